@@ -1,0 +1,7 @@
+package com.calrarex.input;
+
+public interface GameKeyListener {
+
+	public void onGameKeyChanged(int mask);
+	
+}

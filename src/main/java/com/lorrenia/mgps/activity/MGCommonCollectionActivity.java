@@ -1,0 +1,7 @@
+package com.lorrenia.mgps.activity;
+
+/**
+ * Empty class with no members.
+ */
+public class MGCommonCollectionActivity {
+}
