@@ -1,0 +1,34 @@
+package com;
+
+import android.app.Application;
+
+import com.php25.PDownload.DownloadFile;
+
+import org.androidannotations.annotations.EApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's Application: holds the state that screens share while the program runs.
+ */
+@EApplication
+public class MApplication extends Application {
+
+    public static MApplication instance;
+
+    /** The downloads that screens show, kept in step by DownloadFilesListManager. */
+    public static List<DownloadFile> downloadFiles = new ArrayList<DownloadFile>();
+
+    /** Whether the main page still checks for a new version when it opens. */
+    public static boolean isCheckVersion = true;
+
+    /** Whether a search screen is open. */
+    public static boolean isSearchOpen = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}

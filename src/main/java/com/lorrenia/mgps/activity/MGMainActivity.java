@@ -1,0 +1,132 @@
+package com.lorrenia.mgps.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import com.BaseFragmentActivity;
+import com.lorrenia.android.app.mgsim.R;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * The main page: hosts the tabs (home, games, forum, battles, my games, my page) in one frame.
+ * The extra "MainPos" picks the tab that opens.
+ */
+@EActivity(R.layout.activity_mg_main)
+public class MGMainActivity extends BaseFragmentActivity {
+
+    public static final String MAIN_POS = "MainPos";
+
+    /** Commands that the post lists send to the video player. */
+    public enum MediaCmd {
+        CMD_PLAY, CMD_TRANSLATE_Y, CMD_PLAY_BACKGROUND
+    }
+
+    /** The same commands under the name that the other version's screens use. */
+    public enum MediaCommand {
+        CMD_PLAY, CMD_TRANSLATE_Y, CMD_PLAY_BACKGROUND
+    }
+
+    /** Told when the current tab is tapped again, so the page scrolls to its top. */
+    public interface OnMGMainActivityListener {
+        void onScrollTop();
+    }
+
+    static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_game, R.id.tab_forum, R.id.tab_fight,
+            R.id.tab_mygame, R.id.tab_my};
+
+    @ViewById
+    RadioGroup main_tabs;
+
+    OnMGMainActivityListener onMGMainActivityListener;
+
+    final Fragment[] tabs = new Fragment[TAB_IDS.length];
+
+    int currentTab = -1;
+
+    @AfterViews
+    void afterViews() {
+        main_tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                for (int i = 0; i < TAB_IDS.length; i++) {
+                    if (TAB_IDS[i] == checkedId) {
+                        showTab(i);
+                    }
+                }
+            }
+        });
+        selectTab(getIntent().getIntExtra(MAIN_POS, 0));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.hasExtra(MAIN_POS)) {
+            selectTab(intent.getIntExtra(MAIN_POS, 0));
+        }
+    }
+
+    public void setOnMGMainActivityListener(OnMGMainActivityListener listener) {
+        onMGMainActivityListener = listener;
+    }
+
+    /** Opens the first tab, home. */
+    public void setSelectFirst() {
+        selectTab(0);
+    }
+
+    /** Shows the page that a home shortcut asks for: 5 is my page. */
+    public void chart_layout(int which) {
+        if (which == 5) {
+            selectTab(5);
+        }
+    }
+
+    void selectTab(int index) {
+        if (index < 0 || index >= TAB_IDS.length) {
+            index = 0;
+        }
+        if (index == currentTab && onMGMainActivityListener != null) {
+            onMGMainActivityListener.onScrollTop();
+        }
+        main_tabs.check(TAB_IDS[index]);
+        showTab(index);
+    }
+
+    void showTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        currentTab = index;
+        if (tabs[index] == null) {
+            tabs[index] = createTab(index);
+        }
+        Fragment fragment = tabs[index];
+        if (fragment == null) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment other : tabs) {
+            if (other != null && other != fragment && other.isAdded()) {
+                transaction.hide(other);
+            }
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.main_content, fragment);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /** The fragment of a tab; a tab whose page is not in the build shows nothing. */
+    Fragment createTab(int index) {
+        return null;
+    }
+}

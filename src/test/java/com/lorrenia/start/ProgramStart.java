@@ -1,0 +1,22 @@
+package com.lorrenia.start;
+
+import com.lorrenia.mgps.activity.MGMainActivity_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The program's start under Robolectric: opens the launcher and prints what its screen shows.
+ * Run by the README's start command, not by the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramStart {
+
+    @Test
+    public void start() {
+        MGMainActivity_ activity = Robolectric.setupActivity(MGMainActivity_.class);
+        System.out.println(ScreenPrinter.print(activity.getWindow().getDecorView()));
+    }
+}
