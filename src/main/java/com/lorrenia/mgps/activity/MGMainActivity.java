@@ -127,6 +127,27 @@ public class MGMainActivity extends BaseFragmentActivity {
 
     /** The fragment of a tab; a tab whose page is not in the build shows nothing. */
     Fragment createTab(int index) {
-        return null;
+        switch (index) {
+            case 0: // home
+
+                return null;
+            case 1: // games
+
+                return null;
+            case 2: // forum
+
+                return null;
+            case 3: // battles
+
+                return null;
+            case 4: // my games
+
+                return null;
+            case 5: // my page
+
+                return null;
+            default:
+                return null;
+        }
     }
 }
