@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.activity;
 
+import android.os.Looper;
+import android.os.Handler;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,15 +31,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ArenaDetailActivity_ extends ArenaDetailActivity implements BeanHolder, HasViews, OnViewChangedListener {
+public final class ArenaDetailActivity_ extends ArenaDetailActivity implements HasViews, OnViewChangedListener {
+
+    private Handler handler_ = new Handler(Looper.getMainLooper());
     public static final String ARENA_LOGIN_REP_EXTRA = "arenaLoginRep";
     public static final String PATH_EXTRA = "path";
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
@@ -85,7 +86,7 @@ public final class ArenaDetailActivity_ extends ArenaDetailActivity implements B
          * context, cannot receive a result, so the activity is just started and requestCode is
          * dropped.
          */
-        public PostActivityStarter startForResult(int requestCode) {
+        public void startForResult(int requestCode) {
             if (this.fragment_ != null) {
                 this.fragment_.startActivityForResult(this.intent, requestCode);
             } else if (this.context instanceof Activity) {
@@ -93,7 +94,6 @@ public final class ArenaDetailActivity_ extends ArenaDetailActivity implements B
             } else {
                 this.context.startActivity(this.intent);
             }
-            return new PostActivityStarter(this.context);
         }
     }
 
@@ -203,96 +203,96 @@ public final class ArenaDetailActivity_ extends ArenaDetailActivity implements B
      * it sees every field already bound.
      */
     public void onViewChanged(HasViews hasViews) {
-        this.roomTitleText = (TextView) hasViews.internalFindViewById(R.id.group_num);
-        this.startInfoText = (TextView) hasViews.internalFindViewById(R.id.game_state);
-        this.passwordLockIcon1 = (ImageView) hasViews.internalFindViewById(R.id.lock);
-        this.passwordLockIcon2 = (ImageView) hasViews.internalFindViewById(R.id.userIcon);
-        this.ownerLayoutA = (LinearLayout) hasViews.internalFindViewById(R.id.owner);
-        this.guestLayoutA = (LinearLayout) hasViews.internalFindViewById(R.id.guest);
-        this.visitIcon = (ImageView) hasViews.internalFindViewById(R.id.isvisitIcon);
-        this.slot1Avatar = (SimpleDraweeView) hasViews.internalFindViewById(R.id.userIcon_1p);
-        this.slot3Avatar = (SimpleDraweeView) hasViews.internalFindViewById(R.id.userIcon_3p);
-        this.slot4Avatar = (SimpleDraweeView) hasViews.internalFindViewById(R.id.userIcon_4p);
-        this.slot1PosText = (TextView) hasViews.internalFindViewById(R.id.p1_txt);
-        this.slot1NameText = (TextView) hasViews.internalFindViewById(R.id.name_1p);
-        this.slot1Background = (ImageView) hasViews.internalFindViewById(R.id.userIcon_1p_bg);
-        this.roomPasswordEdit = (TextView) hasViews.internalFindViewById(R.id.passwordEdit);
-        this.guestIconA = (ImageView) hasViews.internalFindViewById(R.id.watch_yes);
-        this.ownerIconA = (ImageView) hasViews.internalFindViewById(R.id.watch_no);
-        this.slot2Background = (ImageView) hasViews.internalFindViewById(R.id.userIcon_2p_bg);
-        this.slot3Background = (ImageView) hasViews.internalFindViewById(R.id.userIcon_3p_bg);
-        this.slot4Background = (ImageView) hasViews.internalFindViewById(R.id.userIcon_4p_bg);
-        this.slot2PosText = (TextView) hasViews.internalFindViewById(R.id.p2_txt);
-        this.slot3Label = (TextView) hasViews.internalFindViewById(R.id.p3_txt);
-        this.slot4Label = (TextView) hasViews.internalFindViewById(R.id.p4_txt);
-        this.slot2NameView = (TextView) hasViews.internalFindViewById(R.id.name_2p);
-        this.slot3NameView = (TextView) hasViews.internalFindViewById(R.id.name_3p);
-        this.slot4NameView = (TextView) hasViews.internalFindViewById(R.id.name_4p);
-        this.slot2Avatar = (SimpleDraweeView) hasViews.internalFindViewById(R.id.userIcon_2p);
-        this.playerActionsLayout = (LinearLayout) hasViews.internalFindViewById(R.id.noVisit_lay);
-        this.ownerActionsLayout = (LinearLayout) hasViews.internalFindViewById(R.id.yesVisit_lay);
-        this.waitingLayout = (FrameLayout) hasViews.internalFindViewById(R.id.closeVisit_lay);
-        this.titleView = (StrokeTextView) hasViews.internalFindViewById(R.id.game_name);
-        this.screenshotView = (SimpleDraweeView) hasViews.internalFindViewById(R.id.img);
-        this.slot1RoleLabel = (StrokeTextView) hasViews.internalFindViewById(R.id.p1_txt_creator);
-        this.slot2RoleLabel = (StrokeTextView) hasViews.internalFindViewById(R.id.p2_txt_creator);
-        this.slot3RoleLabel = (StrokeTextView) hasViews.internalFindViewById(R.id.p3_txt_creator);
-        this.slot4RoleLabel = (StrokeTextView) hasViews.internalFindViewById(R.id.p4_txt_creator);
-        this.progressLayout = (FrameLayout) hasViews.internalFindViewById(com.calrarex.mix.R.id.tip);
-        this.guestLockIcon = (ImageView) hasViews.internalFindViewById(R.id.arena_guest_lock);
-        this.passwordText = (TextView) hasViews.internalFindViewById(R.id.arena_guest_password);
-        this.slot1Layout = (FrameLayout) hasViews.internalFindViewById(R.id.p1_person_lay);
-        this.slot2Layout = (FrameLayout) hasViews.internalFindViewById(R.id.p2_person_lay);
-        this.slot3Layout = (FrameLayout) hasViews.internalFindViewById(R.id.p3_person_lay);
-        this.slot4Layout = (FrameLayout) hasViews.internalFindViewById(R.id.p4_person_lay);
-        this.quitButton = (StrokeTextView) hasViews.internalFindViewById(com.calrarex.mix.R.id.exit);
-        this.inviteButton = (StrokeTextView) hasViews.internalFindViewById(R.id.invite);
-        this.readyButton = (StrokeTextView) hasViews.internalFindViewById(R.id.ready);
-        this.readyLayout = (ReboundFrameLayout) hasViews.internalFindViewById(R.id.ready_lay);
-        this.slot1KickIcon = (ImageView) hasViews.internalFindViewById(R.id.arena_ti_1p);
-        this.slot2KickIcon = (ImageView) hasViews.internalFindViewById(R.id.arena_ti_2p);
-        this.slot3KickIcon = (ImageView) hasViews.internalFindViewById(R.id.arena_ti_3p);
-        this.slot4KickIcon = (ImageView) hasViews.internalFindViewById(R.id.arena_ti_4p);
-        this.slot1PingView = (TextView) hasViews.internalFindViewById(R.id.ping_1p);
-        this.slot2PingView = (TextView) hasViews.internalFindViewById(R.id.ping_2p);
-        this.slot3PingView = (TextView) hasViews.internalFindViewById(R.id.ping_3p);
-        this.slot4PingView = (TextView) hasViews.internalFindViewById(R.id.ping_4p);
-        this.slot1InviteButton = (Button) hasViews.internalFindViewById(R.id.percentbutn1);
-        this.slot2InviteButton = (Button) hasViews.internalFindViewById(R.id.percentbutn2);
-        this.slot3InviteButton = (Button) hasViews.internalFindViewById(R.id.percentbutn3);
-        this.slot4InviteButton = (Button) hasViews.internalFindViewById(R.id.percentbutn4);
-        this.archiveIcon = (ImageView) hasViews.internalFindViewById(R.id.archive);
-        this.waitingHintView = (TextView) hasViews.internalFindViewById(R.id.moneyTip_1);
-        this.spectatorTipView = (TextView) hasViews.internalFindViewById(R.id.moneyTip_2);
-        this.hintView = (TextView) hasViews.internalFindViewById(R.id.moneyTip_3);
-        this.changePosButton = (StrokeTextView) hasViews.internalFindViewById(R.id.visit);
-        this.slot1Vip = (VipView) hasViews.internalFindViewById(R.id.p1_vip);
-        this.slot2Vip = (VipView) hasViews.internalFindViewById(R.id.p2_vip);
-        this.slot3Vip = (VipView) hasViews.internalFindViewById(R.id.p3_vip);
-        this.slot4Vip = (VipView) hasViews.internalFindViewById(R.id.p4_vip);
-        this.meVip = (VipView) hasViews.internalFindViewById(R.id.vip_see);
-        this.bigBg1 = (ImageView) hasViews.internalFindViewById(R.id.arena_game_big_1);
-        this.bigBg2 = (ImageView) hasViews.internalFindViewById(R.id.arena_game_big_2);
-        this.bigBg3 = (ImageView) hasViews.internalFindViewById(R.id.arena_game_big_3);
-        this.romBadgeIcon = (ImageView) hasViews.internalFindViewById(R.id.fc_icon);
-        this.romIcon = (ImageView) hasViews.internalFindViewById(R.id.fba_icon);
-        this.roomStatusText = (TextView) hasViews.internalFindViewById(R.id.visitorDsc);
-        this.inviteTypeText = (TextView) hasViews.internalFindViewById(com.calrarex.mix.R.id.title);
-        this.slot3PosText = (TextView) hasViews.internalFindViewById(R.id.yesVisitDsc);
-        this.meNameText = (TextView) hasViews.internalFindViewById(R.id.visitName);
-        this.meAvatar = (SimpleDraweeView) hasViews.internalFindViewById(R.id.visitImg);
-        this.spectatorCountText = (TextView) hasViews.internalFindViewById(R.id.noVisitDsc);
-        this.slot1PasswordIcon = (ImageView) hasViews.internalFindViewById(R.id.lock_icon);
-        this.slot1ReadyIcon = (ImageView) hasViews.internalFindViewById(R.id.ready_1p);
-        this.slot2ReadyIcon = (ImageView) hasViews.internalFindViewById(R.id.ready_2p);
-        this.slot3ReadyIcon = (ImageView) hasViews.internalFindViewById(R.id.ready_3p);
-        this.slot4ReadyIcon = (ImageView) hasViews.internalFindViewById(R.id.ready_4p);
-        this.inviteOverlay = (FrameLayout) hasViews.internalFindViewById(R.id.share_lay);
-        this.inviteMessageView = (EmojiTextView) hasViews.internalFindViewById(R.id.shareTxt);
-        this.cancelInviteButton = (StrokeTextView) hasViews.internalFindViewById(R.id.cancel);
-        this.confirmInviteButton = (StrokeTextView) hasViews.internalFindViewById(R.id.ok);
-        this.readyReboundFrame = (ReboundFrameLayout) hasViews.internalFindViewById(R.id.letting);
-        View allowVisitView = hasViews.internalFindViewById(R.id.allowVisit_lay);
+        this.roomTitleText = (TextView) hasViews.findViewById(R.id.group_num);
+        this.startInfoText = (TextView) hasViews.findViewById(R.id.game_state);
+        this.passwordLockIcon1 = (ImageView) hasViews.findViewById(R.id.lock);
+        this.passwordLockIcon2 = (ImageView) hasViews.findViewById(R.id.userIcon);
+        this.ownerLayoutA = (LinearLayout) hasViews.findViewById(R.id.owner);
+        this.guestLayoutA = (LinearLayout) hasViews.findViewById(R.id.guest);
+        this.visitIcon = (ImageView) hasViews.findViewById(R.id.isvisitIcon);
+        this.slot1Avatar = (SimpleDraweeView) hasViews.findViewById(R.id.userIcon_1p);
+        this.slot3Avatar = (SimpleDraweeView) hasViews.findViewById(R.id.userIcon_3p);
+        this.slot4Avatar = (SimpleDraweeView) hasViews.findViewById(R.id.userIcon_4p);
+        this.slot1PosText = (TextView) hasViews.findViewById(R.id.p1_txt);
+        this.slot1NameText = (TextView) hasViews.findViewById(R.id.name_1p);
+        this.slot1Background = (ImageView) hasViews.findViewById(R.id.userIcon_1p_bg);
+        this.roomPasswordEdit = (TextView) hasViews.findViewById(R.id.passwordEdit);
+        this.guestIconA = (ImageView) hasViews.findViewById(R.id.watch_yes);
+        this.ownerIconA = (ImageView) hasViews.findViewById(R.id.watch_no);
+        this.slot2Background = (ImageView) hasViews.findViewById(R.id.userIcon_2p_bg);
+        this.slot3Background = (ImageView) hasViews.findViewById(R.id.userIcon_3p_bg);
+        this.slot4Background = (ImageView) hasViews.findViewById(R.id.userIcon_4p_bg);
+        this.slot2PosText = (TextView) hasViews.findViewById(R.id.p2_txt);
+        this.slot3Label = (TextView) hasViews.findViewById(R.id.p3_txt);
+        this.slot4Label = (TextView) hasViews.findViewById(R.id.p4_txt);
+        this.slot2NameView = (TextView) hasViews.findViewById(R.id.name_2p);
+        this.slot3NameView = (TextView) hasViews.findViewById(R.id.name_3p);
+        this.slot4NameView = (TextView) hasViews.findViewById(R.id.name_4p);
+        this.slot2Avatar = (SimpleDraweeView) hasViews.findViewById(R.id.userIcon_2p);
+        this.playerActionsLayout = (LinearLayout) hasViews.findViewById(R.id.noVisit_lay);
+        this.ownerActionsLayout = (LinearLayout) hasViews.findViewById(R.id.yesVisit_lay);
+        this.waitingLayout = (FrameLayout) hasViews.findViewById(R.id.closeVisit_lay);
+        this.titleView = (StrokeTextView) hasViews.findViewById(R.id.game_name);
+        this.screenshotView = (SimpleDraweeView) hasViews.findViewById(R.id.img);
+        this.slot1RoleLabel = (StrokeTextView) hasViews.findViewById(R.id.p1_txt_creator);
+        this.slot2RoleLabel = (StrokeTextView) hasViews.findViewById(R.id.p2_txt_creator);
+        this.slot3RoleLabel = (StrokeTextView) hasViews.findViewById(R.id.p3_txt_creator);
+        this.slot4RoleLabel = (StrokeTextView) hasViews.findViewById(R.id.p4_txt_creator);
+        this.progressLayout = (FrameLayout) hasViews.findViewById(com.calrarex.mix.R.id.tip);
+        this.guestLockIcon = (ImageView) hasViews.findViewById(R.id.arena_guest_lock);
+        this.passwordText = (TextView) hasViews.findViewById(R.id.arena_guest_password);
+        this.slot1Layout = (FrameLayout) hasViews.findViewById(R.id.p1_person_lay);
+        this.slot2Layout = (FrameLayout) hasViews.findViewById(R.id.p2_person_lay);
+        this.slot3Layout = (FrameLayout) hasViews.findViewById(R.id.p3_person_lay);
+        this.slot4Layout = (FrameLayout) hasViews.findViewById(R.id.p4_person_lay);
+        this.quitButton = (StrokeTextView) hasViews.findViewById(com.calrarex.mix.R.id.exit);
+        this.inviteButton = (StrokeTextView) hasViews.findViewById(R.id.invite);
+        this.readyButton = (StrokeTextView) hasViews.findViewById(R.id.ready);
+        this.readyLayout = (ReboundFrameLayout) hasViews.findViewById(R.id.ready_lay);
+        this.slot1KickIcon = (ImageView) hasViews.findViewById(R.id.arena_ti_1p);
+        this.slot2KickIcon = (ImageView) hasViews.findViewById(R.id.arena_ti_2p);
+        this.slot3KickIcon = (ImageView) hasViews.findViewById(R.id.arena_ti_3p);
+        this.slot4KickIcon = (ImageView) hasViews.findViewById(R.id.arena_ti_4p);
+        this.slot1PingView = (TextView) hasViews.findViewById(R.id.ping_1p);
+        this.slot2PingView = (TextView) hasViews.findViewById(R.id.ping_2p);
+        this.slot3PingView = (TextView) hasViews.findViewById(R.id.ping_3p);
+        this.slot4PingView = (TextView) hasViews.findViewById(R.id.ping_4p);
+        this.slot1InviteButton = (Button) hasViews.findViewById(R.id.percentbutn1);
+        this.slot2InviteButton = (Button) hasViews.findViewById(R.id.percentbutn2);
+        this.slot3InviteButton = (Button) hasViews.findViewById(R.id.percentbutn3);
+        this.slot4InviteButton = (Button) hasViews.findViewById(R.id.percentbutn4);
+        this.archiveIcon = (ImageView) hasViews.findViewById(R.id.archive);
+        this.waitingHintView = (TextView) hasViews.findViewById(R.id.moneyTip_1);
+        this.spectatorTipView = (TextView) hasViews.findViewById(R.id.moneyTip_2);
+        this.hintView = (TextView) hasViews.findViewById(R.id.moneyTip_3);
+        this.changePosButton = (StrokeTextView) hasViews.findViewById(R.id.visit);
+        this.slot1Vip = (VipView) hasViews.findViewById(R.id.p1_vip);
+        this.slot2Vip = (VipView) hasViews.findViewById(R.id.p2_vip);
+        this.slot3Vip = (VipView) hasViews.findViewById(R.id.p3_vip);
+        this.slot4Vip = (VipView) hasViews.findViewById(R.id.p4_vip);
+        this.meVip = (VipView) hasViews.findViewById(R.id.vip_see);
+        this.bigBg1 = (ImageView) hasViews.findViewById(R.id.arena_game_big_1);
+        this.bigBg2 = (ImageView) hasViews.findViewById(R.id.arena_game_big_2);
+        this.bigBg3 = (ImageView) hasViews.findViewById(R.id.arena_game_big_3);
+        this.romBadgeIcon = (ImageView) hasViews.findViewById(R.id.fc_icon);
+        this.romIcon = (ImageView) hasViews.findViewById(R.id.fba_icon);
+        this.roomStatusText = (TextView) hasViews.findViewById(R.id.visitorDsc);
+        this.inviteTypeText = (TextView) hasViews.findViewById(com.calrarex.mix.R.id.title);
+        this.slot3PosText = (TextView) hasViews.findViewById(R.id.yesVisitDsc);
+        this.meNameText = (TextView) hasViews.findViewById(R.id.visitName);
+        this.meAvatar = (SimpleDraweeView) hasViews.findViewById(R.id.visitImg);
+        this.spectatorCountText = (TextView) hasViews.findViewById(R.id.noVisitDsc);
+        this.slot1PasswordIcon = (ImageView) hasViews.findViewById(R.id.lock_icon);
+        this.slot1ReadyIcon = (ImageView) hasViews.findViewById(R.id.ready_1p);
+        this.slot2ReadyIcon = (ImageView) hasViews.findViewById(R.id.ready_2p);
+        this.slot3ReadyIcon = (ImageView) hasViews.findViewById(R.id.ready_3p);
+        this.slot4ReadyIcon = (ImageView) hasViews.findViewById(R.id.ready_4p);
+        this.inviteOverlay = (FrameLayout) hasViews.findViewById(R.id.share_lay);
+        this.inviteMessageView = (EmojiTextView) hasViews.findViewById(R.id.shareTxt);
+        this.cancelInviteButton = (StrokeTextView) hasViews.findViewById(R.id.cancel);
+        this.confirmInviteButton = (StrokeTextView) hasViews.findViewById(R.id.ok);
+        this.readyReboundFrame = (ReboundFrameLayout) hasViews.findViewById(R.id.letting);
+        View allowVisitView = hasViews.findViewById(R.id.allowVisit_lay);
         if (this.slot1Avatar != null) {
             this.slot1Avatar.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -348,8 +348,9 @@ public final class ArenaDetailActivity_ extends ArenaDetailActivity implements B
     /**
      * Typed lookup used by onViewChanged; the caller's cast decides the view type.
      */
-    public <T extends View> T internalFindViewById(int id) {
-        return findViewById(id);
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     /**
@@ -357,7 +358,7 @@ public final class ArenaDetailActivity_ extends ArenaDetailActivity implements B
      * background task.
      */
     void onGameInfoLoaded() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             public void run() {
                 ArenaDetailActivity_.super.onGameInfoLoaded();
             }
@@ -415,7 +416,7 @@ public final class ArenaDetailActivity_ extends ArenaDetailActivity implements B
      * Posted to the UI thread so background tasks can close the dialog.
      */
     void dismissWaitDialog() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             public void run() {
                 ArenaDetailActivity_.super.dismissWaitDialog();
             }
@@ -426,7 +427,7 @@ public final class ArenaDetailActivity_ extends ArenaDetailActivity implements B
      * Posted to the UI thread so it can be called from the background IP lookup.
      */
     void showIpError() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             public void run() {
                 ArenaDetailActivity_.super.showIpError();
             }
@@ -468,7 +469,7 @@ public final class ArenaDetailActivity_ extends ArenaDetailActivity implements B
      * state that changes after the call.
      */
     void showToast(final String message) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             public void run() {
                 ArenaDetailActivity_.super.showToast(message);
             }

@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.activity;
 
+import android.os.Looper;
+import android.os.Handler;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,10 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -39,8 +38,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class ArenaDownloadDialogActivity_
     extends ArenaDownloadDialogActivity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
+
+    private Handler handler_ = new Handler(Looper.getMainLooper());
 
     public final static String EXTRA_GROUP_ID = "groupId";
     public final static String EXTRA_GAME_ID = "gameId";
@@ -137,7 +138,7 @@ public final class ArenaDownloadDialogActivity_
     void showLoading() {
         // Posted to the main thread so callers on background tasks can invoke it; the empty id and
         // zero delay mean no cancellation group and no wait.
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -151,7 +152,7 @@ public final class ArenaDownloadDialogActivity_
 
     @Override
     void refreshView() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -161,13 +162,6 @@ public final class ArenaDownloadDialogActivity_
 
         }
         , 0);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T getBean(Class<T> beanClass) {
-        // Returns null for a class never passed to putBean; the cast is unchecked.
-        return ((T) beans.get(beanClass));
     }
 
     @Override
@@ -189,8 +183,8 @@ public final class ArenaDownloadDialogActivity_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
@@ -229,27 +223,27 @@ public final class ArenaDownloadDialogActivity_
     public void onViewChanged(HasViews hasViews) {
         // Every lookup may return null if the layout lacks that id; only the two click targets
         // below are null-checked.
-        hintText = ((TextView) hasViews.internalFindViewById(R.id.dialog_content));
-        leftButton = ((StrokeTextViewNoAnim) hasViews.internalFindViewById(R.id.dialog_button_cancle));
-        rightButton = ((StrokeTextViewNoAnim) hasViews.internalFindViewById(R.id.dialog_button_ok));
-        rightButtonContainer = ((ReboundFrameLayout) hasViews.internalFindViewById(R.id.dialog_button_ok_lay));
-        leftButtonContainer = ((ReboundFrameLayout) hasViews.internalFindViewById(R.id.dialog_button_cancle_lay));
-        gameIcon = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.romImgIv));
-        gameNameText = ((TextView) hasViews.internalFindViewById(R.id.romNameTv));
-        gameSizeText = ((TextView) hasViews.internalFindViewById(R.id.romSizeTv));
-        pluginIcon = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.plugImgIv));
-        pluginNameText = ((TextView) hasViews.internalFindViewById(R.id.plugNameTv));
-        pluginSizeText = ((TextView) hasViews.internalFindViewById(R.id.plugSizeTv));
-        gameSection = ((LinearLayout) hasViews.internalFindViewById(R.id.game_lay));
-        gameLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.rom_lay));
-        pluginLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.plug_lay));
-        loadingLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.loading_lay));
-        failedLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.loding_faile));
-        contentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.btn_bottom_lay));
-        apkProgressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.romProgressBar));
-        pluginProgressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.plugProgressBar));
-        View view_setNetwork = hasViews.internalFindViewById(R.id.setNetwork);
-        View relodingimag = hasViews.internalFindViewById(R.id.relodingimag);
+        hintText = ((TextView) hasViews.findViewById(R.id.dialog_content));
+        leftButton = ((StrokeTextViewNoAnim) hasViews.findViewById(R.id.dialog_button_cancle));
+        rightButton = ((StrokeTextViewNoAnim) hasViews.findViewById(R.id.dialog_button_ok));
+        rightButtonContainer = ((ReboundFrameLayout) hasViews.findViewById(R.id.dialog_button_ok_lay));
+        leftButtonContainer = ((ReboundFrameLayout) hasViews.findViewById(R.id.dialog_button_cancle_lay));
+        gameIcon = ((SimpleDraweeView) hasViews.findViewById(R.id.romImgIv));
+        gameNameText = ((TextView) hasViews.findViewById(R.id.romNameTv));
+        gameSizeText = ((TextView) hasViews.findViewById(R.id.romSizeTv));
+        pluginIcon = ((SimpleDraweeView) hasViews.findViewById(R.id.plugImgIv));
+        pluginNameText = ((TextView) hasViews.findViewById(R.id.plugNameTv));
+        pluginSizeText = ((TextView) hasViews.findViewById(R.id.plugSizeTv));
+        gameSection = ((LinearLayout) hasViews.findViewById(R.id.game_lay));
+        gameLayout = ((LinearLayout) hasViews.findViewById(R.id.rom_lay));
+        pluginLayout = ((LinearLayout) hasViews.findViewById(R.id.plug_lay));
+        loadingLayout = ((LinearLayout) hasViews.findViewById(R.id.loading_lay));
+        failedLayout = ((LinearLayout) hasViews.findViewById(R.id.loding_faile));
+        contentLayout = ((LinearLayout) hasViews.findViewById(R.id.btn_bottom_lay));
+        apkProgressBar = ((ProgressBar) hasViews.findViewById(R.id.romProgressBar));
+        pluginProgressBar = ((ProgressBar) hasViews.findViewById(R.id.plugProgressBar));
+        View view_setNetwork = hasViews.findViewById(R.id.setNetwork);
+        View relodingimag = hasViews.findViewById(R.id.relodingimag);
         if (view_setNetwork!= null) {
             view_setNetwork.setOnClickListener(new View.OnClickListener() {
 
@@ -276,11 +270,6 @@ public final class ArenaDownloadDialogActivity_
         }
         // Runs after all fields and listeners are set, so afterView can rely on them.
         afterView();
-    }
-
-    @Override
-    public <T> void putBean(Class<T> beanClass, T bean) {
-        beans.put(beanClass, bean);
     }
 
     @Override
@@ -313,7 +302,7 @@ public final class ArenaDownloadDialogActivity_
 
     @Override
     void showLodingFailed() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -359,7 +348,7 @@ public final class ArenaDownloadDialogActivity_
         }
 
         @Override
-        public PostActivityStarter startForResult(int requestCode) {
+        public void startForResult(int requestCode) {
             // A fragment start delivers the result to the fragment; otherwise it goes to the
             // activity.
             if (fragment!= null) {
@@ -375,7 +364,6 @@ public final class ArenaDownloadDialogActivity_
                 }
             }
             // Returned in every branch, including the one where no result will come back.
-            return new PostActivityStarter(context);
         }
 
     }

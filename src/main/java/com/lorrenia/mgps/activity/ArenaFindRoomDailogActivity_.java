@@ -21,9 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -33,7 +31,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class ArenaFindRoomDailogActivity_
     extends ArenaFindRoomDailogActivity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
 
     private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
@@ -66,14 +64,8 @@ public final class ArenaFindRoomDailogActivity_
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public <T> T getBean(Class<T> beanClass) {
-        return ((T) beans.get(beanClass));
-    }
-
-    @Override
-    public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
@@ -96,14 +88,14 @@ public final class ArenaFindRoomDailogActivity_
     public void onViewChanged(HasViews hasViews) {
         // title and listView come from a different R class than the rest; these ids must exist in
         // the inflated layout or the fields stay null.
-        historyTitle = ((TextView) hasViews.internalFindViewById(com.calrarex.mix.R.id.title));
-        cancelButton = ((StrokeTextView) hasViews.internalFindViewById(R.id.cancel));
-        confirmButton = ((StrokeTextView) hasViews.internalFindViewById(R.id.ok));
-        roomNumberInput = ((EditText) hasViews.internalFindViewById(R.id.room_edit));
-        passwordInput = ((EditText) hasViews.internalFindViewById(R.id.password_edit));
-        historyList = ((ListView) hasViews.internalFindViewById(com.calrarex.mix.R.id.listView));
-        emptyHistoryText = ((TextView) hasViews.internalFindViewById(R.id.no_his_txt));
-        arrowIcon = ((ImageView) hasViews.internalFindViewById(R.id.show_his));
+        historyTitle = ((TextView) hasViews.findViewById(com.calrarex.mix.R.id.title));
+        cancelButton = ((StrokeTextView) hasViews.findViewById(R.id.cancel));
+        confirmButton = ((StrokeTextView) hasViews.findViewById(R.id.ok));
+        roomNumberInput = ((EditText) hasViews.findViewById(R.id.room_edit));
+        passwordInput = ((EditText) hasViews.findViewById(R.id.password_edit));
+        historyList = ((ListView) hasViews.findViewById(com.calrarex.mix.R.id.listView));
+        emptyHistoryText = ((TextView) hasViews.findViewById(R.id.no_his_txt));
+        arrowIcon = ((ImageView) hasViews.findViewById(R.id.show_his));
         // Click handlers are attached only when the view is present, so a layout without these ids
         // loses the behaviour silently.
         if (emptyHistoryText!= null) {
@@ -132,11 +124,6 @@ public final class ArenaFindRoomDailogActivity_
         }
         // Called once per content change, after every field above is assigned.
         afterView();
-    }
-
-    @Override
-    public <T> void putBean(Class<T> beanClass, T bean) {
-        beans.put(beanClass, bean);
     }
 
     @Override
@@ -185,7 +172,7 @@ public final class ArenaFindRoomDailogActivity_
         }
 
         @Override
-        public PostActivityStarter startForResult(int requestCode) {
+        public void startForResult(int requestCode) {
             if (fragment!= null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
@@ -198,7 +185,6 @@ public final class ArenaFindRoomDailogActivity_
                     context.startActivity(intent);
                 }
             }
-            return new PostActivityStarter(context);
         }
 
     }

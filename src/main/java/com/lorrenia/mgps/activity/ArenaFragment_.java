@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.activity;
 
+import android.os.Looper;
+import android.os.Handler;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,8 +28,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -35,8 +35,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ArenaFragment_
     extends ArenaFragment
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
+
+    private Handler handler_ = new Handler(Looper.getMainLooper());
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View _realRootView;
@@ -129,7 +131,7 @@ public final class ArenaFragment_
 
     @Override
     void showNetError(final int messageId) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -141,7 +143,7 @@ public final class ArenaFragment_
 
     @Override
     void goLogin() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -153,7 +155,7 @@ public final class ArenaFragment_
 
     @Override
     void onLoginExpired() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -182,7 +184,7 @@ public final class ArenaFragment_
 
     @Override
     void showToast(final String message) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -268,7 +270,7 @@ public final class ArenaFragment_
 
     @Override
     public void initLobby() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -285,7 +287,7 @@ public final class ArenaFragment_
 
     @Override
     void showMessage(final String message) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -297,7 +299,7 @@ public final class ArenaFragment_
 
     @Override
     void refreshView() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -307,14 +309,12 @@ public final class ArenaFragment_
         }, 0L);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
-    public<T extends View> T internalFindViewById(int id) {
+    public View findViewById(int id) {
         if (_realRootView == null) {
             return null;
-        } else {
-            return ((T) _realRootView.findViewById(id));
         }
+        return _realRootView.findViewById(id);
     }
 
     @Override
@@ -386,30 +386,30 @@ public final class ArenaFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        errorLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.noPlayLay));
-        errorText = ((TextView) hasViews.internalFindViewById(R.id.noPlayTxt));
-        retryButton = ((StrokeTextView) hasViews.internalFindViewById(R.id.noPlayBtn));
-        loadingLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.loding_layout));
-        groupRecycler = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerview));
-        netErrorLayout = ((FrameLayout) hasViews.internalFindViewById(com.calrarex.mix.R.id.tip));
-        emptyView = hasViews.internalFindViewById(R.id.noclick);
-        statusText = ((TextView) hasViews.internalFindViewById(R.id.tipTxt));
-        tipsLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.noGameLay));
-        joinButton = ((StrokeTextView) hasViews.internalFindViewById(R.id.noGameBtn));
-        contentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.content_frame));
-        areaLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.person_count_lay));
-        onlineText = ((TextView) hasViews.internalFindViewById(R.id.person_count));
-        emptyText = ((TextView) hasViews.internalFindViewById(R.id.noGameTxt));
-        refreshLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.less_lay));
-        roomIdText = ((TextView) hasViews.internalFindViewById(R.id.less_num_1));
-        playerCountText = ((TextView) hasViews.internalFindViewById(R.id.less_num_2));
-        spinnerIcon = ((ImageView) hasViews.internalFindViewById(R.id.arena_less_2_icon));
-        webView = ((LJWebView) hasViews.internalFindViewById(R.id.web));
-        popupAnchor = ((FrameLayout) hasViews.internalFindViewById(R.id.arena_fragment));
-        View view_txt_3 = hasViews.internalFindViewById(R.id.txt_3);
-        View view_txt_2 = hasViews.internalFindViewById(R.id.txt_2);
-        View view_txt_4 = hasViews.internalFindViewById(R.id.txt_4);
-        View view_txt_1 = hasViews.internalFindViewById(R.id.txt_1);
+        errorLayout = ((RelativeLayout) hasViews.findViewById(R.id.noPlayLay));
+        errorText = ((TextView) hasViews.findViewById(R.id.noPlayTxt));
+        retryButton = ((StrokeTextView) hasViews.findViewById(R.id.noPlayBtn));
+        loadingLayout = ((LinearLayout) hasViews.findViewById(R.id.loding_layout));
+        groupRecycler = ((RecyclerView) hasViews.findViewById(R.id.recyclerview));
+        netErrorLayout = ((FrameLayout) hasViews.findViewById(com.calrarex.mix.R.id.tip));
+        emptyView = hasViews.findViewById(R.id.noclick);
+        statusText = ((TextView) hasViews.findViewById(R.id.tipTxt));
+        tipsLayout = ((RelativeLayout) hasViews.findViewById(R.id.noGameLay));
+        joinButton = ((StrokeTextView) hasViews.findViewById(R.id.noGameBtn));
+        contentLayout = ((LinearLayout) hasViews.findViewById(R.id.content_frame));
+        areaLayout = ((FrameLayout) hasViews.findViewById(R.id.person_count_lay));
+        onlineText = ((TextView) hasViews.findViewById(R.id.person_count));
+        emptyText = ((TextView) hasViews.findViewById(R.id.noGameTxt));
+        refreshLayout = ((FrameLayout) hasViews.findViewById(R.id.less_lay));
+        roomIdText = ((TextView) hasViews.findViewById(R.id.less_num_1));
+        playerCountText = ((TextView) hasViews.findViewById(R.id.less_num_2));
+        spinnerIcon = ((ImageView) hasViews.findViewById(R.id.arena_less_2_icon));
+        webView = ((LJWebView) hasViews.findViewById(R.id.web));
+        popupAnchor = ((FrameLayout) hasViews.findViewById(R.id.arena_fragment));
+        View view_txt_3 = hasViews.findViewById(R.id.txt_3);
+        View view_txt_2 = hasViews.findViewById(R.id.txt_2);
+        View view_txt_4 = hasViews.findViewById(R.id.txt_4);
+        View view_txt_1 = hasViews.findViewById(R.id.txt_1);
         if (view_txt_3 != null) {
             view_txt_3 .setOnClickListener(new View.OnClickListener() {
 

@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.activity;
 
+import android.os.Looper;
+import android.os.Handler;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,18 +25,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ArenaGameListActivity_
     extends ArenaGameListActivity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
+
+    private Handler handler_ = new Handler(Looper.getMainLooper());
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedBeans_ = new HashMap<Class<?>, Object>();
@@ -75,7 +76,7 @@ public final class ArenaGameListActivity_
 
     @Override
     void refreshGameList() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -87,7 +88,7 @@ public final class ArenaGameListActivity_
 
     @Override
     void showNetworkError() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -145,10 +146,9 @@ public final class ArenaGameListActivity_
         }
     }
 
-    @SuppressWarnings("unchecked")
     @Override
-    public<T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
@@ -168,12 +168,12 @@ public final class ArenaGameListActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        gameTypeContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.title_lay));
-        gameGridView = ((GridView) hasViews.internalFindViewById(R.id.recyclerview));
-        redDotImage = ((ImageView) hasViews.internalFindViewById(R.id.red_point));
-        titleView = ((TextView) hasViews.internalFindViewById(R.id.titleTv));
-        View view_download_icon = hasViews.internalFindViewById(R.id.download_icon);
-        View view_back = hasViews.internalFindViewById(R.id.back);
+        gameTypeContainer = ((LinearLayout) hasViews.findViewById(R.id.title_lay));
+        gameGridView = ((GridView) hasViews.findViewById(R.id.recyclerview));
+        redDotImage = ((ImageView) hasViews.findViewById(R.id.red_point));
+        titleView = ((TextView) hasViews.findViewById(R.id.titleTv));
+        View view_download_icon = hasViews.findViewById(R.id.download_icon);
+        View view_back = hasViews.findViewById(R.id.back);
         if (view_download_icon!= null) {
             view_download_icon.setOnClickListener(new View.OnClickListener() {
 
@@ -248,7 +248,7 @@ public final class ArenaGameListActivity_
         }
 
         @Override
-        public PostActivityStarter startForResult(int requestCode) {
+        public void startForResult(int requestCode) {
             if (mFragment!= null) {
                 mFragment.startActivityForResult(intent, requestCode);
             } else {
@@ -258,7 +258,6 @@ public final class ArenaGameListActivity_
                     context.startActivity(intent);
                 }
             }
-            return new PostActivityStarter(context);
         }
 
     }

@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.activity;
 
+import android.os.Looper;
+import android.os.Handler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,10 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -42,8 +41,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class GameMainActivity_
     extends GameMainActivity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
+
+    private Handler handler_ = new Handler(Looper.getMainLooper());
 
     /**
      * Intent key for the game id. withGameId writes the literal "gameId", so this constant and
@@ -52,7 +53,7 @@ public final class GameMainActivity_
     public final static String EXTRA_GAME_ID = "gameId";
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     /**
-     * Bean registry for BeanHolder. It has one slot per class, so a second putBean for the same
+     * Bean registry. It has one slot per class, so a second putBean for the same
      * class replaces the first.
      */
     private final Map<Class<?> , Object> beans_ = new HashMap<Class<?> , Object> ();
@@ -141,41 +142,41 @@ public final class GameMainActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        loadingLayout = hasViews.internalFindViewById(R.id.ll_loading);
-        topBackground = ((ImageView) hasViews.internalFindViewById(R.id.topBg));
-        netFightParent = ((RelativeLayout) hasViews.internalFindViewById(R.id.ll_netfight_parent));
-        localFightLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_localfight));
-        localFightImage = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.rl_localfight_image));
-        rankLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.netmatch_paiwei));
-        rankImage = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.netmatch_paiwei_image));
-        netFightLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.netmatch_fight));
-        netFightImage = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.netmatch_fight_image));
-        testButton = ((ImageView) hasViews.internalFindViewById(R.id.gameTest));
-        switchNetFightImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_switch_netfight));
-        networkGameImage = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.networkgameImage));
-        singleGameImage = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.singgameImage));
-        networkPlayerText = ((TextView) hasViews.internalFindViewById(R.id.network_palayer));
-        titleText = ((TextView) hasViews.internalFindViewById(com.calrarex.mix.R.id.title));
-        joinSwitchLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.joiinSwitchLayout));
-        noticeLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.noticeLayout));
-        noticeText = ((TextView) hasViews.internalFindViewById(com.calrarex.mix.R.id.notice));
-        redPointImage = ((ImageView) hasViews.internalFindViewById(R.id.redRoundPoint));
-        archiveLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.gamemainarchiveLayout));
-        onekeyLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.gamemainOnekeyLayout));
-        adFirstImage = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.adFirstImage));
-        fengerLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.gamemainfengerLayout));
-        adSecondImage = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.adseconedImage));
-        videoLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.gamemainvidioLayout));
-        simulatorLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.simulatorlayout));
-        videoImage = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.gamemainvidioImage));
-        simulatorImage = ((ImageView) hasViews.internalFindViewById(R.id.simulatorImage));
-        simulatorText = ((TextView) hasViews.internalFindViewById(R.id.simulatorText));
-        simulatorProgressText = ((TextView) hasViews.internalFindViewById(R.id.simulatorProgressText));
-        simulatorProgress = ((ProgressBar) hasViews.internalFindViewById(R.id.simulatorProgress));
-        View view_btnFastGame = hasViews.internalFindViewById(R.id.btnFastGame);
-        View view_gamemainForumLayout = hasViews.internalFindViewById(R.id.gamemainForumLayout);
-        View view_backButton = hasViews.internalFindViewById(R.id.backButton);
-        View view_rl_video = hasViews.internalFindViewById(R.id.rl_video);
+        loadingLayout = hasViews.findViewById(R.id.ll_loading);
+        topBackground = ((ImageView) hasViews.findViewById(R.id.topBg));
+        netFightParent = ((RelativeLayout) hasViews.findViewById(R.id.ll_netfight_parent));
+        localFightLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_localfight));
+        localFightImage = ((SimpleDraweeView) hasViews.findViewById(R.id.rl_localfight_image));
+        rankLayout = ((RelativeLayout) hasViews.findViewById(R.id.netmatch_paiwei));
+        rankImage = ((SimpleDraweeView) hasViews.findViewById(R.id.netmatch_paiwei_image));
+        netFightLayout = ((RelativeLayout) hasViews.findViewById(R.id.netmatch_fight));
+        netFightImage = ((SimpleDraweeView) hasViews.findViewById(R.id.netmatch_fight_image));
+        testButton = ((ImageView) hasViews.findViewById(R.id.gameTest));
+        switchNetFightImage = ((ImageView) hasViews.findViewById(R.id.iv_switch_netfight));
+        networkGameImage = ((SimpleDraweeView) hasViews.findViewById(R.id.networkgameImage));
+        singleGameImage = ((SimpleDraweeView) hasViews.findViewById(R.id.singgameImage));
+        networkPlayerText = ((TextView) hasViews.findViewById(R.id.network_palayer));
+        titleText = ((TextView) hasViews.findViewById(com.calrarex.mix.R.id.title));
+        joinSwitchLayout = ((LinearLayout) hasViews.findViewById(R.id.joiinSwitchLayout));
+        noticeLayout = ((LinearLayout) hasViews.findViewById(R.id.noticeLayout));
+        noticeText = ((TextView) hasViews.findViewById(com.calrarex.mix.R.id.notice));
+        redPointImage = ((ImageView) hasViews.findViewById(R.id.redRoundPoint));
+        archiveLayout = ((LinearLayout) hasViews.findViewById(R.id.gamemainarchiveLayout));
+        onekeyLayout = ((LinearLayout) hasViews.findViewById(R.id.gamemainOnekeyLayout));
+        adFirstImage = ((SimpleDraweeView) hasViews.findViewById(R.id.adFirstImage));
+        fengerLayout = ((LinearLayout) hasViews.findViewById(R.id.gamemainfengerLayout));
+        adSecondImage = ((SimpleDraweeView) hasViews.findViewById(R.id.adseconedImage));
+        videoLayout = ((LinearLayout) hasViews.findViewById(R.id.gamemainvidioLayout));
+        simulatorLayout = ((LinearLayout) hasViews.findViewById(R.id.simulatorlayout));
+        videoImage = ((SimpleDraweeView) hasViews.findViewById(R.id.gamemainvidioImage));
+        simulatorImage = ((ImageView) hasViews.findViewById(R.id.simulatorImage));
+        simulatorText = ((TextView) hasViews.findViewById(R.id.simulatorText));
+        simulatorProgressText = ((TextView) hasViews.findViewById(R.id.simulatorProgressText));
+        simulatorProgress = ((ProgressBar) hasViews.findViewById(R.id.simulatorProgress));
+        View view_btnFastGame = hasViews.findViewById(R.id.btnFastGame);
+        View view_gamemainForumLayout = hasViews.findViewById(R.id.gamemainForumLayout);
+        View view_backButton = hasViews.findViewById(R.id.backButton);
+        View view_rl_video = hasViews.findViewById(R.id.rl_video);
         if (view_btnFastGame!= null) {
             view_btnFastGame.setOnClickListener(new View.OnClickListener() {
 
@@ -314,21 +315,8 @@ public final class GameMainActivity_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int id) {
-        // The cast is unchecked. A wrong target type only fails at the assignment in
-        // onViewChanged, with a ClassCastException.
-        return ((T) findViewById(id));
-    }
-
-    @Override
-    public <T> void putBean(Class<T> beanClass, T bean) {
-        beans_.put(beanClass, bean);
-    }
-
-    @Override
-    public <T> T getBean(Class<T> beanClass) {
-        T result = ((T) beans_.get(beanClass));
-        return result;
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     /**
@@ -357,12 +345,12 @@ public final class GameMainActivity_
     }
 
     /**
-     * These UiThreadExecutor wrappers post the parent's body to the main thread with no delay. The
+     * These wrappers post the parent's body to the main thread with no delay. The
      * result objects are captured as given, not copied.
      */
     @Override
     void hideLoading() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -376,7 +364,7 @@ public final class GameMainActivity_
 
     @Override
     void showSimulatorResponse(final GameMainSimulatorResponse result) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -390,7 +378,7 @@ public final class GameMainActivity_
 
     @Override
     void showMatchManagement(final MatchBattleManagementBean result) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -404,7 +392,7 @@ public final class GameMainActivity_
 
     @Override
     void showMainData(final GameMainDataBean result) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -457,7 +445,7 @@ public final class GameMainActivity_
      */
     @Override
     void loadMainData() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -525,7 +513,7 @@ public final class GameMainActivity_
 
     @Override
     void showArena(final ArenaResponse result) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -539,7 +527,7 @@ public final class GameMainActivity_
 
     @Override
     void refreshBadge() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -603,7 +591,7 @@ public final class GameMainActivity_
          * ignored.
          */
         @Override
-        public PostActivityStarter startForResult(int requestCode) {
+        public void startForResult(int requestCode) {
             if (fragment!= null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
@@ -613,7 +601,6 @@ public final class GameMainActivity_
                     context.startActivity(intent);
                 }
             }
-            return new PostActivityStarter(context);
         }
 
     }

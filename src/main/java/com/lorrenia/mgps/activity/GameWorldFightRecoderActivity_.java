@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.activity;
 
+import android.os.Looper;
+import android.os.Handler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,9 +24,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.bean.BeanHolder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -34,32 +33,20 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * thread or a background thread before calling the superclass bodies.
  */
 public final class GameWorldFightRecoderActivity_ extends GameWorldFightRecoderActivity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
+
+    private Handler handler_ = new Handler(Looper.getMainLooper());
 
     public final static String GAME_ID_KEY = "gameId";
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     /**
      * Beans are keyed by their exact class; a second put for the same class replaces the first.
      */
-    private final Map<Class<?> , Object> beanMap_ = new HashMap<>();
 
     @Override
-    public <T >T getBean(Class<T> beanClass) {
-        // Unchecked cast: the caller's class must match the type that was stored, or the failure
-        // appears at the call site.
-        return ((T) beanMap_ .get(beanClass));
-    }
-
-    @Override
-    public <T >void putBean(Class<T> beanClass, T bean) {
-        beanMap_ .put(beanClass, bean);
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
@@ -127,26 +114,26 @@ public final class GameWorldFightRecoderActivity_ extends GameWorldFightRecoderA
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        loadingLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.loding_layout));
-        errorLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.loding_faile));
-        contentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutMain));
-        backgroundImage = ((ImageView) hasViews.internalFindViewById(R.id.relodingimag));
-        avatarImage = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.userIconImage));
-        nicknameText = ((TextView) hasViews.internalFindViewById(R.id.userName));
-        levelText = ((TextView) hasViews.internalFindViewById(R.id.jibie));
-        papaMoneyText = ((TextView) hasViews.internalFindViewById(R.id.pabi));
-        winningRateText = ((TextView) hasViews.internalFindViewById(R.id.shenglv));
-        battleCountText = ((TextView) hasViews.internalFindViewById(R.id.changci));
-        matchLabelText = ((TextView) hasViews.internalFindViewById(R.id.saishiType));
-        matchCountText = ((TextView) hasViews.internalFindViewById(R.id.saishiAllChangci));
-        matchWinningRateText = ((TextView) hasViews.internalFindViewById(R.id.saishiSenglv));
-        matchWinCountText = ((TextView) hasViews.internalFindViewById(R.id.saishiWinnumber));
-        matchDefeatCountText = ((TextView) hasViews.internalFindViewById(R.id.saishiFailed));
-        rankList = ((ListView) hasViews.internalFindViewById(R.id.listview));
-        expProgress = ((ProgressBar) hasViews.internalFindViewById(R.id.progressBar));
-        expText = ((TextView) hasViews.internalFindViewById(R.id.progressBarTxt));
-        View view_world_back = hasViews.internalFindViewById(R.id.world_back);
-        View view_setting = hasViews.internalFindViewById(R.id.setting);
+        loadingLayout = ((LinearLayout) hasViews.findViewById(R.id.loding_layout));
+        errorLayout = ((LinearLayout) hasViews.findViewById(R.id.loding_faile));
+        contentLayout = ((LinearLayout) hasViews.findViewById(R.id.layoutMain));
+        backgroundImage = ((ImageView) hasViews.findViewById(R.id.relodingimag));
+        avatarImage = ((SimpleDraweeView) hasViews.findViewById(R.id.userIconImage));
+        nicknameText = ((TextView) hasViews.findViewById(R.id.userName));
+        levelText = ((TextView) hasViews.findViewById(R.id.jibie));
+        papaMoneyText = ((TextView) hasViews.findViewById(R.id.pabi));
+        winningRateText = ((TextView) hasViews.findViewById(R.id.shenglv));
+        battleCountText = ((TextView) hasViews.findViewById(R.id.changci));
+        matchLabelText = ((TextView) hasViews.findViewById(R.id.saishiType));
+        matchCountText = ((TextView) hasViews.findViewById(R.id.saishiAllChangci));
+        matchWinningRateText = ((TextView) hasViews.findViewById(R.id.saishiSenglv));
+        matchWinCountText = ((TextView) hasViews.findViewById(R.id.saishiWinnumber));
+        matchDefeatCountText = ((TextView) hasViews.findViewById(R.id.saishiFailed));
+        rankList = ((ListView) hasViews.findViewById(R.id.listview));
+        expProgress = ((ProgressBar) hasViews.findViewById(R.id.progressBar));
+        expText = ((TextView) hasViews.findViewById(R.id.progressBarTxt));
+        View view_world_back = hasViews.findViewById(R.id.world_back);
+        View view_setting = hasViews.findViewById(R.id.setting);
         if (view_world_back!= null) {
             view_world_back.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -199,7 +186,7 @@ public final class GameWorldFightRecoderActivity_ extends GameWorldFightRecoderA
     void showNetworkError(final String paramString) {
         // Posts the call to the UI thread with no delay, so it is safe to call from the background
         // load.
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             @Override
             public void run() {
                 GameWorldFightRecoderActivity_ .super.showNetworkError(paramString);
@@ -209,7 +196,7 @@ public final class GameWorldFightRecoderActivity_ extends GameWorldFightRecoderA
 
     @Override
     void showErrorState() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             @Override
             public void run() {
                 GameWorldFightRecoderActivity_ .super.showErrorState();
@@ -219,7 +206,7 @@ public final class GameWorldFightRecoderActivity_ extends GameWorldFightRecoderA
 
     @Override
     void showLoding() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             @Override
             public void run() {
                 GameWorldFightRecoderActivity_ .super.showLoding();
@@ -229,7 +216,7 @@ public final class GameWorldFightRecoderActivity_ extends GameWorldFightRecoderA
 
     @Override
     void openLogin() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             @Override
             public void run() {
                 GameWorldFightRecoderActivity_ .super.openLogin();
@@ -255,7 +242,7 @@ public final class GameWorldFightRecoderActivity_ extends GameWorldFightRecoderA
 
     @Override
     void showRecord(final GameworldFightRecoderResultBean paser) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             @Override
             public void run() {
                 GameWorldFightRecoderActivity_ .super.showRecord(paser);
@@ -265,7 +252,7 @@ public final class GameWorldFightRecoderActivity_ extends GameWorldFightRecoderA
 
     @Override
     void showToast(final String string) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             @Override
             public void run() {
                 GameWorldFightRecoderActivity_ .super.showToast(string);
@@ -293,7 +280,7 @@ public final class GameWorldFightRecoderActivity_ extends GameWorldFightRecoderA
         }
 
         @Override
-        public PostActivityStarter startForResult(int requestCode) {
+        public void startForResult(int requestCode) {
             // With a fragment, the result goes back to that fragment; with a non-activity context
             // there is no caller to receive a result, so the request code is dropped.
             if (fragment_!= null) {
@@ -305,7 +292,6 @@ public final class GameWorldFightRecoderActivity_ extends GameWorldFightRecoderA
                     context.startActivity(intent);
                 }
             }
-            return new PostActivityStarter(context);
         }
 
         /**

@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.activity;
 
+import android.os.Looper;
+import android.os.Handler;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,9 +33,7 @@ import com.lorrenia.mgps.dto.GamedetialModleFourBean;
 import com.lorrenia.mgps.dto.ResultMainBean;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -42,6 +42,8 @@ public final class GamedetialModleFourActivity_
     extends GamedetialModleFourActivity
     implements HasViews, OnViewChangedListener
 {
+
+    private Handler handler_ = new Handler(Looper.getMainLooper());
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter bespeakFilter = new IntentFilter();
@@ -179,7 +181,7 @@ public final class GamedetialModleFourActivity_
     void hideLoading() {
         // Posted with no delay. When called from the main thread it may run inline, and from any
         // other thread it is posted to the main looper.
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -193,7 +195,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void resumeVideo() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -207,7 +209,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void stopVideo() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -221,7 +223,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void releaseVideo() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -235,7 +237,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void updateTitle() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -249,7 +251,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void selectTab(final int index) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -263,7 +265,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void showPopoWin(final GameFromPopoWinBean bean) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -277,7 +279,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void showDetail(final GamedetialModleFourBean detail) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -291,7 +293,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void playVideo() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -305,7 +307,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void showResult(final ResultMainBean mainInfo, final int id) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -319,7 +321,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void updateFollowState(final boolean followed) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -354,7 +356,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void refreshButtons() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -368,7 +370,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void showNotice(final String noticeText) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -382,7 +384,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void updateProgress(final int progress) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -396,7 +398,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void loadComments() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -427,8 +429,8 @@ public final class GamedetialModleFourActivity_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int id) {
-        return findViewById(id);
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
@@ -469,7 +471,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void showLoading() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -503,7 +505,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void onDownloadComplete() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -517,7 +519,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void scheduleRefresh() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -533,7 +535,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void showMessage(final String message) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -547,7 +549,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void initViews() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -561,7 +563,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void showToast(final String message) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -575,7 +577,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void initAdapter() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -589,7 +591,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void pauseVideo() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -605,51 +607,51 @@ public final class GamedetialModleFourActivity_
     public void onViewChanged(HasViews hasViews) {
         // These views are looked up by id on every view change. An id that is absent from the
         // current layout gives null, and the casts fail if a view has a different type.
-        videoLayout = ((RelativeLayout) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.videolayout));
-        nullView = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.nullView);
-        videoPlayer = ((StandardVideoView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.videoPlayer));
-        bookBg = ((SimpleDraweeView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.iv_book_bg));
-        slidingTabs = ((SlidingTabLayout) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.tabs));
-        viewPager = ((ViewPager) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.viewPager));
-        tabLayout = ((SlidingTabLayoutGameDetailImage) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.tabLayout1));
-        bottomLine = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.bottomLine);
-        viewPager1 = ((ViewPager) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.viewPager1));
-        statusView = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.stauView);
-        appBarLayout = ((AppBarLayout) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.appBarLayout));
-        collapsingToolbarLayout = ((CollapsingToolbarLayout) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.collapsingToolbarLayout));
-        titleBarLayout = ((RelativeLayout) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.title_bar_layout));
-        downloadLayout2 = ((RelativeLayout) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.downloadRLayout2));
-        titleTransfer = ((RelativeLayout) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.titleTransfer));
-        installButton = ((TextView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.instalButtomButn));
-        progressbarLayout = ((RelativeLayout) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.progressbarLayout));
-        installLayout = ((RelativeLayout) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.instalbutnLayout));
-        showDownloadButton = ((ImageView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.butn_showdownload));
+        videoLayout = ((RelativeLayout) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.videolayout));
+        nullView = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.nullView);
+        videoPlayer = ((StandardVideoView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.videoPlayer));
+        bookBg = ((SimpleDraweeView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.iv_book_bg));
+        slidingTabs = ((SlidingTabLayout) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.tabs));
+        viewPager = ((ViewPager) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.viewPager));
+        tabLayout = ((SlidingTabLayoutGameDetailImage) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.tabLayout1));
+        bottomLine = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.bottomLine);
+        viewPager1 = ((ViewPager) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.viewPager1));
+        statusView = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.stauView);
+        appBarLayout = ((AppBarLayout) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.appBarLayout));
+        collapsingToolbarLayout = ((CollapsingToolbarLayout) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.collapsingToolbarLayout));
+        titleBarLayout = ((RelativeLayout) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.title_bar_layout));
+        downloadLayout2 = ((RelativeLayout) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.downloadRLayout2));
+        titleTransfer = ((RelativeLayout) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.titleTransfer));
+        installButton = ((TextView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.instalButtomButn));
+        progressbarLayout = ((RelativeLayout) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.progressbarLayout));
+        installLayout = ((RelativeLayout) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.instalbutnLayout));
+        showDownloadButton = ((ImageView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.butn_showdownload));
         // This id comes from another package's R class, unlike the rest. The layout has to contain
         // that id for percentText to be non-null.
-        percentText = ((TextView) hasViews.internalFindViewById(org.ppsspp.ppsspp.R.id.percent));
-        progressBar = ((ProgressBar) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.butnProgressBar));
-        downloadLayout = ((LinearLayout) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.downloadLayout));
-        searchBack = ((ImageView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.search_detial_back));
-        downloadBg = ((ImageView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.download_bg));
-        titleDownloadView = ((CustomerDownloadView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.title_normal_download_cdv));
-        followImage = ((ImageView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.followImage));
-        followButton = ((TextView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.followButton));
-        titleText = ((TextView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.title_textview));
-        toolbar = ((Toolbar) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.toolbar));
-        mainContent = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.main_content);
-        loadingLayout = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.loding_layout);
-        loadingFailed = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.loding_faile);
-        backX = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.iv_backx);
-        setNetworkView = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.setNetwork);
-        bgText = ((TextView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.biground));
-        downloadLine = ((ImageView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.downloadLine));
-        searchDetialImage = ((ImageView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.search_detial_image));
-        titleNormalSearchImg = ((ImageView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.title_normal_search_img));
-        imageLoading = ((ImageView) hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.imageLoading));
+        percentText = ((TextView) hasViews.findViewById(org.ppsspp.ppsspp.R.id.percent));
+        progressBar = ((ProgressBar) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.butnProgressBar));
+        downloadLayout = ((LinearLayout) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.downloadLayout));
+        searchBack = ((ImageView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.search_detial_back));
+        downloadBg = ((ImageView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.download_bg));
+        titleDownloadView = ((CustomerDownloadView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.title_normal_download_cdv));
+        followImage = ((ImageView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.followImage));
+        followButton = ((TextView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.followButton));
+        titleText = ((TextView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.title_textview));
+        toolbar = ((Toolbar) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.toolbar));
+        mainContent = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.main_content);
+        loadingLayout = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.loding_layout);
+        loadingFailed = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.loding_faile);
+        backX = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.iv_backx);
+        setNetworkView = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.setNetwork);
+        bgText = ((TextView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.biground));
+        downloadLine = ((ImageView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.downloadLine));
+        searchDetialImage = ((ImageView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.search_detial_image));
+        titleNormalSearchImg = ((ImageView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.title_normal_search_img));
+        imageLoading = ((ImageView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.imageLoading));
         {
             // Views that are only clickable are not stored in fields. Each listener is attached
             // only if the id exists in the layout.
-            View view = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.relodingimag);
+            View view = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.relodingimag);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -676,7 +678,7 @@ public final class GamedetialModleFourActivity_
             );
         }
         {
-            View view = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.iv_back);
+            View view = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.iv_back);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -691,7 +693,7 @@ public final class GamedetialModleFourActivity_
             }
         }
         {
-            View view = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.back_image);
+            View view = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.back_image);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -706,7 +708,7 @@ public final class GamedetialModleFourActivity_
             }
         }
         {
-            View view = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.progress_layout);
+            View view = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.progress_layout);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -769,7 +771,7 @@ public final class GamedetialModleFourActivity_
             );
         }
         {
-            View view = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.downImage);
+            View view = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.downImage);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -784,7 +786,7 @@ public final class GamedetialModleFourActivity_
             }
         }
         {
-            View view = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.share);
+            View view = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.share);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -799,7 +801,7 @@ public final class GamedetialModleFourActivity_
             }
         }
         {
-            View view = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.shareTwo);
+            View view = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.shareTwo);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -814,7 +816,7 @@ public final class GamedetialModleFourActivity_
             }
         }
         {
-            View view = hasViews.internalFindViewById(com.lorrenia.android.app.mgsim.R.id.followLayout);
+            View view = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.followLayout);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -860,7 +862,7 @@ public final class GamedetialModleFourActivity_
         }
 
         @Override
-        public PostActivityStarter startForResult(int requestCode) {
+        public void startForResult(int requestCode) {
             // The fragment field is never assigned in this class, so unless a caller sets it the
             // context branch is taken.
             if (fragment!= null) {
@@ -875,7 +877,6 @@ public final class GamedetialModleFourActivity_
                     context.startActivity(intent);
                 }
             }
-            return new PostActivityStarter(context);
         }
 
     }

@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.activity;
 
+import android.os.Looper;
+import android.os.Handler;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,9 +31,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.bean.BeanHolder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -41,29 +40,19 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * annotated methods to the UI thread or a background thread.
  */
 public final class NetInviteActivity_ extends NetInviteActivity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
+
+    private Handler handler_ = new Handler(Looper.getMainLooper());
 
     public final static String FIGHT_ID_KEY = "fightId";
     public final static String DOWNLOAD_TASK_KEY = "downloadTask";
     public final static String GAME_ID_KEY = "gameId";
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private final Map<Class<?> , Object> beanMap_ = new HashMap<>();
 
     @Override
-    public <T >T getBean(Class<T> beanClass) {
-        return ((T) beanMap_ .get(beanClass));
-    }
-
-    @Override
-    public <T >void putBean(Class<T> beanClass, T bean) {
-        beanMap_ .put(beanClass, bean);
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     // Passes the battle response carried in the broadcast extras to the activity.
@@ -185,31 +174,31 @@ public final class NetInviteActivity_ extends NetInviteActivity
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        leftWaitIcon = ((ImageView) hasViews.internalFindViewById(R.id.p1status_btn_around_img));
-        leftButton = ((Button) hasViews.internalFindViewById(R.id.p1Status_btn));
-        rightButton = ((Button) hasViews.internalFindViewById(R.id.p2Status_btn));
-        leftName = ((TextView) hasViews.internalFindViewById(R.id.name_1p_txt));
-        rightName = ((TextView) hasViews.internalFindViewById(R.id.name_2p_txt));
-        rightWaitIcon = ((ImageView) hasViews.internalFindViewById(R.id.p2status_btn_around_img));
-        roomLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.fightId_lay));
-        fightIdText = ((TextView) hasViews.internalFindViewById(R.id.fightIdTxt));
-        statusText = ((TextView) hasViews.internalFindViewById(R.id.tipTxt));
-        leftAvatar = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.p1Portrait));
-        rightAvatar = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.p2Portrait));
-        rightTipIcon = ((ImageView) hasViews.internalFindViewById(R.id.readyOkBtn));
-        leftTipIcon = ((ImageView) hasViews.internalFindViewById(R.id.net_match_info_1p_anim_bg_img));
-        rightFightIcon = ((ImageView) hasViews.internalFindViewById(R.id.net_match_info_2p_anim_bg_img));
-        actionButton = ((Button) hasViews.internalFindViewById(R.id.passwordBtn));
-        inviteText = ((EmojiTextView) hasViews.internalFindViewById(R.id.shareTxt));
-        leftVipView = ((VipView) hasViews.internalFindViewById(R.id.vip_1));
-        rightVipView = ((VipView) hasViews.internalFindViewById(R.id.vip_2));
-        archiveIcon = ((ImageView) hasViews.internalFindViewById(R.id.net_invite_archive_tip_img));
-        sharePanel = ((FrameLayout) hasViews.internalFindViewById(R.id.share_lay));
-        View view_help = hasViews.internalFindViewById(R.id.help);
-        View view_shareCloseBtn = hasViews.internalFindViewById(R.id.shareCloseBtn);
-        View view_qq = hasViews.internalFindViewById(R.id.qq);
-        View view_weixin = hasViews.internalFindViewById(R.id.weixin);
-        View view_back = hasViews.internalFindViewById(R.id.back);
+        leftWaitIcon = ((ImageView) hasViews.findViewById(R.id.p1status_btn_around_img));
+        leftButton = ((Button) hasViews.findViewById(R.id.p1Status_btn));
+        rightButton = ((Button) hasViews.findViewById(R.id.p2Status_btn));
+        leftName = ((TextView) hasViews.findViewById(R.id.name_1p_txt));
+        rightName = ((TextView) hasViews.findViewById(R.id.name_2p_txt));
+        rightWaitIcon = ((ImageView) hasViews.findViewById(R.id.p2status_btn_around_img));
+        roomLayout = ((LinearLayout) hasViews.findViewById(R.id.fightId_lay));
+        fightIdText = ((TextView) hasViews.findViewById(R.id.fightIdTxt));
+        statusText = ((TextView) hasViews.findViewById(R.id.tipTxt));
+        leftAvatar = ((SimpleDraweeView) hasViews.findViewById(R.id.p1Portrait));
+        rightAvatar = ((SimpleDraweeView) hasViews.findViewById(R.id.p2Portrait));
+        rightTipIcon = ((ImageView) hasViews.findViewById(R.id.readyOkBtn));
+        leftTipIcon = ((ImageView) hasViews.findViewById(R.id.net_match_info_1p_anim_bg_img));
+        rightFightIcon = ((ImageView) hasViews.findViewById(R.id.net_match_info_2p_anim_bg_img));
+        actionButton = ((Button) hasViews.findViewById(R.id.passwordBtn));
+        inviteText = ((EmojiTextView) hasViews.findViewById(R.id.shareTxt));
+        leftVipView = ((VipView) hasViews.findViewById(R.id.vip_1));
+        rightVipView = ((VipView) hasViews.findViewById(R.id.vip_2));
+        archiveIcon = ((ImageView) hasViews.findViewById(R.id.net_invite_archive_tip_img));
+        sharePanel = ((FrameLayout) hasViews.findViewById(R.id.share_lay));
+        View view_help = hasViews.findViewById(R.id.help);
+        View view_shareCloseBtn = hasViews.findViewById(R.id.shareCloseBtn);
+        View view_qq = hasViews.findViewById(R.id.qq);
+        View view_weixin = hasViews.findViewById(R.id.weixin);
+        View view_back = hasViews.findViewById(R.id.back);
         if (view_help!= null) {
             view_help.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -294,7 +283,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
     @Override
     void showErrorDialog(final String errorMessage) {
         // Posts the call to the UI thread with no delay, so background tasks may call it directly.
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             @Override
             public void run() {
                 NetInviteActivity_ .super.showErrorDialog(errorMessage);
@@ -334,7 +323,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
 
     @Override
     void onLoginExpired() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             @Override
             public void run() {
                 NetInviteActivity_ .super.onLoginExpired();
@@ -358,7 +347,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
 
     @Override
     void showGuestInfo() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             @Override
             public void run() {
                 NetInviteActivity_ .super.showGuestInfo();
@@ -368,7 +357,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
 
     @Override
     void showHostInfo() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             @Override
             public void run() {
                 NetInviteActivity_ .super.showHostInfo();
@@ -378,7 +367,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
 
     @Override
     void showResultDialog(final String resultText) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             @Override
             public void run() {
                 NetInviteActivity_ .super.showResultDialog(resultText);
@@ -416,7 +405,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
 
     @Override
     void showToast(final String message) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             @Override
             public void run() {
                 NetInviteActivity_ .super.showToast(message);
@@ -454,7 +443,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
 
     @Override
     void dismissLoading() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
             @Override
             public void run() {
                 NetInviteActivity_ .super.dismissLoading();
@@ -482,7 +471,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
         }
 
         @Override
-        public PostActivityStarter startForResult(int requestCode) {
+        public void startForResult(int requestCode) {
             // With a fragment the result returns to it; a non-activity context starts the activity
             // without a result, ignoring the request code.
             if (fragment_!= null) {
@@ -494,7 +483,6 @@ public final class NetInviteActivity_ extends NetInviteActivity
                     context.startActivity(intent);
                 }
             }
-            return new PostActivityStarter(context);
         }
 
         /**

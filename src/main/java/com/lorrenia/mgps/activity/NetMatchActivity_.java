@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.activity;
 
+import android.os.Looper;
+import android.os.Handler;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,18 +30,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class NetMatchActivity_
     extends NetMatchActivity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
+
+    private Handler handler_ = new Handler(Looper.getMainLooper());
 
     public final static String GAME_ID_KEY = "gameId";
     public final static String PING_KEY = "ping";
@@ -49,7 +50,6 @@ public final class NetMatchActivity_
     public final static String READY_KEY = "ready";
     public final static String REP_KEY = "rep";
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
-    private final Map<Class<?> , Object> beanMap_ = new HashMap<Class<?> , Object>();
     private final IntentFilter receiverFilter = new IntentFilter();
     // Receives net-fight match results and forwards them to the activity
     private final BroadcastReceiver responseReceiver = new BroadcastReceiver() {
@@ -182,8 +182,8 @@ public final class NetMatchActivity_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
@@ -194,11 +194,6 @@ public final class NetMatchActivity_
         injectExtras_();
     }
 
-    @Override
-    public <T> void putBean(Class<T> beanClass, T bean) {
-        beanMap_.put(beanClass, bean);
-    }
-
     /**
      * Binds every view by id from the current layout. An id missing from the layout leaves its
      * field null. Click listeners are attached only to buttons that are found, and afterViews runs
@@ -206,58 +201,58 @@ public final class NetMatchActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        changeRoomButton = ((Button) hasViews.internalFindViewById(R.id.changeRoom));
-        p2Vip = ((VipView) hasViews.internalFindViewById(R.id.vip_2));
-        p1Vip = ((VipView) hasViews.internalFindViewById(R.id.vip_1));
-        ruleButton = ((Button) hasViews.internalFindViewById(R.id.rule));
-        p1NameText = ((TextView) hasViews.internalFindViewById(R.id.p1));
-        p2NameText = ((TextView) hasViews.internalFindViewById(R.id.p2));
-        p1LevelText = ((TextView) hasViews.internalFindViewById(R.id.levelP1));
-        p2LevelText = ((TextView) hasViews.internalFindViewById(R.id.levelP2));
-        p1Avatar = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.p1Portrait));
-        p2Avatar = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.p2Portrait));
-        p1SignalBar1 = ((ImageView) hasViews.internalFindViewById(R.id.p1Signal1));
-        p1SignalBar2 = ((ImageView) hasViews.internalFindViewById(R.id.p1Signal2));
-        p1SignalBar3 = ((ImageView) hasViews.internalFindViewById(R.id.p1Signal3));
-        p1SignalBar4 = ((ImageView) hasViews.internalFindViewById(R.id.p1Signal4));
-        p1SignalBar5 = ((ImageView) hasViews.internalFindViewById(R.id.p1Signal5));
-        p2SignalBar1 = ((ImageView) hasViews.internalFindViewById(R.id.p2Signal1));
-        p2SignalBar2 = ((ImageView) hasViews.internalFindViewById(R.id.p2Signal2));
-        p2SignalBar3 = ((ImageView) hasViews.internalFindViewById(R.id.p2Signal3));
-        p2SignalBar4 = ((ImageView) hasViews.internalFindViewById(R.id.p2Signal4));
-        p2SignalBar5 = ((ImageView) hasViews.internalFindViewById(R.id.p2Signal5));
-        p1WinRateText = ((TextView) hasViews.internalFindViewById(R.id.p1WinRate));
-        p2WinRateText = ((TextView) hasViews.internalFindViewById(R.id.p2WinRate));
-        p1MatchCountText = ((TextView) hasViews.internalFindViewById(R.id.p1FightNum));
-        p2MatchCountText = ((TextView) hasViews.internalFindViewById(R.id.p2FightNum));
-        p1PingText = ((TextView) hasViews.internalFindViewById(R.id.p1PingTxt));
-        p2PingText = ((TextView) hasViews.internalFindViewById(R.id.p2PingTxt));
-        opponentIcon = ((ImageView) hasViews.internalFindViewById(R.id.p2status_btn_around_img));
-        p1Panel = ((LinearLayout) hasViews.internalFindViewById(R.id.p1SignalContainer));
-        p2Panel = ((LinearLayout) hasViews.internalFindViewById(R.id.p2SignalContainer));
-        p1Button = ((Button) hasViews.internalFindViewById(R.id.p1Status_btn));
-        p2Button = ((Button) hasViews.internalFindViewById(R.id.p2Status_btn));
-        matchingImage = ((ImageView) hasViews.internalFindViewById(R.id.matching_img));
-        prizeText = ((TextView) hasViews.internalFindViewById(R.id.net_match_tip));
-        actionButton = ((Button) hasViews.internalFindViewById(R.id.back));
-        p1InfoRow = ((LinearLayout) hasViews.internalFindViewById(R.id.p1_lay));
-        p2InfoRow = ((LinearLayout) hasViews.internalFindViewById(R.id.p2_lay));
-        bottomRow = ((RelativeLayout) hasViews.internalFindViewById(R.id.net_match_1p_msg_lay));
-        actionRow = ((LinearLayout) hasViews.internalFindViewById(R.id.net_match_2p_msg1_lay));
-        rulesRow = ((LinearLayout) hasViews.internalFindViewById(R.id.net_match_2p_msg2_lay));
-        statsRow = ((LinearLayout) hasViews.internalFindViewById(R.id.net_match_2p_msg3_lay));
-        p2PortraitFrame = ((FrameLayout) hasViews.internalFindViewById(R.id.net_match_info_p2_p2Portrait));
-        p1PortraitFrame = ((FrameLayout) hasViews.internalFindViewById(R.id.net_match_info_p1_p1Portrait));
-        p2PortraitAnimView = ((ImageView) hasViews.internalFindViewById(R.id.p2PortraitAnim));
-        p1PortraitAnimView = ((ImageView) hasViews.internalFindViewById(R.id.p1PortraitAnim));
-        p2PortraitAnimRow = ((LinearLayout) hasViews.internalFindViewById(R.id.p2PortraitAnim_lay));
-        p1PortraitAnimRow = ((LinearLayout) hasViews.internalFindViewById(R.id.p1PortraitAnim_lay));
-        p1StatusLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.p1Status_btn_lay));
-        p2StatusLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.p2Status_btn_lay));
-        waitIcon = ((ImageView) hasViews.internalFindViewById(R.id.ap_net_match_info_1p_anim_bg_img));
-        waitIcon2 = ((ImageView) hasViews.internalFindViewById(R.id.ap_net_match_info_2p_anim_bg_img));
-        matchingAnimView = ((ImageView) hasViews.internalFindViewById(R.id.p1status_btn_around_img));
-        ruleAnchor = ((ImageView) hasViews.internalFindViewById(R.id.pop_img));
+        changeRoomButton = ((Button) hasViews.findViewById(R.id.changeRoom));
+        p2Vip = ((VipView) hasViews.findViewById(R.id.vip_2));
+        p1Vip = ((VipView) hasViews.findViewById(R.id.vip_1));
+        ruleButton = ((Button) hasViews.findViewById(R.id.rule));
+        p1NameText = ((TextView) hasViews.findViewById(R.id.p1));
+        p2NameText = ((TextView) hasViews.findViewById(R.id.p2));
+        p1LevelText = ((TextView) hasViews.findViewById(R.id.levelP1));
+        p2LevelText = ((TextView) hasViews.findViewById(R.id.levelP2));
+        p1Avatar = ((SimpleDraweeView) hasViews.findViewById(R.id.p1Portrait));
+        p2Avatar = ((SimpleDraweeView) hasViews.findViewById(R.id.p2Portrait));
+        p1SignalBar1 = ((ImageView) hasViews.findViewById(R.id.p1Signal1));
+        p1SignalBar2 = ((ImageView) hasViews.findViewById(R.id.p1Signal2));
+        p1SignalBar3 = ((ImageView) hasViews.findViewById(R.id.p1Signal3));
+        p1SignalBar4 = ((ImageView) hasViews.findViewById(R.id.p1Signal4));
+        p1SignalBar5 = ((ImageView) hasViews.findViewById(R.id.p1Signal5));
+        p2SignalBar1 = ((ImageView) hasViews.findViewById(R.id.p2Signal1));
+        p2SignalBar2 = ((ImageView) hasViews.findViewById(R.id.p2Signal2));
+        p2SignalBar3 = ((ImageView) hasViews.findViewById(R.id.p2Signal3));
+        p2SignalBar4 = ((ImageView) hasViews.findViewById(R.id.p2Signal4));
+        p2SignalBar5 = ((ImageView) hasViews.findViewById(R.id.p2Signal5));
+        p1WinRateText = ((TextView) hasViews.findViewById(R.id.p1WinRate));
+        p2WinRateText = ((TextView) hasViews.findViewById(R.id.p2WinRate));
+        p1MatchCountText = ((TextView) hasViews.findViewById(R.id.p1FightNum));
+        p2MatchCountText = ((TextView) hasViews.findViewById(R.id.p2FightNum));
+        p1PingText = ((TextView) hasViews.findViewById(R.id.p1PingTxt));
+        p2PingText = ((TextView) hasViews.findViewById(R.id.p2PingTxt));
+        opponentIcon = ((ImageView) hasViews.findViewById(R.id.p2status_btn_around_img));
+        p1Panel = ((LinearLayout) hasViews.findViewById(R.id.p1SignalContainer));
+        p2Panel = ((LinearLayout) hasViews.findViewById(R.id.p2SignalContainer));
+        p1Button = ((Button) hasViews.findViewById(R.id.p1Status_btn));
+        p2Button = ((Button) hasViews.findViewById(R.id.p2Status_btn));
+        matchingImage = ((ImageView) hasViews.findViewById(R.id.matching_img));
+        prizeText = ((TextView) hasViews.findViewById(R.id.net_match_tip));
+        actionButton = ((Button) hasViews.findViewById(R.id.back));
+        p1InfoRow = ((LinearLayout) hasViews.findViewById(R.id.p1_lay));
+        p2InfoRow = ((LinearLayout) hasViews.findViewById(R.id.p2_lay));
+        bottomRow = ((RelativeLayout) hasViews.findViewById(R.id.net_match_1p_msg_lay));
+        actionRow = ((LinearLayout) hasViews.findViewById(R.id.net_match_2p_msg1_lay));
+        rulesRow = ((LinearLayout) hasViews.findViewById(R.id.net_match_2p_msg2_lay));
+        statsRow = ((LinearLayout) hasViews.findViewById(R.id.net_match_2p_msg3_lay));
+        p2PortraitFrame = ((FrameLayout) hasViews.findViewById(R.id.net_match_info_p2_p2Portrait));
+        p1PortraitFrame = ((FrameLayout) hasViews.findViewById(R.id.net_match_info_p1_p1Portrait));
+        p2PortraitAnimView = ((ImageView) hasViews.findViewById(R.id.p2PortraitAnim));
+        p1PortraitAnimView = ((ImageView) hasViews.findViewById(R.id.p1PortraitAnim));
+        p2PortraitAnimRow = ((LinearLayout) hasViews.findViewById(R.id.p2PortraitAnim_lay));
+        p1PortraitAnimRow = ((LinearLayout) hasViews.findViewById(R.id.p1PortraitAnim_lay));
+        p1StatusLayout = ((FrameLayout) hasViews.findViewById(R.id.p1Status_btn_lay));
+        p2StatusLayout = ((FrameLayout) hasViews.findViewById(R.id.p2Status_btn_lay));
+        waitIcon = ((ImageView) hasViews.findViewById(R.id.ap_net_match_info_1p_anim_bg_img));
+        waitIcon2 = ((ImageView) hasViews.findViewById(R.id.ap_net_match_info_2p_anim_bg_img));
+        matchingAnimView = ((ImageView) hasViews.findViewById(R.id.p1status_btn_around_img));
+        ruleAnchor = ((ImageView) hasViews.findViewById(R.id.pop_img));
         // Each listener is guarded because the layout may lack the button. Without the guard, a
         // missing id would throw here.
         if (p1Button!= null) {
@@ -319,11 +314,6 @@ public final class NetMatchActivity_
     }
 
     @Override
-    public <T> T getBean(Class<T> beanClass) {
-        return ((T) beanMap_.get(beanClass));
-    }
-
-    @Override
     void requestMatch() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
@@ -342,7 +332,7 @@ public final class NetMatchActivity_
 
     @Override
     void showMatchingView() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -355,7 +345,7 @@ public final class NetMatchActivity_
 
     @Override
     void showMatchedView() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -402,7 +392,7 @@ public final class NetMatchActivity_
 
     @Override
     void refreshPlayerInfo() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -415,7 +405,7 @@ public final class NetMatchActivity_
 
     @Override
     void showToast(final String message) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -428,7 +418,7 @@ public final class NetMatchActivity_
 
     @Override
     void showDisconnectDialog() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -441,7 +431,7 @@ public final class NetMatchActivity_
 
     @Override
     void showExitDialog() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -454,7 +444,7 @@ public final class NetMatchActivity_
 
     @Override
     void showGetInfoFailDialog() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -467,7 +457,7 @@ public final class NetMatchActivity_
 
     @Override
     void showLoadingDialog() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -480,7 +470,7 @@ public final class NetMatchActivity_
 
     @Override
     void setReady(final boolean ready) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -515,7 +505,7 @@ public final class NetMatchActivity_
         }
 
         @Override
-        public PostActivityStarter startForResult(int requestCode) {
+        public void startForResult(int requestCode) {
             // The result is delivered to the fragment when one was given. Otherwise it goes to an
             // Activity context. Any other context can only start the activity, so requestCode is
             // dropped and no result returns.
@@ -529,7 +519,6 @@ public final class NetMatchActivity_
                     context.startActivity(intent);
                 }
             }
-            return new PostActivityStarter(context);
         }
 
         public NetMatchActivity_ .IntentBuilder_ isReady(boolean extraReady) {

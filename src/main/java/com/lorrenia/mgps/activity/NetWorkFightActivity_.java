@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.activity;
 
+import android.os.Looper;
+import android.os.Handler;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,17 +33,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class NetWorkFightActivity_
         extends NetWorkFightActivity
-        implements BeanHolder, HasViews, OnViewChangedListener {
+        implements HasViews, OnViewChangedListener {
+
+    private Handler handler_ = new Handler(Looper.getMainLooper());
 
     public static final String EXTRA_EMU_APK_TABLE = "emuApkTable";
     public static final String EXTRA_GAME_ID = "gameId";
@@ -96,7 +97,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void showUserInfo(final String msg) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -122,7 +123,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void showFetchError() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -134,7 +135,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void showMatchError() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -146,7 +147,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void onLoginExpired() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -158,7 +159,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void showMatchLabelDefault() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -268,7 +269,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void openInviteActivity() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -280,7 +281,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void sendMatchStartBroadcast() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -292,7 +293,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void startGame(final String gameNo, final NetBattleLoginRep netBattleLoginRep) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -310,7 +311,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void renderGameDetail() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -321,14 +322,13 @@ public final class NetWorkFightActivity_
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
     void showErrorDialog(final String msg) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -340,7 +340,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void showTopAd(final RecomDatabean adData) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -387,28 +387,28 @@ public final class NetWorkFightActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        topLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.layoutInfo));
-        avatarImage = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.iconImage));
-        nicknameText = ((TextView) hasViews.internalFindViewById(R.id.accountName));
-        moneyText = ((TextView) hasViews.internalFindViewById(R.id.accountPb));
-        remindText = ((TextView) hasViews.internalFindViewById(R.id.notNotice));
-        remindLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.notNoticeLayout));
-        adLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.baiduAd));
-        adImage = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.adImageView));
-        loginLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.unLogin_lay));
-        userLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.login_lay));
-        gameNameText = ((TextView) hasViews.internalFindViewById(R.id.titleTxt));
-        backgroundImage = ((ImageView) hasViews.internalFindViewById(R.id.topBg));
-        battleButton = ((Button) hasViews.internalFindViewById(R.id.net_match2_training_btn));
-        contentLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.root_lay));
-        vipView = ((com.lorrenia.mgps.customview.VipView) hasViews.internalFindViewById(R.id.vipImage));
-        guideImage = ((ImageView) hasViews.internalFindViewById(R.id.guideImg));
-        guideImageLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.guideImg_lay));
-        closeImage = ((ImageView) hasViews.internalFindViewById(R.id.close));
-        yesImage = ((ImageView) hasViews.internalFindViewById(R.id.img_yes));
-        noImage = ((ImageView) hasViews.internalFindViewById(R.id.img_no));
-        advertLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.advert_lay));
-        View view_back = (View) hasViews.internalFindViewById(R.id.back);
+        topLayout = ((FrameLayout) hasViews.findViewById(R.id.layoutInfo));
+        avatarImage = ((SimpleDraweeView) hasViews.findViewById(R.id.iconImage));
+        nicknameText = ((TextView) hasViews.findViewById(R.id.accountName));
+        moneyText = ((TextView) hasViews.findViewById(R.id.accountPb));
+        remindText = ((TextView) hasViews.findViewById(R.id.notNotice));
+        remindLayout = ((LinearLayout) hasViews.findViewById(R.id.notNoticeLayout));
+        adLayout = ((LinearLayout) hasViews.findViewById(R.id.baiduAd));
+        adImage = ((SimpleDraweeView) hasViews.findViewById(R.id.adImageView));
+        loginLayout = ((FrameLayout) hasViews.findViewById(R.id.unLogin_lay));
+        userLayout = ((LinearLayout) hasViews.findViewById(R.id.login_lay));
+        gameNameText = ((TextView) hasViews.findViewById(R.id.titleTxt));
+        backgroundImage = ((ImageView) hasViews.findViewById(R.id.topBg));
+        battleButton = ((Button) hasViews.findViewById(R.id.net_match2_training_btn));
+        contentLayout = ((FrameLayout) hasViews.findViewById(R.id.root_lay));
+        vipView = ((com.lorrenia.mgps.customview.VipView) hasViews.findViewById(R.id.vipImage));
+        guideImage = ((ImageView) hasViews.findViewById(R.id.guideImg));
+        guideImageLayout = ((FrameLayout) hasViews.findViewById(R.id.guideImg_lay));
+        closeImage = ((ImageView) hasViews.findViewById(R.id.close));
+        yesImage = ((ImageView) hasViews.findViewById(R.id.img_yes));
+        noImage = ((ImageView) hasViews.findViewById(R.id.img_no));
+        advertLayout = ((LinearLayout) hasViews.findViewById(R.id.advert_lay));
+        View view_back = (View) hasViews.findViewById(R.id.back);
 
         if (yesImage != null) {
             yesImage.setOnClickListener(new View.OnClickListener() {
@@ -482,7 +482,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void goLoginBattle2() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -518,7 +518,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void showMessage(final String msg) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -530,7 +530,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void showPspDialog() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -542,7 +542,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void showOnlineCount(final NetBattleOnlineCount onlineCount) {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -554,7 +554,7 @@ public final class NetWorkFightActivity_
 
     @Override
     void showLoginLayout() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        handler_.postDelayed(new Runnable() {
 
 
             @Override
@@ -598,7 +598,7 @@ public final class NetWorkFightActivity_
         }
 
         @Override
-        public PostActivityStarter startForResult(int requestCode) {
+        public void startForResult(int requestCode) {
             if (fragment_!= null) {
                 fragment_.startActivityForResult(intent, requestCode);
             } else {
@@ -608,7 +608,6 @@ public final class NetWorkFightActivity_
                     context.startActivity(intent);
                 }
             }
-            return new PostActivityStarter(context);
         }
 
     }
