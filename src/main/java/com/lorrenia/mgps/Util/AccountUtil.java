@@ -1,0 +1,55 @@
+package com.lorrenia.mgps.Util;
+
+import com.google.gson.Gson;
+import com.lorrenia.mgps.dto.AccountBean;
+import com.lorrenia.mgps.pref.PrefDef_;
+
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.sharedpreferences.Pref;
+
+/**
+ * The account the user is logged in with, kept in the shared preferences. No stored account
+ * means a tourist.
+ */
+@EBean(scope = EBean.Scope.Singleton)
+public class AccountUtil {
+    @Pref
+    PrefDef_ prefDef;
+
+    private AccountBean account;
+
+    public AccountBean getAccountData() {
+        if (account == null) {
+            String json = prefDef.accountData().get();
+            if (json != null && json.length() > 0) {
+                account = new Gson().fromJson(json, AccountBean.class);
+            }
+        }
+        return account;
+    }
+
+    public void saveAccountData(AccountBean accountBean) {
+        account = accountBean;
+        prefDef.accountData().put(accountBean == null ? "" : new Gson().toJson(accountBean));
+        prefDef.token().put(accountBean == null || accountBean.getToken() == null ? "" : accountBean.getToken());
+    }
+
+    public void accountLoginOut() {
+        saveAccountData(null);
+    }
+
+    public int getUid() {
+        AccountBean a = getAccountData();
+        return a == null ? 0 : a.getUid();
+    }
+
+    public String getToken() {
+        AccountBean a = getAccountData();
+        return a == null ? "" : a.getToken();
+    }
+
+    public boolean isTourist() {
+        AccountBean a = getAccountData();
+        return a == null || a.isTourist();
+    }
+}

@@ -1,0 +1,38 @@
+package com.lorrenia.mgps.rpc;
+
+import com.lorrenia.mgps.dto.ForumData;
+import com.lorrenia.mgps.dto.ForumResponse;
+
+import org.androidannotations.annotations.rest.Get;
+import org.androidannotations.annotations.rest.Post;
+import org.androidannotations.annotations.rest.Rest;
+import org.androidannotations.api.rest.RestClientRootUrl;
+import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.http.converter.json.GsonHttpMessageConverter;
+import org.springframework.util.MultiValueMap;
+
+/**
+ * The content server's forum calls: reads are GETs with query parameters, changes are form posts
+ * of a request bean's params.
+ */
+@Rest(converters = { GsonHttpMessageConverter.class, FormHttpMessageConverter.class }, requestFactory = RPCRequestFactory3.class)
+public interface RpcForumClient extends RestClientRootUrl {
+
+    @Get("forum/plate?fid={fid}&page={page}&limit={limit}&type={type}&uid={uid}&token={token}&device_id={device_id}")
+    ForumResponse<ForumData.ForumForumPlateData> getForumPlateData(int fid, int page, int limit, String type, int uid, String token, String device_id);
+
+    @Get("forum/plate?fid={fid}&page={page}&limit={limit}&type={type}&uid={uid}&token={token}&from={from}&position={position}&device_id={device_id}")
+    ForumResponse<ForumData.ForumForumPlateData> getForumPlateData(int fid, int page, int limit, String type, int uid, String token, String from, String position, String device_id);
+
+    @Get("forum/profile_posts?uid={uid}&token={token}&page={page}&limit={limit}&device_id={device_id}")
+    ForumResponse<ForumData.ForumProfilePostsData> getForumProfilePosts(int uid, String token, int page, int limit, String device_id);
+
+    @Post("forum/follow")
+    ForumResponse<ForumData.ForumForumFollowData> followForum(MultiValueMap<String, String> params);
+
+    @Post("forum/praise")
+    ForumResponse<ForumData.ForumPostsPraiseData> praiseForumPosts(MultiValueMap<String, String> params);
+
+    @Post("forum/delete")
+    ForumResponse<ForumData.ForumPostsDeleteData> deletePosts(MultiValueMap<String, String> params);
+}

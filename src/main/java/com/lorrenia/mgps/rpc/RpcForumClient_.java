@@ -1,0 +1,106 @@
+package com.lorrenia.mgps.rpc;
+
+import android.content.Context;
+
+import com.lorrenia.mgps.dto.ForumData;
+import com.lorrenia.mgps.dto.ForumResponse;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumForumFollowData;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumForumPlateData;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumPostsDeleteData;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumPostsPraiseData;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumProfilePostsData;
+
+import java.util.HashMap;
+
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.http.converter.json.GsonHttpMessageConverter;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestTemplate;
+
+public final class RpcForumClient_
+    implements RpcForumClient
+{
+
+    private RestTemplate restTemplate;
+    private String rootUrl;
+
+    public RpcForumClient_(Context context) {
+        restTemplate = new RestTemplate();
+        rootUrl = RpcRoot.get(context);
+        restTemplate.getMessageConverters().clear();
+        restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
+        restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
+        restTemplate.setRequestFactory(new RPCRequestFactory3());
+    }
+
+    @Override
+    public ForumResponse<ForumData.ForumForumPlateData> getForumPlateData(int fid, int page, int limit, String type, int uid, String token, String device_id) {
+        HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+        urlVariables.put("fid", fid);
+        urlVariables.put("page", page);
+        urlVariables.put("limit", limit);
+        urlVariables.put("type", type);
+        urlVariables.put("uid", uid);
+        urlVariables.put("token", token);
+        urlVariables.put("device_id", device_id);
+        return restTemplate.exchange(rootUrl.concat("forum/plate?fid={fid}&page={page}&limit={limit}&type={type}&uid={uid}&token={token}&device_id={device_id}"), HttpMethod.GET, null, ForumResponse_ForumForumPlateData.class, urlVariables).getBody();
+    }
+
+    @Override
+    public ForumResponse<ForumData.ForumForumPlateData> getForumPlateData(int fid, int page, int limit, String type, int uid, String token, String from, String position, String device_id) {
+        HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+        urlVariables.put("fid", fid);
+        urlVariables.put("page", page);
+        urlVariables.put("limit", limit);
+        urlVariables.put("type", type);
+        urlVariables.put("uid", uid);
+        urlVariables.put("token", token);
+        urlVariables.put("from", from);
+        urlVariables.put("position", position);
+        urlVariables.put("device_id", device_id);
+        return restTemplate.exchange(rootUrl.concat("forum/plate?fid={fid}&page={page}&limit={limit}&type={type}&uid={uid}&token={token}&from={from}&position={position}&device_id={device_id}"), HttpMethod.GET, null, ForumResponse_ForumForumPlateData.class, urlVariables).getBody();
+    }
+
+    @Override
+    public ForumResponse<ForumData.ForumProfilePostsData> getForumProfilePosts(int uid, String token, int page, int limit, String device_id) {
+        HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+        urlVariables.put("uid", uid);
+        urlVariables.put("token", token);
+        urlVariables.put("page", page);
+        urlVariables.put("limit", limit);
+        urlVariables.put("device_id", device_id);
+        return restTemplate.exchange(rootUrl.concat("forum/profile_posts?uid={uid}&token={token}&page={page}&limit={limit}&device_id={device_id}"), HttpMethod.GET, null, ForumResponse_ForumProfilePostsData.class, urlVariables).getBody();
+    }
+
+    @Override
+    public ForumResponse<ForumData.ForumForumFollowData> followForum(MultiValueMap<String, String> params) {
+        HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<MultiValueMap<String, String>>(params, new HttpHeaders());
+        return restTemplate.exchange(rootUrl.concat("forum/follow"), HttpMethod.POST, requestEntity, ForumResponse_ForumForumFollowData.class).getBody();
+    }
+
+    @Override
+    public ForumResponse<ForumData.ForumPostsPraiseData> praiseForumPosts(MultiValueMap<String, String> params) {
+        HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<MultiValueMap<String, String>>(params, new HttpHeaders());
+        return restTemplate.exchange(rootUrl.concat("forum/praise"), HttpMethod.POST, requestEntity, ForumResponse_ForumPostsPraiseData.class).getBody();
+    }
+
+    @Override
+    public ForumResponse<ForumData.ForumPostsDeleteData> deletePosts(MultiValueMap<String, String> params) {
+        HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<MultiValueMap<String, String>>(params, new HttpHeaders());
+        return restTemplate.exchange(rootUrl.concat("forum/delete"), HttpMethod.POST, requestEntity, ForumResponse_ForumPostsDeleteData.class).getBody();
+    }
+
+    @Override
+    public void setRootUrl(String rootUrl) {
+        this.rootUrl = rootUrl;
+    }
+
+    @Override
+    public String getRootUrl() {
+        return rootUrl;
+    }
+
+}
