@@ -1,6 +1,8 @@
 package com.lorrenia.start;
 
 import com.lorrenia.mgps.activity.MGMainActivity_;
+import com.lorrenia.mgps.rpc.RpcRoot;
+import com.lorrenia.stub.server.ContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 public class ProgramStart {
 
     @Test
-    public void start() {
-        MGMainActivity_ activity = Robolectric.setupActivity(MGMainActivity_.class);
-        System.out.println(ScreenPrinter.print(activity.getWindow().getDecorView()));
+    public void start() throws Exception {
+        ContentServer content = new ContentServer();
+        RpcRoot.set(content.start(0));
+        try {
+            MGMainActivity_ activity = Robolectric.setupActivity(MGMainActivity_.class);
+            System.out.println(ScreenPrinter.print(activity.getWindow().getDecorView()));
+        } finally {
+            content.stop();
+        }
     }
 }

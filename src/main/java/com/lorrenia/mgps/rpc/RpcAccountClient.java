@@ -16,7 +16,7 @@ import org.springframework.util.MultiValueMap;
 /**
  * The content server's account calls: form posts of a request bean's params.
  */
-@Rest(converters = { GsonHttpMessageConverter.class, FormHttpMessageConverter.class }, requestFactory = RPCRequestFactory3.class)
+@Rest(converters = { FormHttpMessageConverter.class, GsonHttpMessageConverter.class }, requestFactory = RPCRequestFactory3.class)
 public interface RpcAccountClient extends RestClientRootUrl {
 
     @Post("account/user_info")

@@ -30,8 +30,8 @@ public final class RpcAccountClient_
         restTemplate = new RestTemplate();
         rootUrl = RpcRoot.get(context);
         restTemplate.getMessageConverters().clear();
-        restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
         restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
+        restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
         restTemplate.setRequestFactory(new RPCRequestFactory3());
     }
 

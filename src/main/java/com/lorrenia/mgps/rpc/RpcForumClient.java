@@ -15,7 +15,7 @@ import org.springframework.util.MultiValueMap;
  * The content server's forum calls: reads are GETs with query parameters, changes are form posts
  * of a request bean's params.
  */
-@Rest(converters = { GsonHttpMessageConverter.class, FormHttpMessageConverter.class }, requestFactory = RPCRequestFactory3.class)
+@Rest(converters = { FormHttpMessageConverter.class, GsonHttpMessageConverter.class }, requestFactory = RPCRequestFactory3.class)
 public interface RpcForumClient extends RestClientRootUrl {
 
     @Get("forum/plate?fid={fid}&page={page}&limit={limit}&type={type}&uid={uid}&token={token}&device_id={device_id}")

@@ -31,8 +31,8 @@ public final class RpcForumClient_
         restTemplate = new RestTemplate();
         rootUrl = RpcRoot.get(context);
         restTemplate.getMessageConverters().clear();
-        restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
         restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
+        restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
         restTemplate.setRequestFactory(new RPCRequestFactory3());
     }
 

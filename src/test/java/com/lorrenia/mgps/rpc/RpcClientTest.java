@@ -1,0 +1,67 @@
+package com.lorrenia.mgps.rpc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.lorrenia.mgps.Util.RequestBeanUtil;
+import com.lorrenia.mgps.dto.CheckAppVersionBean;
+import com.lorrenia.mgps.dto.ResultMainBean;
+import com.lorrenia.stub.server.ContentServer;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class RpcClientTest {
+    private ContentServer server;
+    private String root;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ContentServer();
+        root = server.start(0);
+        RpcRoot.set(root);
+    }
+
+    @After
+    public void stopServer() {
+        RpcRoot.set(null);
+        server.stop();
+    }
+
+    @Test
+    public void versionCheckAnswersTheGamesOfTheAskedCrcIdsInOrder() {
+        ResultMainBean<List<CheckAppVersionBean>> result = new RpcClient_(context)
+                .getAllAppVersion(RequestBeanUtil.getInstance(context).getAllMygameVersion(new String[] {"c1004", "none", "c1001"}));
+        assertEquals(1, result.getFlag());
+        List<CheckAppVersionBean> games = result.getMessages().getData();
+        assertEquals(2, games.size());
+        assertEquals("c1004", games.get(0).getCrc_sign_id());
+        assertEquals(root + "files/game/1001.zip", games.get(1).getDown_url_remote());
+    }
+
+    @Test
+    public void followingAForumTwiceUnfollowsItAndAWrongTokenIsRefused() {
+        RpcForumClient_ forum = new RpcForumClient_(context);
+        MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
+        params.add("fid", "2");
+        params.add("uid", "1");
+        params.add("token", "token-1");
+        assertTrue(forum.followForum(params).getData().isFollow());
+        assertFalse(forum.followForum(params).getData().isFollow());
+        params.set("token", "token-2");
+        assertEquals(701, forum.followForum(params).getError());
+    }
+}

@@ -1,0 +1,392 @@
+// Part of the stand-in content server: the calls of the app's REST clients (statistics, versions,
+// game lists and lookups, comments, forum, account) and the files it serves.
+package com.lorrenia.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+public class NetHandlers {
+
+    static void register(ContentServer s) {
+        s.register("api/getStat", NetHandlers::stat);
+        s.register("api/getAPKVersion", NetHandlers::apkVersion);
+        s.register("api/getAllAppVersion", NetHandlers::allAppVersion);
+        s.register("api/getAppDetialData", NetHandlers::detail);
+        s.register("api/getGameListData", NetHandlers::gameList);
+        s.register("api/getCollectionData", NetHandlers::gameList);
+        s.register("api/getCommentListData", NetHandlers::comments);
+        s.register("api/sendMessageComment", NetHandlers::sendComment);
+        s.register("forum/plate", NetHandlers::forumPlate);
+        s.register("forum/profile_posts", NetHandlers::profilePosts);
+        s.register("forum/follow", NetHandlers::follow);
+        s.register("forum/praise", NetHandlers::praise);
+        s.register("forum/delete", NetHandlers::delete);
+        s.register("account/user_info", NetHandlers::userInfo);
+        s.register("account/token_check", NetHandlers::tokenCheck);
+        s.register("account/third_register", NetHandlers::thirdRegister);
+        s.registerPrefix("files/", NetHandlers::file);
+    }
+
+    /** The content calls' envelope: flag 1 (success) with the data. */
+    public static JsonObject result(int flag, Object data) {
+        JsonObject messages = new JsonObject();
+        messages.add("data", ContentServer.GSON.toJsonTree(data));
+        JsonObject o = new JsonObject();
+        o.addProperty("flag", flag);
+        o.add("messages", messages);
+        return o;
+    }
+
+    /** The forum and account calls' envelope: error 0 (success) with the data. */
+    public static JsonObject answer(int error, Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", error);
+        o.add("data", ContentServer.GSON.toJsonTree(data));
+        return o;
+    }
+
+    private static JsonObject tip(String id, String name, String color) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", id);
+        t.addProperty("name", name);
+        t.addProperty("color", color);
+        return t;
+    }
+
+    /** A game as the app reads it: absolute URLs, its platform and tags as tag_info. */
+    public static JsonObject gameView(Call call, JsonObject g) {
+        JsonObject v = g.deepCopy();
+        for (String f : new String[] {"ico_remote", "screenshot_pic", "down_url_remote"}) {
+            v.addProperty(f, call.url(g.get(f).getAsString()));
+        }
+        JsonArray tips = new JsonArray();
+        tips.add(tip(g.get("plugin_num").getAsString(), g.get("plat").getAsString(), "#3F7FBF"));
+        for (JsonElement t : g.getAsJsonArray("tags")) {
+            tips.add(tip(t.getAsString(), t.getAsString(), "#BF7F3F"));
+        }
+        v.add("tag_info", tips);
+        v.remove("tags");
+        v.addProperty("crc_link_type_val", g.get("game_id").getAsString());
+        int comments = 0;
+        for (JsonObject c : call.data().list("comments")) {
+            comments += c.get("crc_sign_id").getAsString().equals(g.get("crc_sign_id").getAsString()) ? 1 : 0;
+        }
+        v.addProperty("comment_count", comments + "");
+        return v;
+    }
+
+    /**
+     * The games a list call asks for: a collection's (or all), filtered by platform, tag, category
+     * and keyword, in the order asked (sort: a field to sort by, highest first).
+     */
+    public static List<JsonObject> games(Call call) {
+        List<JsonObject> games = new ArrayList<JsonObject>();
+        JsonObject collection = call.data().find("collections", "collection_id", call.first("", "collection_id", "id"));
+        if (collection != null) {
+            for (JsonElement id : collection.getAsJsonArray("games")) {
+                games.add(call.data().game(id.getAsString()));
+            }
+        } else {
+            games.addAll(call.data().list("games"));
+        }
+        String plat = call.first(null, "plat", "plugin_num");
+        String tag = call.first(null, "tag", "tag_id");
+        String category = call.first(null, "category_id", "cat_id");
+        String keyword = call.first(null, "keyword", "key", "search");
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject g : games) {
+            if (plat != null && !plat.equalsIgnoreCase(g.get("plat").getAsString()) && !plat.equals(g.get("plugin_num").getAsString())) {
+                continue;
+            }
+            if (tag != null && !g.getAsJsonArray("tags").toString().contains("\"" + tag + "\"")) {
+                continue;
+            }
+            if (category != null && !category.equals(g.get("category_id").getAsString())) {
+                continue;
+            }
+            if (keyword != null && !g.get("game_name").getAsString().toLowerCase().contains(keyword.toLowerCase())) {
+                continue;
+            }
+            out.add(g);
+        }
+        final String sort = call.first(null, "sort_field");
+        if (sort != null) {
+            Collections.sort(out, (a, b) -> Double.compare(Double.parseDouble(b.get(sort).getAsString()), Double.parseDouble(a.get(sort).getAsString())));
+        }
+        return out;
+    }
+
+    static Object gameList(Call call) {
+        List<JsonObject> page = DataSet.page(games(call), call.firstInt(1, "pn", "page"), call.firstInt(10, "pc", "limit", "page_size"));
+        List<JsonObject> views = new ArrayList<JsonObject>();
+        for (JsonObject g : page) {
+            views.add(gameView(call, g));
+        }
+        return result(1, views);
+    }
+
+    /** Records the event; this call's one caller reads flag 0 as sent. */
+    static Object stat(Call call) {
+        JsonObject event = call.args().deepCopy();
+        call.data().stats.add(event);
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        JsonObject e = new JsonObject();
+        e.addProperty("act", call.arg("act", ""));
+        e.addProperty("times", call.arg("times", ""));
+        data.add(e);
+        return result(0, data);
+    }
+
+    /** Type 1 asks for the app's own version, other types for the plug-ins. */
+    static Object apkVersion(Call call) {
+        boolean app = call.intArg("type", 1) == 1;
+        JsonArray list = new JsonArray();
+        for (JsonObject v : call.data().list("apk_versions")) {
+            if (app == v.get("tag_id").getAsString().equals("0")) {
+                JsonObject c = v.deepCopy();
+                c.addProperty("down_url", call.url(v.get("down_url").getAsString()));
+                list.add(c);
+            }
+        }
+        JsonObject main = new JsonObject();
+        main.add("app", list);
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        data.add(main);
+        return result(1, data);
+    }
+
+    static Object allAppVersion(Call call) {
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        JsonElement ids = call.args().get("crc_sign_ids");
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                JsonObject g = call.data().game(id.getAsString());
+                if (g != null) {
+                    JsonObject v = gameView(call, g);
+                    JsonObject c = new JsonObject();
+                    for (String f : new String[] {"crc_sign_id", "crc_link_type_val", "ver", "ver_name", "down_url_remote", "screenshot_pic", "forum_id"}) {
+                        c.add(f, v.get(f));
+                    }
+                    data.add(c);
+                }
+            }
+        }
+        return result(1, data);
+    }
+
+    static Object detail(Call call) {
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        JsonObject g = call.data().game(call.first("", "crc_link_type_val", "crc_sign_id", "game_id", "id"));
+        if (g != null) {
+            data.add(gameView(call, g));
+        }
+        return result(1, data);
+    }
+
+    /** A game's comments, newest first, paged. */
+    static Object comments(Call call) {
+        JsonObject g = call.data().game(call.first("", "crc_sign_id", "game_id", "id"));
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject c : call.data().list("comments")) {
+            if (g != null && c.get("crc_sign_id").getAsString().equals(g.get("crc_sign_id").getAsString())) {
+                list.add(0, c);
+            }
+        }
+        return result(1, DataSet.page(list, call.firstInt(1, "pn", "page"), call.firstInt(20, "pc", "limit", "page_size")));
+    }
+
+    static Object sendComment(Call call) {
+        JsonObject g = call.data().game(call.first("", "crc_sign_id", "game_id", "id"));
+        String content = call.first("", "content", "message");
+        JsonObject r = new JsonObject();
+        r.addProperty("result", g != null && !content.isEmpty());
+        if (g != null && !content.isEmpty()) {
+            JsonObject c = new JsonObject();
+            c.add("crc_sign_id", g.get("crc_sign_id"));
+            c.addProperty("user_name", call.first("guest", "member_name", "user_name"));
+            c.addProperty("content", content);
+            c.addProperty("score", call.first("5", "score"));
+            c.addProperty("times", (System.currentTimeMillis() / 1000) + "");
+            call.data().add("comments", c);
+        }
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        data.add(r);
+        return result(1, data);
+    }
+
+    private static JsonObject account(Call call) {
+        JsonObject a = call.data().find("accounts", "uid", call.arg("uid", "0"));
+        String token = call.first("", "token", "toke");
+        return a != null && a.get("token").getAsString().equals(token) ? a : null;
+    }
+
+    private static List<JsonObject> posts(Call call, String field, String value, String type) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject p : call.data().list("posts")) {
+            boolean deleted = p.has("deleted") && p.get("deleted").getAsBoolean();
+            boolean typed = type == null || type.equals("normal_posts") || type.equals(p.get("type").getAsString());
+            if (!deleted && typed && p.get(field).getAsString().equals(value)) {
+                JsonObject v = p.deepCopy();
+                v.addProperty("is_praised", call.data().praises.contains(call.arg("uid", "0") + ":" + p.get("pid").getAsString()));
+                list.add(v);
+            }
+        }
+        return list;
+    }
+
+    /** A forum's posts of one tab type, paged; limit 0 asks for the forum's info alone. */
+    static Object forumPlate(Call call) {
+        JsonObject forum = call.data().find("forums", "fid", call.arg("fid", "0"));
+        if (forum == null) {
+            return answer(404, null);
+        }
+        JsonObject f = forum.deepCopy();
+        f.addProperty("follow", call.data().follows.contains(call.arg("uid", "0") + ":" + call.arg("fid", "0")));
+        JsonObject data = new JsonObject();
+        data.add("forum", f);
+        int limit = call.intArg("limit", 10);
+        List<JsonObject> posts = limit == 0 ? new ArrayList<JsonObject>()
+                : DataSet.page(posts(call, "fid", call.arg("fid", "0"), call.arg("type", null)), call.intArg("page", 1), limit);
+        data.add("posts_list", ContentServer.GSON.toJsonTree(posts));
+        data.add("top_list", new JsonArray());
+        return answer(0, data);
+    }
+
+    static Object profilePosts(Call call) {
+        JsonObject a = account(call);
+        if (a == null) {
+            return answer(701, null);
+        }
+        JsonObject data = new JsonObject();
+        data.add("user_info", a);
+        data.add("posts_list", ContentServer.GSON.toJsonTree(
+                DataSet.page(posts(call, "uid", a.get("uid").getAsString(), null), call.intArg("page", 1), call.intArg("limit", 10))));
+        return answer(0, data);
+    }
+
+    /** Follows the forum, or unfollows it when followed. */
+    static Object follow(Call call) {
+        if (account(call) == null) {
+            return answer(701, null);
+        }
+        String key = call.arg("uid", "0") + ":" + call.arg("fid", "0");
+        boolean follow = call.data().follows.add(key) || !call.data().follows.remove(key);
+        JsonObject data = new JsonObject();
+        data.addProperty("result", true);
+        data.addProperty("follow", follow);
+        return answer(0, data);
+    }
+
+    /** One praise per user and post. */
+    static Object praise(Call call) {
+        JsonObject post = call.data().find("posts", "pid", call.arg("pid", "0"));
+        if (account(call) == null || post == null) {
+            return answer(account(call) == null ? 701 : 404, null);
+        }
+        boolean added = call.data().praises.add(call.arg("uid", "0") + ":" + call.arg("pid", "0"));
+        if (added) {
+            post.addProperty("praise_count", post.get("praise_count").getAsInt() + 1);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("result", added);
+        data.addProperty("praise_count", post.get("praise_count").getAsInt());
+        return answer(0, data);
+    }
+
+    /** Deletes a post of the user's own. */
+    static Object delete(Call call) {
+        JsonObject post = call.data().find("posts", "pid", call.arg("pid", "0"));
+        boolean own = account(call) != null && post != null && post.get("uid").getAsString().equals(call.arg("uid", ""));
+        if (own) {
+            post.addProperty("deleted", true);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("result", own);
+        return answer(0, data);
+    }
+
+    static Object userInfo(Call call) {
+        JsonObject a = account(call);
+        return a == null ? answer(701, null) : answer(0, a);
+    }
+
+    /** 801 when the token is not the account's (logged in elsewhere). */
+    static Object tokenCheck(Call call) {
+        return answer(account(call) == null ? 801 : 0, null);
+    }
+
+    /** Logs in the account of a third-party id, registering it the first time. */
+    static Object thirdRegister(Call call) {
+        String unique = call.arg("unique_id", "");
+        JsonObject data = new JsonObject();
+        if (unique.isEmpty()) {
+            data.addProperty("is_success", false);
+            data.addProperty("error_msg", "no unique_id");
+            return answer(0, data);
+        }
+        JsonObject a = call.data().find("accounts", "unique_id", unique);
+        if (a == null) {
+            a = new JsonObject();
+            a.addProperty("uid", call.data().list("accounts").size() + 1);
+            a.addProperty("unique_id", unique);
+            a.addProperty("account", call.arg("account", "user" + unique));
+            a.addProperty("nickname", call.arg("account", "user" + unique));
+            a.addProperty("avatarSrc", call.arg("avatar_src", ""));
+            a.addProperty("gender", call.intArg("gender", 0));
+            a.addProperty("token", "token-" + unique);
+            a.addProperty("level", 1);
+            a.addProperty("papaMoney", 0);
+            call.data().add("accounts", a);
+        }
+        data.addProperty("is_success", true);
+        data.add("user_info", a);
+        return answer(0, data);
+    }
+
+    /** Icons and screenshots (a solid square, its colour from the game id), game and apk files. */
+    static Object file(Call call) throws Exception {
+        String name = call.path().substring(call.path().lastIndexOf('/') + 1);
+        String id = name.contains(".") ? name.substring(0, name.indexOf('.')) : name;
+        if (name.endsWith(".png")) {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            int rgb = new Color(Math.abs(id.hashCode()) % 200 + 30, 90, 160).getRGB();
+            for (int x = 0; x < 64; x++) {
+                for (int y = 0; y < 64; y++) {
+                    image.setRGB(x, y, rgb);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        }
+        JsonObject g = call.data().game(id);
+        if (call.path().startsWith("files/game/") && g != null) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.putNextEntry(new ZipEntry(g.get("game_name").getAsString() + "." + g.get("plat").getAsString().toLowerCase()));
+                byte[] rom = new byte[1024];
+                byte[] head = ("ROM " + g.get("crc_sign_id").getAsString()).getBytes("UTF-8");
+                System.arraycopy(head, 0, rom, 0, head.length);
+                zip.write(rom);
+                zip.closeEntry();
+            }
+            return out.toByteArray();
+        }
+        if (call.path().startsWith("files/apk/")) {
+            return ("APK " + id).getBytes("UTF-8");
+        }
+        throw new IllegalArgumentException("no file " + call.path());
+    }
+}
