@@ -1,0 +1,58 @@
+package com.lorrenia.mgps.Util;
+
+import android.content.Context;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+
+/**
+ * The device's network identity: its MAC address and its local IPv4 address.
+ */
+public class WifiUtils {
+    private static WifiUtils instance;
+
+    private WifiUtils() {
+    }
+
+    public static synchronized WifiUtils getInstance(Context context) {
+        if (instance == null) {
+            instance = new WifiUtils();
+        }
+        return instance;
+    }
+
+    /** The first hardware address of the device's interfaces, as aa:bb:..., or "" when none. */
+    public String getMacAddress() {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                byte[] mac = ni.getHardwareAddress();
+                if (mac != null && mac.length == 6) {
+                    StringBuilder s = new StringBuilder();
+                    for (byte b : mac) {
+                        s.append(s.length() == 0 ? "" : ":").append(String.format("%02x", b & 0xff));
+                    }
+                    return s.toString();
+                }
+            }
+        } catch (Exception e) {
+        }
+        return "";
+    }
+
+    /** The first non-loopback IPv4 address, or 127.0.0.1. */
+    public String getLocalIPAddress() {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress a : Collections.list(ni.getInetAddresses())) {
+                    if (!a.isLoopbackAddress() && a instanceof Inet4Address) {
+                        return a.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+        return "127.0.0.1";
+    }
+}
