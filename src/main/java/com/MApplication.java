@@ -2,6 +2,7 @@ package com;
 
 import android.app.Application;
 
+import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
 import com.php25.PDownload.DownloadFile;
 
 import org.androidannotations.annotations.EApplication;
@@ -30,5 +31,6 @@ public class MApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        DownloadCoreService_.intent(this).start();
     }
 }
