@@ -10,12 +10,12 @@ public final class UpdateService_
         extends UpdateService
 {
 
-    public static UpdateService_.UpdateBuilder builder(Context context) {
+    public static UpdateService_.UpdateBuilder intent(Context context) {
         return (new UpdateService_.UpdateBuilder(context));
     }
 
     public static class UpdateBuilder
-            extends org.androidannotations.api.a.d<UpdateService_.UpdateBuilder>
+            extends org.androidannotations.api.builder.ServiceIntentBuilder<UpdateService_.UpdateBuilder>
     {
 
 
