@@ -6,6 +6,16 @@ import android.database.sqlite.SQLiteDatabase;
 import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.lorrenia.mgps.db.tables.AppInfoTable;
+import com.lorrenia.mgps.db.tables.RecomentListApp;
+import com.lorrenia.mgps.db.tables.AppBeanMainTable;
+import com.lorrenia.mgps.db.tables.AppBeanTable;
+import com.lorrenia.mgps.db.tables.AppMoreBeanTable;
+import com.lorrenia.mgps.db.tables.BannerAndTablesTable;
+import com.lorrenia.mgps.db.tables.DownloadUrlTable;
+import com.lorrenia.mgps.db.tables.ModleBeanTable;
+import com.lorrenia.mgps.db.tables.RecomDatabeanTable;
+import com.lorrenia.mgps.db.tables.TipBeanTable;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -48,5 +58,45 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public RuntimeExceptionDao<DownloadTask, Integer> getDownloadTaskDao() {
         return getTableDao(DownloadTask.class);
+    }
+
+    public RuntimeExceptionDao<AppInfoTable, Integer> getAppInfoTablesDao() {
+        return getTableDao(AppInfoTable.class);
+    }
+
+    public RuntimeExceptionDao<RecomentListApp, Integer> getRecomentListAppDao() {
+        return getTableDao(RecomentListApp.class);
+    }
+
+    public RuntimeExceptionDao<AppBeanMainTable, Integer> getAppBeanMainTableDao() {
+        return getTableDao(AppBeanMainTable.class);
+    }
+
+    public RuntimeExceptionDao<AppBeanTable, Integer> getAppBeanTableDao() {
+        return getTableDao(AppBeanTable.class);
+    }
+
+    public RuntimeExceptionDao<AppMoreBeanTable, Integer> getAppMoreBeanTableDao() {
+        return getTableDao(AppMoreBeanTable.class);
+    }
+
+    public RuntimeExceptionDao<BannerAndTablesTable, Integer> getBannerAndTablesTableDao() {
+        return getTableDao(BannerAndTablesTable.class);
+    }
+
+    public RuntimeExceptionDao<DownloadUrlTable, Integer> getDownloadUrlTableDao() {
+        return getTableDao(DownloadUrlTable.class);
+    }
+
+    public RuntimeExceptionDao<ModleBeanTable, Integer> getModleBeanTableDao() {
+        return getTableDao(ModleBeanTable.class);
+    }
+
+    public RuntimeExceptionDao<RecomDatabeanTable, Integer> getRecomDatabeanTableDao() {
+        return getTableDao(RecomDatabeanTable.class);
+    }
+
+    public RuntimeExceptionDao<TipBeanTable, Integer> getTipBeanTableDao() {
+        return getTableDao(TipBeanTable.class);
     }
 }

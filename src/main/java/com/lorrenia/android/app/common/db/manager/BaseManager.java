@@ -4,6 +4,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.sql.SQLException;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The common operations of a table's manager over its DAO.
@@ -46,5 +47,10 @@ public class BaseManager<T> {
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The rows whose columns hold the given values. */
+    public List<T> findForParams(Map<String, Object> params) {
+        return dao.queryForFieldValuesArgs(params);
     }
 }
