@@ -2,8 +2,10 @@ package com.lorrenia.mgps.dto;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.ArrayList;
+import com.github.syvilia.android.app.downloader.DownloadTask;
 
-/** One game of a collection or search answer, with the state of its download button. */
+/** One game of a collection or search answer, with the state of its download button and its download task. */
 public class CollectionBeanSub implements Serializable {
 	private String game_id;
 	private String game_name;
@@ -20,10 +22,14 @@ public class CollectionBeanSub implements Serializable {
 	private String cfg_ver;
 	private String cfg_ver_name;
 	private String battle_upload_pic;
+	private ArrayList<TipBean> tag_info;
 	private int butnShowType;
+	private int downloadType;
 	private long lastCompleteSize;
 	private long lastTime;
 	private boolean fight;
+	private DownloadTask downloadTask;
+	private DownloadTask downloadtaskDown;
 
 	public String getGame_id() {
 		return game_id;
@@ -145,12 +151,28 @@ public class CollectionBeanSub implements Serializable {
 		this.battle_upload_pic = battle_upload_pic;
 	}
 
+	public ArrayList<TipBean> getTag_info() {
+		return tag_info;
+	}
+
+	public void setTag_info(ArrayList<TipBean> tag_info) {
+		this.tag_info = tag_info;
+	}
+
 	public int getButnShowType() {
 		return butnShowType;
 	}
 
 	public void setButnShowType(int butnShowType) {
 		this.butnShowType = butnShowType;
+	}
+
+	public int getDownloadType() {
+		return downloadType;
+	}
+
+	public void setDownloadType(int downloadType) {
+		this.downloadType = downloadType;
 	}
 
 	public long getLastCompleteSize() {
@@ -175,5 +197,21 @@ public class CollectionBeanSub implements Serializable {
 
 	public void setFight(boolean fight) {
 		this.fight = fight;
+	}
+
+	public DownloadTask getDownloadTask() {
+		return downloadTask;
+	}
+
+	public void setDownloadTask(DownloadTask downloadTask) {
+		this.downloadTask = downloadTask;
+	}
+
+	public DownloadTask getDownloadtaskDown() {
+		return downloadtaskDown;
+	}
+
+	public void setDownloadtaskDown(DownloadTask downloadtaskDown) {
+		this.downloadtaskDown = downloadtaskDown;
 	}
 }
