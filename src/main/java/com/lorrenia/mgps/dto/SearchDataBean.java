@@ -1,14 +1,9 @@
 package com.lorrenia.mgps.dto;
 
-import java.io.Serializable;
-import java.util.List;
-import com.github.syvilia.android.app.downloader.DownloadTask;
-
-/** One game of a search answer and its download task. */
-public class SearchDataBean implements Serializable {
+/** One game of a game-list or search answer: a collection game with its detail id and template. */
+public class SearchDataBean extends CollectionBeanSub {
 	private String crc_sign_id;
 	private String game_info_tpl_type;
-	private DownloadTask downloadTask;
 
 	public String getCrc_sign_id() {
 		return crc_sign_id;
@@ -24,13 +19,5 @@ public class SearchDataBean implements Serializable {
 
 	public void setGame_info_tpl_type(String game_info_tpl_type) {
 		this.game_info_tpl_type = game_info_tpl_type;
-	}
-
-	public DownloadTask getDownloadTask() {
-		return downloadTask;
-	}
-
-	public void setDownloadTask(DownloadTask downloadTask) {
-		this.downloadTask = downloadTask;
 	}
 }

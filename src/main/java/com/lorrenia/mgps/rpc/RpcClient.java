@@ -1,6 +1,16 @@
 package com.lorrenia.mgps.rpc;
 
 import com.lorrenia.mgps.dto.APKVersionMainBean;
+import com.lorrenia.mgps.dto.CategoryBean;
+import com.lorrenia.mgps.dto.CategoryCommonBean;
+import com.lorrenia.mgps.dto.ChartBean;
+import com.lorrenia.mgps.dto.ClassifyTitleBean;
+import com.lorrenia.mgps.dto.CollectionBean;
+import com.lorrenia.mgps.dto.CollectionModuleBean;
+import com.lorrenia.mgps.dto.ExclusiveTagMainBean;
+import com.lorrenia.mgps.dto.LargeModuleBean;
+import com.lorrenia.mgps.dto.LargeModuleListBean;
+import com.lorrenia.mgps.dto.SearchAppBean;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AllAppId;
 import com.lorrenia.mgps.dto.CheckAppVersionBean;
@@ -32,4 +42,51 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getAllAppVersion")
     ResultMainBean<List<CheckAppVersionBean>> getAllAppVersion(CommonRequestBean<AllAppId> requestBean);
+
+    // area browse: categories, charts, collections, lists and search
+
+    @Post("api/getCategoryListData")
+    CategoryBean getCategoryListData(CommonRequestBean requestBean);
+
+    @Post("api/getChartListData")
+    ChartBean getChartListData(CommonRequestBean requestBean);
+
+    @Post("api/getClassifyTitleBean")
+    ClassifyTitleBean getClassifyTitleBean(CommonRequestBean requestBean);
+
+    @Post("api/getClassifyTitleBean")
+    ClassifyTitleBean getClassifyAndroidBean(CommonRequestBeanInterface<? extends CommonRequestBean> object);
+
+    @Post("api/getClassifyTitleBean")
+    ClassifyTitleBean getClassifyFBABean(CommonRequestBeanInterface<? extends CommonRequestBean> object);
+
+    @Post("api/getClassifyTitleBean")
+    ClassifyTitleBean getClassifyFCBean(CommonRequestBeanInterface<? extends CommonRequestBean> object);
+
+    @Post("api/getClassifyTitleBean")
+    ClassifyTitleBean getClassifyGBABean(CommonRequestBeanInterface<? extends CommonRequestBean> object);
+
+    @Post("api/getClassifyTitleBean")
+    ClassifyTitleBean getClassifySFCBean(CommonRequestBeanInterface<? extends CommonRequestBean> object);
+
+    @Post("api/getCollectionModuleData")
+    CollectionModuleBean getCollectionModuleData(CommonRequestBean requestBean);
+
+    @Post("api/getCategoryCommonData")
+    CategoryCommonBean getCategoryCommonData(CommonRequestBean requestBean);
+
+    @Post("api/getExclusiveTag")
+    ExclusiveTagMainBean getExclusiveTag(CommonRequestBeanInterface<? extends CommonRequestBean> object);
+
+    @Post("api/getLargeModuleData")
+    LargeModuleBean getLargeModuleData(CommonRequestBean requestBean);
+
+    @Post("api/getLargeModuleListData")
+    LargeModuleListBean getLargeModuleListData(CommonRequestBean requestBean);
+
+    @Post("api/getGameListData")
+    SearchAppBean getGameListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
+
+    @Post("api/getCollectionData")
+    CollectionBean getCollectionData(CommonRequestBean requestBean);
 }

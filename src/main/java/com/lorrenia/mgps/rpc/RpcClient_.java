@@ -3,6 +3,16 @@ package com.lorrenia.mgps.rpc;
 import android.content.Context;
 
 import com.lorrenia.mgps.dto.APKVersionMainBean;
+import com.lorrenia.mgps.dto.CategoryBean;
+import com.lorrenia.mgps.dto.CategoryCommonBean;
+import com.lorrenia.mgps.dto.ChartBean;
+import com.lorrenia.mgps.dto.ClassifyTitleBean;
+import com.lorrenia.mgps.dto.CollectionBean;
+import com.lorrenia.mgps.dto.CollectionModuleBean;
+import com.lorrenia.mgps.dto.ExclusiveTagMainBean;
+import com.lorrenia.mgps.dto.LargeModuleBean;
+import com.lorrenia.mgps.dto.LargeModuleListBean;
+import com.lorrenia.mgps.dto.SearchAppBean;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AllAppId;
 import com.lorrenia.mgps.dto.CheckAppVersionBean;
@@ -65,4 +75,80 @@ public final class RpcClient_
         return rootUrl;
     }
 
+    // area browse
+
+    @Override
+    public CategoryBean getCategoryListData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getCategoryListData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CategoryBean.class).getBody();
+    }
+
+    @Override
+    public ChartBean getChartListData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getChartListData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ChartBean.class).getBody();
+    }
+
+    @Override
+    public ClassifyTitleBean getClassifyTitleBean(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getClassifyTitleBean"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ClassifyTitleBean.class).getBody();
+    }
+
+    @Override
+    public ClassifyTitleBean getClassifyAndroidBean(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getClassifyTitleBean"), HttpMethod.POST, new HttpEntity<Object>(object.getObject()), ClassifyTitleBean.class).getBody();
+    }
+
+    @Override
+    public ClassifyTitleBean getClassifyFBABean(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getClassifyTitleBean"), HttpMethod.POST, new HttpEntity<Object>(object.getObject()), ClassifyTitleBean.class).getBody();
+    }
+
+    @Override
+    public ClassifyTitleBean getClassifyFCBean(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getClassifyTitleBean"), HttpMethod.POST, new HttpEntity<Object>(object.getObject()), ClassifyTitleBean.class).getBody();
+    }
+
+    @Override
+    public ClassifyTitleBean getClassifyGBABean(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getClassifyTitleBean"), HttpMethod.POST, new HttpEntity<Object>(object.getObject()), ClassifyTitleBean.class).getBody();
+    }
+
+    @Override
+    public ClassifyTitleBean getClassifySFCBean(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getClassifyTitleBean"), HttpMethod.POST, new HttpEntity<Object>(object.getObject()), ClassifyTitleBean.class).getBody();
+    }
+
+    @Override
+    public CollectionModuleBean getCollectionModuleData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getCollectionModuleData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CollectionModuleBean.class).getBody();
+    }
+
+    @Override
+    public CategoryCommonBean getCategoryCommonData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getCategoryCommonData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CategoryCommonBean.class).getBody();
+    }
+
+    @Override
+    public ExclusiveTagMainBean getExclusiveTag(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getExclusiveTag"), HttpMethod.POST, new HttpEntity<Object>(object.getObject()), ExclusiveTagMainBean.class).getBody();
+    }
+
+    @Override
+    public LargeModuleBean getLargeModuleData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getLargeModuleData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), LargeModuleBean.class).getBody();
+    }
+
+    @Override
+    public LargeModuleListBean getLargeModuleListData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getLargeModuleListData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), LargeModuleListBean.class).getBody();
+    }
+
+    @Override
+    public SearchAppBean getGameListData(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getGameListData"), HttpMethod.POST, new HttpEntity<Object>(object.getObject()), SearchAppBean.class).getBody();
+    }
+
+    @Override
+    public CollectionBean getCollectionData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getCollectionData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CollectionBean.class).getBody();
+    }
 }
