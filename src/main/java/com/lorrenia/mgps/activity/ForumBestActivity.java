@@ -31,9 +31,9 @@ import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.ForumBean;
 import com.lorrenia.mgps.dto.ForumForumData;
 import com.lorrenia.mgps.dto.ForumForumPostsData;
-import com.lorrenia.mgps.dto.ForumPostsDeleteData;
-import com.lorrenia.mgps.dto.ForumPostsPraiseData;
-import com.lorrenia.mgps.dto.ForumPostsPraiseRequestBean;
+import com.lorrenia.mgps.dto.ForumData.ForumPostsDeleteData;
+import com.lorrenia.mgps.dto.ForumData.ForumPostsPraiseData;
+import com.lorrenia.mgps.dto.ForumRequestBean.ForumPostsPraiseRequestBean;
 import com.lorrenia.mgps.dto.ForumResponse;
 import com.lorrenia.mgps.listener.DefaultScrollListener;
 import com.lorrenia.mgps.rpc.RpcForumClient;
@@ -57,7 +57,7 @@ public class ForumBestActivity extends  BaseActivity implements DefaultScrollLis
 
 	public static final String KEY_FORUM_BEAN = "key_forum_bean";
 
-	private static final String TAG = ForumActivity.class.getSimpleName();
+	private static final String TAG = ForumBestActivity.class.getSimpleName();
 
 	@StringRes(resName = "net_excption")
 	String netExcption;

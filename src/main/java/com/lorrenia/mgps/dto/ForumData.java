@@ -1,82 +1,81 @@
 package com.lorrenia.mgps.dto;
 
+import java.util.List;
+
 /**
- * The data parts of the forum answers, one nested class per call.
+ * The data parts of the forum server's answers, one nested class per call. Those that the
+ * top-level Forum*Data classes already hold extend them.
  */
 public class ForumData {
 
-    /**
-     * A forum's page: its posts of one tab.
-     */
-    public static class ForumForumPlateData {
+    /** One forum page: the forum, its tabs, pinned posts and the list of the tab asked for. */
+    public static class ForumForumPlateData extends ForumForumData {
+        private List<ForumBean.ForumTabBean> tab_list;
+        private List<ForumBean.ForumPostsBean> posts_list;
+        private List<ForumBean.ForumPostsBean> best_posts_list;
+        private List<ForumBean.ForumPostsBean> help_posts_list;
+        private List<ForumBean.ForumPostsBean> last_posts_list;
+        private List<ForumBean.ForumPostsBean> strategy_posts_list;
+        private List<ForumBean.ForumMemberBean> members_list;
+        private List<ForumBean.ForumMemberBean> moderator_list;
+
+        public List<ForumBean.ForumTabBean> getTab_list() { return tab_list; }
+        public void setTab_list(List<ForumBean.ForumTabBean> tab_list) { this.tab_list = tab_list; }
+        public List<ForumBean.ForumPostsBean> getPosts_list() { return posts_list; }
+        public void setPosts_list(List<ForumBean.ForumPostsBean> posts_list) { this.posts_list = posts_list; }
+        public List<ForumBean.ForumPostsBean> getBest_posts_list() { return best_posts_list; }
+        public void setBest_posts_list(List<ForumBean.ForumPostsBean> best_posts_list) { this.best_posts_list = best_posts_list; }
+        public List<ForumBean.ForumPostsBean> getHelp_posts_list() { return help_posts_list; }
+        public void setHelp_posts_list(List<ForumBean.ForumPostsBean> help_posts_list) { this.help_posts_list = help_posts_list; }
+        public List<ForumBean.ForumPostsBean> getLast_posts_list() { return last_posts_list; }
+        public void setLast_posts_list(List<ForumBean.ForumPostsBean> last_posts_list) { this.last_posts_list = last_posts_list; }
+        public List<ForumBean.ForumPostsBean> getStrategy_posts_list() { return strategy_posts_list; }
+        public void setStrategy_posts_list(List<ForumBean.ForumPostsBean> strategy_posts_list) { this.strategy_posts_list = strategy_posts_list; }
+        public List<ForumBean.ForumMemberBean> getMembers_list() { return members_list; }
+        public void setMembers_list(List<ForumBean.ForumMemberBean> members_list) { this.members_list = members_list; }
+        public List<ForumBean.ForumMemberBean> getModeratorList() { return moderator_list; }
+        public void setModeratorList(List<ForumBean.ForumMemberBean> moderator_list) { this.moderator_list = moderator_list; }
     }
 
-    /**
-     * Answer of following or unfollowing a forum: whether it was done and the new state.
-     */
+    /** Answer to follow / unfollow: whether it was done and the state after the call. */
     public static class ForumForumFollowData {
         private boolean result;
         private boolean follow;
 
-        public boolean isResult() {
-            return result;
-        }
-
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
-        public boolean isFollow() {
-            return follow;
-        }
-
-        public void setFollow(boolean follow) {
-            this.follow = follow;
-        }
+        public boolean isResult() { return result; }
+        public void setResult(boolean result) { this.result = result; }
+        public boolean isFollow() { return follow; }
+        public void setFollow(boolean follow) { this.follow = follow; }
     }
 
-    /**
-     * Answer of praising a post: whether it was done and the post's praise count after.
-     */
-    public static class ForumPostsPraiseData {
-        private boolean result;
-        private int praise_count;
-
-        public boolean isResult() {
-            return result;
-        }
-
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
-        public int getPraise_count() {
-            return praise_count;
-        }
-
-        public void setPraise_count(int praise_count) {
-            this.praise_count = praise_count;
-        }
-    }
-
-    /**
-     * Answer of deleting a post: whether it was done.
-     */
+    /** Answer to a delete. */
     public static class ForumPostsDeleteData {
         private boolean result;
 
-        public boolean isResult() {
-            return result;
-        }
-
-        public void setResult(boolean result) {
-            this.result = result;
-        }
+        public boolean isResult() { return result; }
+        public void setResult(boolean result) { this.result = result; }
     }
 
-    /**
-     * A user's posts, as the profile page lists them.
-     */
-    public static class ForumProfilePostsData {
+    /** Answer to a praise: whether it was taken, the post's count after it and its new state. */
+    public static class ForumPostsPraiseData {
+        private boolean result;
+        private int praise_count;
+        private boolean is_praise;
+
+        public boolean isResult() { return result; }
+        public void setResult(boolean result) { this.result = result; }
+        public int getPraise_count() { return praise_count; }
+        public void setPraise_count(int praise_count) { this.praise_count = praise_count; }
+        public boolean is_praise() { return is_praise; }
+        public void setIs_praise(boolean is_praise) { this.is_praise = is_praise; }
+    }
+
+    public static class ForumProfilePostsData extends com.lorrenia.mgps.dto.ForumProfilePostsData {
+    }
+
+    public static class ForumForumWelcomeData extends com.lorrenia.mgps.dto.ForumForumWelcomeData {
+    }
+
+    public static class ForumForumWelcomePostsData extends com.lorrenia.mgps.dto.ForumForumWelcomePostsData {
     }
 }

@@ -1,6 +1,8 @@
 package com.lorrenia.mgps.rpc;
 
 import com.lorrenia.mgps.dto.ForumData;
+import com.lorrenia.mgps.dto.ForumForumData;
+import com.lorrenia.mgps.dto.ForumForumPostsData;
 import com.lorrenia.mgps.dto.ForumResponse;
 
 import org.androidannotations.annotations.rest.Get;
@@ -35,4 +37,13 @@ public interface RpcForumClient extends RestClientRootUrl {
 
     @Post("forum/delete")
     ForumResponse<ForumData.ForumPostsDeleteData> deletePosts(MultiValueMap<String, String> params);
+
+    @Get("forum/best_posts?fid={fid}&page={page}&limit={limit}&uid={uid}&token={token}&device_id={device_id}")
+    ForumResponse<ForumForumPostsData> getForumBestPostsData(int fid, int page, int limit, int uid, String token, String device_id);
+
+    @Get("forum/best_posts?fid={fid}&page={page}&limit={limit}&device_id={device_id}")
+    ForumResponse<ForumForumPostsData> getForumBestPostsData(int fid, int page, int limit, String device_id);
+
+    @Get("forum/info?fid={fid}&device_id={device_id}")
+    ForumResponse<ForumForumData> getForumData(int fid, String device_id);
 }

@@ -1,0 +1,161 @@
+package com.lorrenia.mgps.Util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lorrenia.mgps.activity.ForumActivity1;
+import com.lorrenia.mgps.activity.ForumActivity1_;
+import com.lorrenia.mgps.activity.MGMainActivity;
+import com.lorrenia.mgps.activity.MGMainActivity_;
+import com.lorrenia.mgps.dto.AccountBean;
+import com.lorrenia.mgps.dto.ForumBean;
+import com.lorrenia.mgps.dto.ForumData;
+import com.lorrenia.mgps.dto.ForumRequestBean;
+
+import org.androidannotations.annotations.EBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Forum helpers: the signed-in account, the bodies of the write calls, paging sizes, and the way
+ * to the forum screens. As a singleton bean (ForumUtil_) it keeps the observers of the user's
+ * forum profile.
+ */
+@EBean(scope = EBean.Scope.Singleton)
+public class ForumUtil {
+
+    /** Posts per page. */
+    public static final int limit = 10;
+    /** Rows left below the visible ones when the next page is fetched. */
+    public static final int threshold = 3;
+    public static final int preloadCount = 3;
+
+    /** Praise state of the posts praised in this run, by pid, as the server answered. */
+    static final Map<Integer, Boolean> praised = new ConcurrentHashMap<Integer, Boolean>();
+
+    /** Told of the user's forum profile (unread messages) when it changes. */
+    public static class ForumObserver {
+        public void onProfilePostsUserInfo(ForumBean.ForumProfilePostUserInfoBean userInfo) {
+        }
+    }
+
+    final List<ForumObserver> observers = new ArrayList<ForumObserver>();
+
+    public synchronized void addObserver(ForumObserver observer) {
+        if (!observers.contains(observer)) {
+            observers.add(observer);
+        }
+    }
+
+    public synchronized void removeObserver(ForumObserver observer) {
+        observers.remove(observer);
+    }
+
+    public static AccountBean getAccountBeann(Context context) {
+        return AccountUtil_.getInstance_(context).getAccountData();
+    }
+
+    public static boolean isLogined(Context context) {
+        AccountBean account = getAccountBeann(context);
+        return account != null && !account.isTourist() && account.getUid() > 0;
+    }
+
+    /** Sign-in lives on my page: opens it. */
+    public static void goMyAccountCenterActivity(Context context) {
+        Intent intent = new Intent(context, MGMainActivity_.class);
+        intent.putExtra(MGMainActivity.MAIN_POS, 5);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void login(Context context) {
+        goMyAccountCenterActivity(context);
+    }
+
+    public static void goForumActivity(Context context, ForumBean forumBean) {
+        ForumActivity1_.intent(context).extra(ForumActivity1.KEY_FORUM_BEAN, new Gson().toJson(forumBean)).start();
+    }
+
+    /**
+     * A post's own page, the new-post page, the profile's favourites and comments and the account
+     * detail are not screens of this program: these calls open nothing.
+     */
+    public static void goForumPostActivity(Context context, ForumBean.ForumPostsBean postsBean) {
+    }
+
+    public static void goSharePostsActivity(Context context, ForumRequestBean.ForumPostsSubmitRequestBean bean,
+            Class<?> from) {
+    }
+
+    public static void goForumProfileCommentActivity(Context context) {
+    }
+
+    public static void goForumProfileFavoritesActivity(Context context) {
+    }
+
+    public static void goMYAccountDetialActivity(Context context, AccountBean accountBean) {
+    }
+
+    public static void goWirelessSettings(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+    }
+
+    static <T extends ForumRequestBean.ForumBaseRequestBean> T sign(Context context, T bean) {
+        AccountBean account = getAccountBeann(context);
+        if (account != null) {
+            bean.setUid(account.getUid());
+            bean.setToken(account.getToken());
+        }
+        bean.setDevice_id(RequestBeanUtil.getInstance(context).getImei());
+        return bean;
+    }
+
+    public static ForumRequestBean.ForumPostsPraiseRequestBean getForumPostsPraiseRequestParam(Context context, int pid) {
+        ForumRequestBean.ForumPostsPraiseRequestBean bean = sign(context, new ForumRequestBean.ForumPostsPraiseRequestBean());
+        bean.setPid(pid);
+        return bean;
+    }
+
+    /** The delete body for the signed-in user, or null when nobody is signed in. */
+    public static ForumRequestBean.ForumPostsDeleteRequestBean getForumPostsDeleteParam(Context context, int pid) {
+        if (!isLogined(context)) {
+            return null;
+        }
+        ForumRequestBean.ForumPostsDeleteRequestBean bean = sign(context, new ForumRequestBean.ForumPostsDeleteRequestBean());
+        bean.setPid(pid);
+        return bean;
+    }
+
+    public static void saveForumPostsPraiseRequestResult(ForumRequestBean.ForumPostsPraiseRequestBean request,
+            ForumData.ForumPostsPraiseData data) {
+        if (request != null && data != null && data.isResult()) {
+            praised.put(request.getPid(), data.is_praise());
+        }
+    }
+
+    public static String convert(List<ForumBean> forums) {
+        return new Gson().toJson(forums == null ? new ArrayList<ForumBean>() : forums);
+    }
+
+    public static List<ForumBean> convert2ForumBeanList(String json) {
+        if (json == null || json.length() == 0) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, new TypeToken<List<ForumBean>>() {
+            }.getType());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorrenia.mgps.Util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows short toasts with the application context.
+ */
+public class ToastUtils {
+
+    private static ToastUtils instance;
+    private final Context context;
+
+    private ToastUtils(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized ToastUtils getInstance(Context context) {
+        if (instance == null) {
+            instance = new ToastUtils(context);
+        }
+        return instance;
+    }
+
+    public void showToastSystem(String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}

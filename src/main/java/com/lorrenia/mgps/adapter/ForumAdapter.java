@@ -1,0 +1,358 @@
+package com.lorrenia.mgps.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.dto.ForumBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The rows of a post list: each post is split into a header, subject, message, pictures and footer
+ * row (ViewBean). The header offers delete on the user's own posts, the footer the praise; taps go
+ * to the ForumPostsOnClickListener.
+ */
+public class ForumAdapter extends BaseAdapter {
+
+    public enum ViewType {
+        POST_HEADER, POST_SUBJECT, POST_MESSAGE, POST_IMAGE_THUMBNAIL, POST_VIDEO_THUMBNAIL, POST_FOOTER, POST_TOP
+    }
+
+    /** Taps on a post's rows; the lists name the open-post and open-forum taps in two ways. */
+    public interface ForumPostsOnClickListener {
+        void onPraise(int pid);
+
+        void onDelete(int pid);
+
+        default void onGoForumPost(int pid) {
+            onGoFurumPost(pid);
+        }
+
+        default void onGoFurumPost(int pid) {
+            onGoForumPost(pid);
+        }
+
+        default void onGoForum(int fid) {
+            onGoFurum(fid);
+        }
+
+        default void onGoFurum(int fid) {
+            onGoForum(fid);
+        }
+    }
+
+    /** One row: its type and the data of that type. */
+    public static class ViewBean {
+        ViewType type;
+        Object obj;
+
+        public ViewBean(ViewType type, Object obj) {
+            this.type = type;
+            this.obj = obj;
+        }
+
+        public ViewType getType() {
+            return type;
+        }
+
+        public Object getObj() {
+            return obj;
+        }
+
+        public static class PostHeader {
+            public boolean isTop;
+            public String avatarSrc;
+            public String nickname;
+            public long addTime;
+            public boolean first;
+            public int pid;
+            public int fid;
+            public boolean mine;
+            public boolean forumAuth;
+            public int solveFlg;
+
+            public PostHeader(boolean isTop, String avatarSrc, String nickname, long addTime, boolean first,
+                    int pid, int fid, boolean mine) {
+                this(isTop, avatarSrc, nickname, addTime, first, pid, fid, mine, false);
+            }
+
+            public PostHeader(boolean isTop, String avatarSrc, String nickname, long addTime, boolean first,
+                    int pid, int fid, boolean mine, boolean forumAuth) {
+                this.isTop = isTop;
+                this.avatarSrc = avatarSrc;
+                this.nickname = nickname;
+                this.addTime = addTime;
+                this.first = first;
+                this.pid = pid;
+                this.fid = fid;
+                this.mine = mine;
+                this.forumAuth = forumAuth;
+            }
+
+            public PostHeader(boolean isTop, String avatarSrc, String nickname, long addTime, boolean first,
+                    int pid, int fid, boolean mine, boolean forumAuth, int solveFlg) {
+                this(isTop, avatarSrc, nickname, addTime, first, pid, fid, mine, forumAuth);
+                this.solveFlg = solveFlg;
+            }
+        }
+
+        public static class PostSubject {
+            public boolean best;
+            public String text;
+            public int pid;
+            public int fid;
+            public boolean help;
+            public String helpMoney;
+
+            public PostSubject(boolean best, String text, int pid, int fid) {
+                this(best, text, pid, fid, false, "");
+            }
+
+            public PostSubject(boolean best, String text, int pid, int fid, boolean help, String helpMoney) {
+                this.best = best;
+                this.text = text;
+                this.pid = pid;
+                this.fid = fid;
+                this.help = help;
+                this.helpMoney = helpMoney;
+            }
+        }
+
+        public static class PostMessage extends PostSubject {
+            public PostMessage(boolean best, String text, int pid, int fid) {
+                super(best, text, pid, fid);
+            }
+
+            public PostMessage(boolean best, String text, int pid, int fid, boolean help, String helpMoney) {
+                super(best, text, pid, fid, help, helpMoney);
+            }
+        }
+
+        public static class PostImageThumbnail {
+            public List<ForumBean.ForumPostsBean.ResBean> resBeans;
+            public List<String> picUrls;
+            public int pid;
+
+            public PostImageThumbnail(List<ForumBean.ForumPostsBean.ResBean> resBeans, List<String> picUrls, int pid) {
+                this.resBeans = resBeans;
+                this.picUrls = picUrls;
+                this.pid = pid;
+            }
+        }
+
+        public static class PostVideoThumbnail {
+            public String thumnailUrl;
+            public String videoSrc;
+            public String title;
+
+            public PostVideoThumbnail(String thumnailUrl, String videoSrc, String title) {
+                this.thumnailUrl = thumnailUrl;
+                this.videoSrc = videoSrc;
+                this.title = title;
+            }
+        }
+
+        public static class PostFooter {
+            public int pid;
+            public int fid;
+            public String fname;
+            public int view;
+            public int commit;
+            public int praise;
+            public boolean isPraise;
+            public boolean hideForum;
+
+            public PostFooter(int pid, int fid, String fname, int view, int commit, int praise, boolean isPraise,
+                    boolean hideForum) {
+                this.pid = pid;
+                this.fid = fid;
+                this.fname = fname;
+                this.view = view;
+                this.commit = commit;
+                this.praise = praise;
+                this.isPraise = isPraise;
+                this.hideForum = hideForum;
+            }
+        }
+
+        public static class PostTop {
+            public int pid;
+            public String title;
+            public boolean best;
+            public boolean pic;
+            public boolean video;
+
+            public PostTop(int pid, String title, boolean best, boolean pic, boolean video) {
+                this.pid = pid;
+                this.title = title;
+                this.best = best;
+                this.pic = pic;
+                this.video = video;
+            }
+        }
+    }
+
+    protected final Context context;
+    protected List<ViewBean> items = new ArrayList<ViewBean>();
+    ForumPostsOnClickListener listener;
+
+    public ForumAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setItems(List<ViewBean> items) {
+        this.items = items == null ? new ArrayList<ViewBean>() : items;
+    }
+
+    public void setForumPostsOnClickListener(ForumPostsOnClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public ViewBean getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return ViewType.values().length;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position).type.ordinal();
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.mg_forum_list_item, parent, false);
+        }
+        TextView title = (TextView) convertView.findViewById(R.id.forum_item_title);
+        TextView text = (TextView) convertView.findViewById(R.id.forum_item_text);
+        TextView action = (TextView) convertView.findViewById(R.id.forum_item_action);
+        title.setVisibility(View.GONE);
+        text.setVisibility(View.GONE);
+        action.setVisibility(View.GONE);
+        action.setOnClickListener(null);
+        convertView.setOnClickListener(null);
+        bind(position, items.get(position), title, text, action, convertView);
+        return convertView;
+    }
+
+    static void show(TextView view, CharSequence value) {
+        view.setVisibility(View.VISIBLE);
+        view.setText(value);
+    }
+
+    /** Fills one row; the action view is the delete of a header and the praise of a footer. */
+    protected void bind(int position, ViewBean bean, TextView title, TextView text, TextView action, View row) {
+        switch (bean.type) {
+            case POST_HEADER: {
+                final ViewBean.PostHeader header = (ViewBean.PostHeader) bean.obj;
+                show(title, header.nickname);
+                if (header.mine) {
+                    show(action, context.getString(R.string.forum_posts_delete));
+                    action.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            onDelete(header.pid);
+                        }
+                    });
+                }
+                goPost(row, header.pid);
+                break;
+            }
+            case POST_SUBJECT:
+            case POST_MESSAGE: {
+                ViewBean.PostSubject subject = (ViewBean.PostSubject) bean.obj;
+                show(bean.type == ViewType.POST_SUBJECT ? title : text,
+                        (subject.best ? context.getString(R.string.forum_posts_best_mark) : "") + subject.text);
+                goPost(row, subject.pid);
+                break;
+            }
+            case POST_IMAGE_THUMBNAIL: {
+                ViewBean.PostImageThumbnail images = (ViewBean.PostImageThumbnail) bean.obj;
+                show(text, context.getString(R.string.forum_posts_pictures, images.picUrls.size()));
+                goPost(row, images.pid);
+                break;
+            }
+            case POST_VIDEO_THUMBNAIL: {
+                ViewBean.PostVideoThumbnail video = (ViewBean.PostVideoThumbnail) bean.obj;
+                show(text, context.getString(R.string.forum_posts_video, video.title));
+                onVideo(row, position);
+                break;
+            }
+            case POST_FOOTER: {
+                final ViewBean.PostFooter footer = (ViewBean.PostFooter) bean.obj;
+                show(text, context.getString(R.string.forum_posts_footer, footer.fname == null ? "" : footer.fname,
+                        footer.view, footer.commit));
+                show(action, context.getString(R.string.forum_posts_praise, footer.praise));
+                action.setSelected(footer.isPraise);
+                action.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onPraise(footer.pid);
+                    }
+                });
+                text.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onGoForum(footer.fid);
+                    }
+                });
+                break;
+            }
+            case POST_TOP: {
+                ViewBean.PostTop top = (ViewBean.PostTop) bean.obj;
+                show(title, context.getString(R.string.forum_posts_top_mark) + top.title);
+                goPost(row, top.pid);
+                break;
+            }
+        }
+    }
+
+    void goPost(View row, final int pid) {
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onGoPost(pid);
+            }
+        });
+    }
+
+    protected void onVideo(View row, int position) {
+    }
+
+    protected void onPraise(int pid) {
+        if (listener != null) listener.onPraise(pid);
+    }
+
+    protected void onDelete(int pid) {
+        if (listener != null) listener.onDelete(pid);
+    }
+
+    protected void onGoPost(int pid) {
+        if (listener != null) listener.onGoForumPost(pid);
+    }
+
+    protected void onGoForum(int fid) {
+        if (listener != null) listener.onGoForum(fid);
+    }
+}

@@ -1,0 +1,131 @@
+package com.lorrenia.mgps.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lorrenia.android.app.mgsim.R;
+
+/**
+ * The load state of a forum screen, laid over its content: change(state) with bit 1 loading,
+ * bit 2 loaded (the view hides), bit 8 no network (message and a "set network" button), and any
+ * other state failed (the message set by setFailedMsg); reload and the network button go to the
+ * ForumLoadingStateListener.
+ */
+public class ForumLoadingView extends LinearLayout {
+
+    public static final int LOADING = 1;
+    public static final int SUCCESS = 1 << 1;
+    public static final int NETWORK = 1 << 3;
+
+    /** Told when the user asks to load again or taps the "set network" button. */
+    public static class ForumLoadingStateListener {
+        public void onReloading() {
+        }
+
+        public void onEvent(View eventView) {
+        }
+    }
+
+    final ProgressBar progress;
+    final TextView message;
+    final Button reloading;
+    final Button setNetwork;
+    String failedMsg;
+    int state;
+    ForumLoadingStateListener listener = new ForumLoadingStateListener();
+
+    public ForumLoadingView(Context context) {
+        this(context, null);
+    }
+
+    public ForumLoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        setClickable(true);
+        progress = new ProgressBar(context);
+        message = new TextView(context);
+        message.setId(R.id.forumLoadingMessage);
+        message.setGravity(Gravity.CENTER);
+        reloading = new Button(context);
+        reloading.setId(R.id.forumLoadingReload);
+        reloading.setText(R.string.forum_loading_reload);
+        setNetwork = new Button(context);
+        setNetwork.setId(R.id.forumLoadingSetNetwork);
+        setNetwork.setText(R.string.forum_loading_set_network);
+        addView(progress);
+        addView(message);
+        addView(reloading);
+        addView(setNetwork);
+        reloading.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                change(LOADING);
+                listener.onReloading();
+            }
+        });
+        setNetwork.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onEvent(v);
+            }
+        });
+        change(LOADING);
+    }
+
+    public void setListener(ForumLoadingStateListener listener) {
+        this.listener = listener == null ? new ForumLoadingStateListener() : listener;
+    }
+
+    public void setFailedMsg(String failedMsg) {
+        this.failedMsg = failedMsg;
+    }
+
+    public void setReloadingVisibility(int visibility) {
+        reloading.setVisibility(visibility);
+    }
+
+    /** Back to the plain look: default message, reload button shown. */
+    public void reset() {
+        failedMsg = null;
+        reloading.setVisibility(VISIBLE);
+    }
+
+    public boolean isSuccess() {
+        return (state & SUCCESS) != 0;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void change(int state) {
+        this.state = state;
+        if ((state & SUCCESS) != 0) {
+            setVisibility(GONE);
+            return;
+        }
+        setVisibility(VISIBLE);
+        boolean loading = state == LOADING;
+        progress.setVisibility(loading ? VISIBLE : GONE);
+        message.setVisibility(loading ? GONE : VISIBLE);
+        if (loading) {
+            reloading.setVisibility(GONE);
+            setNetwork.setVisibility(GONE);
+            return;
+        }
+        boolean network = (state & NETWORK) != 0;
+        message.setText(network ? getContext().getString(R.string.net_excption)
+                : failedMsg != null ? failedMsg : getContext().getString(R.string.connect_server_excption));
+        setNetwork.setVisibility(network ? VISIBLE : GONE);
+        if (failedMsg == null) {
+            reloading.setVisibility(VISIBLE);
+        }
+    }
+}
