@@ -9,11 +9,10 @@ import android.content.Context;
 import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.dto.CheckAppVersionBean;
 import com.lorrenia.mgps.dto.ResultMainBean;
-import com.lorrenia.stub.server.ContentServer;
+import com.lorrenia.start.TestContentServer;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,21 +23,12 @@ import org.springframework.util.MultiValueMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class RpcClientTest {
-    private ContentServer server;
     private String root;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServer() throws Exception {
-        server = new ContentServer();
-        root = server.start(0);
-        RpcRoot.set(root);
-    }
-
-    @After
-    public void stopServer() {
-        RpcRoot.set(null);
-        server.stop();
+        root = TestContentServer.start().root();
     }
 
     @Test
