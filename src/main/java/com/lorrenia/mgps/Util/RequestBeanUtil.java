@@ -8,7 +8,12 @@ import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.AllAppId;
+import com.lorrenia.mgps.dto.CommentRequestPageBean;
+import com.lorrenia.mgps.dto.CommentSendMessageRequestBean;
 import com.lorrenia.mgps.dto.CommonRequestBean;
+import com.lorrenia.mgps.dto.RecomRequestBean;
+import com.lorrenia.mgps.dto.RecomRequestMessage;
+import com.lorrenia.mgps.dto.RequestAppDetialArgs;
 import com.lorrenia.mgps.dto.RequestStatsArgs;
 
 import java.util.LinkedHashMap;
@@ -188,5 +193,20 @@ public class RequestBeanUtil {
 
     public CommonRequestBean<Map<String, Object>> getClassifyMdRequestBean(int pn) {
         return classify("MD", pn);
+    }
+
+    public RecomRequestBean<RequestAppDetialArgs> getAppDetialBean(String gameId) {
+        AccountBean account = AccountUtil_.getInstance_(context).getAccountData();
+        RequestAppDetialArgs args = new RequestAppDetialArgs(gameId, account == null ? null : account.getUid() + "");
+        return new RecomRequestBean<RequestAppDetialArgs>(getVersionName(), getImei(), "detail", "",
+                new RecomRequestMessage<RequestAppDetialArgs>("getAppDetialData", args));
+    }
+
+    public CommonRequestBean<CommentRequestPageBean> getCommentListBean(String gameId, int pn, int rn) {
+        return bean("getCommentListData", new CommentRequestPageBean(gameId, pn, rn));
+    }
+
+    public CommonRequestBean<CommentSendMessageRequestBean> sendMessageComment(CommentSendMessageRequestBean args) {
+        return bean("sendMessageComment", args);
     }
 }

@@ -4,8 +4,15 @@ import com.lorrenia.mgps.dto.APKVersionMainBean;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AllAppId;
 import com.lorrenia.mgps.dto.CheckAppVersionBean;
+import com.lorrenia.mgps.dto.CommentItemMessageBean;
+import com.lorrenia.mgps.dto.CommentRequestPageBean;
+import com.lorrenia.mgps.dto.CommentSendMessageRequestBean;
+import com.lorrenia.mgps.dto.CommentSendMessageResultBean;
 import com.lorrenia.mgps.dto.CommonRequestBean;
 import com.lorrenia.mgps.dto.CommonRequestBeanInterface;
+import com.lorrenia.mgps.dto.DetailResultBean;
+import com.lorrenia.mgps.dto.RecomRequestBean;
+import com.lorrenia.mgps.dto.RequestAppDetialArgs;
 import com.lorrenia.mgps.dto.RequestStatsArgs;
 import com.lorrenia.mgps.dto.ResultMainBean;
 import com.lorrenia.mgps.dto.StatisticMainBean;
@@ -32,4 +39,13 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getAllAppVersion")
     ResultMainBean<List<CheckAppVersionBean>> getAllAppVersion(CommonRequestBean<AllAppId> requestBean);
+
+    @Post("api/getAppDetialData")
+    ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean);
+
+    @Post("api/getCommentListData")
+    ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean);
+
+    @Post("api/sendMessageComment")
+    ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean);
 }
