@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -30,6 +31,7 @@ import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.CommonUtil;
 import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.mgps.Util.IntentUtil;
+import com.lorrenia.mgps.Util.LocalPage;
 import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.customview.ObservableWebView;
 import com.php25.PDownload.DownloadTool;
@@ -67,7 +69,7 @@ public class WebVewFragment extends Fragment {
 	void afterView() {
 		initData();
 		context = getActivity();
-		url = getArguments().getString("webUrl");
+		url = LocalPage.of(context, getArguments().getString("webUrl"));
 		firstUrl = url;
 
 		mHandler = new Handler();
@@ -131,21 +133,19 @@ public class WebVewFragment extends Fragment {
 		ws.setAllowFileAccess(true);// 设置 WebView 是否可以 Access File，默认是 true
 		ws.setBuiltInZoomControls(true);//设置是否使用内置缩放控件
 		ws.setSupportZoom(true);
-		ws.setAppCacheEnabled(true);//设置应用缓存的可用性，默认是不可用的。
 		ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//设置 WebView 的缓存模式
 		ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//设置 WebView 中各种元素的重新布局算法。
 		// 设置 WebView 的字体编码。
 		ws.setDefaultTextEncodingName("utf-8");
 		
 		
-		// 启用应用缓存
-		ws.setAppCacheEnabled(true);
 		
 		ws.setCacheMode(WebSettings.LOAD_DEFAULT);
 
 		// 设置js实现交互的接口
 		webView.addJavascriptInterface(new Object() {
 
+			@JavascriptInterface
 			public void clickOnAndroid() {
 				mHandler.post(new Runnable() {
 
@@ -156,6 +156,7 @@ public class WebVewFragment extends Fragment {
 				});
 			}
 
+			@JavascriptInterface
 			public void shareFromJson(final String json) {
 				mHandler.post(new Runnable() {
 					
@@ -166,6 +167,7 @@ public class WebVewFragment extends Fragment {
 				});
 			}
 
+			@JavascriptInterface
 			public void loginback(final String imageurl) {
 				mHandler.post(new Runnable() {
 					
@@ -180,6 +182,7 @@ public class WebVewFragment extends Fragment {
 				});
 			}
 
+			@JavascriptInterface
 			public void startGame(String gid,String cheatID) {
 				DownloadTask downloadTask = DownloadTaskManager.getInstance().getByGameId(gid);
 				if (downloadTask != null) {
@@ -187,16 +190,19 @@ public class WebVewFragment extends Fragment {
 				}
 			}
 
+			@JavascriptInterface
 			public void downloadGame(String downloadTaskJson) {
 				SimpleDownloadTask simpleDownloadTask = JsonMapper.getInstance().fromJson(downloadTaskJson, SimpleDownloadTask.class);
 				DownloadTask downloadTask = simpleDownloadTask.getDownloadTask();
 				DownloadTool.download(downloadTask, context);
 			}
 
+			@JavascriptInterface
 			public int getNowVersion() {
 				return SystemInfoUtils.getInstance(context).getVersionCode();
 			}
 
+			@JavascriptInterface
 			public int inquiryGameStatus(String gid) {
 				DownloadTask downloadTask = DownloadTaskManager.getInstance().getByGameId(gid);
 				if (downloadTask == null) {
@@ -206,6 +212,7 @@ public class WebVewFragment extends Fragment {
 				}
 			}
 
+			@JavascriptInterface
 			public void goGameDetail(String gid) {
 				IntentDateBean intentDateBean = new IntentDateBean();
 				intentDateBean.setLink_type(1);

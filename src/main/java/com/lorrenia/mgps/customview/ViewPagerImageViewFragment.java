@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.lorrenia.mgps.Util.ImageLoderDefalutBulder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -24,7 +25,7 @@ public class ViewPagerImageViewFragment extends Fragment {
         imageView = new ImageView(getActivity());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         String url = getArguments() == null ? null : getArguments().getString("showImageUrl");
-        ImageLoader.getInstance().displayImage(url, imageView);
+        ImageLoader.getInstance().displayImage(url, imageView, ImageLoderDefalutBulder.getDefaultImageLodeOption());
         scale(false);
         return imageView;
     }
