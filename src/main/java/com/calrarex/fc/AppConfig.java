@@ -86,7 +86,7 @@ public class AppConfig {
 	
 	static {
 		File sdcard = Environment.getExternalStorageDirectory();
-		APP_PATH = sdcard.getAbsolutePath() + APP_PATH;
+		APP_PATH = sdcard.getAbsolutePath() + PATH;
 		ROM_PATH = APP_PATH;
 		PRIVATE_PATH = APP_PATH;
 		CONFIG_PATH = PRIVATE_PATH + CONFIG_PATH;
