@@ -129,7 +129,7 @@ public class NetHandlers {
     }
 
     static Object gameList(Call call) {
-        List<JsonObject> page = DataSet.page(games(call), call.firstInt(1, "pn", "page"), call.firstInt(10, "pc", "limit", "page_size"));
+        List<JsonObject> page = DataSet.page(games(call), call.firstInt(1, "pn", "page"), call.firstInt(10, "pc", "rn", "limit", "page_size"));
         List<JsonObject> views = new ArrayList<JsonObject>();
         for (JsonObject g : page) {
             views.add(gameView(call, g));
@@ -204,24 +204,26 @@ public class NetHandlers {
                 list.add(0, c);
             }
         }
-        return result(1, DataSet.page(list, call.firstInt(1, "pn", "page"), call.firstInt(20, "pc", "limit", "page_size")));
+        return result(1, DataSet.page(list, call.firstInt(1, "pn", "page"), call.firstInt(20, "rn", "pc", "limit", "page_size")));
     }
 
+    /** Stores the comment and answers its number; flag 0 and no data when there is nothing to store. */
     static Object sendComment(Call call) {
         JsonObject g = call.data().game(call.first("", "crc_sign_id", "game_id", "id"));
         String content = call.first("", "content", "message");
-        JsonObject r = new JsonObject();
-        r.addProperty("result", g != null && !content.isEmpty());
-        if (g != null && !content.isEmpty()) {
-            JsonObject c = new JsonObject();
-            c.add("crc_sign_id", g.get("crc_sign_id"));
-            c.addProperty("user_name", call.first("guest", "member_name", "user_name"));
-            c.addProperty("content", content);
-            c.addProperty("score", call.first("5", "score"));
-            c.addProperty("times", (System.currentTimeMillis() / 1000) + "");
-            call.data().add("comments", c);
-        }
         List<JsonObject> data = new ArrayList<JsonObject>();
+        if (g == null || content.isEmpty()) {
+            return result(0, data);
+        }
+        JsonObject c = new JsonObject();
+        c.add("crc_sign_id", g.get("crc_sign_id"));
+        c.addProperty("user_name", call.first("guest", "member_name", "user_name"));
+        c.addProperty("content", content);
+        c.addProperty("score", call.first("5", "score"));
+        c.addProperty("times", (System.currentTimeMillis() / 1000) + "");
+        call.data().add("comments", c);
+        JsonObject r = new JsonObject();
+        r.addProperty("val", call.data().list("comments").size() + "");
         data.add(r);
         return result(1, data);
     }

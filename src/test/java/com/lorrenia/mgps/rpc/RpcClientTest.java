@@ -8,6 +8,8 @@ import android.content.Context;
 
 import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.dto.CheckAppVersionBean;
+import com.lorrenia.mgps.dto.CommentItemMessageBean;
+import com.lorrenia.mgps.dto.CommentSendMessageRequestBean;
 import com.lorrenia.mgps.dto.ResultMainBean;
 import com.lorrenia.start.TestContentServer;
 
@@ -53,5 +55,24 @@ public class RpcClientTest {
         assertFalse(forum.followForum(params).getData().isFollow());
         params.set("token", "token-2");
         assertEquals(701, forum.followForum(params).getError());
+    }
+
+    @Test
+    public void aPostedCommentIsListedFirstAndTheOlderOnesPageAfterIt() {
+        RpcClient_ client = new RpcClient_(context);
+        RequestBeanUtil requests = RequestBeanUtil.getInstance(context);
+        CommentSendMessageRequestBean comment = new CommentSendMessageRequestBean();
+        comment.setGame_id("c1004");
+        comment.setMember_name("dee");
+        assertEquals(0, client.sendMessageComment(requests.sendMessageComment(comment)).getFlag());
+        comment.setContent("Saved the princess");
+        assertEquals(1, client.sendMessageComment(requests.sendMessageComment(comment)).getFlag());
+
+        List<CommentItemMessageBean> first = client.getCommentListData(requests.getCommentListBean("c1004", 1, 1)).getMessages().getData();
+        assertEquals(1, first.size());
+        assertEquals("Saved the princess", first.get(0).getContent());
+        assertEquals("dee", first.get(0).getUser_name());
+        List<CommentItemMessageBean> second = client.getCommentListData(requests.getCommentListBean("c1004", 2, 1)).getMessages().getData();
+        assertEquals("Long story, good music.", second.get(0).getContent());
     }
 }
