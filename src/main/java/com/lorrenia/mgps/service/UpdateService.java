@@ -53,7 +53,8 @@ public class UpdateService extends Service {
         return START_NOT_STICKY;
     }
 
-    static boolean download(String url, File to) {
+    /** Fetches url into the file; false when it fails. */
+    public static boolean download(String url, File to) {
         try {
             to.getParentFile().mkdirs();
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();

@@ -55,8 +55,9 @@ public class DownloadTaskManager extends BaseManager<DownloadTask> {
         return query(false, false);
     }
 
+    /** How many tasks are downloading, plug-ins included. */
     public int queryAllDownloadingNumber() {
-        return queryAllDownloadingTask().size();
+        return queryAllDownloadingTask().size() + queryAllChajian(true).size();
     }
 
     /** Finished games, newest first, or ordered by the given column ascending. */
