@@ -20,4 +20,10 @@ public class StatFactory {
 
     public void sendMemberClickRegister(Ext ext, int uid) {
     }
+
+    public void sendGameRemove(String gameId, String from) {
+    }
+
+    public void sendVisitSearchPage(Where where, String keyword) {
+    }
 }
