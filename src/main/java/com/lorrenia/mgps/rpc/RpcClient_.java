@@ -1,0 +1,182 @@
+package com.lorrenia.mgps.rpc;
+
+import android.content.Context;
+
+import com.lorrenia.mgps.dto.APKVersionMainBean;
+import com.lorrenia.mgps.dto.CategoryBean;
+import com.lorrenia.mgps.dto.CategoryCommonBean;
+import com.lorrenia.mgps.dto.ChartBean;
+import com.lorrenia.mgps.dto.ClassifyTitleBean;
+import com.lorrenia.mgps.dto.CollectionBean;
+import com.lorrenia.mgps.dto.CollectionModuleBean;
+import com.lorrenia.mgps.dto.ExclusiveTagMainBean;
+import com.lorrenia.mgps.dto.LargeModuleBean;
+import com.lorrenia.mgps.dto.LargeModuleListBean;
+import com.lorrenia.mgps.dto.SearchAppBean;
+import com.lorrenia.mgps.dto.APKVersionRequestargs;
+import com.lorrenia.mgps.dto.AllAppId;
+import com.lorrenia.mgps.dto.CheckAppVersionBean;
+import com.lorrenia.mgps.dto.CommentItemMessageBean;
+import com.lorrenia.mgps.dto.CommentRequestPageBean;
+import com.lorrenia.mgps.dto.CommentSendMessageRequestBean;
+import com.lorrenia.mgps.dto.CommentSendMessageResultBean;
+import com.lorrenia.mgps.dto.CommonRequestBean;
+import com.lorrenia.mgps.dto.CommonRequestBeanInterface;
+import com.lorrenia.mgps.dto.DetailResultBean;
+import com.lorrenia.mgps.dto.RecomRequestBean;
+import com.lorrenia.mgps.dto.RequestAppDetialArgs;
+import com.lorrenia.mgps.dto.RequestStatsArgs;
+import com.lorrenia.mgps.dto.ResultMainBean;
+import com.lorrenia.mgps.dto.StatisticMainBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_APKVersionMainBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_CheckAppVersionBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_CommentItemMessageBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_CommentSendMessageResultBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_DetailResultBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_StatisticMainBean;
+
+import java.util.List;
+
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.converter.json.GsonHttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+
+public final class RpcClient_
+    implements RpcClient
+{
+
+    private RestTemplate restTemplate;
+    private String rootUrl;
+
+    public RpcClient_(Context context) {
+        restTemplate = new RestTemplate();
+        rootUrl = RpcRoot.get(context);
+        restTemplate.getMessageConverters().clear();
+        restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
+        restTemplate.setRequestFactory(new RPCRequestFactory2());
+    }
+
+    @Override
+    public ResultMainBean<List<StatisticMainBean>> getStat(CommonRequestBeanInterface<CommonRequestBean<RequestStatsArgs>> object) {
+        HttpEntity<CommonRequestBean<RequestStatsArgs>> requestEntity = new HttpEntity<CommonRequestBean<RequestStatsArgs>>(object.getObject());
+        return restTemplate.exchange(rootUrl.concat("api/getStat"), HttpMethod.POST, requestEntity, ResultMainBean_List_StatisticMainBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<APKVersionMainBean>> getAPKVersion(CommonRequestBean<APKVersionRequestargs> requestBean) {
+        HttpEntity<CommonRequestBean<APKVersionRequestargs>> requestEntity = new HttpEntity<CommonRequestBean<APKVersionRequestargs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getAPKVersion"), HttpMethod.POST, requestEntity, ResultMainBean_List_APKVersionMainBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<CheckAppVersionBean>> getAllAppVersion(CommonRequestBean<AllAppId> requestBean) {
+        HttpEntity<CommonRequestBean<AllAppId>> requestEntity = new HttpEntity<CommonRequestBean<AllAppId>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getAllAppVersion"), HttpMethod.POST, requestEntity, ResultMainBean_List_CheckAppVersionBean.class).getBody();
+    }
+
+    @Override
+    public void setRootUrl(String rootUrl) {
+        this.rootUrl = rootUrl;
+    }
+
+    @Override
+    public String getRootUrl() {
+        return rootUrl;
+    }
+
+    // area browse
+
+    @Override
+    public CategoryBean getCategoryListData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getCategoryListData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CategoryBean.class).getBody();
+    }
+
+    @Override
+    public ChartBean getChartListData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getChartListData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ChartBean.class).getBody();
+    }
+
+    @Override
+    public ClassifyTitleBean getClassifyTitleBean(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getClassifyTitleBean"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ClassifyTitleBean.class).getBody();
+    }
+
+    @Override
+    public ClassifyTitleBean getClassifyAndroidBean(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getClassifyTitleBean"), HttpMethod.POST, new HttpEntity<Object>(object.getObject()), ClassifyTitleBean.class).getBody();
+    }
+
+    @Override
+    public ClassifyTitleBean getClassifyFBABean(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getClassifyTitleBean"), HttpMethod.POST, new HttpEntity<Object>(object.getObject()), ClassifyTitleBean.class).getBody();
+    }
+
+    @Override
+    public ClassifyTitleBean getClassifyFCBean(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getClassifyTitleBean"), HttpMethod.POST, new HttpEntity<Object>(object.getObject()), ClassifyTitleBean.class).getBody();
+    }
+
+    @Override
+    public ClassifyTitleBean getClassifyGBABean(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getClassifyTitleBean"), HttpMethod.POST, new HttpEntity<Object>(object.getObject()), ClassifyTitleBean.class).getBody();
+    }
+
+    @Override
+    public ClassifyTitleBean getClassifySFCBean(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getClassifyTitleBean"), HttpMethod.POST, new HttpEntity<Object>(object.getObject()), ClassifyTitleBean.class).getBody();
+    }
+
+    @Override
+    public CollectionModuleBean getCollectionModuleData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getCollectionModuleData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CollectionModuleBean.class).getBody();
+    }
+
+    @Override
+    public CategoryCommonBean getCategoryCommonData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getCategoryCommonData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CategoryCommonBean.class).getBody();
+    }
+
+    @Override
+    public ExclusiveTagMainBean getExclusiveTag(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getExclusiveTag"), HttpMethod.POST, new HttpEntity<Object>(object.getObject()), ExclusiveTagMainBean.class).getBody();
+    }
+
+    @Override
+    public LargeModuleBean getLargeModuleData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getLargeModuleData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), LargeModuleBean.class).getBody();
+    }
+
+    @Override
+    public LargeModuleListBean getLargeModuleListData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getLargeModuleListData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), LargeModuleListBean.class).getBody();
+    }
+
+    @Override
+    public SearchAppBean getGameListData(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getGameListData"), HttpMethod.POST, new HttpEntity<Object>(object.getObject()), SearchAppBean.class).getBody();
+    }
+
+    @Override
+    public CollectionBean getCollectionData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getCollectionData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CollectionBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean) {
+        HttpEntity<RecomRequestBean<RequestAppDetialArgs>> requestEntity = new HttpEntity<RecomRequestBean<RequestAppDetialArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getAppDetialData"), HttpMethod.POST, requestEntity, ResultMainBean_List_DetailResultBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean) {
+        HttpEntity<CommonRequestBean<CommentRequestPageBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentRequestPageBean>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getCommentListData"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentItemMessageBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean) {
+        HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/sendMessageComment"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentSendMessageResultBean.class).getBody();
+    }
+}
