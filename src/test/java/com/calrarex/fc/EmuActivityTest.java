@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.calrarex.newinput.GameOverlay;
 import com.calrarex.newinput.TouchMap;
+import com.lorrenia.mgps.Util.UtilsMy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +34,7 @@ import java.util.function.BooleanSupplier;
 public class EmuActivityTest {
     private ActivityController<EmuActivity> controller;
 
-    /** A downloaded ROM file, as the download area leaves it. */
+    /** A downloaded ROM file, as the download area leaves it; the downloads start it as a game. */
     static String romFile() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "roms");
         dir.mkdirs();
@@ -45,8 +46,8 @@ public class EmuActivityTest {
     }
 
     private EmuActivity start() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmuActivity.class)
-                .putExtra(AppConfig.KEY_ROM_PATH, romFile());
+        UtilsMy.startGame(RuntimeEnvironment.getApplication(), null, null, romFile(), null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(EmuActivity.class, intent).setup();
         EmuActivity activity = controller.get();
         EmulatorView view = activity.findViewById(R.id.emulatorView);
