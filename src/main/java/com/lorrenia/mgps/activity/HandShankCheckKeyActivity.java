@@ -10,7 +10,8 @@ import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.joystick.map.KeyMap;
 
 /**
- * Checks the pad's keys: the title shows each pad key pressed. OK says the keys are right;
+ * Checks the pad's keys: the title shows each pad key pressed. OK says the keys are right and
+ * hands back the pad's name;
  * the error button opens the key map of the emulator named by the "from" extra (FC when it names
  * none).
  */
@@ -18,8 +19,11 @@ public class HandShankCheckKeyActivity extends BaseActivity {
     private static final Class<?>[] KEY_MAP_SCREENS = {HandShankFCActivity_.class, HandShankFBAActivity_.class,
             HandShankGBAActivity_.class, HandShankGBCActivity_.class, HandShankMDActivity_.class, HandShankPSActivity_.class};
 
+    static final String EXTRA_PAD_NAME = "padName";
+
     TextView titleText;
     String from;
+    private String padName;
 
     void initViews() {
         titleText.setText(R.string.handshank_check_press);
@@ -29,6 +33,9 @@ public class HandShankCheckKeyActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getDevice() != null) {
+                    padName = event.getDevice().getName();
+                }
                 titleText.setText(getString(R.string.handshank_check_got,
                         KeyEvent.keyCodeToString(event.getKeyCode()).replace("KEYCODE_", "")));
             }
@@ -49,7 +56,7 @@ public class HandShankCheckKeyActivity extends BaseActivity {
     }
 
     public void keyOk(View view) {
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA_PAD_NAME, padName));
         finish();
     }
 }

@@ -18,9 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class HandShankKeyMapTest {
+public class HandShankTest {
 
     private static String name(int keyCode) {
         return KeyEvent.keyCodeToString(keyCode).replace("KEYCODE_", "");
@@ -53,5 +54,29 @@ public class HandShankKeyMapTest {
         fc.findViewById(R.id.resetButn).performClick();
         assertEquals("A: " + name(KeyEvent.KEYCODE_BUTTON_A), a.getText().toString());
         assertEquals(KeyEvent.KEYCODE_BUTTON_A, KeyMapManager.getKeyCode(KeyMap.EmuMap.FC, "A"));
+    }
+
+    @Test
+    public void settingUpAPadStoresItAndOpensThePadScreen() throws Exception {
+        HandShankNoActivity_ no = Robolectric.buildActivity(HandShankNoActivity_.class).setup().get();
+        no.findViewById(R.id.blue_setup_btn).performClick();
+        ShadowActivity.IntentForResult check = shadowOf(no).getNextStartedActivityForResult();
+        assertEquals(HandShankCheckKeyActivity_.class.getName(), check.intent.getComponent().getClassName());
+        shadowOf(no).getNextStartedActivity();
+
+        HandShankCheckKeyActivity_ checkKey = Robolectric.buildActivity(HandShankCheckKeyActivity_.class, check.intent).setup().get();
+        checkKey.findViewById(R.id.okButn).performClick();
+        assertTrue(checkKey.isFinishing());
+        shadowOf(no).receiveResult(check.intent, shadowOf(checkKey).getResultCode(), shadowOf(checkKey).getResultIntent());
+
+        long end = System.currentTimeMillis() + 5000;
+        Intent yes;
+        while ((yes = shadowOf(no).getNextStartedActivity()) == null) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        assertEquals(HandShankYesActivity_.class.getName(), yes.getComponent().getClassName());
+        HandShankYesActivity_ pads = Robolectric.buildActivity(HandShankYesActivity_.class, yes).setup().get();
+        assertEquals("手柄", ((TextView) pads.findViewById(R.id.papahandList)).getText().toString());
     }
 }
