@@ -79,6 +79,7 @@ public class EmuActivity extends Activity implements GameStateListener, GameKeyL
 		setContentView(R.layout.emu_activity);
 		emulatorView = (EmulatorView) findViewById(R.id.emulatorView);
 		gameOverlay = (GameOverlay) findViewById(R.id.gameOverlay);
+		emulatorView.setOnTouchListener(emulatorView); // taps off the pad: the light gun
 		gameOverlay.Initialise(getWindowManager().getDefaultDisplay(), gameOverlay, GameConfig.fireBtnCount);
 		gameOverlay.setGameKeyListener(this);
 

@@ -13,6 +13,7 @@ import com.calrarex.input.GameKeyListener;
  * (AppConfig.keyMapValue), a finger on the stick adds the direction bits, and the key listener gets
  * the new mask whenever it changes. With auto fire on, touching a fire button (slots 6 to 15)
  * toggles its hold instead; held buttons stay in the mask. In edit mode a finger drags a button.
+ * A touch that starts off the buttons and the stick is left to the views below.
  */
 public class TouchController implements View.OnTouchListener {
 
@@ -86,6 +87,10 @@ public class TouchController implements View.OnTouchListener {
 			if (id >= 6 && id <= 15) {
 				listener.onAutoHold(!map.getAutoHold(id), id);
 			}
+		}
+		if (action == MotionEvent.ACTION_DOWN && map.getButtonAt((int) event.getX(), (int) event.getY()) < 0
+				&& (map.getStickRect() == null || !map.getStickRect().contains((int) event.getX(), (int) event.getY()))) {
+			return false; // off the pad: the game view below takes it
 		}
 		int mask = 0;
 		int directions = 0;
