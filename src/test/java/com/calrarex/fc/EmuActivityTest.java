@@ -82,7 +82,7 @@ public class EmuActivityTest {
         waitFor(() -> Emulator.getFrameCount() > f + 3);
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_B));
-        waitFor(() -> (Emulator.getPadData(0) & 256) != 0);
+        waitFor(() -> Emulator.getPadData(0) == 2);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_B));
         waitFor(() -> Emulator.getPadData(0) == 0);
 

@@ -12,6 +12,6 @@ public class HandShankFCActivity extends HandShankKeyMapActivity {
     Button selectButton, startButton, aButton, bButton, xButton, yButton, abButton;
 
     void initViews() {
-        bindKeys(KeyMap.EmuMap.FC, R.string.handshank_title_fc, selectButton, startButton, aButton, bButton, xButton, yButton, abButton);
+        bindKeys(KeyMap.EmuMap.FC, R.string.handshank_title_fc, selectButton, startButton, aButton, xButton, bButton, yButton, abButton);
     }
 }

@@ -12,6 +12,6 @@ public class HandShankGBCActivity extends HandShankKeyMapActivity {
     Button selectButton, startButton, aButton, bButton, xButton, yButton, abButton;
 
     void initViews() {
-        bindKeys(KeyMap.EmuMap.GBC, R.string.handshank_title_gbc, selectButton, startButton, aButton, bButton, xButton, yButton, abButton);
+        bindKeys(KeyMap.EmuMap.GBC, R.string.handshank_title_gbc, selectButton, startButton, aButton, xButton, bButton, yButton, abButton);
     }
 }
