@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,5 +148,18 @@ public class EmuActivityTest {
         assertTrue(pad.getFireButtonVisible(9));
         assertEquals("ANALOGR", TouchMap.ANALOG_TYPE);
         assertEquals(0, AppConfig.screenMode);
+    }
+
+    @Test
+    public void aStateTheCoreCannotReadIsNotLoadedAndTheMenuStays() throws Exception {
+        String rom = romFile();
+        new FileOutputStream(rom + ".1").close(); // left over, not a state of the core
+        EmuActivity activity = start();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_save_game);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_state_load).performClick();
+        assertEquals(activity.getString(R.string.load_state_faile), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
