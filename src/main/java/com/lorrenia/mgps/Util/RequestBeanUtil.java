@@ -14,6 +14,9 @@ import com.lorrenia.mgps.dto.CommonRequestBean;
 import com.lorrenia.mgps.dto.RecomRequestBean;
 import com.lorrenia.mgps.dto.RecomRequestMessage;
 import com.lorrenia.mgps.dto.RequestAppDetialArgs;
+import com.lorrenia.mgps.dto.RequestSimulatorArgs;
+import com.lorrenia.mgps.dto.RecomRequestBannerAndTableBean;
+import com.lorrenia.mgps.dto.RecomRequestArgs;
 import com.lorrenia.mgps.dto.RequestStatsArgs;
 
 import java.util.LinkedHashMap;
@@ -208,5 +211,35 @@ public class RequestBeanUtil {
 
     public CommonRequestBean<CommentSendMessageRequestBean> sendMessageComment(CommentSendMessageRequestBean args) {
         return bean("sendMessageComment", args);
+    }
+
+    /** The home page call. */
+    public CommonRequestBean<RequestSimulatorArgs> getPAPAHomeMain(int type) {
+        RequestSimulatorArgs args = new RequestSimulatorArgs();
+        args.setType(type);
+        return bean("getPAPAHomeBean", args);
+    }
+
+    /** The recommend feed's first page: banner, tiles and the first sections. */
+    public CommonRequestBean<RecomRequestArgs> getRecomRequestFirstData() {
+        return bean("getRecomFirstPageAllData", recomArgs(1));
+    }
+
+    /** One page of the recommend feed. */
+    public RecomRequestBean<RecomRequestArgs> getRecomRequestBean(int page) {
+        return new RecomRequestBean<RecomRequestArgs>(getVersionName(), getImei(), "recom", "",
+                new RecomRequestMessage<RecomRequestArgs>("getRecomListData", recomArgs(page)));
+    }
+
+    public RecomRequestBannerAndTableBean getRecomRequestBannerAndTableBean() {
+        return new RecomRequestBannerAndTableBean(getVersionName(), getImei(), "recom", "",
+                new RecomRequestMessage<RecomRequestArgs>("getRecomBannerAndTable", recomArgs(1)));
+    }
+
+    private static RecomRequestArgs recomArgs(int page) {
+        RecomRequestArgs args = new RecomRequestArgs();
+        args.setPn(page);
+        args.setPc(10);
+        return args;
     }
 }

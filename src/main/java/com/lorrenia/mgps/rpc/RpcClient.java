@@ -16,6 +16,12 @@ import com.lorrenia.mgps.dto.RequestAppDetialArgs;
 import com.lorrenia.mgps.dto.RequestStatsArgs;
 import com.lorrenia.mgps.dto.ResultMainBean;
 import com.lorrenia.mgps.dto.StatisticMainBean;
+import com.lorrenia.mgps.dto.RecomRequestBean;
+import com.lorrenia.mgps.dto.RecomDataAllBean;
+import com.lorrenia.mgps.dto.RecomRequestArgs;
+import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
+import com.lorrenia.mgps.dto.RequestSimulatorArgs;
+import com.lorrenia.mgps.dto.PAPAHomeBean;
 
 import java.util.List;
 
@@ -48,4 +54,13 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/sendMessageComment")
     ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean);
+
+    @Post("api/getPAPAHomeBean")
+    ResultMainBean<List<PAPAHomeBean>> getPAPAHomeBean(CommonRequestBeanInterface<CommonRequestBean<RequestSimulatorArgs>> object);
+
+    @Post("api/getRecomFirstPageAllData")
+    RecomDataBannerAndTableAllBean getRecomFirstPageAllData(CommonRequestBean<RecomRequestArgs> requestBean);
+
+    @Post("api/getRecomListData")
+    RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean);
 }

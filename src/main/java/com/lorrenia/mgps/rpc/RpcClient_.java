@@ -18,12 +18,19 @@ import com.lorrenia.mgps.dto.RequestAppDetialArgs;
 import com.lorrenia.mgps.dto.RequestStatsArgs;
 import com.lorrenia.mgps.dto.ResultMainBean;
 import com.lorrenia.mgps.dto.StatisticMainBean;
+import com.lorrenia.mgps.dto.RecomRequestBean;
+import com.lorrenia.mgps.dto.RecomDataAllBean;
+import com.lorrenia.mgps.dto.RecomRequestArgs;
+import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
+import com.lorrenia.mgps.dto.RequestSimulatorArgs;
+import com.lorrenia.mgps.dto.PAPAHomeBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_APKVersionMainBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_CheckAppVersionBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_CommentItemMessageBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_CommentSendMessageResultBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_DetailResultBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_StatisticMainBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_PAPAHomeBean;
 
 import java.util.List;
 
@@ -63,6 +70,24 @@ public final class RpcClient_
     public ResultMainBean<List<CheckAppVersionBean>> getAllAppVersion(CommonRequestBean<AllAppId> requestBean) {
         HttpEntity<CommonRequestBean<AllAppId>> requestEntity = new HttpEntity<CommonRequestBean<AllAppId>>(requestBean);
         return restTemplate.exchange(rootUrl.concat("api/getAllAppVersion"), HttpMethod.POST, requestEntity, ResultMainBean_List_CheckAppVersionBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<PAPAHomeBean>> getPAPAHomeBean(CommonRequestBeanInterface<CommonRequestBean<RequestSimulatorArgs>> object) {
+        HttpEntity<CommonRequestBean<RequestSimulatorArgs>> requestEntity = new HttpEntity<CommonRequestBean<RequestSimulatorArgs>>(object.getObject());
+        return restTemplate.exchange(rootUrl.concat("api/getPAPAHomeBean"), HttpMethod.POST, requestEntity, ResultMainBean_List_PAPAHomeBean.class).getBody();
+    }
+
+    @Override
+    public RecomDataBannerAndTableAllBean getRecomFirstPageAllData(CommonRequestBean<RecomRequestArgs> requestBean) {
+        HttpEntity<CommonRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<CommonRequestBean<RecomRequestArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getRecomFirstPageAllData"), HttpMethod.POST, requestEntity, RecomDataBannerAndTableAllBean.class).getBody();
+    }
+
+    @Override
+    public RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean) {
+        HttpEntity<RecomRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<RecomRequestBean<RecomRequestArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getRecomListData"), HttpMethod.POST, requestEntity, RecomDataAllBean.class).getBody();
     }
 
     @Override
