@@ -2,6 +2,12 @@ package com.lorrenia.mgps.rpc;
 
 import android.content.Context;
 
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_PAPAHomeBean;
+import com.lorrenia.mgps.dto.RecomDataAllBean;
+import com.lorrenia.mgps.dto.RecomRequestArgs;
+import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
+import com.lorrenia.mgps.dto.RequestSimulatorArgs;
+import com.lorrenia.mgps.dto.PAPAHomeBean;
 import com.lorrenia.mgps.dto.APKVersionMainBean;
 import com.lorrenia.mgps.dto.CategoryBean;
 import com.lorrenia.mgps.dto.CategoryCommonBean;
@@ -28,19 +34,12 @@ import com.lorrenia.mgps.dto.RequestAppDetialArgs;
 import com.lorrenia.mgps.dto.RequestStatsArgs;
 import com.lorrenia.mgps.dto.ResultMainBean;
 import com.lorrenia.mgps.dto.StatisticMainBean;
-import com.lorrenia.mgps.dto.RecomRequestBean;
-import com.lorrenia.mgps.dto.RecomDataAllBean;
-import com.lorrenia.mgps.dto.RecomRequestArgs;
-import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
-import com.lorrenia.mgps.dto.RequestSimulatorArgs;
-import com.lorrenia.mgps.dto.PAPAHomeBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_APKVersionMainBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_CheckAppVersionBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_CommentItemMessageBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_CommentSendMessageResultBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_DetailResultBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_StatisticMainBean;
-import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_PAPAHomeBean;
 
 import java.util.List;
 
@@ -83,24 +82,6 @@ public final class RpcClient_
     }
 
     @Override
-    public ResultMainBean<List<PAPAHomeBean>> getPAPAHomeBean(CommonRequestBeanInterface<CommonRequestBean<RequestSimulatorArgs>> object) {
-        HttpEntity<CommonRequestBean<RequestSimulatorArgs>> requestEntity = new HttpEntity<CommonRequestBean<RequestSimulatorArgs>>(object.getObject());
-        return restTemplate.exchange(rootUrl.concat("api/getPAPAHomeBean"), HttpMethod.POST, requestEntity, ResultMainBean_List_PAPAHomeBean.class).getBody();
-    }
-
-    @Override
-    public RecomDataBannerAndTableAllBean getRecomFirstPageAllData(CommonRequestBean<RecomRequestArgs> requestBean) {
-        HttpEntity<CommonRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<CommonRequestBean<RecomRequestArgs>>(requestBean);
-        return restTemplate.exchange(rootUrl.concat("api/getRecomFirstPageAllData"), HttpMethod.POST, requestEntity, RecomDataBannerAndTableAllBean.class).getBody();
-    }
-
-    @Override
-    public RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean) {
-        HttpEntity<RecomRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<RecomRequestBean<RecomRequestArgs>>(requestBean);
-        return restTemplate.exchange(rootUrl.concat("api/getRecomListData"), HttpMethod.POST, requestEntity, RecomDataAllBean.class).getBody();
-    }
-
-    @Override
     public void setRootUrl(String rootUrl) {
         this.rootUrl = rootUrl;
     }
@@ -108,25 +89,6 @@ public final class RpcClient_
     @Override
     public String getRootUrl() {
         return rootUrl;
-    }
-
-
-    @Override
-    public ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean) {
-        HttpEntity<RecomRequestBean<RequestAppDetialArgs>> requestEntity = new HttpEntity<RecomRequestBean<RequestAppDetialArgs>>(requestBean);
-        return restTemplate.exchange(rootUrl.concat("api/getAppDetialData"), HttpMethod.POST, requestEntity, ResultMainBean_List_DetailResultBean.class).getBody();
-    }
-
-    @Override
-    public ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean) {
-        HttpEntity<CommonRequestBean<CommentRequestPageBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentRequestPageBean>>(requestBean);
-        return restTemplate.exchange(rootUrl.concat("api/getCommentListData"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentItemMessageBean.class).getBody();
-    }
-
-    @Override
-    public ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean) {
-        HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>>(requestBean);
-        return restTemplate.exchange(rootUrl.concat("api/sendMessageComment"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentSendMessageResultBean.class).getBody();
     }
 
     // area browse
@@ -204,5 +166,43 @@ public final class RpcClient_
     @Override
     public CollectionBean getCollectionData(CommonRequestBean requestBean) {
         return restTemplate.exchange(rootUrl.concat("api/getCollectionData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CollectionBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean) {
+        HttpEntity<RecomRequestBean<RequestAppDetialArgs>> requestEntity = new HttpEntity<RecomRequestBean<RequestAppDetialArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getAppDetialData"), HttpMethod.POST, requestEntity, ResultMainBean_List_DetailResultBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean) {
+        HttpEntity<CommonRequestBean<CommentRequestPageBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentRequestPageBean>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getCommentListData"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentItemMessageBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean) {
+        HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/sendMessageComment"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentSendMessageResultBean.class).getBody();
+    }
+
+    // area home
+
+    @Override
+    public ResultMainBean<List<PAPAHomeBean>> getPAPAHomeBean(CommonRequestBeanInterface<CommonRequestBean<RequestSimulatorArgs>> object) {
+        HttpEntity<CommonRequestBean<RequestSimulatorArgs>> requestEntity = new HttpEntity<CommonRequestBean<RequestSimulatorArgs>>(object.getObject());
+        return restTemplate.exchange(rootUrl.concat("api/getPAPAHomeBean"), HttpMethod.POST, requestEntity, ResultMainBean_List_PAPAHomeBean.class).getBody();
+    }
+
+    @Override
+    public RecomDataBannerAndTableAllBean getRecomFirstPageAllData(CommonRequestBean<RecomRequestArgs> requestBean) {
+        HttpEntity<CommonRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<CommonRequestBean<RecomRequestArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getRecomFirstPageAllData"), HttpMethod.POST, requestEntity, RecomDataBannerAndTableAllBean.class).getBody();
+    }
+
+    @Override
+    public RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean) {
+        HttpEntity<RecomRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<RecomRequestBean<RecomRequestArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getRecomListData"), HttpMethod.POST, requestEntity, RecomDataAllBean.class).getBody();
     }
 }
