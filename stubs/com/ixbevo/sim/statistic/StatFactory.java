@@ -20,4 +20,10 @@ public class StatFactory {
 
     public void sendMemberClickRegister(Ext ext, int uid) {
     }
+
+    public void sendAppPageDownload(String from, String id, int uid) {
+    }
+
+    public void sendVisitSearchPage(Where where, int uid) {
+    }
 }

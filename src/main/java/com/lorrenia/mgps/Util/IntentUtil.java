@@ -11,7 +11,7 @@ import android.content.Intent;
  */
 public class IntentUtil {
 
-    static final String PKG = "com.lorrenia.mgps.activity.";
+    public static final String PKG = "com.lorrenia.mgps.activity.";
 
     private static final IntentUtil INSTANCE = new IntentUtil();
 
@@ -85,6 +85,11 @@ public class IntentUtil {
         intent.putExtra("MainPos", 4);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         start(context, intent, PKG + "MGMainActivity_");
+    }
+
+    /** Opens a screen of the app by its class name in the screens' package. */
+    public void open(Context context, String screen) {
+        start(context, new Intent(), PKG + screen);
     }
 
     static void start(Context context, Intent intent, String className) {

@@ -26,12 +26,12 @@ import com.lorrenia.android.app.common.manager.DialogManager;
 import com.lorrenia.android.app.common.servcie.DownloadService;
 import com.lorrenia.android.app.common.utils.APKUtils;
 import com.lorrenia.android.app.common.utils.APKUtils_;
+import com.lorrenia.android.app.common.utils.DateUtils;
 import com.lorrenia.android.app.common.utils.MyImageLoader;
 import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.CommonUtil;
-import com.lorrenia.mgps.Util.DateUtils;
 import com.lorrenia.mgps.Util.ImageHandler;
 import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.mgps.Util.IntentUtil;
@@ -40,7 +40,7 @@ import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.Util.StringUtils;
 import com.lorrenia.mgps.Util.ToastUtils;
 import com.lorrenia.mgps.Util.UtilsMy;
-import com.lorrenia.mgps.adapter.BannerImageAdapter2;
+import com.lorrenia.mgps.adapter.BannerImageAdapter;
 import com.lorrenia.mgps.adapter.InterstingListAdapter;
 import com.lorrenia.mgps.adapter.MGpapaMainViewPagerAdapter;
 import com.lorrenia.mgps.adapter.MgpapaGridviewAdapter;
@@ -155,7 +155,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
     private ViewPager interestingGallery;
     private LinearLayout intersetingMore, lookOther;
     private HListView interstinglist;
-    private BannerImageAdapter2 imageAdapter;
+    private BannerImageAdapter imageAdapter;
     private ArrayList<BannerImage> newImageViews;
 
     private RecomDatabean fastentryData;
@@ -909,7 +909,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
 
                 @Override
                 public void onClick(View arg0) {
-                    MGInformationActivity_.intent(context).start();
+                    IntentUtil.getInstance().open(context, "MGInformationActivity_");
                 }
             });
 
@@ -1666,7 +1666,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                     // The adapter is created once and then only given new data, so that the pager
                     // is not reset on each refresh.
                     if (imageAdapter == null) {
-                        imageAdapter = new BannerImageAdapter2(context,
+                        imageAdapter = new BannerImageAdapter(context,
                                 newImageViews);
                         topAdViewpager.setAdapter(imageAdapter);
                     } else {
@@ -1741,7 +1741,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                 break;
 
             case R.id.mdgame:
-                MustPlayActivity_.intent(context).start();
+                IntentUtil.getInstance().open(context, "MustPlayActivity_");
                 break;
 
             case R.id.h5game:
@@ -1756,7 +1756,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                 break;
 
             case R.id.look_other:
-                Intent intent2 = new Intent(context, PAPAEverdayNewActivity_.class);
+                Intent intent2 = new Intent().setClassName(context, IntentUtil.PKG + "PAPAEverdayNewActivity_");
                 intent2.putExtra("everdayOrLookOther", 1);
                 startActivity(intent2);
                 break;
@@ -1804,7 +1804,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
             case R.id.updatedmore:
             case R.id.everdaytimetick:
             case R.id.everday_newgame:
-                Intent intent = new Intent(context, PAPAEverdayNewActivity_.class);
+                Intent intent = new Intent().setClassName(context, IntentUtil.PKG + "PAPAEverdayNewActivity_");
                 intent.putExtra("everdayOrLookOther", 0);
                 startActivity(intent);
                 break;
@@ -1823,7 +1823,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                 mgMainActivity.chart_layout(14);
                 break;
             case R.id.zxgame:
-                MGInformationActivity_.intent(context).start();
+                IntentUtil.getInstance().open(context, "MGInformationActivity_");
                 break;
 
             case R.id.biggame:
