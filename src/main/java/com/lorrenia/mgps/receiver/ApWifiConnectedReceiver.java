@@ -27,11 +27,11 @@ public class ApWifiConnectedReceiver extends BroadcastReceiver {
             int state = intent.getIntExtra("wifi_state", 0);
             // 11: the hotspot has been switched off
             if (state == 11){
-                EventBus.getDefault().c("dis");
+                EventBus.getDefault().post("dis");
             }
         }else if ("android.net.wifi.WIFI_HOTSPOT_CLIENTS_CHANGED".equals(action)){
             Log.d(logTag, "onReceive: 数量");
-            EventBus.getDefault().c("dis");
+            EventBus.getDefault().post("dis");
         }
     }
 

@@ -13,10 +13,12 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.ErrorLogger;
+import com.lorrenia.mgps.Util.AccountUtil_;
+import com.lorrenia.mgps.Util.CacheHelper;
+import com.lorrenia.mgps.Util.LogUtil;
 import com.lorrenia.mgps.Util.NetMatchJni;
 import com.lorrenia.mgps.Util.NotificationBuilder;
-import com.lorrenia.mgps.Util.TokenHasher;
+import com.lorrenia.mgps.Util.HashHelper;
 import com.lorrenia.mgps.activity.ArenaDetailActivity_;
 import com.lorrenia.mgps.activity.ArenaFragment;
 import com.lorrenia.mgps.api.ArenaApi;
@@ -57,12 +59,16 @@ public class ArenaBattleService extends Service {
     private final short PROTOCOL_VERSION = 888;
     private final String SECRET_KEY = "YOUR_LOGIN_SALT";
 
-    com.lorrenia.mgps.Util.AccountManager accountManager;
+    AccountUtil_ accountManager;
     ArenaApi gameApi;
     public static String serverHost = "";
     public static int serverPort = 0;
     public static ArenaSearchInfo searchInfo = new ArenaSearchInfo();
     public static boolean searchActive = true;
+    /** Set when the lobby connection is lost: the lobby page loads again when it shows. */
+    public static boolean needExit;
+    /** Set when the account changes: the battle tab refreshes when it shows again. */
+    public static boolean needRefresh;
     private ArenaLoginRep loginRep;
     private Socket tcpSocket;
     private BufferedOutputStream outputStream;
@@ -156,7 +162,7 @@ public class ArenaBattleService extends Service {
             outputStream.flush();
         } catch (IOException e) {
             this.disconnectWithError(errorCode);
-            ErrorLogger.log(tag + "-------------" + e);
+            LogUtil.log(tag + "-------------" + e);
             e.printStackTrace();
         }
     }
@@ -171,7 +177,7 @@ public class ArenaBattleService extends Service {
             this.tcpSocket = null;
             e.printStackTrace();
             this.disconnectWithError(-1000);
-            ErrorLogger.log(errorTag + "------------------");
+            LogUtil.log(errorTag + "------------------");
             return false;
         }
     }
@@ -199,7 +205,7 @@ public class ArenaBattleService extends Service {
 
     }
 
-    public static boolean isNonFatalCode(int status) {
+    public static boolean isValidCode(int status) {
         boolean recoverable = false;
         switch(status) {
             case 1:
@@ -246,10 +252,10 @@ public class ArenaBattleService extends Service {
     }
 
     void connectSocket() throws IOException {
-        ErrorLogger.debug("ArenaBattleService", "method initSocket() called.");
+        LogUtil.debug("ArenaBattleService", "method initSocket() called.");
 
         try {
-            ErrorLogger.log("ArenaBattleService", "method initSocket() called.");
+            LogUtil.log("ArenaBattleService", "method initSocket() called.");
             this.tcpSocket = new Socket();
             InetSocketAddress remote = new InetSocketAddress(serverHost, serverPort);
             this.tcpSocket.connect(remote, 10000);
@@ -266,7 +272,7 @@ public class ArenaBattleService extends Service {
                 this.heartbeatThread.start();
             }
         } catch (Exception e) {
-            ErrorLogger.log("e1---------------" + e);
+            LogUtil.log("e1---------------" + e);
             throw e;
         }
 
@@ -284,7 +290,7 @@ public class ArenaBattleService extends Service {
     }
 
     void initUdpSocket() {
-        ErrorLogger.debug("ArenaBattleService", "method initUdpClient() called.");
+        LogUtil.debug("ArenaBattleService", "method initUdpClient() called.");
 
         try {
             this.udpSocket = new DatagramSocket(this.udpPort);
@@ -299,8 +305,8 @@ public class ArenaBattleService extends Service {
 
     }
 
-    void startPingTest() {
-        ErrorLogger.debug("ArenaBattleService", "method initUDPsocket() called.");
+    void startUdpPing() {
+        LogUtil.debug("ArenaBattleService", "method initUDPsocket() called.");
         if (ArenaFragment.welcomeLobby == null || ArenaFragment.welcomeLobby.getConfig() == null) {
             return;
         }
@@ -324,20 +330,21 @@ public class ArenaBattleService extends Service {
     }
 
 
-    void handleAccountChange() {
-        ErrorLogger.debug("ArenaBattleService", "method accountChange() called.");
+    void onAccountChange() {
+        LogUtil.debug("ArenaBattleService", "method accountChange() called.");
         ArenaFragment.accountSwitched = true;
+        needRefresh = true;
         searchActive = true;
         closeConnection();
     }
 
-    void resetSearch() {
+    void onArenaClose() {
         searchActive = true;
         closeConnection();
     }
 
     void closeConnection() {
-        ErrorLogger.debug("ArenaBattleService", "method noErrorLocalExit() called.");
+        LogUtil.debug("ArenaBattleService", "method noErrorLocalExit() called.");
         this.stopRunning();
 
         if (this.tcpSocket != null) {
@@ -351,7 +358,7 @@ public class ArenaBattleService extends Service {
                 this.tcpSocket.close();
                 this.heartbeatThread.interrupt();
             } catch (Exception e) {
-                ErrorLogger.log("e16---------------" + e);
+                LogUtil.log("e16---------------" + e);
                 e.printStackTrace();
             } finally {
                 this.tcpSocket = null;
@@ -359,16 +366,16 @@ public class ArenaBattleService extends Service {
             }
         }
 
-        ErrorLogger.debug("ArenaBattleService", "method noErrorLocalExit() called completed.");
+        LogUtil.debug("ArenaBattleService", "method noErrorLocalExit() called completed.");
     }
 
-    void disconnect(){
+    void onAppFinish(){
         this.closeConnection();
     }
 
 
     void startMatch2() {
-        ErrorLogger.debug("ArenaBattleService", "method startMatch() called.");
+        LogUtil.debug("ArenaBattleService", "method startMatch() called.");
 
         try {
             if (this.tcpSocket != null || !this.ensureConnected("ping-Init", 0xFFFFFC18)) {
@@ -383,8 +390,8 @@ public class ArenaBattleService extends Service {
     }
 
 
-    void refreshGroupState(byte offsetRequest) {
-        ErrorLogger.debug("ArenaBattleService", "method refreshGroupstate() called.");
+    void sendRefreshGroupState(byte offsetRequest) {
+        LogUtil.debug("ArenaBattleService", "method refreshGroupstate() called.");
 
         try {
             if (this.ensureConnected("refreshGroupstate-Init", 0xFFFFFC18)) {
@@ -411,8 +418,8 @@ public class ArenaBattleService extends Service {
 
     }
 
-    void requestUserCountArea(int area) {
-        ErrorLogger.debug("ArenaBattleService", "method getUserCountArea() called.");
+    void sendGetUserCountArea(int area) {
+        LogUtil.debug("ArenaBattleService", "method getUserCountArea() called.");
 
         try {
             if (this.ensureConnected("getUserCount-Init", 0xFFFFFC18)) {
@@ -445,7 +452,7 @@ public class ArenaBattleService extends Service {
                     this.tcpSocket.close();
                     this.heartbeatThread.interrupt();
                 } catch (Exception e) {
-                    ErrorLogger.log("e16---------------" + e);
+                    LogUtil.log("e16---------------" + e);
                     e.printStackTrace();
                 } finally {
                     this.tcpSocket = null;
@@ -473,8 +480,8 @@ public class ArenaBattleService extends Service {
 
     }
 
-    void sendKickGroupUser(long userId, int groupId) {
-        ErrorLogger.debug("ArenaBattleService", "method kickgroupuserres() called.");
+    void sendKickGroupUserRes(long userId, int groupId) {
+        LogUtil.debug("ArenaBattleService", "method kickgroupuserres() called.");
 
         try {
             if (this.ensureConnected("kickgroupuserres-Init", 0xFFFFFC18)) {
@@ -493,8 +500,8 @@ public class ArenaBattleService extends Service {
 
     }
 
-    void createGroup2(ArenaDataBean arenaBean) {
-        ErrorLogger.debug("ArenaBattleService", "method createGroup() called.");
+    void sendCreateGroup(ArenaDataBean arenaBean) {
+        LogUtil.debug("ArenaBattleService", "method createGroup() called.");
 
         try {
             if (this.ensureConnected("login-Init", 0xFFFFFC18)) {
@@ -532,8 +539,8 @@ public class ArenaBattleService extends Service {
 
     }
 
-    void quickFindGroup(ArrayList<LastGameInfo> lastGameInfos) {
-        ErrorLogger.debug("ArenaBattleService", "method quickFindgroup() called.");
+    void sendQuickFindGroup(ArrayList<LastGameInfo> lastGameInfos) {
+        LogUtil.debug("ArenaBattleService", "method quickFindgroup() called.");
         try {
             if (this.ensureConnected("quickFindgroup-Init", 0xFFFFFC18)) {
                 LastGameInfo gameInfo = null;
@@ -593,8 +600,8 @@ public class ArenaBattleService extends Service {
         return (byte)netType;
     }
 
-    void leaveArea() {
-        ErrorLogger.debug("ArenaBattleService", "method groupLeavearea() called.");
+    void sendGroupLeaveArea() {
+        LogUtil.debug("ArenaBattleService", "method groupLeavearea() called.");
 
         try {
             if (this.ensureConnected("groupEnterarea-Init", 0xFFFFFC18)) {
@@ -612,8 +619,8 @@ public class ArenaBattleService extends Service {
 
     }
 
-    void requestGroupUserState(int groupId) {
-        ErrorLogger.debug("ArenaBattleService", "method groupUserstate() called.");
+    void sendGroupUserState(int groupId) {
+        LogUtil.debug("ArenaBattleService", "method groupUserstate() called.");
 
         try {
             if (this.ensureConnected("login-Init", 0xFFFFFC18)) {
@@ -631,8 +638,8 @@ public class ArenaBattleService extends Service {
 
     }
 
-    void beginGroup2(ArenaDataBean arenaBean) {
-        ErrorLogger.debug("ArenaBattleService", "method beginGroup() called.");
+    void sendBeginGroup(ArenaDataBean arenaBean) {
+        LogUtil.debug("ArenaBattleService", "method beginGroup() called.");
 
         try {
             GameWorldResponse<ArenaLobbyPlayCheck> response = gameApi.checkLobbyPlay(accountManager.getUid(), accountManager.getToken());
@@ -700,7 +707,7 @@ public class ArenaBattleService extends Service {
 
     boolean processResultCode(byte status) {
         boolean xx = true;
-        ErrorLogger.log("processRs------------" + (int) status);
+        LogUtil.log("processRs------------" + (int) status);
         switch(status) {
             case 0:
                 break;
@@ -843,6 +850,7 @@ public class ArenaBattleService extends Service {
     }
 
     void disconnectWithError(int errorCode) {
+        needExit = true;
         this.stopRunning();
         if (this.tcpSocket != null) {
             try {
@@ -855,7 +863,7 @@ public class ArenaBattleService extends Service {
                 this.tcpSocket.close();
                 this.heartbeatThread.interrupt();
             } catch (Exception e) {
-                ErrorLogger.log("e16---------------" + e);
+                LogUtil.log("e16---------------" + e);
                 e.printStackTrace();
             } finally {
                 this.tcpSocket = null;
@@ -868,8 +876,8 @@ public class ArenaBattleService extends Service {
         broadcastBackgroundResult(loginRep);
     }
 
-    void changeGroupPos(ArenaDataBean arenaBean) {
-        ErrorLogger.debug("ArenaBattleService", "method groupChangepos() called.");
+    void sendGroupChangePos(ArenaDataBean arenaBean) {
+        LogUtil.debug("ArenaBattleService", "method groupChangepos() called.");
 
         try {
             if (this.ensureConnected("groupChangepos-Init", 0xFFFFFC18)) {
@@ -891,7 +899,7 @@ public class ArenaBattleService extends Service {
     }
 
     void sendEnterArea() {
-        ErrorLogger.debug("ArenaBattleService", "method groupEnterarea() called.");
+        LogUtil.debug("ArenaBattleService", "method groupEnterarea() called.");
 
         try {
             if (this.ensureConnected("groupEnterarea-Init", 0xFFFFFC18)) {
@@ -912,8 +920,8 @@ public class ArenaBattleService extends Service {
 
     }
 
-    void cancelGroup2(ArenaDataBean arenaBean) {
-        ErrorLogger.debug("ArenaBattleService", "method cancelGroup() called.");
+    void sendCancelGroup(ArenaDataBean arenaBean) {
+        LogUtil.debug("ArenaBattleService", "method cancelGroup() called.");
 
         try {
             if (this.ensureConnected("cancelGroup-Init", 0xFFFFFC18)) {
@@ -933,18 +941,18 @@ public class ArenaBattleService extends Service {
     }
 
     void handleGroupEnterArea() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cGroupEnterarea() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cGroupEnterarea() called.");
         this.readBuffer.get();
         this.groupArea = this.readBuffer.getInt();
         byte result = this.readBuffer.get();
         if(this.processResultCode(result)) {
-            this.refreshGroupState((byte)1);
+            this.sendRefreshGroupState((byte)1);
         }
 
     }
 
-    void setGroupOption(ArenaDataBean arenaBean) {
-        ErrorLogger.debug("ArenaBattleService", "method groupSetoption() called.");
+    void sendGroupSetOption(ArenaDataBean arenaBean) {
+        LogUtil.debug("ArenaBattleService", "method groupSetoption() called.");
 
         try {
             if (!this.ensureConnected("login-Init", 0xFFFFFC18)) {
@@ -976,7 +984,7 @@ public class ArenaBattleService extends Service {
     }
 
     void sendGetUserCount() {
-        ErrorLogger.debug("ArenaBattleService", "method getUserCount() called.");
+        LogUtil.debug("ArenaBattleService", "method getUserCount() called.");
 
         try {
             if (this.ensureConnected("getUserCount-Init", 0xFFFFFC18)) {
@@ -996,7 +1004,7 @@ public class ArenaBattleService extends Service {
     }
 
     void handleS2cUserCount() {
-        ErrorLogger.debug("ArenaBattleService", "method s2GtUserCount() called.");
+        LogUtil.debug("ArenaBattleService", "method s2GtUserCount() called.");
         this.readBuffer.get();
         int area = this.readBuffer.getInt();
         int num = this.readBuffer.getInt();
@@ -1008,7 +1016,7 @@ public class ArenaBattleService extends Service {
     }
 
     void handleRefreshGroupState() {
-        ErrorLogger.debug("ArenaBattleService", "method s2crefreshGroupstate() called.");
+        LogUtil.debug("ArenaBattleService", "method s2crefreshGroupstate() called.");
         byte refreshtype = this.readBuffer.get();
         byte roomtype = this.readBuffer.get();
         int area = this.readBuffer.getInt();
@@ -1099,20 +1107,20 @@ public class ArenaBattleService extends Service {
     }
 
     void handleCreateGroup() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cCreateGroup() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cCreateGroup() called.");
         long userid = this.readBuffer.getLong();
         byte roomtype = this.readBuffer.get();
         int groupid = this.readBuffer.getInt();
         byte result = this.readBuffer.get();
         if(this.processResultCode(result)) {
-            ErrorLogger.log("groupUserstate------------");
-           this.requestGroupUserState(groupid);
+            LogUtil.log("groupUserstate------------");
+           this.sendGroupUserState(groupid);
         }
 
     }
 
     void handleBeginGroup() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cBeginGroup() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cBeginGroup() called.");
         long userid = this.readBuffer.getLong();
         long roomtype = (long)this.readBuffer.get();
         int groupid = this.readBuffer.getInt();
@@ -1127,7 +1135,7 @@ public class ArenaBattleService extends Service {
 
             // Keep the five most recent groups, newest first.
             try {
-                ArrayList groupidlist = (ArrayList) com.lorrenia.mgps.Util.ObjectCache.read(this, "group");
+                ArrayList groupidlist = (ArrayList) CacheHelper.readObject(this, "group");
                 if(groupidlist == null) {
                     groupidlist = new ArrayList();
                 }
@@ -1141,7 +1149,7 @@ public class ArenaBattleService extends Service {
                     ((ArrayList)groupidlist).remove(((ArrayList)groupidlist).size() - 1);
                 }
 
-                com.lorrenia.mgps.Util.ObjectCache.write(this, "group", groupidlist);
+                CacheHelper.writeObject(this, "group", groupidlist);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1153,7 +1161,7 @@ public class ArenaBattleService extends Service {
     }
 
     void handleGroupUserState() {
-        ErrorLogger.log("ArenaBattleService", "method s2cGroupUserstate() called.");
+        LogUtil.log("ArenaBattleService", "method s2cGroupUserstate() called.");
         int groupid = this.readBuffer.getInt();
         byte roomtype = this.readBuffer.get();
         long gameid = this.readBuffer.getLong();
@@ -1322,7 +1330,7 @@ public class ArenaBattleService extends Service {
     }
 
     void handleGroupUpdateState() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cGroupUpdatestate() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cGroupUpdatestate() called.");
         byte roomtype = this.readBuffer.get();
         this.readBuffer.getInt();
         short size = this.readBuffer.getShort();
@@ -1427,7 +1435,7 @@ public class ArenaBattleService extends Service {
     }
 
     void handleListGroupState() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cListGroupstate() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cListGroupstate() called.");
         byte roomtype = this.readBuffer.get();
         short size = this.readBuffer.getShort();
         ArrayList<ArenaGroupStateBean> bean = new ArrayList<>();
@@ -1494,20 +1502,20 @@ public class ArenaBattleService extends Service {
     }
 
     void handleGroupChangePos() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cGroupChangepos() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cGroupChangepos() called.");
         long userid = this.readBuffer.getLong();
         byte roomtype = this.readBuffer.get();
         int groupid = this.readBuffer.getInt();
         byte pos = this.readBuffer.get();
         byte result = this.readBuffer.get();
         if(this.processResultCode(result)) {
-           this.requestGroupUserState(groupid);
+           this.sendGroupUserState(groupid);
         }
 
     }
 
     void handleKickGroupUserRes() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cKickgroupuserres() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cKickgroupuserres() called.");
         long userid = this.readBuffer.getLong();
         byte roomtype = this.readBuffer.get();
         int groupid = this.readBuffer.getInt();
@@ -1519,19 +1527,19 @@ public class ArenaBattleService extends Service {
                 broadcastStartMatchResult(loginRep);
                 broadcastBackgroundResult(loginRep);
             } else {
-               this.requestGroupUserState(groupid);
+               this.sendGroupUserState(groupid);
             }
         }
 
     }
 
     void handleCancelGroup() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cCancelGroup() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cCancelGroup() called.");
         long userid = this.readBuffer.getLong();
         byte roomtype = this.readBuffer.get();
         int groupid = this.readBuffer.getInt();
         if(accountManager.getAccountData().getUid() != userid && groupid != 0) {
-           this.requestGroupUserState(groupid);
+           this.sendGroupUserState(groupid);
         } else {
             loginRep = new ArenaLoginRep();
             loginRep.setType(105);
@@ -1545,7 +1553,7 @@ public class ArenaBattleService extends Service {
     }
 
     void handleGroupSetOption() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cGroupSetoption() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cGroupSetoption() called.");
         int groupid = this.readBuffer.getInt();
         byte roomtype = this.readBuffer.get();
         byte isvisit = this.readBuffer.get();
@@ -1575,8 +1583,8 @@ public class ArenaBattleService extends Service {
     }
 
 
-    void enterBattle2() {
-        ErrorLogger.debug("ArenaBattleService", "method enterBattle() called.");
+    void sendEnterBattle() {
+        LogUtil.debug("ArenaBattleService", "method enterBattle() called.");
 
         try {
             if (this.ensureConnected("enterBattle-Init", 0xFFFFFC18)) {
@@ -1595,7 +1603,7 @@ public class ArenaBattleService extends Service {
 
 
     void handleEnterBattle() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cEnterBattle() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cEnterBattle() called.");
         long userid = this.readBuffer.getLong();
         loginRep = new ArenaLoginRep();
         loginRep.setType(107);
@@ -1604,7 +1612,7 @@ public class ArenaBattleService extends Service {
     }
 
     void handleBeginFightRes() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cBeginFightRes() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cBeginFightRes() called.");
         long userid = this.readBuffer.getLong();
         byte roomtype = this.readBuffer.get();
         int groupid = this.readBuffer.getInt();
@@ -1624,7 +1632,7 @@ public class ArenaBattleService extends Service {
     }
 
     void handleRoomIpPort() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cRoomIpport() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cRoomIpport() called.");
         int size = this.readBuffer.getInt();
         byte[] ipBytes = new byte[size];
 
@@ -1652,13 +1660,13 @@ public class ArenaBattleService extends Service {
     }
 
     void login2() {
-        ErrorLogger.debug("ArenaBattleService", "method login() called.");
+        LogUtil.debug("ArenaBattleService", "method login() called.");
 
         try {
             if(!this.ensureConnected("login-Init", -1000)){
                 return;
             }
-            byte[] tokenBytes = TokenHasher.hash(accountManager.getAccountData().getToken() + SECRET_KEY).getBytes();
+            byte[] tokenBytes = HashHelper.hash(accountManager.getAccountData().getToken() + SECRET_KEY).getBytes();
             int len = tokenBytes.length;
             int len4 = len + 17 + 4;
             ByteBuffer macMobile = this.allocateLittleEndian(len4);
@@ -1681,7 +1689,7 @@ public class ArenaBattleService extends Service {
     }
 
     void handleLogin() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cLogin() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cLogin() called.");
         byte success = this.readBuffer.get();
         if(this.processResultCode(success)) {
             this.readBuffer.getLong();
@@ -1693,13 +1701,13 @@ public class ArenaBattleService extends Service {
     }
 
     void handleServerError() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cError() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cError() called.");
         this.processResultCode(this.readBuffer.get());
         this.disconnectWithError(-1000);
     }
 
     void handlePlatformNotice() {
-        ErrorLogger.debug("ArenaBattleService", "method s2cPlatformNotice() called.");
+        LogUtil.debug("ArenaBattleService", "method s2cPlatformNotice() called.");
         int size = this.readBuffer.getInt();
         byte[] title = new byte[size];
         this.readBuffer.get(title);
@@ -1739,7 +1747,7 @@ public class ArenaBattleService extends Service {
         @Override
         public void run() {
             try {
-                ErrorLogger.debug("ArenaBattleService", "method UDPSendThread() run...");
+                LogUtil.debug("ArenaBattleService", "method UDPSendThread() run...");
                 if (ArenaBattleService.this.udpSocket != null && !ArenaBattleService.this.udpSocket.isClosed()) {
                     String ip = this.target.getIp();
                     Long timestamp = System.currentTimeMillis();
@@ -1756,7 +1764,7 @@ public class ArenaBattleService extends Service {
                     DatagramPacket packet = new DatagramPacket(requestBuffer.array(), requestBuffer.array().length, InetAddress.getByName(this.target.getIp()), this.target.getPort());
                     ArenaBattleService.this.udpSocket.send(packet);
                 } else {
-                    ErrorLogger.debug("ArenaBattleService", "client is null or client is closed." + ArenaBattleService.this.udpSocket);
+                    LogUtil.debug("ArenaBattleService", "client is null or client is closed." + ArenaBattleService.this.udpSocket);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1768,7 +1776,7 @@ public class ArenaBattleService extends Service {
         @Override
         public void run() {
             try {
-                ErrorLogger.debug("ArenaBattleService", "method thread UDPReceiveThread run...");
+                LogUtil.debug("ArenaBattleService", "method thread UDPReceiveThread run...");
                 ArenaBattleService.this.multicastLock.acquire();
                 byte[] receiveBytes = new byte[10240];
                 DatagramPacket packet = new DatagramPacket(receiveBytes, receiveBytes.length);
@@ -1820,12 +1828,12 @@ public class ArenaBattleService extends Service {
                 }
 
             } catch (Exception e) {
-                ErrorLogger.log("udpe-----------" + e);
+                LogUtil.log("udpe-----------" + e);
                 e.printStackTrace();
             } finally {
                 try {
-                    ErrorLogger.debug("ArenaBattleService", "areaAndPing=" + ArenaBattleService.this.pingSumByKey);
-                    ErrorLogger.log("areaAndPing-----------" + ArenaBattleService.this.pingSumByKey);
+                    LogUtil.debug("ArenaBattleService", "areaAndPing=" + ArenaBattleService.this.pingSumByKey);
+                    LogUtil.log("areaAndPing-----------" + ArenaBattleService.this.pingSumByKey);
                     ArenaBattleService.this.multicastLock.release();
                     if (ArenaBattleService.this.udpSocket != null) {
                         ArenaBattleService.this.udpSocket.close();
@@ -1854,7 +1862,7 @@ public class ArenaBattleService extends Service {
                     dispatchCommand();
                 }
             } catch (Exception e) {
-                ErrorLogger.log("e12---------------" + e);
+                LogUtil.log("e12---------------" + e);
                 disconnectWithError(-1000);
                 e.printStackTrace();
             }
@@ -1888,7 +1896,7 @@ public class ArenaBattleService extends Service {
                     sleep(1000L);
                 }
             } catch (Exception e) {
-                ErrorLogger.log("e20---------------" + e);
+                LogUtil.log("e20---------------" + e);
                 disconnectWithError(-1000);
                 e.printStackTrace();
             }
@@ -1909,13 +1917,13 @@ public class ArenaBattleService extends Service {
             if (this.stopped) {
                 return null;
             } else {
-                ErrorLogger.log("ArenaBattleService", "start read size.");
+                LogUtil.log("ArenaBattleService", "start read size.");
                 this.readFully(this.header);
                 // Little-endian packet length header.
                 int size=((this.header[3] << 8)&0xFF000000)|((this.header[2] << 8)&0x00FF0000)|((this.header[1] << 8)&0x0000FF00)|(this.header[0] & 0x000000FF);
-                ErrorLogger.log("NetBattleService", "read size=" + size);
+                LogUtil.log("NetBattleService", "read size=" + size);
                 byte[] buf = new byte[size];
-                ErrorLogger.log("NetBattleService", "start read content");
+                LogUtil.log("NetBattleService", "start read content");
                 this.readFully(buf);
                 NetMatchJni.DeCode(buf, buf.length, 0);
                 ByteBuffer buffer = ByteBuffer.wrap(buf);
@@ -1929,7 +1937,7 @@ public class ArenaBattleService extends Service {
         }
 
         public void readFully(byte[] buffer) throws IOException {
-            ErrorLogger.log("NetBattleService", "method readBytes() called.buffer=" + buffer.toString());
+            LogUtil.log("NetBattleService", "method readBytes() called.buffer=" + buffer.toString());
             if (!this.stopped) {
                 int len;
                 for(int i = 0; i < buffer.length && !this.stopped; i += len) {

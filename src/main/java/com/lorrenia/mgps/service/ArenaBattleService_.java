@@ -19,7 +19,7 @@ public final class ArenaBattleService_
         extends ArenaBattleService {
 
     private void initFilters() {
-        accountHelper = AccountUtil_.getInstance_(this);
+        accountManager = AccountUtil_.getInstance_(this);
         startGameFilter.addAction("papa_broadcast_start_game");
         leaveAreaFilter.addAction("papa_broadcast_group_leavearea");
         userCountFilter.addAction("broadcast_get_user_count");

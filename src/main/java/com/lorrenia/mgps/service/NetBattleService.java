@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
-import com.lorrenia.mgps.Util.AccountHelper;
+import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.HashHelper;
 import com.lorrenia.mgps.Util.LogUtil;
 import com.lorrenia.mgps.Util.NetMatchJni;
@@ -109,7 +109,7 @@ public class NetBattleService extends Service {
 
 	long myUid;
 	@Bean
-	AccountHelper accountHelper;
+	AccountUtil_ accountHelper;
 	private String secretKey = "YOUR_SECRET_KEY";
 
 	private short pingId = 999;

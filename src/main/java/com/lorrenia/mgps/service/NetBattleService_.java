@@ -186,7 +186,7 @@ public final class NetBattleService_ extends NetBattleService {
      */
     private void initServiceState() {
         timeoutMessage = getResources().getString(com.lorrenia.android.app.mgsim.R.string.net_fight_timeout);
-        accountHelper_ = AccountUtil_.getInstance_(this);
+        accountHelper = AccountUtil_.getInstance_(this);
         startMatchFilter.addAction("papa_broadcast_net_fight_start_match");
         pingFilter.addAction("papa_broadcast_net_fight_ping");
         reMatchFilter.addAction("papa_broadcast_net_re_match");
@@ -274,7 +274,7 @@ public final class NetBattleService_ extends NetBattleService {
     void onAskCreateFight() {
         // The base handler is queued through org.androidannotations.api.a.l rather than run on the
         // calling thread; the receiver's onReceive returns at once and the work runs later.
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -291,7 +291,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void sendLogin() {
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -305,7 +305,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void sendReMatch() {
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -319,7 +319,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void onContinueMatchFight(final int gameEndState) {
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -333,7 +333,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void onConnectivityChange() {
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -347,7 +347,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void sendPing() {
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -361,7 +361,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void onQuitMatch() {
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -375,7 +375,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void onStartMatch(final NetDataBean netDataBean) {
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -389,7 +389,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void onTestUdp(final NetBattleUdpPortBean udpPortBean) {
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -403,7 +403,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void onCancelEnterBattle() {
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -417,7 +417,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void onCancelMatch() {
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -431,7 +431,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void onEnterBattle() {
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -445,7 +445,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void startUdpTest() {
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -459,7 +459,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void onBeginFight() {
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -473,7 +473,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void onCancelFight() {
-        org.androidannotations.api.a.l(new org.androidannotations.api.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -488,7 +488,7 @@ public final class NetBattleService_ extends NetBattleService {
     /**
      * Builder for Intents aimed at NetBattleService_, made through builder(Context).
      */
-    public static class IntentBuilder_ extends org.androidannotations.api.e.g_2<NetBattleService_.IntentBuilder_> {
+    public static class IntentBuilder_ extends org.androidannotations.api.builder.ServiceIntentBuilder<NetBattleService_.IntentBuilder_> {
 
         public IntentBuilder_(Context context) {
             super(context, NetBattleService_.class);

@@ -126,7 +126,7 @@ public class SocketServerService extends Service {
         void postError(int code){
             ErrorEvent event = new ErrorEvent();
             event.code =code;
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
         }
 
         public Socket getClientSocket(){

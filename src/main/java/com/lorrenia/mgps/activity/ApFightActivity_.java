@@ -28,8 +28,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Activity subclass that reads launch extras into fields, binds views and listeners, and moves
  * statisticsStartGame off the UI thread.
  */
-public final class FightActivity_
-        extends FightActivity
+public final class ApFightActivity_
+        extends ApFightActivity
         implements HasViews, OnViewChangedListener {
 
     /**
@@ -84,12 +84,12 @@ public final class FightActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static FightActivity_.IntentBuilder_ intent(Context context) {
-        return new FightActivity_.IntentBuilder_(context);
+    public static ApFightActivity_.IntentBuilder_ intent(Context context) {
+        return new ApFightActivity_.IntentBuilder_(context);
     }
 
-    public static FightActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
-        return new FightActivity_.IntentBuilder_(fragment);
+    public static ApFightActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+        return new ApFightActivity_.IntentBuilder_(fragment);
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class FightActivity_
 
                 @Override
                 public void onClick(View view) {
-                    FightActivity_.this.joinServerClicked();
+                    ApFightActivity_.this.joinServerClicked();
                 }
 
             });
@@ -131,7 +131,7 @@ public final class FightActivity_
 
                 @Override
                 public void onClick(View view) {
-                    FightActivity_.this.backClicked();
+                    ApFightActivity_.this.backClicked();
                 }
 
             });
@@ -141,7 +141,7 @@ public final class FightActivity_
 
                 @Override
                 public void onClick(View view) {
-                    FightActivity_.this.createServerClicked();
+                    ApFightActivity_.this.createServerClicked();
                 }
 
             });
@@ -151,7 +151,7 @@ public final class FightActivity_
 
                 @Override
                 public void onClick(View view) {
-                    FightActivity_.this.fightStartClicked();
+                    ApFightActivity_.this.fightStartClicked();
                 }
 
             });
@@ -208,7 +208,7 @@ public final class FightActivity_
             @Override
             public void execute() {
                 try {
-                    FightActivity_.super.statisticsStartGame();
+                    ApFightActivity_.super.statisticsStartGame();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -218,18 +218,18 @@ public final class FightActivity_
     }
 
     public static class IntentBuilder_
-            extends ActivityIntentBuilder<FightActivity_.IntentBuilder_> {
+            extends ActivityIntentBuilder<ApFightActivity_.IntentBuilder_> {
 
         private android.support.v4.app.Fragment fragmentSupport_;
 
         public IntentBuilder_(Context context) {
-            super(context, FightActivity_.class);
+            super(context, ApFightActivity_.class);
         }
 
         public IntentBuilder_(android.support.v4.app.Fragment fragment) {
             // Uses the fragment's activity as context, so the fragment must be attached when the
             // builder is made.
-            super(fragment.getActivity(), FightActivity_.class);
+            super(fragment.getActivity(), ApFightActivity_.class);
             fragmentSupport_ = fragment;
         }
 
@@ -244,32 +244,32 @@ public final class FightActivity_
             }
         }
 
-        public FightActivity_.IntentBuilder_ gId(String gId) {
+        public ApFightActivity_.IntentBuilder_ gId(String gId) {
             return super.extra(G_ID_EXTRA, gId);
         }
 
-        public FightActivity_.IntentBuilder_ tipBeans(List<TipBean> tipBeans) {
+        public ApFightActivity_.IntentBuilder_ tipBeans(List<TipBean> tipBeans) {
             // The list must be Serializable at runtime, or the cast fails here.
             return super.extra(TIP_BEANS_EXTRA, ((Serializable) tipBeans));
         }
 
-        public FightActivity_.IntentBuilder_ romPath(String romPath) {
+        public ApFightActivity_.IntentBuilder_ romPath(String romPath) {
             return super.extra(ROM_PATH_EXTRA, romPath);
         }
 
-        public FightActivity_.IntentBuilder_ gName(String gName) {
+        public ApFightActivity_.IntentBuilder_ gName(String gName) {
             return super.extra(G_NAME_EXTRA, gName);
         }
 
-        public FightActivity_.IntentBuilder_ gPackageName(String gPackageName) {
+        public ApFightActivity_.IntentBuilder_ gPackageName(String gPackageName) {
             return super.extra(G_PACKAGE_NAME_EXTRA, gPackageName);
         }
 
-        public FightActivity_.IntentBuilder_ gIcon(String gIcon) {
+        public ApFightActivity_.IntentBuilder_ gIcon(String gIcon) {
             return super.extra(G_ICON_EXTRA, gIcon);
         }
 
-        public FightActivity_.IntentBuilder_ gLaunchName(String gLaunchName) {
+        public ApFightActivity_.IntentBuilder_ gLaunchName(String gLaunchName) {
             return super.extra(G_LAUNCH_NAME_EXTRA, gLaunchName);
         }
 
