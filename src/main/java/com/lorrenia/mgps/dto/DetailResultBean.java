@@ -16,6 +16,7 @@ public class DetailResultBean implements Serializable {
     private String package_name;
     private String size;
     private String composite_score;
+    private String score_count_manual;
     private String down_count;
     private String down_url_remote;
     private String ver;
@@ -42,6 +43,8 @@ public class DetailResultBean implements Serializable {
     public void setSize(String size) { this.size = size; }
     public String getComposite_score() { return composite_score; }
     public void setComposite_score(String composite_score) { this.composite_score = composite_score; }
+    public String getScore_count_manual() { return score_count_manual; }
+    public void setScore_count_manual(String score_count_manual) { this.score_count_manual = score_count_manual; }
     public String getDown_count() { return down_count; }
     public void setDown_count(String down_count) { this.down_count = down_count; }
     public String getDown_url_remote() { return down_url_remote; }

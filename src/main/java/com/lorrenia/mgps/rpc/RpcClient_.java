@@ -102,6 +102,7 @@ public final class RpcClient_
     public ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean) {
         HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>>(requestBean);
         return restTemplate.exchange(rootUrl.concat("api/sendMessageComment"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentSendMessageResultBean.class).getBody();
+    }
 
     // area browse
 
