@@ -91,6 +91,25 @@ public final class RpcClient_
         return rootUrl;
     }
 
+
+    @Override
+    public ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean) {
+        HttpEntity<RecomRequestBean<RequestAppDetialArgs>> requestEntity = new HttpEntity<RecomRequestBean<RequestAppDetialArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getAppDetialData"), HttpMethod.POST, requestEntity, ResultMainBean_List_DetailResultBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean) {
+        HttpEntity<CommonRequestBean<CommentRequestPageBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentRequestPageBean>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getCommentListData"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentItemMessageBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean) {
+        HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/sendMessageComment"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentSendMessageResultBean.class).getBody();
+    }
+
     // area browse
 
     @Override
@@ -166,24 +185,6 @@ public final class RpcClient_
     @Override
     public CollectionBean getCollectionData(CommonRequestBean requestBean) {
         return restTemplate.exchange(rootUrl.concat("api/getCollectionData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CollectionBean.class).getBody();
-    }
-
-    @Override
-    public ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean) {
-        HttpEntity<RecomRequestBean<RequestAppDetialArgs>> requestEntity = new HttpEntity<RecomRequestBean<RequestAppDetialArgs>>(requestBean);
-        return restTemplate.exchange(rootUrl.concat("api/getAppDetialData"), HttpMethod.POST, requestEntity, ResultMainBean_List_DetailResultBean.class).getBody();
-    }
-
-    @Override
-    public ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean) {
-        HttpEntity<CommonRequestBean<CommentRequestPageBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentRequestPageBean>>(requestBean);
-        return restTemplate.exchange(rootUrl.concat("api/getCommentListData"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentItemMessageBean.class).getBody();
-    }
-
-    @Override
-    public ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean) {
-        HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>>(requestBean);
-        return restTemplate.exchange(rootUrl.concat("api/sendMessageComment"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentSendMessageResultBean.class).getBody();
     }
 
     // area home
