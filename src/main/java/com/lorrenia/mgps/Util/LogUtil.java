@@ -24,4 +24,8 @@ public class LogUtil {
     public static void print(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }
+
+    public static void logVerbos(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
 }

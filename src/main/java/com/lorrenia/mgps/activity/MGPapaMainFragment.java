@@ -35,7 +35,7 @@ import com.lorrenia.mgps.Util.CommonUtil;
 import com.lorrenia.mgps.Util.ImageHandler;
 import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.mgps.Util.IntentUtil;
-import com.lorrenia.mgps.Util.LogUtil_;
+import com.lorrenia.mgps.Util.LogUtil;
 import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.Util.StringUtils;
 import com.lorrenia.mgps.Util.ToastUtils;
@@ -1778,7 +1778,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                 break;
             case R.id.localfight_layout:
                 try {
-                    LogUtil_.logVerbos("info", System.currentTimeMillis() + "  onclick");
+                    LogUtil.logVerbos("info", System.currentTimeMillis() + "  onclick");
                     // Each recommend slot uses the first sub of its first entry. A missing slot is
                     // caught and the tap is ignored.
                     AppBeanMain appBeanMain = recommendLefts.get(0).getSub().get(0);
@@ -1966,7 +1966,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
     void searchBack() {
         StatFactory.getInstance(context)
                 .sendVisitSearchPage(Where.index, AccountUtil_.getInstance_(getActivity()).getUid());
-        Intent intent = new Intent(context, SearchHintActivity_.class);
+        Intent intent = new Intent().setClassName(context, IntentUtil.PKG + "SearchHintActivity_");
         startActivity(intent);
     }
 

@@ -1,0 +1,72 @@
+package com.lorrenia.mgps.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.github.syvilia.android.app.downloader.DownloadTask;
+import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.Util.IntentDateBean;
+import com.lorrenia.start.ScreenPrinter;
+import com.lorrenia.start.TestContentServer;
+import com.php25.PDownload.DownloadTool;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MGPapaMainFragmentTest {
+
+    static void waitForText(MGMainActivity_ activity, int id, String text) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView view = (TextView) activity.findViewById(id);
+            if (view != null && view.getText().toString().contains(text)) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError(ScreenPrinter.print(activity.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void homeTabShowsTheServersHomePageAndItsTapsOpenTheirScreens() throws Exception {
+        TestContentServer.start();
+        MGMainActivity_ main = Robolectric.setupActivity(MGMainActivity_.class);
+        // Recently played: the three newest games of the data set.
+        waitForText(main, R.id.lastgame1appname, "Moon Quest");
+        String screen = ScreenPrinter.print(main.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("\"Ice Climb\"") && screen.contains("\"Ridge Drift\""));
+        assertTrue(screen, screen.contains("新游上线：Moon Quest"));
+
+        // A recently played game opens its detail.
+        main.findViewById(R.id.lastgame1image).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.lorrenia.mgps.activity.MGCommonDetailActivity_", detail.getComponent().getClassName());
+        assertEquals("1012", ((IntentDateBean) detail.getSerializableExtra("intentdate")).getCrc_link_type_val());
+
+        // A platform shortcut opens that platform's game list.
+        main.findViewById(R.id.fcgame).performClick();
+        Intent fc = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.lorrenia.mgps.activity.MGClassifyListActivity_", fc.getComponent().getClassName());
+        assertEquals(2, fc.getIntExtra("intentPosition", -1));
+
+        // Its download button hands the game to the download stack.
+        main.findViewById(R.id.lastgame1Butn).performClick();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent start = sent.get(sent.size() - 1);
+        assertEquals(DownloadTool.ACTION_START, start.getAction());
+        DownloadTask task = (DownloadTask) start.getSerializableExtra(DownloadTool.EXTRA_FILE);
+        assertEquals("1012", task.getCrc_link_type_val());
+        assertTrue(task.getUrl(), task.getUrl().endsWith("files/game/1012.zip"));
+    }
+}

@@ -1,0 +1,177 @@
+// Part of the stand-in content server: the home page (getPAPAHomeBean) and the recommend feed
+// (getRecomFirstPageAllData, getRecomListData), computed from the data set's games and collections.
+package com.lorrenia.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class HomeHandlers {
+
+    static void register(ContentServer s) {
+        s.register("api/getPAPAHomeBean", HomeHandlers::home);
+        s.register("api/getRecomFirstPageAllData", HomeHandlers::recomFirstPage);
+        s.register("api/getRecomListData", HomeHandlers::recomList);
+    }
+
+    /** A game as the lists' game_info holds it. */
+    static JsonObject appBean(Call call, JsonObject g) {
+        JsonObject v = NetHandlers.gameView(call, g);
+        v.addProperty("appSize", g.get("size").getAsString());
+        v.addProperty("packageName", g.get("package_name").getAsString());
+        v.addProperty("info", g.get("describe").getAsString());
+        v.addProperty("score_count", g.get("composite_score").getAsString());
+        return v;
+    }
+
+    /** Where a tap leads: link type 1 opens the game's detail, 2 a collection. */
+    static JsonObject link(JsonObject o, int linkType, String crc, String tpl) {
+        o.addProperty("link_type", linkType);
+        o.addProperty("link_type_val", crc);
+        o.addProperty("crc_link_type_val", crc);
+        o.addProperty("jump_type", 0);
+        o.addProperty("tpl_type", tpl);
+        return o;
+    }
+
+    static JsonObject sub(Call call, JsonObject g) {
+        JsonObject s = link(new JsonObject(), 1, g.get("game_id").getAsString(), "0");
+        s.add("game_info", appBean(call, g));
+        return s;
+    }
+
+    /** A section with one game: its head shows the game. */
+    static JsonObject gameSection(Call call, JsonObject g, int showType) {
+        JsonObject main = new JsonObject();
+        main.addProperty("id", Integer.parseInt(g.get("game_id").getAsString()));
+        main.addProperty("title", g.get("game_name").getAsString());
+        main.addProperty("sub_title", g.get("game_name").getAsString());
+        main.addProperty("label", g.get("plat").getAsString() + " " + g.get("size").getAsString());
+        main.addProperty("pic_remote", call.url(g.get("screenshot_pic").getAsString()));
+        main.addProperty("ico_remote", call.url(g.get("ico_remote").getAsString()));
+        main.addProperty("info", g.get("describe").getAsString());
+        main.addProperty("setup_count", Integer.parseInt(g.get("down_count").getAsString()));
+        main.addProperty("show_type", showType);
+        JsonObject section = new JsonObject();
+        section.add("main", main);
+        JsonArray subs = new JsonArray();
+        subs.add(sub(call, g));
+        section.add("sub", subs);
+        return section;
+    }
+
+    /** A section with a collection's games and a more link to the collection. */
+    static JsonObject collectionSection(Call call, JsonObject c, int showType) {
+        String id = c.get("collection_id").getAsString();
+        JsonObject main = new JsonObject();
+        main.addProperty("id", Integer.parseInt(id));
+        main.addProperty("title", c.get("title").getAsString());
+        main.addProperty("sub_title", c.get("title").getAsString());
+        main.addProperty("label", c.getAsJsonArray("games").size() + "");
+        main.addProperty("pic_remote", call.url("files/collection/" + id + ".png"));
+        main.addProperty("show_type", showType);
+        JsonObject section = new JsonObject();
+        section.add("main", main);
+        JsonArray subs = new JsonArray();
+        for (JsonElement gameId : c.getAsJsonArray("games")) {
+            subs.add(sub(call, call.data().game(gameId.getAsString())));
+        }
+        section.add("sub", subs);
+        JsonArray more = new JsonArray();
+        more.add(link(new JsonObject(), 2, id, "2"));
+        section.add("more", more);
+        return section;
+    }
+
+    static JsonObject banner(Call call, JsonObject c) {
+        String id = c.get("collection_id").getAsString();
+        JsonObject b = link(new JsonObject(), 2, id, "2");
+        b.addProperty("title", c.get("title").getAsString());
+        b.addProperty("sub_title", c.get("title").getAsString());
+        b.addProperty("pic_remote", call.url("files/banner/" + id + ".png"));
+        return b;
+    }
+
+    /** The games, highest first by a numeric field. */
+    static List<JsonObject> gamesBy(Call call, final String field) {
+        List<JsonObject> games = new ArrayList<JsonObject>(call.data().list("games"));
+        Collections.sort(games, (a, b) -> Double.compare(Double.parseDouble(b.get(field).getAsString()),
+                Double.parseDouble(a.get(field).getAsString())));
+        return games;
+    }
+
+    static JsonArray sections(Call call, List<JsonObject> games, int from, int count) {
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(games.size(), from + count); i++) {
+            out.add(gameSection(call, games.get(i), 1));
+        }
+        return out;
+    }
+
+    /**
+     * The home page: banners of the collections, the most downloaded games to guess from, the best
+     * rated as recommendations, the first collection as the interesting gallery, the newest games
+     * as the broadcast and the recently played row, and a tip on the newest game.
+     */
+    static Object home(Call call) {
+        List<JsonObject> byDownloads = gamesBy(call, "down_count");
+        List<JsonObject> byScore = gamesBy(call, "composite_score");
+        List<JsonObject> newest = gamesBy(call, "game_id");
+        List<JsonObject> collections = call.data().list("collections");
+
+        JsonObject home = new JsonObject();
+        JsonArray banners = new JsonArray();
+        for (JsonObject c : collections) {
+            banners.add(banner(call, c));
+        }
+        home.add("banner", banners);
+        home.add("guessyoulike", sections(call, byDownloads, 0, 8));
+        JsonArray recently = sections(call, newest, 0, 3);
+        recently.get(0).getAsJsonObject().getAsJsonObject("main").addProperty("title", "最近在玩");
+        home.add("recently", recently);
+        JsonObject tip = gameSection(call, newest.get(0), 1);
+        tip.getAsJsonObject("main").addProperty("label", "新游上线：" + newest.get(0).get("game_name").getAsString());
+        JsonArray tips = new JsonArray();
+        tips.add(tip);
+        home.add("toptip", tips);
+
+        JsonObject recommend = new JsonObject();
+        recommend.add("left", sections(call, byScore, 0, 1));
+        recommend.add("top", sections(call, byScore, 1, 1));
+        recommend.add("right", sections(call, byScore, 2, 1));
+        home.add("gamerecommend", recommend);
+
+        JsonObject interesting = new JsonObject();
+        JsonArray top = new JsonArray();
+        JsonArray moreSections = new JsonArray();
+        if (!collections.isEmpty()) {
+            top.add(collectionSection(call, collections.get(0), 1));
+            moreSections.add(collectionSection(call, collections.get(0), 1));
+        }
+        interesting.add("top", top);
+        interesting.add("middle", sections(call, byScore, 3, 4));
+        interesting.add("more", moreSections);
+        home.add("gameinteresting", interesting);
+
+        JsonObject broadcast = new JsonObject();
+        broadcast.add("top", sections(call, newest, 0, 2));
+        broadcast.add("middle", sections(call, newest, 2, 2));
+        home.add("gamebroadcast", broadcast);
+
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        data.add(home);
+        return NetHandlers.result(1, data);
+    }
+
+    static Object recomFirstPage(Call call) {
+        return NetHandlers.result(1, new ArrayList<Object>());
+    }
+
+    static Object recomList(Call call) {
+        return NetHandlers.result(0, new ArrayList<Object>());
+    }
+}
