@@ -3,7 +3,7 @@ package com.lorrenia.mgps.dto;
 import com.github.syvilia.android.app.downloader.DownloadTask;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A game as the lists show it (game_info), with the download task found for it on this device.
@@ -30,8 +30,8 @@ public class AppBean implements Serializable {
     private int cdn_down_switch;
     private int other_down_switch;
     private int downloadType;
-    private ArrayList<TipBean> tag_info;
-    private ArrayList<DownloadUrlBean> tp_down_url;
+    private List<TipBean> tag_info;
+    private List<DownloadUrlBean> tp_down_url;
     private DownloadTask downloadTask;
     /** The game's id, which its download task is kept under. */
     private String crc_link_type_val;
@@ -196,19 +196,19 @@ public class AppBean implements Serializable {
         this.downloadType = downloadType;
     }
 
-    public ArrayList<TipBean> getTag_info() {
+    public List<TipBean> getTag_info() {
         return tag_info;
     }
 
-    public void setTag_info(ArrayList<TipBean> tag_info) {
+    public void setTag_info(List<TipBean> tag_info) {
         this.tag_info = tag_info;
     }
 
-    public ArrayList<DownloadUrlBean> getTp_down_url() {
+    public List<DownloadUrlBean> getTp_down_url() {
         return tp_down_url;
     }
 
-    public void setTp_down_url(ArrayList<DownloadUrlBean> tp_down_url) {
+    public void setTp_down_url(List<DownloadUrlBean> tp_down_url) {
         this.tp_down_url = tp_down_url;
     }
 
