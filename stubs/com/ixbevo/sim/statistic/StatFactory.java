@@ -26,4 +26,10 @@ public class StatFactory {
 
     public void sendVisitSearchPage(Where where, int uid) {
     }
+
+    public void sendGameRemove(String gameId, String from) {
+    }
+
+    public void sendVisitSearchPage(Where where, String keyword) {
+    }
 }
