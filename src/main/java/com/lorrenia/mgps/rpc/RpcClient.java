@@ -1,5 +1,10 @@
 package com.lorrenia.mgps.rpc;
 
+import com.lorrenia.mgps.dto.RecomDataAllBean;
+import com.lorrenia.mgps.dto.RecomRequestArgs;
+import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
+import com.lorrenia.mgps.dto.RequestSimulatorArgs;
+import com.lorrenia.mgps.dto.PAPAHomeBean;
 import com.lorrenia.mgps.dto.APKVersionMainBean;
 import com.lorrenia.mgps.dto.CategoryBean;
 import com.lorrenia.mgps.dto.CategoryCommonBean;
@@ -50,6 +55,15 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/getAllAppVersion")
     ResultMainBean<List<CheckAppVersionBean>> getAllAppVersion(CommonRequestBean<AllAppId> requestBean);
 
+    @Post("api/getAppDetialData")
+    ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean);
+
+    @Post("api/getCommentListData")
+    ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean);
+
+    @Post("api/sendMessageComment")
+    ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean);
+
     // area browse: categories, charts, collections, lists and search
 
     @Post("api/getCategoryListData")
@@ -97,12 +111,14 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/getCollectionData")
     CollectionBean getCollectionData(CommonRequestBean requestBean);
 
-    @Post("api/getAppDetialData")
-    ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean);
+    // area home: the home page and the recommend feed
 
-    @Post("api/getCommentListData")
-    ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean);
+    @Post("api/getPAPAHomeBean")
+    ResultMainBean<List<PAPAHomeBean>> getPAPAHomeBean(CommonRequestBeanInterface<CommonRequestBean<RequestSimulatorArgs>> object);
 
-    @Post("api/sendMessageComment")
-    ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean);
+    @Post("api/getRecomFirstPageAllData")
+    RecomDataBannerAndTableAllBean getRecomFirstPageAllData(CommonRequestBean<RecomRequestArgs> requestBean);
+
+    @Post("api/getRecomListData")
+    RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean);
 }
