@@ -1,5 +1,9 @@
 package com.lorrenia.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.lorrenia.mgps.activity.MGMainActivity_;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.stub.server.ContentServer;
@@ -22,7 +26,17 @@ public class ProgramStart {
         RpcRoot.set(content.start(0));
         try {
             MGMainActivity_ activity = Robolectric.setupActivity(MGMainActivity_.class);
-            System.out.println(ScreenPrinter.print(activity.getWindow().getDecorView()));
+            // Lets the screen's background loads answer: prints once the screen has not changed
+            // for two seconds (or after twenty seconds).
+            String screen = "";
+            for (int still = 0, round = 0; still < 40 && round < 400; round++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                String now = ScreenPrinter.print(activity.getWindow().getDecorView());
+                still = now.equals(screen) ? still + 1 : 0;
+                screen = now;
+                Thread.sleep(50);
+            }
+            System.out.println(screen);
         } finally {
             content.stop();
         }
