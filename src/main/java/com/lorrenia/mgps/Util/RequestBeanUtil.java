@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
-import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.AllAppId;
