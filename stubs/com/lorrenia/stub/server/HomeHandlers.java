@@ -167,11 +167,47 @@ public class HomeHandlers {
         return NetHandlers.result(1, data);
     }
 
-    static Object recomFirstPage(Call call) {
-        return NetHandlers.result(1, new ArrayList<Object>());
+    /** The feed's sections: each collection as a list of its games, then each game by rating. */
+    static List<JsonObject> feed(Call call) {
+        List<JsonObject> sections = new ArrayList<JsonObject>();
+        for (JsonObject c : call.data().list("collections")) {
+            sections.add(collectionSection(call, c, 4));
+        }
+        for (JsonObject g : gamesBy(call, "composite_score")) {
+            sections.add(gameSection(call, g, 1));
+        }
+        return sections;
     }
 
+    /** The feed's first page: the collections as banners, four tiles and the first sections. */
+    static Object recomFirstPage(Call call) {
+        JsonObject first = new JsonObject();
+        JsonArray banners = new JsonArray();
+        JsonArray tiles = new JsonArray();
+        for (JsonObject c : call.data().list("collections")) {
+            banners.add(banner(call, c));
+            tiles.add(banner(call, c));
+        }
+        for (JsonObject g : gamesBy(call, "composite_score")) {
+            if (tiles.size() >= 4) {
+                break;
+            }
+            JsonObject tile = link(new JsonObject(), 1, g.get("game_id").getAsString(), "0");
+            tile.addProperty("title", g.get("game_name").getAsString());
+            tile.addProperty("pic_remote", call.url(g.get("ico_remote").getAsString()));
+            tiles.add(tile);
+        }
+        first.add("banner", banners);
+        first.add("fast", tiles);
+        first.add("content", ContentServer.GSON.toJsonTree(DataSet.page(feed(call), 1, call.firstInt(10, "pc"))));
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        data.add(first);
+        return NetHandlers.result(1, data);
+    }
+
+    /** A page of the feed (pn from 1, pc sections); past the end flag 0 says there is no more. */
     static Object recomList(Call call) {
-        return NetHandlers.result(0, new ArrayList<Object>());
+        List<JsonObject> page = DataSet.page(feed(call), call.firstInt(1, "pn"), call.firstInt(10, "pc"));
+        return NetHandlers.result(page.isEmpty() ? 0 : 1, page);
     }
 }
