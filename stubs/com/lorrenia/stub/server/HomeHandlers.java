@@ -18,9 +18,10 @@ public class HomeHandlers {
         s.register("api/getRecomListData", HomeHandlers::recomList);
     }
 
-    /** A game as the lists' game_info holds it. */
+    /** A game as the lists' game_info holds it; its crc sign is its id, the key of its download. */
     static JsonObject appBean(Call call, JsonObject g) {
         JsonObject v = NetHandlers.gameView(call, g);
+        v.addProperty("crc_sign_id", g.get("game_id").getAsString());
         v.addProperty("appSize", g.get("size").getAsString());
         v.addProperty("packageName", g.get("package_name").getAsString());
         v.addProperty("info", g.get("describe").getAsString());

@@ -33,8 +33,6 @@ public class AppBean implements Serializable {
     private List<TipBean> tag_info;
     private List<DownloadUrlBean> tp_down_url;
     private DownloadTask downloadTask;
-    /** The game's id, which its download task is kept under. */
-    private String crc_link_type_val;
 
     public String getSign_id() {
         return sign_id;
@@ -223,7 +221,7 @@ public class AppBean implements Serializable {
     /** A new task (status 0) that would download this game. */
     public DownloadTask getDownloadtaskDown() {
         DownloadTask dt = new DownloadTask();
-        dt.setCrc_link_type_val(crc_link_type_val != null ? crc_link_type_val : crc_sign_id);
+        dt.setCrc_link_type_val(crc_sign_id);
         dt.setPackageName(packageName);
         dt.setPortraitURL(ico_remote);
         dt.setShowName(game_name);
