@@ -13,6 +13,7 @@ import com.lorrenia.mgps.db.tables.AppBeanTable;
 import com.lorrenia.mgps.db.tables.AppMoreBeanTable;
 import com.lorrenia.mgps.db.tables.BannerAndTablesTable;
 import com.lorrenia.mgps.db.tables.DownloadUrlTable;
+import com.lorrenia.mgps.db.tables.LatestGameFileTable;
 import com.lorrenia.mgps.db.tables.ModleBeanTable;
 import com.lorrenia.mgps.db.tables.RecomDatabeanTable;
 import com.lorrenia.mgps.db.tables.TipBeanTable;
@@ -98,5 +99,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public RuntimeExceptionDao<TipBeanTable, Integer> getTipBeanTableDao() {
         return getTableDao(TipBeanTable.class);
+    }
+
+    public RuntimeExceptionDao<LatestGameFileTable, Integer> getLatestGameFileTableDao() {
+        return getTableDao(LatestGameFileTable.class);
     }
 }
