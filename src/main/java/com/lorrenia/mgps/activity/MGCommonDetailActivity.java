@@ -725,7 +725,7 @@ public class MGCommonDetailActivity extends FragmentActivity {
             showProgress();
             // Progress is only shown once the partial file exists. Before that, the bar keeps its
             // previous value.
-            File file = new File(downloadTask.getPath());
+            File file = new File(downloadTask.getPath() == null ? "" : downloadTask.getPath());
             int progress;
             if (file.exists()) {
                 progress = (int) DownloadTool.progress(downloadTask.getPath(), downloadTask.getSize());
@@ -740,7 +740,7 @@ public class MGCommonDetailActivity extends FragmentActivity {
             installButn.setBackgroundResource(R.drawable.recom_downloding_butn);
 
             showProgress();
-            File file = new File(downloadTask.getPath());
+            File file = new File(downloadTask.getPath() == null ? "" : downloadTask.getPath());
             int progress;
             if (file.exists()) {
                 progress = (int) DownloadTool.progress(downloadTask.getPath(), downloadTask.getSize());

@@ -19,7 +19,7 @@ public class NavigationAdapter extends FragmentPagerAdapter {
 	}
 
 	public void setPages(List<? extends Fragment> pages, List<String> titles) {
-		this.pages = new ArrayList<Fragment>(pages);
+		this.pages = pages == null ? new ArrayList<Fragment>() : new ArrayList<Fragment>(pages);
 		this.titles = titles;
 	}
 
