@@ -10,6 +10,7 @@ public class DetailHandlers {
 
     static void register(ContentServer s) {
         s.register("api/getAppDetialData", DetailHandlers::detail);
+        s.register("api/getCommentListData", DetailHandlers::comments);
         s.register("", DetailHandlers::page);
         s.register("forum.php", DetailHandlers::page);
     }
@@ -51,6 +52,18 @@ public class DetailHandlers {
             praise.addProperty("praise_nice", n == 0 ? 0 : stars[3] * 100 / n);
             praise.addProperty("praise_bad", n == 0 ? 0 : (stars[1] + stars[2]) * 100 / n);
             v.add("percen_praise", praise);
+        }
+        return answer;
+    }
+
+    /** A game's comments, each with the game version it was written on (the current one). */
+    static Object comments(Call call) {
+        JsonObject answer = (JsonObject) NetHandlers.comments(call);
+        for (JsonElement e : answer.getAsJsonObject("messages").getAsJsonArray("data")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!c.has("ver")) {
+                c.add("ver", call.data().game(c.get("crc_sign_id").getAsString()).get("ver_name"));
+            }
         }
         return answer;
     }

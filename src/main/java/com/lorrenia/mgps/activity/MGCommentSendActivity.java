@@ -18,6 +18,7 @@ import com.lorrenia.mgps.dto.DetailResultBean;
 import com.lorrenia.mgps.dto.ResultMainBean;
 import com.lorrenia.mgps.pref.PrefDef_;
 import com.lorrenia.mgps.rpc.RpcClient;
+import com.lorrenia.mgps.rpc.RpcRoot;
 import com.umeng.analytics.MobclickAgent;
 
 import java.net.Socket;
@@ -100,7 +101,8 @@ public class MGCommentSendActivity extends FragmentActivity {
             try {
                 try {
                     // Open an outgoing connection to find the local address of this device
-                    Socket socket = new Socket("www.baidu.com", 80);
+                    android.net.Uri server = android.net.Uri.parse(RpcRoot.get(this));
+                    Socket socket = new Socket(server.getHost(), server.getPort());
                     String ip = socket.getLocalAddress().toString();
                     // InetAddress.toString gives "/a.b.c.d", so the slash is stripped off.
                     messageRequestBean.setIp_address(ip.replace("/", ""));
