@@ -50,15 +50,6 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/getAllAppVersion")
     ResultMainBean<List<CheckAppVersionBean>> getAllAppVersion(CommonRequestBean<AllAppId> requestBean);
 
-    @Post("api/getAppDetialData")
-    ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean);
-
-    @Post("api/getCommentListData")
-    ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean);
-
-    @Post("api/sendMessageComment")
-    ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean);
-
     // area browse: categories, charts, collections, lists and search
 
     @Post("api/getCategoryListData")
@@ -105,4 +96,13 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getCollectionData")
     CollectionBean getCollectionData(CommonRequestBean requestBean);
+
+    @Post("api/getAppDetialData")
+    ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean);
+
+    @Post("api/getCommentListData")
+    ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean);
+
+    @Post("api/sendMessageComment")
+    ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean);
 }
