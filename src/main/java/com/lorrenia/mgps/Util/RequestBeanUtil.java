@@ -209,4 +209,12 @@ public class RequestBeanUtil {
     public CommonRequestBean<CommentSendMessageRequestBean> sendMessageComment(CommentSendMessageRequestBean args) {
         return bean("sendMessageComment", args);
     }
+
+    public CommonRequestBean<Map<String, Object>> getGiftListRequest(int gameId, int pn, int pc, String keyword) {
+        return bean("getGiftPackageList", args("game_id", gameId, "pn", pn, "pc", pc, "keyword", keyword));
+    }
+
+    public CommonRequestBean<Map<String, Object>> getReceiveGiftRequest(int uid, int giftPackageId, int gameId) {
+        return bean("receiveGiftPackage", args("uid", uid, "gift_package_id", giftPackageId, "game_id", gameId));
+    }
 }

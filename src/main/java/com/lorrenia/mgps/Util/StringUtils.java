@@ -12,4 +12,9 @@ public class StringUtils {
     public static boolean isNotEmpty(String s) {
         return !isEmpty(s);
     }
+
+    /** Whether s is all digits (and not empty). */
+    public static boolean isNumeric(String s) {
+        return s != null && s.matches("\\d+");
+    }
 }

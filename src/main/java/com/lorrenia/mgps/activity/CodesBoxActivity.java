@@ -15,17 +15,17 @@ import android.widget.TextView;
 
 import com.BaseActivity;
 import com.github.syvilia.android.app.downloader.DownloadTask;
-import com.lorrenia.android.app.common.db.manager.DownloadDatabase;
+import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.common.utils.APKUtils;
-import com.lorrenia.android.app.common.utils.NetworkUtils;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.common.utils.PackageInfoHelper;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.Util.PopupManager;
-import com.lorrenia.mgps.Util.DeviceUtil;
-import com.lorrenia.mgps.Util.StringUtil;
-import com.lorrenia.mgps.Util.ToastManager;
-import com.lorrenia.mgps.Util.AccountManager;
+import com.lorrenia.mgps.Util.RequestBeanUtil;
+import com.lorrenia.mgps.Util.StringUtils;
+import com.lorrenia.mgps.Util.ToastUtils;
+import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.ActivityStack;
 import com.lorrenia.mgps.adapter.UserGiftAdapter;
 import com.lorrenia.mgps.adapter.RecommendGiftAdapter;
@@ -33,7 +33,7 @@ import com.lorrenia.mgps.customview.XListView2;
 import com.lorrenia.mgps.customview.OnLoadMoreListener;
 import com.lorrenia.mgps.customview.OnRefreshListener;
 import com.lorrenia.mgps.customview.BindDialog;
-import com.lorrenia.mgps.enums.DownloadType;
+import com.lorrenia.mgps.enums.Dtype;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.CommonRequestBean;
 import com.lorrenia.mgps.dto.DetailResultBean;
@@ -110,7 +110,7 @@ public class CodesBoxActivity extends BaseActivity {
      * Requests one page of gifts for gameId using the current pageSize; pageIndex starts at 1.
      */
     public CommonRequestBean buildRequest(int pageIndex) {
-        return DeviceUtil.getInstance(getApplicationContext()).getGiftListRequest(this.gameId,
+        return RequestBeanUtil.getInstance(getApplicationContext()).getGiftListRequest(this.gameId,
                 pageIndex, pageSize, "");
     }
 
@@ -188,7 +188,7 @@ public class CodesBoxActivity extends BaseActivity {
     Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            AccountBean account = AccountManager.getInstance(getApplicationContext()).getAccountData();
+            AccountBean account = AccountUtil_.getInstance_(getApplicationContext()).getAccountData();
             if (account == null) {
                 PopupManager.getInstance().showLoginDialog(context, 0, 2);
             } else {
@@ -200,10 +200,10 @@ public class CodesBoxActivity extends BaseActivity {
 
     @UiThread
     void receiveGift(AccountBean account, GiftPackageDataInfoBean giftData) {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             GiftPackageOperationBean result = null;
             try {
-                CommonRequestBean paramEntity = DeviceUtil.getInstance(getApplicationContext())
+                CommonRequestBean paramEntity = RequestBeanUtil.getInstance(getApplicationContext())
                         .getReceiveGiftRequest(account.getUid(), giftData.getGift_package_id(), giftData.getGift_package_game_id());
                 result = giftService.receiveGiftPackage(paramEntity);
             } catch (Exception e) {
@@ -279,14 +279,14 @@ public class CodesBoxActivity extends BaseActivity {
         if (gameInfo != null && gameInfo != null && gameInfo.getCrc_sign_id() != null) {
             // An existing local task for this game takes priority so the button reflects the real
             // download state.
-            downloadTask = DownloadDatabase.getInstance().getByCrcSignId(gameInfo.getCrc_sign_id());
+            downloadTask = DownloadTaskManager.getInstance().getByGameId(gameInfo.getCrc_sign_id());
 
             if (downloadTask == null) {
                 // Status codes used here: 0 not downloaded, 5 installed and current, 9 installed
                 // but older than the server version.
                 downloadTask = gameInfo.getDownloadtaskDown();
-                if (UtilsMy.isAndroidGame(gameInfo.getTag_info())) {
-                    downloadTask.setFileType(DownloadType.android.name());
+                if (UtilsMy.checkIsAndroidGame(gameInfo.getTag_info())) {
+                    downloadTask.setFileType(Dtype.android.name());
                     if (PackageInfoHelper.getInstance(
                             getApplicationContext()).isInstalled(
                             getApplicationContext(),
@@ -298,7 +298,7 @@ public class CodesBoxActivity extends BaseActivity {
                                 );
                         // A non-numeric server version cannot be compared, so an installed game is
                         // treated as current.
-                        if (StringUtil.isNumeric(gameInfo.getVer())) {
+                        if (StringUtils.isNumeric(gameInfo.getVer())) {
                             if (packageInfo.getVersionCode() < Integer.parseInt(gameInfo
                                     .getVer())) {
                                 // 更新
@@ -354,8 +354,8 @@ public class CodesBoxActivity extends BaseActivity {
                 // The code is copied from the result bean captured when the dialog was built, not
                 // from the view text.
                 cmb.setText(result.getGift_info().getGift_package_code());
-                ToastManager.getInstance(context)
-                        .show(result.getGift_info().getGift_package_code() + "已复制到剪贴板");
+                ToastUtils.getInstance(context)
+                        .showToastSystem(result.getGift_info().getGift_package_code() + "已复制到剪贴板");
             }
         });
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -400,7 +400,7 @@ public class CodesBoxActivity extends BaseActivity {
 
     @UiThread
     void showToast(String message) {
-        ToastManager.getInstance(context).show(message);
+        ToastUtils.getInstance(context).showToastSystem(message);
     }
 
     @UiThread
@@ -429,7 +429,7 @@ public class CodesBoxActivity extends BaseActivity {
 
     @Background
     void loadGifts() {
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetWorkUtils.isNetworkConnected(context)) {
             // isLoading guards the refresh and load-more listeners from starting a second request
             // while one is in flight; it is cleared in finally so a thrown exception does not
             // leave it stuck.
@@ -574,7 +574,7 @@ public class CodesBoxActivity extends BaseActivity {
                 // path exists.
                 case 8:
                     if (this.downloadTask != null&&this.downloadTask.getPath() != null) {
-                        UtilsMy.installApk(this.downloadTask);
+                        UtilsMy.startInstallApk(this.downloadTask, this);
                     }
                     break;
                 default:

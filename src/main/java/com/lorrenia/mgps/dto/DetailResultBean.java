@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.dto;
 
+import com.github.syvilia.android.app.downloader.DownloadTask;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,12 @@ public class DetailResultBean implements Serializable {
     private String sharer;
     private String comment_count;
     private int plugin_num;
+    private String screenshot_pic;
+    private List tp_down_url;
+    private int other_down_switch;
+    private int cdn_down_switch;
+    private int down_status;
+    private int downloadType;
     private ArrayList<TipBean> tag_info;
     private List<DetialShowImageBean> pic_info;
     private List<DetialTablePageBean> tab_page_info;
@@ -61,6 +69,31 @@ public class DetailResultBean implements Serializable {
     public void setComment_count(String comment_count) { this.comment_count = comment_count; }
     public int getPlugin_num() { return plugin_num; }
     public void setPlugin_num(int plugin_num) { this.plugin_num = plugin_num; }
+    public String getScreenshot_pic() { return screenshot_pic; }
+    public List getTp_down_url() { return tp_down_url; }
+    public int getOther_down_switch() { return other_down_switch; }
+    public int getCdn_down_switch() { return cdn_down_switch; }
+    public int getDown_status() { return down_status; }
+    public int getDownloadType() { return downloadType; }
+
+    /** A new download task for this game, not yet started. */
+    public DownloadTask getDownloadtaskDown() {
+        DownloadTask task = new DownloadTask();
+        task.setCrc_link_type_val(crc_sign_id);
+        task.setPackageName(package_name);
+        task.setPortraitURL(ico_remote);
+        task.setShowName(game_name);
+        task.setUrl(down_url_remote);
+        task.setTipBeans(tag_info);
+        task.setVer(ver);
+        task.setVer_name(ver_name);
+        task.setShowSize(size);
+        task.setScreenshot_pic(screenshot_pic);
+        task.setDownloadType(downloadType);
+        task.setTp_down_url(tp_down_url);
+        return task;
+    }
+
     public ArrayList<TipBean> getTag_info() { return tag_info; }
     public void setTag_info(ArrayList<TipBean> tag_info) { this.tag_info = tag_info; }
     public List<DetialShowImageBean> getPic_info() { return pic_info; }

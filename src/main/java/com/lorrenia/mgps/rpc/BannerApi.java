@@ -1,0 +1,13 @@
+package com.lorrenia.mgps.rpc;
+
+import com.lorrenia.mgps.dto.CommonRequestBean;
+import com.lorrenia.mgps.dto.GiftPackageBean;
+import com.lorrenia.mgps.dto.GiftPackageOperationBean;
+
+/** The content server's gift calls. */
+public interface BannerApi {
+
+    GiftPackageBean getGiftPackageList(CommonRequestBean requestBean);
+
+    GiftPackageOperationBean receiveGiftPackage(CommonRequestBean requestBean);
+}
