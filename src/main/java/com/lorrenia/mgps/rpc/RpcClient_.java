@@ -2,6 +2,12 @@ package com.lorrenia.mgps.rpc;
 
 import android.content.Context;
 
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_PAPAHomeBean;
+import com.lorrenia.mgps.dto.RecomDataAllBean;
+import com.lorrenia.mgps.dto.RecomRequestArgs;
+import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
+import com.lorrenia.mgps.dto.RequestSimulatorArgs;
+import com.lorrenia.mgps.dto.PAPAHomeBean;
 import com.lorrenia.mgps.dto.APKVersionMainBean;
 import com.lorrenia.mgps.dto.CategoryBean;
 import com.lorrenia.mgps.dto.CategoryCommonBean;
@@ -85,6 +91,25 @@ public final class RpcClient_
         return rootUrl;
     }
 
+
+    @Override
+    public ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean) {
+        HttpEntity<RecomRequestBean<RequestAppDetialArgs>> requestEntity = new HttpEntity<RecomRequestBean<RequestAppDetialArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getAppDetialData"), HttpMethod.POST, requestEntity, ResultMainBean_List_DetailResultBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean) {
+        HttpEntity<CommonRequestBean<CommentRequestPageBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentRequestPageBean>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getCommentListData"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentItemMessageBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean) {
+        HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/sendMessageComment"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentSendMessageResultBean.class).getBody();
+    }
+
     // area browse
 
     @Override
@@ -162,21 +187,23 @@ public final class RpcClient_
         return restTemplate.exchange(rootUrl.concat("api/getCollectionData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CollectionBean.class).getBody();
     }
 
+    // area home
+
     @Override
-    public ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean) {
-        HttpEntity<RecomRequestBean<RequestAppDetialArgs>> requestEntity = new HttpEntity<RecomRequestBean<RequestAppDetialArgs>>(requestBean);
-        return restTemplate.exchange(rootUrl.concat("api/getAppDetialData"), HttpMethod.POST, requestEntity, ResultMainBean_List_DetailResultBean.class).getBody();
+    public ResultMainBean<List<PAPAHomeBean>> getPAPAHomeBean(CommonRequestBeanInterface<CommonRequestBean<RequestSimulatorArgs>> object) {
+        HttpEntity<CommonRequestBean<RequestSimulatorArgs>> requestEntity = new HttpEntity<CommonRequestBean<RequestSimulatorArgs>>(object.getObject());
+        return restTemplate.exchange(rootUrl.concat("api/getPAPAHomeBean"), HttpMethod.POST, requestEntity, ResultMainBean_List_PAPAHomeBean.class).getBody();
     }
 
     @Override
-    public ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean) {
-        HttpEntity<CommonRequestBean<CommentRequestPageBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentRequestPageBean>>(requestBean);
-        return restTemplate.exchange(rootUrl.concat("api/getCommentListData"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentItemMessageBean.class).getBody();
+    public RecomDataBannerAndTableAllBean getRecomFirstPageAllData(CommonRequestBean<RecomRequestArgs> requestBean) {
+        HttpEntity<CommonRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<CommonRequestBean<RecomRequestArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getRecomFirstPageAllData"), HttpMethod.POST, requestEntity, RecomDataBannerAndTableAllBean.class).getBody();
     }
 
     @Override
-    public ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean) {
-        HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>>(requestBean);
-        return restTemplate.exchange(rootUrl.concat("api/sendMessageComment"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentSendMessageResultBean.class).getBody();
+    public RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean) {
+        HttpEntity<RecomRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<RecomRequestBean<RecomRequestArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getRecomListData"), HttpMethod.POST, requestEntity, RecomDataAllBean.class).getBody();
     }
 }
