@@ -20,4 +20,7 @@ public class StatFactory {
 
     public void sendMemberClickRegister(Ext ext, int uid) {
     }
+
+    public void sendVisitSearchPage(Where where, int uid) {
+    }
 }

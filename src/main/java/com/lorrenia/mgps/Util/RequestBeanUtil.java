@@ -209,4 +209,14 @@ public class RequestBeanUtil {
     public CommonRequestBean<CommentSendMessageRequestBean> sendMessageComment(CommentSendMessageRequestBean args) {
         return bean("sendMessageComment", args);
     }
+
+    /** A search call (searchAuto for suggestions, searchInfo for results) for a keyword's page. */
+    public CommonRequestBean<Map<String, Object>> getSearchRequest(String method, String keyword, int pn, int pc) {
+        return bean(method, args("keyword", keyword, "pn", pn, "pc", pc));
+    }
+
+    /** The games shown when a search finds nothing. */
+    public CommonRequestBean<Map<String, Object>> getDefaultRequest() {
+        return bean("getDefaultGames", args());
+    }
 }

@@ -132,6 +132,7 @@ public class GameListActivity extends BaseFragmentActivity implements AbsListVie
 	@AfterViews
 	void afterViews() {
 		context = this;
+		DownloadService.listeners.put(getClass().getSimpleName(), handler);
 		downloadTasks=DownloadTaskManager.getInstance().findAll();
 		if(downloadTasks!=null&&downloadTasks.size()>0){
 			for(DownloadTask d:downloadTasks){

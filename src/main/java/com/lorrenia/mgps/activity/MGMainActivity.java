@@ -132,8 +132,7 @@ public class MGMainActivity extends BaseFragmentActivity {
 
                 return null;
             case 1: // games
-
-                return null;
+                return new MGClassifyFragment_();
             case 2: // forum
 
                 return null;

@@ -23,17 +23,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.BaseFragmentActivity;
 import com.MApplication;
 import com.github.syvilia.android.app.downloader.DownloadTask;
-import com.lorrenia.android.app.common.db.manager.DownloadDatabase;
-import com.lorrenia.android.app.common.servcie.DownloadTaskHelper;
-import com.lorrenia.android.app.common.toast.ToastUtil;
-import com.lorrenia.android.app.common.utils.NetworkUtils;
+import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
+import com.lorrenia.android.app.common.manager.DialogManager;
+import com.lorrenia.android.app.common.servcie.DownloadService;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.ActivityStack;
-import com.lorrenia.mgps.Util.DeviceUtil;
+import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.adapter.SearchResultAdapter;
 import com.lorrenia.mgps.adapter.SearchSuggestAdapter;
@@ -44,9 +44,9 @@ import com.lorrenia.mgps.db.tables.SearchRecordTable;
 import com.lorrenia.mgps.dto.CollectionBeanSub;
 import com.lorrenia.mgps.dto.CommonRequestBean;
 import com.lorrenia.mgps.dto.SearchAutoDataBean;
+import com.lorrenia.mgps.dto.SearchDataBean;
 import com.lorrenia.mgps.event.DownloadEvent;
-import com.lorrenia.mgps.model.GameItem;
-import com.lorrenia.mgps.rest.DataController;
+import com.lorrenia.mgps.rpc.RpcClient;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,12 +54,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.res.StringRes;
+import org.androidannotations.annotations.rest.RestService;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 搜索页
  */
+@EActivity(R.layout.search_list_activity)
 public class SearchListActivity extends BaseFragmentActivity implements
 	AbsListView.OnScrollListener
 {
@@ -68,33 +79,48 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	// 上下文对象
 	private Context context;
 	// Controller类对象
-	DataController dataHelper;
+	@RestService
+	RpcClient dataHelper;
 
 	// 顶部的输入框
+	@ViewById(R.id.searchEditText)
 	EditText searchInput;
 	// 输入框获得焦点时显示联想搜索的列表
+	@ViewById(R.id.historyListView)
 	ListView suggestList;
+	@ViewById(R.id.img_search)
 	ImageView searchIcon;
 	ImageView searchClearButton;
 
 	// 显示搜索结果的列表
+	@ViewById(R.id.searchListView)
 	XListView2 resultList;
+	@ViewById(R.id.search_list_fragment)
 	LinearLayout loadingLayout;
+	@ViewById(R.id.loding_faile)
 	LinearLayout emptyLayout;
+	@ViewById(R.id.loding_layout)
 	LinearLayout progressLayout;
+	@ViewById(R.id.relodingimag)
 	ImageView emptyIcon;
+	@ViewById(R.id.failedMessage)
 	TextView emptyText;
+	@ViewById(R.id.setting)
 	TextView emptyHintText;
+	@ViewById(R.id.setNetwork)
 	Button retryButton;
 
 	// 获取键盘输入管理器
 	InputMethodManager inputMethodManager;
 
     // 用户没有网络
+    @StringRes(R.string.net_excption)
     String noNetworkMessage;
     // 服务器数据请求异常
+    @StringRes(R.string.connect_server_excption)
     String errorMessage;
 
+	@Extra("key")
 	String initialKeyword;
 	// 搜索热点关键字的下一页页码
 	private int suggestPage = 1;
@@ -105,7 +131,7 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	// 搜索结果中每页的数据量
 	private int pageSize = 20;
 	// 搜索结果列表的显示数据
-	private List<GameItem> dataItems;
+	private List<SearchDataBean> dataItems;
 	// 联想搜索关键字的显示数据
 	private List<SearchAutoDataBean> suggestItems;
 	// 搜索结果列表的适配器
@@ -134,14 +160,14 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	 */
 	private void addDownloadTask(DownloadTask downloadTask)
 	{
-		UtilsMy.refreshTaskList(downloadTasks);
+		UtilsMy.wrapDownloadTask(downloadTasks);
 
 		// A task already in the map is not added again, but the adapter is still refreshed.
 		if (!downloadTaskMap.containsKey(downloadTask.getCrc_link_type_val()))
 		{
 			downloadTasks.add(downloadTask);
 
-			for (GameItem IDataItems : dataItems)
+			for (SearchDataBean IDataItems : dataItems)
 			{
 				if (IDataItems.getCrc_sign_id().equals(downloadTask.getCrc_link_type_val()))
 				{
@@ -173,7 +199,7 @@ public class SearchListActivity extends BaseFragmentActivity implements
 
 				iterator.remove();
 
-				for (GameItem IDataItems : dataItems)
+				for (SearchDataBean IDataItems : dataItems)
 				{
 					if (IDataItems.getCrc_sign_id().equals(downloadTask.getCrc_link_type_val()))
 					{
@@ -193,9 +219,9 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 给列表中的各个游戏设置相应的下载任务
 	 */
-	private void attachTasksToItems(List<GameItem> dataItems)
+	private void attachTasksToItems(List<SearchDataBean> dataItems)
 	{
-		for (GameItem IDataItems : dataItems)
+		for (SearchDataBean IDataItems : dataItems)
         {
             for (DownloadTask downloadTask : downloadTasks)
             {
@@ -218,7 +244,7 @@ public class SearchListActivity extends BaseFragmentActivity implements
 			{
 				downloadTasks.add(downloadTask);
 
-				for (GameItem IDataItems : dataItems)
+				for (SearchDataBean IDataItems : dataItems)
 				{
 
 					// 给相同的匹配
@@ -272,6 +298,7 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 没有搜索结果时显示的提示
 	 */
+	@UiThread
 	void showEmptyState()
 	{
 		suggestList.setVisibility(View.GONE);
@@ -325,11 +352,12 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 获取联想搜索的关键字
 	 */
+	@Background
 	void searchSuggestions(String programName)
 	{
 		List<SearchAutoDataBean> data = new ArrayList<>();
 
-		if (NetworkUtils.isNetworkAvailable(context))
+		if (NetWorkUtils.isNetworkConnected(context))
 		{
 			try
 			{
@@ -358,6 +386,7 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 按关键字分页搜索游戏
 	 */
+	@Background
 	void searchResults(String programName, int searchPage)
 	{
 		// Guards against overlapping loads, e.g. a load-more fired while a page is still being
@@ -368,18 +397,14 @@ public class SearchListActivity extends BaseFragmentActivity implements
 		}
 		isLoading = true;
 
-		List<GameItem> data = new ArrayList<>();
+		List<SearchDataBean> data = new ArrayList<>();
 
-		if (NetworkUtils.isNetworkAvailable(context))
+		if (NetWorkUtils.isNetworkConnected(context))
 		{
 			try
 			{
 				CommonRequestBean commonRequestBean = buildSearchRequest(programName, searchPage);
-				List<CollectionBeanSub> dataItemBeans = dataHelper.searchInfo(commonRequestBean).getMessages().getData();
-				for (CollectionBeanSub dataItemBean : dataItemBeans)
-				{
-					data.add(new GameItem(dataItemBean));
-				}
+				data.addAll(dataHelper.searchInfo(commonRequestBean).getMessages().getData());
 
 				if (data != null && data.size() > 0)
 				{
@@ -421,7 +446,8 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 显示默认游戏列表，并显示未搜索到结果的头部
 	 */
-	void showResults(List<GameItem> data)
+	@UiThread
+	void showResults(List<SearchDataBean> data)
 	{
 
 		suggestList.setVisibility(View.GONE);
@@ -447,7 +473,8 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 追加一页搜索结果
 	 */
-	void appendResults(List<GameItem> data, String programName)
+	@UiThread
+	void appendResults(List<SearchDataBean> data, String programName)
 	{
 		suggestionsEmpty = false;
 		suggestList.setVisibility(View.GONE);
@@ -478,12 +505,12 @@ public class SearchListActivity extends BaseFragmentActivity implements
 
 	public CommonRequestBean buildSuggestRequest(String programName)
 	{
-		return DeviceUtil.getInstance(context).getSearchRequest("searchAuto", programName, suggestPage, suggestLimit);
+		return RequestBeanUtil.getInstance(context).getSearchRequest("searchAuto", programName, suggestPage, suggestLimit);
 	}
 
 	public CommonRequestBean buildSearchRequest(String programName, int searchPage)
 	{
-		return DeviceUtil.getInstance(context).getSearchRequest("searchInfo", programName, searchPage, pageSize);
+		return RequestBeanUtil.getInstance(context).getSearchRequest("searchInfo", programName, searchPage, pageSize);
 	}
 
 	/**
@@ -506,6 +533,7 @@ public class SearchListActivity extends BaseFragmentActivity implements
 
 	}
 
+	@UiThread
 	void showSuggestions(List<SearchAutoDataBean> collectionItems,
 			String programName)
 	{
@@ -531,15 +559,15 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
+	@AfterViews
 	void initViews()
 	{
 		context = this;
 		resultList.setVisibility(View.VISIBLE);
 		showLoading();
-		ActivityStack.getInstance().add(this);
 
 		// Loads every stored download so games in the results can show their current state.
-		downloadTasks = DownloadDatabase.getInstance().findAll();
+		downloadTasks = DownloadTaskManager.getInstance().findAll();
 		if (downloadTasks != null && downloadTasks.size() > 0)
 		{
 			for (DownloadTask downloadTask : downloadTasks)
@@ -684,6 +712,7 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 按输入框中的内容重新搜索
 	 */
+	@Click(R.id.img_search)
 	void refreshSearch()
 	{
 		resultList.reset();
@@ -712,6 +741,7 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 重新加载第一页搜索结果
 	 */
+	@Click(R.id.setNetwork)
 	void retrySearch()
 	{
 		// Retry works only while the failure view shows the retry button.
@@ -723,6 +753,7 @@ public class SearchListActivity extends BaseFragmentActivity implements
 		}
 	}
 
+	@Click(R.id.img_iconback)
 	void close()
 	{
 		this.finish();
@@ -731,19 +762,16 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 搜索结果为空时获取默认的游戏列表
 	 */
+	@Background
 	void searchGames()
 	{
-		List<GameItem> data = new ArrayList<>();
-		if (NetworkUtils.isNetworkAvailable(context))
+		List<SearchDataBean> data = new ArrayList<>();
+		if (NetWorkUtils.isNetworkConnected(context))
 		{
 			try
 			{
 				CommonRequestBean commonRequestBean = buildDefaultRequest();
-				List<CollectionBeanSub> dataItemBeans = dataHelper.getDefaultGames(commonRequestBean).getMessages().getData();
-				for (CollectionBeanSub dataItemBean : dataItemBeans)
-				{
-					data.add(new GameItem(dataItemBean));
-				}
+				data.addAll(dataHelper.getDefaultGames(commonRequestBean).getMessages().getData());
 
 			}
 			catch (Exception e)
@@ -772,6 +800,7 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 执行搜索等待的时候，显示加载提示
 	 */
+	@UiThread
 	void showLoading()
 	{
 
@@ -785,6 +814,7 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 搜索失败时显示重新加载按钮
 	 */
+	@UiThread
 	void showFailed()
 	{
 		suggestList.setVisibility(View.GONE);
@@ -796,11 +826,13 @@ public class SearchListActivity extends BaseFragmentActivity implements
 		emptyHintText.setVisibility(View.GONE);
 	}
 
+	@UiThread
 	void stopLoadMore()
 	{
 		resultList.stopLoadMore();
 	}
 
+	@UiThread
 	void showNoMore()
 	{
 		resultList.setNoMore();
@@ -808,30 +840,27 @@ public class SearchListActivity extends BaseFragmentActivity implements
 
 	public CommonRequestBean buildDefaultRequest()
 	{
-		return DeviceUtil.getInstance(context).getDefaultRequest();
+		return RequestBeanUtil.getInstance(context).getDefaultRequest();
 	}
 
+	@UiThread
 	void showErrorMessage()
 	{
 		// The third argument sets how long the toast stays.
-		ToastUtil.getInstance().show(context, errorMessage, 1);
+		DialogManager.getInstance().makeText(context, errorMessage, Toast.LENGTH_LONG);
 	}
 
+	@UiThread
 	void showNoNetworkMessage()
 	{
 
-		ToastUtil.getInstance().show(context, noNetworkMessage, 1);
+		DialogManager.getInstance().makeText(context, noNetworkMessage, Toast.LENGTH_LONG);
 	}
 
-	void showDownloadPrompt()
-	{
-		UtilsMy.showDownloadPrompt(this);
-	}
 
     @Override
     public void onDestroy()
     {
-        ActivityStack.getInstance().remove(this);
         super.onDestroy();
     }
 
@@ -917,12 +946,12 @@ public class SearchListActivity extends BaseFragmentActivity implements
             return;
         for (int i = firstVisiblePos; i <= lastVisiblePos; i++)
         {
-            GameItem IDataItem = null;
+            SearchDataBean IDataItem = null;
             try
             {
-                // Positions include the header view, whose item is not a GameItem; a failed cast
+                // Positions include the header view, whose item is not a SearchDataBean; a failed cast
                 // leaves IDataItem null and the row is skipped.
-                IDataItem = (GameItem) resultList.getItemAtPosition(i);
+                IDataItem = (SearchDataBean) resultList.getItemAtPosition(i);
             }
             catch (Exception e)
             {
@@ -946,8 +975,7 @@ public class SearchListActivity extends BaseFragmentActivity implements
 
                             try
                             {
-                                DownloadTask downloadTask = DownloadTaskHelper.getInstance()
-                                        .findTask(IDataItem.getCrc_sign_id());
+                                DownloadTask downloadTask = DownloadService.getTask(IDataItem.getCrc_sign_id());
                                 // This returns from the whole method, so rows after this one are
                                 // not updated on this event.
                                 if (downloadTask == null)
@@ -959,11 +987,11 @@ public class SearchListActivity extends BaseFragmentActivity implements
                                         .getShowSize())
                                         * 1024 * 1024);
                                 if(task.getSize()==0){
-                                    holder.sizeText.setText(UtilsMy.formatSize(downloadTask
-                                            .getCurrentSize()) + "/" + UtilsMy.formatSize(size));
+                                    holder.sizeText.setText(UtilsMy.FormatFileSize(downloadTask
+                                            .getCurrentSize()) + "/" + UtilsMy.FormatFileSize(size));
                                 }else{
-                                    holder.sizeText.setText(UtilsMy.formatSize(downloadTask
-                                                    .getCurrentSize()) + "/" + UtilsMy.formatSize(size));
+                                    holder.sizeText.setText(UtilsMy.FormatFileSize(downloadTask
+                                                    .getCurrentSize()) + "/" + UtilsMy.FormatFileSize(size));
                                 }
                                 if (task.getStatus() == 12)
                                     holder.patchProgressBar.setProgress((int) downloadTask
@@ -1036,8 +1064,16 @@ public class SearchListActivity extends BaseFragmentActivity implements
     }
     
     @Override
+    protected void onStart()
+    {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     protected void onStop()
     {
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
     
@@ -1052,7 +1088,7 @@ public class SearchListActivity extends BaseFragmentActivity implements
                 // The stored task may be absent; the lookup result is passed on as is and any
                 // error is only logged.
                 DownloadTask task = downloadTaskMap.get(downloadTask.getCrc_link_type_val());
-                UtilsMy.refreshTask(task);
+                UtilsMy.wrapDownloadTask(task);
 
                 resultAdapter.notifyDataSetChanged();
 

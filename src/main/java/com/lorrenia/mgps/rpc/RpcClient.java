@@ -11,6 +11,8 @@ import com.lorrenia.mgps.dto.ExclusiveTagMainBean;
 import com.lorrenia.mgps.dto.LargeModuleBean;
 import com.lorrenia.mgps.dto.LargeModuleListBean;
 import com.lorrenia.mgps.dto.SearchAppBean;
+import com.lorrenia.mgps.dto.SearchAutoDataBean;
+import com.lorrenia.mgps.dto.SearchDataBean;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AllAppId;
 import com.lorrenia.mgps.dto.CheckAppVersionBean;
@@ -54,6 +56,9 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getCategoryListData")
     CategoryBean getCategoryListData(CommonRequestBean requestBean);
+
+    @Post("api/getCategoryListData")
+    CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
 
     @Post("api/getChartListData")
     ChartBean getChartListData(CommonRequestBean requestBean);
@@ -105,4 +110,13 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/sendMessageComment")
     ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean);
+
+    @Post("api/searchAuto")
+    ResultMainBean<List<SearchAutoDataBean>> searchAuto(CommonRequestBean requestBean);
+
+    @Post("api/searchInfo")
+    ResultMainBean<List<SearchDataBean>> searchInfo(CommonRequestBean requestBean);
+
+    @Post("api/getDefaultGames")
+    ResultMainBean<List<SearchDataBean>> getDefaultGames(CommonRequestBean requestBean);
 }

@@ -13,6 +13,10 @@ import com.lorrenia.mgps.dto.ExclusiveTagMainBean;
 import com.lorrenia.mgps.dto.LargeModuleBean;
 import com.lorrenia.mgps.dto.LargeModuleListBean;
 import com.lorrenia.mgps.dto.SearchAppBean;
+import com.lorrenia.mgps.dto.SearchAutoDataBean;
+import com.lorrenia.mgps.dto.SearchDataBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchAutoDataBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchDataBean;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AllAppId;
 import com.lorrenia.mgps.dto.CheckAppVersionBean;
@@ -90,6 +94,11 @@ public final class RpcClient_
     @Override
     public CategoryBean getCategoryListData(CommonRequestBean requestBean) {
         return restTemplate.exchange(rootUrl.concat("api/getCategoryListData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CategoryBean.class).getBody();
+    }
+
+    @Override
+    public CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return getCategoryListData(object.getObject());
     }
 
     @Override
@@ -178,5 +187,20 @@ public final class RpcClient_
     public ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean) {
         HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>>(requestBean);
         return restTemplate.exchange(rootUrl.concat("api/sendMessageComment"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentSendMessageResultBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<SearchAutoDataBean>> searchAuto(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/searchAuto"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchAutoDataBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<SearchDataBean>> searchInfo(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/searchInfo"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchDataBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<SearchDataBean>> getDefaultGames(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getDefaultGames"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchDataBean.class).getBody();
     }
 }

@@ -3,6 +3,10 @@ package com.lorrenia.android.app.common.servcie;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
+
+import com.lorrenia.mgps.event.DownloadEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import android.os.IBinder;
 
 import com.github.syvilia.android.app.downloader.DownloadTask;
@@ -32,6 +36,7 @@ public class DownloadService extends Service {
         for (Handler handler : listeners.values()) {
             handler.obtainMessage(what, task).sendToTarget();
         }
+        EventBus.getDefault().post(new DownloadEvent(what, task));
     }
 
     @Override

@@ -1,0 +1,188 @@
+package com.lorrenia.mgps.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
+import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.Util.RequestBeanUtil;
+import com.lorrenia.mgps.Util.UtilsMy;
+import com.lorrenia.mgps.adapter.CategorySimpleAdapter;
+import com.lorrenia.mgps.db.manager.CategoryRecordTableManager;
+import com.lorrenia.mgps.db.tables.CategoryRecordTable;
+import com.lorrenia.mgps.dto.CategoryBean;
+import com.lorrenia.mgps.dto.CategoryDataBean;
+import com.lorrenia.mgps.dto.CategorySimpleBean;
+import com.lorrenia.mgps.dto.CommonRequestBean;
+import com.lorrenia.mgps.dto.CommonRequestBeanInterface;
+import com.lorrenia.mgps.rpc.RpcClient;
+import com.lorrenia.mgps.rpc.RpcClient_;
+import java.util.ArrayList;
+import java.util.List;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class MGGameClassifyFragment_
+    extends MGGameClassifyFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    public View findViewById(int id) {
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.chart_layout, container, false);
+        }
+        return contentView_;
+    }
+
+    public void onDestroyView() {
+        contentView_ = null;
+        super.onDestroyView();
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        rpcClient = new RpcClient_(getActivity());
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        chartGridView = ((GridView) hasViews.findViewById(R.id.chartGridView));
+        loding_layout = ((LinearLayout) hasViews.findViewById(R.id.loding_layout));
+        loding_faile = ((LinearLayout) hasViews.findViewById(R.id.loding_faile));
+        relodingimag = ((ImageView) hasViews.findViewById(R.id.relodingimag));
+        {
+            View view = hasViews.findViewById(R.id.relodingimag);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    public void onClick(View view) {
+                        MGGameClassifyFragment_.this.relodingimag();
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.mg_loading);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    public void onClick(View view) {
+                        MGGameClassifyFragment_.this.mg_loading();
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.setNetwork);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    public void onClick(View view) {
+                        MGGameClassifyFragment_.this.setNetwork();
+                    }
+
+                }
+                );
+            }
+        }
+        afterViews();
+    }
+
+    @Override
+    public void showLoading() {
+        handler_.post(new Runnable() {
+
+            public void run() {
+                MGGameClassifyFragment_.super.showLoading();
+            }
+
+        }
+        );
+    }
+
+    @Override
+    public void UpdateUi(final List<CategorySimpleBean> categorySimpleBeans) {
+        handler_.post(new Runnable() {
+
+            public void run() {
+                MGGameClassifyFragment_.super.UpdateUi(categorySimpleBeans);
+            }
+
+        }
+        );
+    }
+
+    @Override
+    public void showLodingFailed() {
+        handler_.post(new Runnable() {
+
+            public void run() {
+                MGGameClassifyFragment_.super.showLodingFailed();
+            }
+
+        }
+        );
+    }
+
+    @Override
+    public void getDate() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+            @Override
+            public void execute() {
+                try {
+                    MGGameClassifyFragment_.super.getDate();
+                } catch (final Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        }
+        );
+    }
+
+}
