@@ -1,5 +1,10 @@
 package com.lorrenia.mgps.rpc;
 
+import com.lorrenia.mgps.dto.RecomDataAllBean;
+import com.lorrenia.mgps.dto.RecomRequestArgs;
+import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
+import com.lorrenia.mgps.dto.RequestSimulatorArgs;
+import com.lorrenia.mgps.dto.PAPAHomeBean;
 import com.lorrenia.mgps.dto.APKVersionMainBean;
 import com.lorrenia.mgps.dto.CategoryBean;
 import com.lorrenia.mgps.dto.CategoryCommonBean;
@@ -119,4 +124,15 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getDefaultGames")
     ResultMainBean<List<SearchDataBean>> getDefaultGames(CommonRequestBean requestBean);
+
+    // area home: the home page and the recommend feed
+
+    @Post("api/getPAPAHomeBean")
+    ResultMainBean<List<PAPAHomeBean>> getPAPAHomeBean(CommonRequestBeanInterface<CommonRequestBean<RequestSimulatorArgs>> object);
+
+    @Post("api/getRecomFirstPageAllData")
+    RecomDataBannerAndTableAllBean getRecomFirstPageAllData(CommonRequestBean<RecomRequestArgs> requestBean);
+
+    @Post("api/getRecomListData")
+    RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean);
 }

@@ -2,6 +2,12 @@ package com.lorrenia.mgps.rpc;
 
 import android.content.Context;
 
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_PAPAHomeBean;
+import com.lorrenia.mgps.dto.RecomDataAllBean;
+import com.lorrenia.mgps.dto.RecomRequestArgs;
+import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
+import com.lorrenia.mgps.dto.RequestSimulatorArgs;
+import com.lorrenia.mgps.dto.PAPAHomeBean;
 import com.lorrenia.mgps.dto.APKVersionMainBean;
 import com.lorrenia.mgps.dto.CategoryBean;
 import com.lorrenia.mgps.dto.CategoryCommonBean;
@@ -202,5 +208,25 @@ public final class RpcClient_
     @Override
     public ResultMainBean<List<SearchDataBean>> getDefaultGames(CommonRequestBean requestBean) {
         return restTemplate.exchange(rootUrl.concat("api/getDefaultGames"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchDataBean.class).getBody();
+    }
+
+    // area home
+
+    @Override
+    public ResultMainBean<List<PAPAHomeBean>> getPAPAHomeBean(CommonRequestBeanInterface<CommonRequestBean<RequestSimulatorArgs>> object) {
+        HttpEntity<CommonRequestBean<RequestSimulatorArgs>> requestEntity = new HttpEntity<CommonRequestBean<RequestSimulatorArgs>>(object.getObject());
+        return restTemplate.exchange(rootUrl.concat("api/getPAPAHomeBean"), HttpMethod.POST, requestEntity, ResultMainBean_List_PAPAHomeBean.class).getBody();
+    }
+
+    @Override
+    public RecomDataBannerAndTableAllBean getRecomFirstPageAllData(CommonRequestBean<RecomRequestArgs> requestBean) {
+        HttpEntity<CommonRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<CommonRequestBean<RecomRequestArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getRecomFirstPageAllData"), HttpMethod.POST, requestEntity, RecomDataBannerAndTableAllBean.class).getBody();
+    }
+
+    @Override
+    public RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean) {
+        HttpEntity<RecomRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<RecomRequestBean<RecomRequestArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getRecomListData"), HttpMethod.POST, requestEntity, RecomDataAllBean.class).getBody();
     }
 }
