@@ -1,0 +1,80 @@
+package com.lorrenia.mgps.activity;
+
+import static com.lorrenia.mgps.activity.BrowseTestSupport.texts;
+import static com.lorrenia.mgps.activity.BrowseTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.db.manager.SearchRecordManager;
+import com.lorrenia.mgps.db.tables.SearchRecordTable;
+import com.lorrenia.mgps.dto.SearchDataBean;
+import com.lorrenia.start.TestContentServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchListTest {
+
+    @Before
+    public void server() throws Exception {
+        TestContentServer.start();
+    }
+
+    private static List<String> games(ListView list) {
+        List<String> names = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof SearchDataBean) {
+                names.add(((SearchDataBean) adapter.getItem(i)).getGame_name());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void searchFindsByKeywordStoresTheHistoryAndFallsBackToDefaultGames() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchListActivity_.class).putExtra("key", "ra");
+        SearchListActivity_ search = Robolectric.buildActivity(SearchListActivity_.class, intent).setup().get();
+        final ListView results = (ListView) search.findViewById(R.id.searchListView);
+        waitFor(() -> games(results).size() > 0);
+        assertEquals("[Sky Racer, Rain Forest, Sonic Rail]", games(results).toString());
+
+        final EditText input = (EditText) search.findViewById(R.id.searchEditText);
+        final ListView suggestions = (ListView) search.findViewById(R.id.historyListView);
+        input.setText("kart");
+        waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getCount() == 1);
+        assertTrue(texts(suggestions).contains("Pocket Kart"));
+
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        waitFor(() -> games(results).equals(java.util.Arrays.asList("Pocket Kart")));
+        List<String> history = new ArrayList<String>();
+        for (SearchRecordTable record : SearchRecordManager.getInstance().findAll()) {
+            history.add(record.getName());
+        }
+        assertEquals("[Pocket Kart]", history.toString());
+
+        input.setText("nothing like it");
+        waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getCount() == 0);
+        search.findViewById(R.id.img_search).performClick();
+        final View header = search.findViewById(R.id.searchHeaderLayout);
+        waitFor(() -> header.getVisibility() == View.VISIBLE);
+        assertEquals(6, games(results).size());
+        assertEquals("Tank Battle", games(results).get(0));
+        assertEquals(2, SearchRecordManager.getInstance().findAll().size());
+    }
+}
