@@ -43,6 +43,8 @@ public class ContentServer {
     private void registerAll() {
         NetHandlers.register(this);
         BrowseHandlers.register(this);
+
+        DetailHandlers.register(this);
     }
 
     public void register(String path, Handler handler) {
