@@ -156,8 +156,7 @@ public class MGMainActivity extends BaseFragmentActivity {
             case 0: // home
                 return new MGPapaMainFragment_();
             case 1: // games
-
-                return null;
+                return new MGClassifyFragment_();
             case 2: // forum
 
                 return null;
