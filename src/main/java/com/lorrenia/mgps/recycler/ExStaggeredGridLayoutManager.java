@@ -30,12 +30,12 @@ public class ExStaggeredGridLayoutManager extends
 			RecyclerView.State state, int i,
 			int j) {
 		// items spanning more than one column are laid out across the full width
-		for (int p = 0; p < E(); p++) {
+		for (int p = 0; p < getItemCount(); p++) {
 			if (spanSizeLookup.getSpanSize(p) > 1) {
 				// A failure for one position, such as layout params of another type, is printed
 				// and the loop moves on to the next item.
 				try {
-					View view = recycler.c(p);
+					View view = recycler.getViewForPosition(p);
 					if (view == null) {
 						continue;
 					}

@@ -30,9 +30,9 @@ public class LoadingFooter extends RelativeLayout {
 	private ProgressBar progressBar;
 	/**
 	 * Guards setState: requesting the current state returns at once, so showView has no effect
-	 * unless the state actually changes.
+	 * unless the state actually changes. It starts unset, so init's Normal shows the normal panel.
 	 */
-	protected LoadingState state = LoadingState.Normal;
+	protected LoadingState state;
 
 	public LoadingFooter(Context context) {
 		super(context);
