@@ -26,4 +26,10 @@ public class StatFactory {
 
     public void sendVisitSearchPage(Where where, String keyword) {
     }
+
+    public void sendAppPageDownload(String from, String id, int uid) {
+    }
+
+    public void sendVisitSearchPage(Where where, int uid) {
+    }
 }

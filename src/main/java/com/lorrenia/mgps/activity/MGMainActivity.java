@@ -132,8 +132,7 @@ public class MGMainActivity extends BaseFragmentActivity {
 
                 return null;
             case 1: // games
-
-                return null;
+                return new MGClassifyFragment_();
             case 2: // forum
 
                 return null;
@@ -141,8 +140,7 @@ public class MGMainActivity extends BaseFragmentActivity {
 
                 return null;
             case 4: // my games
-
-                return null;
+                return DownloadMYGameActivity_.builder().build();
             case 5: // my page
 
                 return null;

@@ -62,6 +62,7 @@ public class GameFileServer {
                 // the client stopped reading (paused or deleted)
             }
         });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         DownloadTaskManager.getInstance().deleteAll();
         DownloadService.tasks.clear();
@@ -85,6 +86,7 @@ public class GameFileServer {
         task.setCrc_link_type_val(id);
         task.setShowName("Game " + id);
         task.setShowSize("0.19");
+        task.setPortraitURL("http://127.0.0.1:" + server.getAddress().getPort() + "/icons/" + id + ".png");
         task.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/games/" + file);
         return task;
     }
