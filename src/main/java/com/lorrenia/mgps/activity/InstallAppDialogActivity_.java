@@ -13,12 +13,7 @@ import android.widget.TextView;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.pref.PrefDef_;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -29,11 +24,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class InstallAppDialogActivity_
     extends InstallAppDialogActivity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,28 +78,17 @@ public final class InstallAppDialogActivity_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int id) {
-        return findViewById(id);
-    }
-
-    @Override
-    public <T> void putBean(Class<T> key, T value) {
-        beans_.put(key, value);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T getBean(Class<T> key) {
-        return (T) beans_.get(key);
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Lookups return null when the layout lacks an id; the click wiring below checks for that.
-        appList = ((ListView) hasViews.internalFindViewById(R.id.appList));
-        describ = ((TextView) hasViews.internalFindViewById(R.id.describ));
-        ok = ((TextView) hasViews.internalFindViewById(R.id.ok));
-        nextTime = ((TextView) hasViews.internalFindViewById(R.id.nextTime));
+        appList = ((ListView) hasViews.findViewById(R.id.appList));
+        describ = ((TextView) hasViews.findViewById(R.id.describ));
+        ok = ((TextView) hasViews.findViewById(R.id.ok));
+        nextTime = ((TextView) hasViews.findViewById(R.id.nextTime));
         if (nextTime!= null) {
             nextTime.setOnClickListener(new View.OnClickListener() {
 
@@ -148,7 +131,7 @@ public final class InstallAppDialogActivity_
         }
 
         @Override
-        public PostActivityStarter startForResult(int requestCode) {
+        public void startForResult(int requestCode) {
             // A fragment start routes the result back to that fragment.
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
@@ -162,7 +145,6 @@ public final class InstallAppDialogActivity_
                     context.startActivity(intent);
                 }
             }
-            return new PostActivityStarter(context);
         }
     }
 

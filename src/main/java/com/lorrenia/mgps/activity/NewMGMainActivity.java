@@ -340,22 +340,22 @@ public class NewMGMainActivity extends FragmentActivity {
 
     @Click
     void imgLocalGame() {
-        startActivity(new Intent(context, DownloadMYGameActivity_.class));
+        IntentUtil.getInstance().goMyGameManagerActivity(context);
     }
 
     @Click
     void imgArrowRight() {
-        startActivity(new Intent(context, DownloadMYGameActivity_.class));
+        IntentUtil.getInstance().goMyGameManagerActivity(context);
     }
 
     @Click
     void bottom_left_layout() {
-        startActivity(new Intent(context, DownloadMYGameActivity_.class));
+        IntentUtil.getInstance().goMyGameManagerActivity(context);
     }
 
     @Click
     void centerRelate() {
-        startActivity(new Intent(context, DownloadMYGameActivity_.class));
+        IntentUtil.getInstance().goMyGameManagerActivity(context);
     }
 
     @Click

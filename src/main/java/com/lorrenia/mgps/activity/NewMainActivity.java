@@ -729,7 +729,7 @@ public class NewMainActivity extends FragmentActivity {
                 centerRelateLeft.setBackgroundColor(getResources().getColor(R.color.white));
                 imgLocalGame.setImageResource(R.drawable.local_game);
                 imgArrowRight.setImageResource(R.drawable.arrow_right);
-                startActivity(new Intent(context, DownloadMYGameActivity_.class));
+                IntentUtil.getInstance().goMyGameManagerActivity(context);
 
                 break;
             case MotionEvent.ACTION_CANCEL:

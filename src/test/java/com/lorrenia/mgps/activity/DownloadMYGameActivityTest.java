@@ -96,6 +96,8 @@ public class DownloadMYGameActivityTest {
         assertEquals(task.getGameZipPath(), romPath);
         assertArrayEquals(server.rom, Files.readAllBytes(new File(romPath).toPath()));
         assertTrue(DownloadTaskManager.getInstance().getByGameId("3001").isOpen());
+        Robolectric.buildActivity(com.calrarex.fc.EmuActivity.class, started).setup();
+        assertEquals(romPath, com.calrarex.fc.EmuActivity.romPath);
     }
 
     @Test
