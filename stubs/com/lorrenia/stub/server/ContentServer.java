@@ -43,6 +43,7 @@ public class ContentServer {
     private void registerAll() {
         NetHandlers.register(this);
         BrowseHandlers.register(this);
+        HomeHandlers.register(this);
     }
 
     public void register(String path, Handler handler) {
