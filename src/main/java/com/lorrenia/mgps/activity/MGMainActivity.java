@@ -164,8 +164,7 @@ public class MGMainActivity extends BaseFragmentActivity {
 
                 return null;
             case 4: // my games
-
-                return null;
+                return DownloadMYGameActivity_.builder().build();
             case 5: // my page
 
                 return null;
