@@ -133,15 +133,6 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/getRecomListData")
     RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean);
 
-    @Post("api/searchAuto")
-    ResultMainBean<List<SearchAutoDataBean>> searchAuto(CommonRequestBean requestBean);
-
-    @Post("api/searchInfo")
-    ResultMainBean<List<SearchDataBean>> searchInfo(CommonRequestBean requestBean);
-
-    @Post("api/getDefaultGames")
-    ResultMainBean<List<SearchDataBean>> getDefaultGames(CommonRequestBean requestBean);
-
     @Post("api/getCategoryListData")
     CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
 }

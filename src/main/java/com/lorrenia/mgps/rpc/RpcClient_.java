@@ -227,24 +227,6 @@ public final class RpcClient_
     }
 
     @Override
-    public ResultMainBean<List<SearchAutoDataBean>> searchAuto(CommonRequestBean requestBean) {
-        return restTemplate.exchange(rootUrl.concat("api/searchAuto"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchAutoDataBean.class).getBody();
-    }
-
-
-    @Override
-    public ResultMainBean<List<SearchDataBean>> searchInfo(CommonRequestBean requestBean) {
-        return restTemplate.exchange(rootUrl.concat("api/searchInfo"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchDataBean.class).getBody();
-    }
-
-
-    @Override
-    public ResultMainBean<List<SearchDataBean>> getDefaultGames(CommonRequestBean requestBean) {
-        return restTemplate.exchange(rootUrl.concat("api/getDefaultGames"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchDataBean.class).getBody();
-    }
-
-
-    @Override
     public CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
         return getCategoryListData(object.getObject());
     }
