@@ -16,7 +16,7 @@ import java.util.Set;
  * A list of games is named by an id that these calls share: a collection of the data set ("2"), a
  * chart ("chart-1", all games by the chart's field), a category ("cat-3"), a platform ("FC") or a
  * platform's category ("FC-3"). Every list is filtered by the request's tag and keyword and paged
- * by pn and pc.
+ * by pn and pc; a keyword finds the games whose name holds it or whose category it names.
  */
 public class BrowseHandlers {
 
@@ -101,7 +101,10 @@ public class BrowseHandlers {
         for (JsonObject g : games) {
             boolean tagged = tag == null || g.getAsJsonArray("tags").toString().contains("\"" + tag + "\"")
                     || tag.equals("cat-" + str(g, "category_id"));
-            if (tagged && (keyword == null || str(g, "game_name").toLowerCase().contains(keyword.toLowerCase()))) {
+            JsonObject category = call.data().find("categories", "id", str(g, "category_id"));
+            boolean named = keyword == null || str(g, "game_name").toLowerCase().contains(keyword.toLowerCase())
+                    || category != null && str(category, "name").equalsIgnoreCase(keyword);
+            if (tagged && named) {
                 out.add(g);
             }
         }

@@ -97,6 +97,15 @@ public final class CollectionModuleFiveActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @Override
+
+    public View findViewById(int id) {
+
+        return super.findViewById(id);
+
+    }
+
+
     public static CollectionModuleFiveActivity_.IntentBuilder_ intent(Context context) {
         return new CollectionModuleFiveActivity_.IntentBuilder_(context);
     }
@@ -466,8 +475,10 @@ public final class CollectionModuleFiveActivity_
         public void startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
             } else {
-                super.startForResult(requestCode);
+                context.startActivity(intent, lastOptions);
             }
         }
 

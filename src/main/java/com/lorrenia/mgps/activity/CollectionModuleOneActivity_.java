@@ -174,6 +174,15 @@ public final class CollectionModuleOneActivity_ extends
 		onViewChangedNotifier_.notifyViewChanged(this);
 	}
 
+	@Override
+
+	public View findViewById(int id) {
+
+		return super.findViewById(id);
+
+	}
+
+
 	public static IntentBuilder_ intent(Context context) {
 		return new IntentBuilder_(context);
 	}
@@ -370,8 +379,10 @@ public final class CollectionModuleOneActivity_ extends
 		public void startForResult(int requestCode) {
 			if (fragmentSupport_ != null) {
 				fragmentSupport_.startActivityForResult(intent, requestCode);
+			} else if (context instanceof android.app.Activity) {
+				((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
 			} else {
-				super.startForResult(requestCode);
+				context.startActivity(intent, lastOptions);
 			}
 		}
 

@@ -91,14 +91,15 @@ public class MGCategoryFragment extends Fragment implements View.OnClickListener
                 CommonRequestBean requestBean = getRequestBean();
                 categoryBean = rpcClient.getCategoryListData(requestBean);
                 categorySimpleBeanList = analysisSimpleBean(categoryBean);
+                categorySpecialBeanList = categoryBean.getMessages().getData().get(0).getSpecial();
             } catch (Exception e) {
                 e.printStackTrace();
                 // 异常提示
                 serverConnectionException();
             }finally {
 
-                // categorySpecialBeanList is never assigned in this class, so this stays null and
-                // the grids are not filled while it does.
+                // Both lists come from the first data entry; a failed request leaves them null and
+                // the grids unfilled.
                 if(categorySimpleBeanList != null && categorySpecialBeanList != null)
                    updateList(categorySimpleBeanList,categorySpecialBeanList);
 

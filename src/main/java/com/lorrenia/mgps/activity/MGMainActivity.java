@@ -1,12 +1,14 @@
 package com.lorrenia.mgps.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.BaseFragmentActivity;
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.pref.FragmentCallBack;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -17,7 +19,7 @@ import org.androidannotations.annotations.ViewById;
  * The extra "MainPos" picks the tab that opens.
  */
 @EActivity(R.layout.activity_mg_main)
-public class MGMainActivity extends BaseFragmentActivity {
+public class MGMainActivity extends BaseFragmentActivity implements FragmentCallBack {
 
     public static final String MAIN_POS = "MainPos";
 
@@ -81,11 +83,35 @@ public class MGMainActivity extends BaseFragmentActivity {
         selectTab(0);
     }
 
-    /** Shows the page that a home shortcut asks for: 5 is my page. */
+    /** Shows the page that a home shortcut asks for: 5 is my page, 10 to 14 a platform's games. */
     public void chart_layout(int which) {
         if (which == 5) {
             selectTab(5);
+        } else if (which >= 10 && which <= 14) {
+            getIntent().putExtra(MGClassifyFragment.KEY, which);
+            showPage(new MGClassifyFragment_());
         }
+    }
+
+    /** The charts, over the current tab until back is pressed. */
+    @Override
+    public void callbackFunChart(Bundle bundle) {
+        showPage(new MGChartFragment_());
+    }
+
+    /** The simulators, which the home tab lists. */
+    @Override
+    public void callbackFunSimulator(Bundle bundle) {
+        selectTab(0);
+    }
+
+    /** Shows a page over the current tab; back returns to the tab. */
+    void showPage(Fragment page) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && tabs[currentTab] != null) {
+            transaction.hide(tabs[currentTab]);
+        }
+        transaction.add(R.id.main_content, page).addToBackStack(null).commitAllowingStateLoss();
     }
 
     void selectTab(int index) {
@@ -132,7 +158,7 @@ public class MGMainActivity extends BaseFragmentActivity {
 
                 return null;
             case 1: // games
-                return new MGClassifyFragment_();
+                return new MGCategoryFragment_();
             case 2: // forum
 
                 return null;

@@ -82,7 +82,7 @@ public class GameAppAdapter extends BaseAdapter {
 	}
 
 	/** The views of a row of layout game_app_item. */
-	static ViewHolder holder(View row) {
+	public static ViewHolder holder(View row) {
 		ViewHolder holder = new ViewHolder();
 		holder.icon = (ImageView) row.findViewById(R.id.mgListviewItemIcon);
 		holder.name = (TextView) row.findViewById(R.id.mgListviewItemAppname);
@@ -95,7 +95,7 @@ public class GameAppAdapter extends BaseAdapter {
 	}
 
 	/** Shows a game in a row and makes its button download, pause or resume it. */
-	static void bind(final Context context, ViewHolder holder, final CollectionBeanSub item, final String gameId) {
+	public static void bind(final Context context, ViewHolder holder, final CollectionBeanSub item, final String gameId) {
 		if (item.getIco_remote() != null) {
 			ImageLoader.getInstance().displayImage(item.getIco_remote().trim(), holder.icon,
 					ImageLoderDefalutBulder.getListDefaultImageLodeOption());

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.start.TestContentServer;
-
 import com.lorrenia.mgps.dto.SearchDataBean;
+import com.lorrenia.start.TestContentServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,29 +33,56 @@ public class CategoryListTest {
         TestContentServer.start();
     }
 
-    @Test
-    public void gamesTabListsTheCategoriesAndACategoryOpensItsGames() {
+    static MGMainActivity_ gamesTab() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 1);
-        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, start).setup().get();
-        final GridView grid = (GridView) main.findViewById(R.id.chartGridView);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        return Robolectric.buildActivity(MGMainActivity_.class, start).setup().get();
+    }
+
+    static List<String> games(ListView list) {
+        List<String> names = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof SearchDataBean) {
+                names.add(((SearchDataBean) adapter.getItem(i)).getGame_name());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void gamesTabListsTheCategoriesAndACategoryFindsItsGames() {
+        MGMainActivity_ main = gamesTab();
+        final GridView grid = (GridView) main.findViewById(R.id.gridViewGame);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         List<String> shown = texts(grid);
         assertTrue(shown.toString(), shown.contains("Racing"));
         assertEquals("3", shown.get(shown.indexOf("Racing") + 1));
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("Racing", next.getStringExtra("key"));
+        SearchListActivity_ search = Robolectric.buildActivity(SearchListActivity_.class, next).setup().get();
+        final ListView rows = (ListView) search.findViewById(R.id.searchListView);
+        waitFor(() -> games(rows).size() > 0);
+        assertEquals("[Sky Racer, Pocket Kart, Ridge Drift]", games(rows).toString());
+    }
+
+    @Test
+    public void platformShortcutOpensTheGameCategoriesAndACategorysGameList() {
+        MGMainActivity_ main = gamesTab();
+        main.chart_layout(10);
+        waitFor(() -> main.findViewById(R.id.lLayoutYX) != null);
+        main.findViewById(R.id.lLayoutYX).performClick();
+        waitFor(() -> main.findViewById(R.id.chartGridView) != null
+                && ((GridView) main.findViewById(R.id.chartGridView)).getChildCount() > 0);
+        GridView grid = (GridView) main.findViewById(R.id.chartGridView);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GameListActivity_.class.getName(), next.getComponent().getClassName());
         GameListActivity_ list = Robolectric.buildActivity(GameListActivity_.class, next).setup().get();
         final ListView rows = (ListView) list.findViewById(R.id.rankListView);
-        waitFor(() -> rows.getAdapter().getCount() > 2);
-        List<String> games = new ArrayList<String>();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (rows.getAdapter().getItem(i) instanceof SearchDataBean) {
-                games.add(((SearchDataBean) rows.getAdapter().getItem(i)).getGame_name());
-            }
-        }
-        assertEquals("[Sky Racer, Pocket Kart, Ridge Drift]", games.toString());
+        waitFor(() -> games(rows).size() > 0);
+        assertEquals("[Sky Racer, Pocket Kart, Ridge Drift]", games(rows).toString());
         assertTrue(texts(rows).contains("Sky Racer"));
     }
 }

@@ -1,0 +1,18 @@
+package com.lorrenia.mgps.db.manager;
+
+import com.github.syvilia.android.app.downloader.DownloadTask;
+import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Lookups of the stored download tasks that the game lists make. */
+public class DownloadUtilsManager {
+
+    /** The stored task of an installed package, or null. */
+    public static DownloadTask queryByPackageNew(String packageName) {
+        List<DownloadTask> tasks = DownloadTaskManager.getInstance()
+                .findForParams(Collections.<String, Object>singletonMap("packageName", packageName));
+        return tasks.isEmpty() ? null : tasks.get(0);
+    }
+}
