@@ -120,7 +120,6 @@ public class CollectionModuleOneActivity extends FragmentActivity {
 						if(collectionBeanInfo!= null){
 							updateUI(collectionBeanInfo);
 						}
-						showLodingFailed();
 					} else {
 						showLodingFailed();
 					}

@@ -1,0 +1,93 @@
+package com.lorrenia.mgps.activity;
+
+import static com.lorrenia.mgps.activity.BrowseTestSupport.texts;
+import static com.lorrenia.mgps.activity.BrowseTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.dto.CollectionBeanSub;
+import com.lorrenia.start.TestContentServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChartAndCollectionTest {
+
+    @Before
+    public void server() throws Exception {
+        TestContentServer.start();
+    }
+
+    static List<String> games(ListView list) {
+        List<String> names = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof CollectionBeanSub) {
+                names.add(((CollectionBeanSub) adapter.getItem(i)).getGame_name());
+            }
+        }
+        return names;
+    }
+
+    /** The special categories of the games tab, once loaded. */
+    static GridView specials(MGMainActivity_ main) {
+        final GridView grid = (GridView) main.findViewById(R.id.gridViewCharacter);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        return grid;
+    }
+
+    @Test
+    public void theChartsEntryListsTheChartsAndAChartPagesThroughItsGames() {
+        MGMainActivity_ main = CategoryListTest.gamesTab();
+        GridView grid = specials(main);
+        assertTrue(texts(grid).contains("排行榜"));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        waitFor(() -> main.findViewById(R.id.btn_special) != null
+                && "Newest".equals(((Button) main.findViewById(R.id.btn_special)).getText().toString()));
+        assertEquals("Downloads", ((Button) main.findViewById(R.id.btn_download)).getText().toString());
+        waitFor(() -> main.findViewById(R.id.breakListView) != null
+                && games((ListView) main.findViewById(R.id.breakListView)).size() >= 10);
+        ListView list = (ListView) main.findViewById(R.id.breakListView);
+        assertEquals("[Tank Battle, Sky Racer, Brick Hero]", games(list).subList(0, 3).toString());
+        View more = list.findViewById(R.id.xlistview_footer);
+        if (games(list).size() < 12) {
+            more.performClick();
+        }
+        waitFor(() -> games(list).size() == 12);
+        assertEquals("Moon Quest", games(list).get(11));
+    }
+
+    @Test
+    public void aCollectionOpensFromTheRouterInItsTemplate() {
+        MGMainActivity_ main = CategoryListTest.gamesTab();
+        GridView grid = specials(main);
+        assertEquals("Classics", texts(grid.getChildAt(1)).get(0));
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CollectionModuleOneActivity_.class.getName(), next.getComponent().getClassName());
+        CollectionModuleOneActivity_ collection = Robolectric.buildActivity(CollectionModuleOneActivity_.class, next).setup().get();
+        final ViewPager pages = (ViewPager) collection.findViewById(R.id.viewpager);
+        waitFor(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertTrue(texts(pages).toString(), texts(pages).contains("Tank Battle"));
+        assertEquals(View.GONE, collection.findViewById(R.id.loding_faile).getVisibility());
+    }
+}
