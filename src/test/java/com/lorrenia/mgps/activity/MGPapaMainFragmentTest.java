@@ -54,11 +54,11 @@ public class MGPapaMainFragmentTest {
         assertEquals("com.lorrenia.mgps.activity.MGCommonDetailActivity_", detail.getComponent().getClassName());
         assertEquals("1012", ((IntentDateBean) detail.getSerializableExtra("intentdate")).getCrc_link_type_val());
 
-        // A platform shortcut opens that platform's game list.
+        // A platform shortcut opens the platform categories over the home tab.
         main.findViewById(R.id.fcgame).performClick();
-        Intent fc = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.lorrenia.mgps.activity.MGClassifyListActivity_", fc.getComponent().getClassName());
-        assertEquals(2, fc.getIntExtra("intentPosition", -1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, main.getIntent().getIntExtra(MGClassifyFragment.KEY, -1));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof MGClassifyFragment);
 
         // Its download button hands the game to the download stack.
         main.findViewById(R.id.lastgame1Butn).performClick();
