@@ -1,0 +1,277 @@
+// Part of the stand-in content server: the forum calls (forum pages and their tabs, best posts,
+// the user's posts, follow, praise, delete), answered from forum.json and the state the calls
+// change while the server runs.
+package com.lorrenia.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ForumHandlers {
+
+    private final JsonObject forumData;
+
+    private ForumHandlers(JsonObject forumData) {
+        this.forumData = forumData;
+    }
+
+    public static void register(ContentServer s) {
+        ForumHandlers h;
+        try (Reader in = new InputStreamReader(ForumHandlers.class.getResourceAsStream("forum.json"), "UTF-8")) {
+            h = new ForumHandlers(JsonParser.parseReader(in).getAsJsonObject());
+        } catch (Exception e) {
+            throw new IllegalStateException("forum.json", e);
+        }
+        s.register("forum/plate", h::plate);
+        s.register("forum/info", h::info);
+        s.register("forum/best_posts", h::bestPosts);
+        s.register("forum/profile_posts", h::profilePosts);
+        s.register("forum/follow", h::follow);
+        s.register("forum/praise", h::praise);
+        s.register("forum/delete", h::delete);
+    }
+
+    static JsonObject answer(int error, Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", error);
+        o.add("data", ContentServer.GSON.toJsonTree(data));
+        return o;
+    }
+
+    List<JsonObject> list(String part) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonElement e : forumData.getAsJsonArray(part)) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    JsonObject find(String part, String field, int value) {
+        for (JsonObject o : list(part)) {
+            if (o.get(field).getAsInt() == value) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The signed-in account of the call (uid and token match), or null. */
+    static JsonObject account(Call call) {
+        JsonObject a = call.data().find("accounts", "uid", call.arg("uid", "0"));
+        return a != null && a.get("token").getAsString().equals(call.first("", "token", "toke")) ? a : null;
+    }
+
+    static int uid(Call call) {
+        return account(call) == null ? 0 : call.intArg("uid", 0);
+    }
+
+    /** A forum as the app reads it, with the caller's follow state. */
+    JsonObject forum(Call call, JsonObject f) {
+        JsonObject v = f.deepCopy();
+        int fid = f.get("fid").getAsInt();
+        int followers = 0;
+        for (String key : call.data().follows) {
+            if (key.endsWith(":" + fid)) {
+                followers++;
+            }
+        }
+        int posts = 0;
+        for (JsonObject p : list("posts")) {
+            posts += p.get("fid").getAsInt() == fid ? 1 : 0;
+        }
+        v.addProperty("posts", posts);
+        v.addProperty("follow_count", f.get("follow_count").getAsInt() + followers);
+        v.addProperty("is_follow", call.data().follows.contains(uid(call) + ":" + fid));
+        v.remove("tabs");
+        v.remove("moderators");
+        return v;
+    }
+
+    /** A post as the app reads it: its forum's name, its author and the caller's praise. */
+    JsonObject post(Call call, JsonObject p) {
+        JsonObject v = p.deepCopy();
+        JsonObject f = find("forums", "fid", p.get("fid").getAsInt());
+        v.addProperty("fname", f == null ? "" : f.get("name").getAsString());
+        JsonObject a = call.data().find("accounts", "uid", p.get("uid").getAsString());
+        v.addProperty("nickname", a == null ? "" : a.get("nickname").getAsString());
+        v.addProperty("is_praise", call.data().praises.contains(uid(call) + ":" + p.get("pid").getAsString()));
+        if (!v.has("rs_list")) {
+            v.add("rs_list", new JsonArray());
+        }
+        return v;
+    }
+
+    /** The posts of a forum (fid 0: all) in one tab, newest first for last_posts. */
+    List<JsonObject> posts(Call call, int fid, String tab) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject p : list("posts")) {
+            boolean inForum = fid == 0 || p.get("fid").getAsInt() == fid;
+            boolean inTab = tab == null || tab.equals("normal_posts") || tab.equals("last_posts")
+                    || (tab.equals("best_posts") && p.get("best").getAsInt() > 0)
+                    || (tab.equals("help_posts") && p.get("help").getAsInt() > 0)
+                    || (tab.equals("strategy_posts") && p.has("strategy") && p.get("strategy").getAsBoolean());
+            if (inForum && inTab) {
+                list.add(post(call, p));
+            }
+        }
+        if ("last_posts".equals(tab)) {
+            Collections.sort(list, (a, b) -> Long.compare(b.get("add_time").getAsLong(), a.get("add_time").getAsLong()));
+        }
+        return list;
+    }
+
+    JsonArray page(Call call, List<JsonObject> all) {
+        return ContentServer.GSON.toJsonTree(DataSet.page(all, call.intArg("page", 1), call.intArg("limit", 10)))
+                .getAsJsonArray();
+    }
+
+    JsonArray tops(Call call, int fid) {
+        JsonArray tops = new JsonArray();
+        for (JsonObject p : posts(call, fid, null)) {
+            if (p.has("top") && p.get("top").getAsBoolean()) {
+                tops.add(p);
+            }
+        }
+        return tops;
+    }
+
+    /** A forum page: the forum, its tabs and pinned posts, and page `page` of tab `type`. */
+    Object plate(Call call) {
+        JsonObject f = find("forums", "fid", call.intArg("fid", 0));
+        if (f == null) {
+            return answer(404, null);
+        }
+        int fid = f.get("fid").getAsInt();
+        String type = call.arg("type", "normal_posts");
+        JsonObject data = new JsonObject();
+        data.add("forum", forum(call, f));
+        data.add("tab_list", f.get("tabs"));
+        data.add("top_list", tops(call, fid));
+        if (type.equals("forum_members")) {
+            JsonArray members = new JsonArray();
+            JsonArray moderators = new JsonArray();
+            for (JsonObject a : call.data().list("accounts")) {
+                JsonObject m = new JsonObject();
+                m.add("uid", a.get("uid"));
+                m.add("nickname", a.get("nickname"));
+                m.addProperty("add_time", f.get("follow_time").getAsLong());
+                boolean moderator = false;
+                for (JsonElement id : f.getAsJsonArray("moderators")) {
+                    moderator |= id.getAsString().equals(a.get("uid").getAsString());
+                }
+                if (moderator) {
+                    moderators.add(m);
+                } else if (call.data().follows.contains(a.get("uid").getAsString() + ":" + fid)) {
+                    members.add(m);
+                }
+            }
+            data.add("members_list", members);
+            data.add("moderator_list", moderators);
+        } else {
+            String list = type.equals("normal_posts") ? "posts_list" : type + "_list";
+            data.add(list, page(call, posts(call, fid, type)));
+        }
+        return answer(0, data);
+    }
+
+    /** A forum and its pinned posts. */
+    Object info(Call call) {
+        JsonObject f = find("forums", "fid", call.intArg("fid", 0));
+        if (f == null) {
+            return answer(404, null);
+        }
+        JsonObject data = new JsonObject();
+        data.add("forum", forum(call, f));
+        data.add("top_list", tops(call, f.get("fid").getAsInt()));
+        return answer(0, data);
+    }
+
+    /** The best posts of a forum, paged. */
+    Object bestPosts(Call call) {
+        JsonObject data = new JsonObject();
+        data.add("posts_list", page(call, posts(call, call.intArg("fid", 0), "best_posts")));
+        return answer(0, data);
+    }
+
+    /** The signed-in user's profile and own posts; 701 when the sign-in is not valid. */
+    Object profilePosts(Call call) {
+        JsonObject a = account(call);
+        if (a == null) {
+            return answer(701, null);
+        }
+        List<JsonObject> own = new ArrayList<JsonObject>();
+        for (JsonObject p : posts(call, 0, null)) {
+            if (p.get("uid").getAsString().equals(a.get("uid").getAsString())) {
+                own.add(p);
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.add("uid", a.get("uid"));
+        info.add("nickname", a.get("nickname"));
+        info.addProperty("avatar_src", a.has("avatarSrc") ? a.get("avatarSrc").getAsString() : "");
+        info.addProperty("papa_money", a.has("papaMoney") ? a.get("papaMoney").getAsInt() : 0);
+        int unread = 0;
+        for (JsonObject p : own) {
+            unread += p.get("commit").getAsInt();
+        }
+        info.addProperty("unread_message", unread);
+        JsonObject data = new JsonObject();
+        data.add("user_info", info);
+        data.add("posts_list", page(call, own));
+        return answer(0, data);
+    }
+
+    /** Follows the forum, or unfollows it when it is followed. */
+    Object follow(Call call) {
+        if (account(call) == null) {
+            return answer(701, null);
+        }
+        String key = call.arg("uid", "0") + ":" + call.arg("fid", "0");
+        boolean follow = call.data().follows.add(key) || !call.data().follows.remove(key);
+        JsonObject data = new JsonObject();
+        data.addProperty("result", true);
+        data.addProperty("follow", follow);
+        return answer(0, data);
+    }
+
+    /** Praises the post, or takes the praise back when it is praised. */
+    Object praise(Call call) {
+        JsonObject p = find("posts", "pid", call.intArg("pid", 0));
+        if (account(call) == null || p == null) {
+            return answer(account(call) == null ? 706 : 404, null);
+        }
+        String key = call.arg("uid", "0") + ":" + call.arg("pid", "0");
+        boolean praised = call.data().praises.add(key) || !call.data().praises.remove(key);
+        p.addProperty("praise", p.get("praise").getAsInt() + (praised ? 1 : -1));
+        JsonObject data = new JsonObject();
+        data.addProperty("result", true);
+        data.addProperty("praise_count", p.get("praise").getAsInt());
+        data.addProperty("is_praise", praised);
+        return answer(0, data);
+    }
+
+    /** Deletes a post of the user's own. */
+    Object delete(Call call) {
+        JsonObject p = find("posts", "pid", call.intArg("pid", 0));
+        boolean own = account(call) != null && p != null && p.get("uid").getAsString().equals(call.arg("uid", ""));
+        if (own) {
+            JsonArray kept = new JsonArray();
+            for (JsonObject o : list("posts")) {
+                if (o != p) {
+                    kept.add(o);
+                }
+            }
+            forumData.add("posts", kept);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("result", own);
+        return answer(0, data);
+    }
+}
