@@ -42,6 +42,7 @@ public class ContentServer {
     /** The handlers of each area: one line per area's file. */
     private void registerAll() {
         NetHandlers.register(this);
+        ForumHandlers.register(this);
     }
 
     public void register(String path, Handler handler) {

@@ -1,5 +1,5 @@
-// Part of the stand-in content server: the forum calls (forum pages and their tabs, best posts,
-// the user's posts, follow, praise, delete), answered from forum.json and the state the calls
+// Part of the stand-in content server: the forum calls (forum pages and their tabs, the user's
+// posts, follow, praise, delete), answered from forum.json and the state the calls
 // change while the server runs.
 package com.lorrenia.stub.server;
 
@@ -30,8 +30,6 @@ public class ForumHandlers {
             throw new IllegalStateException("forum.json", e);
         }
         s.register("forum/plate", h::plate);
-        s.register("forum/info", h::info);
-        s.register("forum/best_posts", h::bestPosts);
         s.register("forum/profile_posts", h::profilePosts);
         s.register("forum/follow", h::follow);
         s.register("forum/praise", h::praise);
@@ -178,25 +176,6 @@ public class ForumHandlers {
             String list = type.equals("normal_posts") ? "posts_list" : type + "_list";
             data.add(list, page(call, posts(call, fid, type)));
         }
-        return answer(0, data);
-    }
-
-    /** A forum and its pinned posts. */
-    Object info(Call call) {
-        JsonObject f = find("forums", "fid", call.intArg("fid", 0));
-        if (f == null) {
-            return answer(404, null);
-        }
-        JsonObject data = new JsonObject();
-        data.add("forum", forum(call, f));
-        data.add("top_list", tops(call, f.get("fid").getAsInt()));
-        return answer(0, data);
-    }
-
-    /** The best posts of a forum, paged. */
-    Object bestPosts(Call call) {
-        JsonObject data = new JsonObject();
-        data.add("posts_list", page(call, posts(call, call.intArg("fid", 0), "best_posts")));
         return answer(0, data);
     }
 

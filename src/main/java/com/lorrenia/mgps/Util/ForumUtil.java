@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.lorrenia.android.app.mgsim.R;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -157,5 +161,26 @@ public class ForumUtil {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** A forum's icon: the placeholder, replaced by the image at url when there is one. */
+    public static void displayImage(ImageView imageView, String url) {
+        if (url == null || url.length() == 0) {
+            imageView.setImageResource(R.drawable.main_normal_icon);
+        } else {
+            Glide.with(imageView.getContext()).load(url).placeholder(R.drawable.main_normal_icon).into(imageView);
+        }
+    }
+
+    public static void displayImage(String url, ImageView imageView, boolean placeholder) {
+        displayImage(imageView, url);
+    }
+
+    /** A count for the forum header: as is below ten thousand, else in tens of thousands ("1.2万"). */
+    public static String formateFraction(int count) {
+        if (count < 10000) {
+            return String.valueOf(count);
+        }
+        return String.format(java.util.Locale.US, "%.1f万", count / 10000f);
     }
 }

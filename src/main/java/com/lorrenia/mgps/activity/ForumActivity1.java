@@ -1026,10 +1026,7 @@ public class ForumActivity1 extends BaseFragmentActivity implements ViewPager.On
     @UiThread
     void parentScrollAble(boolean flag, int position) {
         SparseArrayCompat<ForumTabHolder> scrollTabHolders = mPagerAdapter.getScrollTabHolders();
-        // valueAt takes an index into the holders as stored, not a page key, so it matches the
-        // page only while holders were put in order 0, 1, 2 and so on; an empty holder array makes
-        // valueAt fail rather than return null.
-        ForumTabHolder currentHolder = scrollTabHolders.valueAt(position);
+        ForumTabHolder currentHolder = scrollTabHolders.get(position);
 
         if (null != currentHolder) {
             currentHolder.disallowScrollIntercept(!flag);
@@ -1068,9 +1065,7 @@ public class ForumActivity1 extends BaseFragmentActivity implements ViewPager.On
 
         int pagePosition=pager.getCurrentItem();
         SparseArrayCompat<ForumTabHolder> scrollTabHolders = mPagerAdapter.getScrollTabHolders();
-        // Same index-based lookup as in parentScrollAble; refresh reaches the current tab only
-        // while its holder sits at the index equal to its page.
-        ForumTabHolder currentHolder = scrollTabHolders.valueAt(pagePosition);
+        ForumTabHolder currentHolder = scrollTabHolders.get(pagePosition);
 
         if (null != currentHolder) {
             currentHolder.refreshCallback();
@@ -1119,9 +1114,7 @@ public class ForumActivity1 extends BaseFragmentActivity implements ViewPager.On
             // Gives a null fragment while the tab list is empty, though getCount is 0 then.
             if(null==tabBeans||tabBeans.size()==0) {
             }else {
-                // Looks up a cached holder by index, not by page key; it only finds the page's own
-                // fragment while every page before it was created first, in order.
-                fragment = (ForumTabHolderFragment) mScrollTabHolders.valueAt(position);
+                fragment = (ForumTabHolderFragment) mScrollTabHolders.get(position);
 
                 // The holder is cached the first time a page is built, so later getItem calls for
                 // that index hand back the same fragment instead of a new one.

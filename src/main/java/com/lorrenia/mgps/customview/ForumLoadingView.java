@@ -13,7 +13,7 @@ import com.lorrenia.android.app.mgsim.R;
 
 /**
  * The load state of a forum screen, laid over its content: change(state) with bit 1 loading,
- * bit 2 loaded (the view hides), bit 8 no network (message and a "set network" button), and any
+ * bit 2 loaded (the view turns invisible and keeps its size, which the screens measure), bit 8 no network (message and a "set network" button), and any
  * other state failed (the message set by setFailedMsg); reload and the network button go to the
  * ForumLoadingStateListener.
  */
@@ -108,7 +108,7 @@ public class ForumLoadingView extends LinearLayout {
     public void change(int state) {
         this.state = state;
         if ((state & SUCCESS) != 0) {
-            setVisibility(GONE);
+            setVisibility(INVISIBLE);
             return;
         }
         setVisibility(VISIBLE);

@@ -25,6 +25,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private IXListViewLoadMore loadMoreListener;
 	private OnScrollListener userScrollListener;
 	private boolean refreshEnable = true, loadEnable = true, refreshing, loading, noMore, pullRequesting;
+	private int preLoadCount;
 	private final TextView headerView;
 	protected final TextView footerView;
 	private final LinearLayout footerLayout;
@@ -177,8 +178,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		if (userScrollListener != null) {
 			userScrollListener.onScroll(view, first, visible, total);
 		}
-		if (visible > 0 && first + visible >= total && total > getHeaderViewsCount() + getFooterViewsCount()) {
+		if (visible > 0 && first + visible + preLoadCount >= total && total > getHeaderViewsCount() + getFooterViewsCount()) {
 			startLoadMore();
 		}
+	}
+
+	/** Loads the next page this many rows before the end is reached. */
+	public void setPreLoadCount(int preLoadCount) {
+		this.preLoadCount = preLoadCount;
 	}
 }

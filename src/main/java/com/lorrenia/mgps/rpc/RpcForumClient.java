@@ -1,8 +1,6 @@
 package com.lorrenia.mgps.rpc;
 
 import com.lorrenia.mgps.dto.ForumData;
-import com.lorrenia.mgps.dto.ForumForumData;
-import com.lorrenia.mgps.dto.ForumForumPostsData;
 import com.lorrenia.mgps.dto.ForumResponse;
 
 import org.androidannotations.annotations.rest.Get;
@@ -17,7 +15,7 @@ import org.springframework.util.MultiValueMap;
  * The content server's forum calls: reads are GETs with query parameters, changes are form posts
  * of a request bean's params.
  */
-@Rest(converters = { FormHttpMessageConverter.class, GsonHttpMessageConverter.class }, requestFactory = RPCRequestFactory3.class)
+@Rest(converters = { FormHttpMessageConverter.class, GsonHttpMessageConverter.class }, requestFactory = RPCRequestFactory_Forum.class)
 public interface RpcForumClient extends RestClientRootUrl {
 
     @Get("forum/plate?fid={fid}&page={page}&limit={limit}&type={type}&uid={uid}&token={token}&device_id={device_id}")
@@ -37,13 +35,4 @@ public interface RpcForumClient extends RestClientRootUrl {
 
     @Post("forum/delete")
     ForumResponse<ForumData.ForumPostsDeleteData> deletePosts(MultiValueMap<String, String> params);
-
-    @Get("forum/best_posts?fid={fid}&page={page}&limit={limit}&uid={uid}&token={token}&device_id={device_id}")
-    ForumResponse<ForumForumPostsData> getForumBestPostsData(int fid, int page, int limit, int uid, String token, String device_id);
-
-    @Get("forum/best_posts?fid={fid}&page={page}&limit={limit}&device_id={device_id}")
-    ForumResponse<ForumForumPostsData> getForumBestPostsData(int fid, int page, int limit, String device_id);
-
-    @Get("forum/info?fid={fid}&device_id={device_id}")
-    ForumResponse<ForumForumData> getForumData(int fid, String device_id);
 }

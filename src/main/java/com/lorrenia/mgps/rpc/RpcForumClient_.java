@@ -3,10 +3,6 @@ package com.lorrenia.mgps.rpc;
 import android.content.Context;
 
 import com.lorrenia.mgps.dto.ForumData;
-import com.lorrenia.mgps.dto.ForumForumData;
-import com.lorrenia.mgps.dto.ForumForumPostsData;
-import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumForumData;
-import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumForumPostsData;
 import com.lorrenia.mgps.dto.ForumResponse;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumForumFollowData;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumForumPlateData;
@@ -37,7 +33,7 @@ public final class RpcForumClient_
         restTemplate.getMessageConverters().clear();
         restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
         restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
-        restTemplate.setRequestFactory(new RPCRequestFactory3());
+        restTemplate.setRequestFactory(new RPCRequestFactory_Forum());
     }
 
     @Override
@@ -95,36 +91,6 @@ public final class RpcForumClient_
     public ForumResponse<ForumData.ForumPostsDeleteData> deletePosts(MultiValueMap<String, String> params) {
         HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<MultiValueMap<String, String>>(params, new HttpHeaders());
         return restTemplate.exchange(rootUrl.concat("forum/delete"), HttpMethod.POST, requestEntity, ForumResponse_ForumPostsDeleteData.class).getBody();
-    }
-
-    @Override
-    public ForumResponse<ForumForumPostsData> getForumBestPostsData(int fid, int page, int limit, int uid, String token, String device_id) {
-        HashMap<String, Object> urlVariables = new HashMap<String, Object>();
-        urlVariables.put("fid", fid);
-        urlVariables.put("page", page);
-        urlVariables.put("limit", limit);
-        urlVariables.put("uid", uid);
-        urlVariables.put("token", token);
-        urlVariables.put("device_id", device_id);
-        return restTemplate.exchange(rootUrl.concat("forum/best_posts?fid={fid}&page={page}&limit={limit}&uid={uid}&token={token}&device_id={device_id}"), HttpMethod.GET, null, ForumResponse_ForumForumPostsData.class, urlVariables).getBody();
-    }
-
-    @Override
-    public ForumResponse<ForumForumPostsData> getForumBestPostsData(int fid, int page, int limit, String device_id) {
-        HashMap<String, Object> urlVariables = new HashMap<String, Object>();
-        urlVariables.put("fid", fid);
-        urlVariables.put("page", page);
-        urlVariables.put("limit", limit);
-        urlVariables.put("device_id", device_id);
-        return restTemplate.exchange(rootUrl.concat("forum/best_posts?fid={fid}&page={page}&limit={limit}&device_id={device_id}"), HttpMethod.GET, null, ForumResponse_ForumForumPostsData.class, urlVariables).getBody();
-    }
-
-    @Override
-    public ForumResponse<ForumForumData> getForumData(int fid, String device_id) {
-        HashMap<String, Object> urlVariables = new HashMap<String, Object>();
-        urlVariables.put("fid", fid);
-        urlVariables.put("device_id", device_id);
-        return restTemplate.exchange(rootUrl.concat("forum/info?fid={fid}&device_id={device_id}"), HttpMethod.GET, null, ForumResponse_ForumForumData.class, urlVariables).getBody();
     }
 
     @Override

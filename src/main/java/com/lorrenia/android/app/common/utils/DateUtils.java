@@ -15,4 +15,9 @@ public class DateUtils {
         return now.get(Calendar.YEAR) == then.get(Calendar.YEAR)
                 && now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
     }
+
+    /** A time as "yyyy-MM-dd", e.g. the day a member joined a forum. */
+    public static String FormatForDownloadTime(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(millis));
+    }
 }

@@ -1,0 +1,177 @@
+package com.lorrenia.mgps.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.Util.AccountUtil_;
+import com.lorrenia.mgps.adapter.ForumAdapter;
+import com.lorrenia.mgps.dto.AccountBean;
+import com.lorrenia.mgps.fragment.ForumTPostsFragment;
+import com.lorrenia.mgps.rpc.RpcRoot;
+import com.lorrenia.start.ScreenPrinter;
+import com.lorrenia.stub.server.ContentServer;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumScreensTest {
+    private ContentServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ContentServer();
+        RpcRoot.set(server.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        RpcRoot.set(null);
+        server.stop();
+    }
+
+    /** Lets the background work and the main looper run until the condition holds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static String screen(Activity activity) {
+        return ScreenPrinter.print(activity.getWindow().getDecorView());
+    }
+
+    void signIn() {
+        AccountBean account = new AccountBean();
+        account.setUid(1);
+        account.setToken("token-1");
+        account.setAccount("player1");
+        AccountUtil_.getInstance_(context).saveAccountData(account);
+    }
+
+    ForumActivity1_ openForum(int fid) throws Exception {
+        Intent intent = new Intent(context, ForumActivity1_.class)
+                .putExtra(ForumActivity1.KEY_FORUM_BEAN, "{\"fid\":" + fid + "}");
+        final ForumActivity1_ forum = Robolectric.buildActivity(ForumActivity1_.class, intent).setup().get();
+        waitFor(() -> postsList(forum) != null && postsList(forum).getAdapter() != null
+                && postsList(forum).getAdapter().getCount() > 0);
+        return forum;
+    }
+
+    static ListView postsList(ForumActivity1_ forum) {
+        for (Fragment f : forum.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ForumTPostsFragment && f.getView() != null) {
+                return (ListView) f.getView().findViewById(R.id.forum_posts_list);
+            }
+        }
+        return null;
+    }
+
+    /** The row of the posts tab of the given type that belongs to post pid, as the list builds it. */
+    static View row(ListView list, ForumAdapter.ViewType type, int pid) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (!(item instanceof ForumAdapter.ViewBean) || ((ForumAdapter.ViewBean) item).getType() != type) {
+                continue;
+            }
+            Object obj = ((ForumAdapter.ViewBean) item).getObj();
+            int rowPid = obj instanceof ForumAdapter.ViewBean.PostHeader ? ((ForumAdapter.ViewBean.PostHeader) obj).pid
+                    : obj instanceof ForumAdapter.ViewBean.PostFooter ? ((ForumAdapter.ViewBean.PostFooter) obj).pid : -1;
+            if (rowPid == pid) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        return null;
+    }
+
+    static int count(ListView list, ForumAdapter.ViewType type) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            n += item instanceof ForumAdapter.ViewBean && ((ForumAdapter.ViewBean) item).getType() == type ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void forumPageShowsItsTabsAndPagesThroughThePostsTheServerComputed() throws Exception {
+        final ForumActivity1_ forum = openForum(1);
+        String shown = screen(forum);
+        assertTrue(shown, shown.contains("#forum_name \"FC 怀旧区\""));
+        assertTrue(shown, shown.contains("\"精华\""));
+        assertTrue(shown, shown.contains("\"成员\""));
+        assertTrue(shown, shown.contains("坦克大战双人技巧"));
+        final ListView list = postsList(forum);
+        assertEquals(10, count(list, ForumAdapter.ViewType.POST_HEADER));
+
+        list.findViewById(R.id.xlistview_footer).performClick();
+        waitFor(() -> count(list, ForumAdapter.ViewType.POST_HEADER) == 14);
+    }
+
+    @Test
+    public void followAndPraiseChangeTheServersStateAndTheScreen() throws Exception {
+        signIn();
+        final ForumActivity1_ forum = openForum(1);
+        final ImageView followBtn = (ImageView) forum.findViewById(R.id.forumFollowBtn);
+        followBtn.performClick();
+        waitFor(() -> server.data().follows.contains("1:1"));
+        waitFor(() -> ((TextView) forum.findViewById(R.id.forum_follow_tv)).getText().toString().equals("36"));
+        assertEquals(R.drawable.forum_followed, shadowOf(followBtn.getDrawable()).getCreatedFromResId());
+
+        final ListView list = postsList(forum);
+        TextView praise = (TextView) row(list, ForumAdapter.ViewType.POST_FOOTER, 2).findViewById(R.id.forum_item_action);
+        assertEquals("赞 1", praise.getText().toString());
+        praise.performClick();
+        waitFor(() -> server.data().praises.contains("1:2"));
+        TextView after = (TextView) row(list, ForumAdapter.ViewType.POST_FOOTER, 2).findViewById(R.id.forum_item_action);
+        assertEquals("赞 2", after.getText().toString());
+        assertTrue(after.isSelected());
+    }
+
+    @Test
+    public void deletingAnOwnPostRemovesItFromTheServerAndTheList() throws Exception {
+        signIn();
+        final ForumActivity1_ forum = openForum(1);
+        final ListView list = postsList(forum);
+        assertNotNull(row(list, ForumAdapter.ViewType.POST_HEADER, 4));
+        View header = row(list, ForumAdapter.ViewType.POST_HEADER, 4);
+        TextView delete = (TextView) header.findViewById(R.id.forum_item_action);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        assertEquals(View.GONE, row(list, ForumAdapter.ViewType.POST_HEADER, 2)
+                .findViewById(R.id.forum_item_action).getVisibility());
+        delete.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.extFuncDelete).performClick();
+        waitFor(() -> row(list, ForumAdapter.ViewType.POST_HEADER, 4) == null);
+        assertFalse(ScreenPrinter.print(forum.getWindow().getDecorView()).contains("双截龙通关心得"));
+    }
+}
