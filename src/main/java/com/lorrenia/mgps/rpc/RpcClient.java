@@ -96,6 +96,7 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getCollectionData")
     CollectionBean getCollectionData(CommonRequestBean requestBean);
+
     @Post("api/getAppDetialData")
     ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean);
 
