@@ -52,4 +52,8 @@ public class AccountUtil {
         AccountBean a = getAccountData();
         return a == null || a.isTourist();
     }
+
+    public void accountLoginOut(android.content.Context context) {
+        accountLoginOut();
+    }
 }

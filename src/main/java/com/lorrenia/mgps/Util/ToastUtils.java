@@ -9,16 +9,13 @@ import android.widget.Toast;
 public class ToastUtils {
 
     private static ToastUtils instance;
-    private final Context context;
-
-    private ToastUtils(Context context) {
-        this.context = context.getApplicationContext();
-    }
+    private Context context;
 
     public static synchronized ToastUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new ToastUtils(context);
+            instance = new ToastUtils();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

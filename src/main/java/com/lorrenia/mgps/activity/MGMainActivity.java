@@ -1,12 +1,15 @@
 package com.lorrenia.mgps.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.BaseFragmentActivity;
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.fragment.MyDynamicFragment_;
+import com.lorrenia.mgps.pref.DynamicFragmentCallBack;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -17,7 +20,7 @@ import org.androidannotations.annotations.ViewById;
  * The extra "MainPos" picks the tab that opens.
  */
 @EActivity(R.layout.activity_mg_main)
-public class MGMainActivity extends BaseFragmentActivity {
+public class MGMainActivity extends BaseFragmentActivity implements DynamicFragmentCallBack {
 
     public static final String MAIN_POS = "MainPos";
 
@@ -144,10 +147,24 @@ public class MGMainActivity extends BaseFragmentActivity {
 
                 return null;
             case 5: // my page
-
-                return null;
+                return MyDynamicFragment_.builder().build();
             default:
                 return null;
         }
+    }
+
+    /** My page's posts changed; nothing on this host shows them. */
+    @Override
+    public void callbackDynamic(Bundle bundle) {
+    }
+
+    /** My page's unread message count ("UnReadMessage"); this host shows no badge. */
+    @Override
+    public void callbackDynamicPoint(Bundle bundle) {
+    }
+
+    /** My page asks to play a post's video; this host has no player. */
+    @Override
+    public void callbackPlayVideo(Bundle bundle) {
     }
 }

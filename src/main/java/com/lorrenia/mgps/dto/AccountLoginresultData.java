@@ -31,4 +31,15 @@ public class AccountLoginresultData<T> {
     public void setUser_info(T user_info) {
         this.user_info = user_info;
     }
+
+    private java.util.List<String> game_list_permission;
+    private com.lorrenia.mgps.dto.RewardBean reward;
+
+    public java.util.List<String> getGame_list_permission() {
+        return game_list_permission;
+    }
+
+    public com.lorrenia.mgps.dto.RewardBean getReward() {
+        return reward;
+    }
 }

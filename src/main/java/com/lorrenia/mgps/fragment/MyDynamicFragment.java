@@ -121,7 +121,7 @@ public class MyDynamicFragment extends Fragment implements Handler.Callback, Vie
     @org.androidannotations.annotations.ViewById
     ImageView qqLogin;
     private Context context;
-    @org.androidannotations.annotations.Pref
+    @org.androidannotations.annotations.sharedpreferences.Pref
     PrefDef_ prefDef;
     private Handler handler;
     private ForumDialog forumDialog;

@@ -7,4 +7,10 @@ public interface FragmentCallBack {
     void callbackFunChart(Bundle bundle);
 
     void callbackFunSimulator(Bundle bundle);
+
+    default void callbackForumWelcome(Bundle bundle) {
+    }
+
+    default void callbackUnReadMessage(Bundle bundle) {
+    }
 }

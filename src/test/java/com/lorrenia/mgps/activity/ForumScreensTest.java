@@ -46,6 +46,7 @@ public class ForumScreensTest {
     public void startServer() throws Exception {
         server = new ContentServer();
         RpcRoot.set(server.start(0));
+        AccountUtil_.getInstance_(context).saveAccountData(null);
     }
 
     @After
@@ -55,7 +56,7 @@ public class ForumScreensTest {
     }
 
     /** Lets the background work and the main looper run until the condition holds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
@@ -87,7 +88,7 @@ public class ForumScreensTest {
         return forum;
     }
 
-    static ListView postsList(ForumActivity1_ forum) {
+    public static ListView postsList(ForumActivity1_ forum) {
         for (Fragment f : forum.getSupportFragmentManager().getFragments()) {
             if (f instanceof ForumTPostsFragment && f.getView() != null) {
                 return (ListView) f.getView().findViewById(R.id.forum_posts_list);
@@ -97,7 +98,7 @@ public class ForumScreensTest {
     }
 
     /** The row of the posts tab of the given type that belongs to post pid, as the list builds it. */
-    static View row(ListView list, ForumAdapter.ViewType type, int pid) {
+    public static View row(ListView list, ForumAdapter.ViewType type, int pid) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (!(item instanceof ForumAdapter.ViewBean) || ((ForumAdapter.ViewBean) item).getType() != type) {
@@ -113,7 +114,7 @@ public class ForumScreensTest {
         return null;
     }
 
-    static int count(ListView list, ForumAdapter.ViewType type) {
+    public static int count(ListView list, ForumAdapter.ViewType type) {
         int n = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);

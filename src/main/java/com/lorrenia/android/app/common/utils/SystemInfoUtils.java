@@ -43,4 +43,9 @@ public class SystemInfoUtils {
     public String getDeviceId() {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
+
+    /** The device's network address as the account calls send it (empty where it cannot be read). */
+    public String getMacAddress() {
+        return "";
+    }
 }

@@ -1,0 +1,6 @@
+// Stand-in for ShareSDK's Wechat platform (cn.sharesdk): its name, which ShareSDK.getPlatform takes.
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+    public static final String NAME = "Wechat";
+}
