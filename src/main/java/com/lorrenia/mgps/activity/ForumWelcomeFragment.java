@@ -30,22 +30,22 @@ import android.widget.TextView;
 import com.BaseAppCompatActivity;
 import com.MApplication;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.lorrenia.android.app.common.utils.NetworkUtils;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.android.live.Util.LiveHttpUtileChild;
 import com.lorrenia.android.live.dto.LiveResponseMain;
-import com.lorrenia.mgps.Util.AccountManager;
-import com.lorrenia.mgps.Util.DeviceUtil;
+import com.lorrenia.mgps.Util.AccountUtil_;
+import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.Util.ForumUtil;
 import com.lorrenia.mgps.Util.ImageHandler;
 import com.lorrenia.mgps.Util.LoginUtil;
-import com.lorrenia.mgps.Util.StringUtil;
-import com.lorrenia.mgps.Util.ToastManager;
+import com.lorrenia.mgps.Util.StringUtils;
+import com.lorrenia.mgps.Util.ToastUtils;
 import com.lorrenia.mgps.activity.MGMainActivity.MediaCmd;
 import com.lorrenia.mgps.adapter.ForumAdapter;
 import com.lorrenia.mgps.adapter.ForumAdapter.Item;
 import com.lorrenia.mgps.adapter.ForumAdapter.ItemType;
-import com.lorrenia.mgps.common.DetailPresenter;
+import com.lorrenia.mgps.pref.PrefDef_;
 import com.lorrenia.mgps.common.ForumWelcomeCallback;
 import com.lorrenia.mgps.customview.BindDialog;
 import com.lorrenia.mgps.customview.ForumLoadingView;
@@ -130,7 +130,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
     ForumLoadingView loadingView;
     ImageView loadingIcon;
     XListView2 listView;
-    DetailPresenter preferences;
+    PrefDef_ preferences;
     RelativeLayout actionBarLayout, messageLayout, emptyLayout, searchLayout;
     ImageView backImage;
     TextView titleCenter, messageFlag, messageFlagNoNum;
@@ -437,7 +437,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
             @Override
             public void onLoadMore()
             {
-                if (NetworkUtils.isNetworkConnected(context))
+                if (NetWorkUtils.isNetworkConnected(context))
                 {
                     loadPosts(currentPage + 1);
                     
@@ -459,7 +459,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
             @Override
             public void onRefresh()
             {
-                if (NetworkUtils.isNetworkConnected(context))
+                if (NetWorkUtils.isNetworkConnected(context))
                 {
                     loadLiveTopAd();
                     // A pull-to-refresh collapses the forum sections back to the minimum and
@@ -513,7 +513,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
         }
         /** 获取缓存. **/
         loadCache();
-        if (NetworkUtils.isNetworkConnected(context))
+        if (NetWorkUtils.isNetworkConnected(context))
         {
             refreshData();
         } else
@@ -537,7 +537,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
                     ForumEvent.ForumWelcomeBanner);
             // The cache row is used without a null check. A missing row ends in the catch and is
             // reported as errCacheBanner.
-            if (StringUtil.isEmpty(table.getArgs1()))
+            if (StringUtils.isEmpty(table.getArgs1()))
                 updateLoadState(errCacheBanner);
             else
             {
@@ -660,13 +660,13 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
     private boolean isLoggedIn(Context context)
     {
         AccountBean account = getAccount(context);
-        return account != null && StringUtil.isNotEmpty(account.getToken());
+        return account != null && StringUtils.isNotEmpty(account.getToken());
     }
     
     /** 获取当前用户的个人信息. **/
     private AccountBean getAccount(Context context)
     {
-        return AccountManager.getInstance(context).getAccount();
+        return AccountUtil_.getInstance_(context).getAccountData();
     }
     
     void showPostMenu(final ForumPostsBean post)
@@ -711,10 +711,10 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
                     }
                 }
             }
-            ToastManager.getInstance(context).show("删除成功");
+            ToastUtils.getInstance(context).showToastSystem("删除成功");
         } else
         {
-            ToastManager.getInstance(context).show("删除失败");
+            ToastUtils.getInstance(context).showToastSystem("删除失败");
         }
     }
     
@@ -967,9 +967,9 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
         if (!ForumUtil.isLogin(context))
         {
             ForumUtil.goLogin(context);
-            ToastManager
+            ToastUtils
                     .getInstance(context)
-                    .show(context.getResources()
+                    .showToastSystem(context.getResources()
                             .getString(
                                     R.string.forum_user_not_login));
             flag = false;
@@ -1124,7 +1124,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
     void loadPosts(int pageIndex)
     {
         Log.d(TAG, "method getWelcomePostsData() called.");
-        if (!NetworkUtils.isNetworkConnected(context))
+        if (!NetWorkUtils.isNetworkConnected(context))
         {
             showToast(getString(R.string.net_connect_failed));
             
@@ -1165,15 +1165,15 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
             {
                 int uid = user.getUid();
                 String token = user.getToken();
-                DeviceUtil.getInstance(context);
+                RequestBeanUtil.getInstance(context);
                 response = forumApi.getWelcomePosts(pageIndex,
                         ForumUtil.pageSize, uid, token,
-                        DeviceUtil.getDeviceId());
+                        RequestBeanUtil.getInstance(context).getImei());
             } else
             {
-                DeviceUtil.getInstance(context);
+                RequestBeanUtil.getInstance(context);
                 response = forumApi.getWelcomePostsAnonymous(pageIndex,
-                        ForumUtil.pageSize, DeviceUtil.getDeviceId());
+                        ForumUtil.pageSize, RequestBeanUtil.getInstance(context).getImei());
             }
             
             ForumForumWelcomePostsData data = null;
@@ -1242,8 +1242,8 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
             {
                 ForumRequestBean.ForumPostsPraiseRequestBean praiseBody = ForumUtil
                         .createPraiseRequest(context, pid);
-                DeviceUtil.getInstance(context);
-                praiseBody.setDevice_id(DeviceUtil.getDeviceId());
+                RequestBeanUtil.getInstance(context);
+                praiseBody.setDevice_id(RequestBeanUtil.getInstance(context).getImei());
                 ForumResponse<ForumPostsPraiseData> response = forumApi
                         .praisePost(praiseBody
                                 .getParams());
@@ -1282,7 +1282,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
         // the same forum is ignored until finally removes the entry.
         if (forum != null && !pendingFollows.containsKey(forum.getFid()))
         {
-            if (NetworkUtils.isNetworkConnected(context))
+            if (NetWorkUtils.isNetworkConnected(context))
             {
                 pendingFollows.put(forum.getFid(),
                         forum.is_follow());
@@ -1303,17 +1303,17 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
                         // 获取用户信息，就是为了判断用户是否有登入.
                         String token = "";
                         int uid = 0;
-                        AccountBean user = AccountManager
-                                .getInstance(context)
-                                .getAccount();
+                        AccountBean user = AccountUtil_
+                                .getInstance_(context)
+                                .getAccountData();
                         if (user != null)
                         {
                             uid = user.getUid();
                             token = user.getToken();
                         }
                         int fid = forum.getFid();
-                        DeviceUtil.getInstance(context);
-                        String deviceId = DeviceUtil.getDeviceId();
+                        RequestBeanUtil.getInstance(context);
+                        String deviceId = RequestBeanUtil.getInstance(context).getImei();
                         
                         ForumRequestBean.ForumFollowRequestBean bean = new ForumRequestBean.ForumFollowRequestBean(
                                 fid, uid, token, deviceId);
@@ -1447,7 +1447,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
     
     void showToast(String text)
     {
-        ToastManager.getInstance(context).show(text);
+        ToastUtils.getInstance(context).showToastSystem(text);
     }
     
     @Override
@@ -1485,9 +1485,9 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
     
     void showMessage(String msg)
     {
-        ToastManager
+        ToastUtils
                 .getInstance(context)
-                .show(msg);
+                .showToastSystem(msg);
     }
     
     /** 获取将未读消息数量. */
@@ -1580,7 +1580,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
         cancelDialog.setTitleVisibility(View.GONE);
         
         String text = null;
-        if (forum != null && StringUtil.isNotEmpty(forum.getName()))
+        if (forum != null && StringUtils.isNotEmpty(forum.getName()))
         {
             text = "取消关注\"" + forum.getName() + "\"吗？";
         } else
@@ -1614,7 +1614,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
     /** 把一条帖子拆成多个列表项. */
     private void addPostItems(ForumPostsBean post, boolean flagged)
     {
-        AccountBean user = AccountManager.getInstance(context).getAccount();
+        AccountBean user = AccountUtil_.getInstance_(context).getAccountData();
         Item headerItem = new Item(ItemType.POST_HEADER,
                 new Item.PostHeaderData(flagged, post.getAvatar_src(), post.getNickname(), post.getAdd_time(),
                         post.getFirst() > 0, post.getPid(), post.getFid(),
@@ -1623,7 +1623,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
                         post.getCopper_title() != null ? post.getCopper_title().getBattleTitle() : "",
                         post.getCopper_title() != null ? post.getCopper_title().getBattleColor() : ""));
         items.add(headerItem);
-        if (post.getSubject() != null && !StringUtil.isEmpty(post.getSubject().trim()))
+        if (post.getSubject() != null && !StringUtils.isEmpty(post.getSubject().trim()))
         {
             Item subjectItem = new Item(ItemType.POST_SUBJECT,
                     new Item.PostSubjectData(post.getBest() > 0, post.getSubject(), post.getPid(), post.getFid(),
@@ -1632,14 +1632,14 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
         }
         /** 没有标题时，标记显示在内容上. **/
         boolean noSubject;
-        if (post.getSubject() != null && !StringUtil.isEmpty(post.getSubject().trim()))
+        if (post.getSubject() != null && !StringUtils.isEmpty(post.getSubject().trim()))
         {
             noSubject = false;
         } else
         {
             noSubject = true;
         }
-        if (!StringUtil.isEmpty(post.getMessage()) && !StringUtil.isEmpty(post.getMessage().trim()))
+        if (!StringUtils.isEmpty(post.getMessage()) && !StringUtils.isEmpty(post.getMessage().trim()))
         {
             SpannableStringBuilder builder = ForumUtil.buildMessageSpan(context, post.getMessage(), noSubject,
                     post.getHelp() > 0, "" + post.getHelp_money(), post.getTag_info());
@@ -1661,14 +1661,14 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
             if (res.getType().equals("pic"))
             {
                 pictures.add(res.getRaw());
-            } else if (res.getType().equals("video") && StringUtil.isEmpty(videoUrl))
+            } else if (res.getType().equals("video") && StringUtils.isEmpty(videoUrl))
             {
                 videoThumb = res.getThumb();
                 videoUrl = res.getRaw();
             }
         }
-        String videoTitle = StringUtil.isNotEmpty(post.getSubject()) ? post.getSubject()
-                : StringUtil.isNotEmpty(post.getMessage()) ? post.getMessage() : "";
+        String videoTitle = StringUtils.isNotEmpty(post.getSubject()) ? post.getSubject()
+                : StringUtils.isNotEmpty(post.getMessage()) ? post.getMessage() : "";
         if (attach_video)
         {
             Item videoItem = new Item(ItemType.POST_VIDEO_THUMBNAIL,
@@ -1872,7 +1872,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
             ForumForumWelcomeData data = null;
             ForumTable table = ForumDbManager.getInstance().query(
                     ForumEvent.ForumWelcome);
-            if (StringUtil.isEmpty(table.getArgs1()))
+            if (StringUtils.isEmpty(table.getArgs1()))
                 updateLoadState(errCacheWelcome);
             else
             {
@@ -1931,7 +1931,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
         {
             ForumTable table = ForumDbManager.getInstance().query(
                     ForumEvent.ForumWelcomePosts);
-            if (StringUtil.isEmpty(table.getArgs1()))
+            if (StringUtils.isEmpty(table.getArgs1()))
                 updateLoadState(errCachePosts);
             else
             {
@@ -1983,7 +1983,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
         
         try
         {
-            if (NetworkUtils.isNetworkConnected(context))
+            if (NetWorkUtils.isNetworkConnected(context))
             {
                 // Banner, welcome data and posts are requested one after another. Each updates the
                 // load state on its own, and each success rebuilds the list.
@@ -2098,28 +2098,28 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
     /** 拉取社区首页数据. */
     void loadWelcomeData()
     {
-        if (NetworkUtils.isNetworkConnected(context))
+        if (NetWorkUtils.isNetworkConnected(context))
         {
             ForumForumWelcomeData data = null;
             try
             {
-                AccountBean user = AccountManager
-                        .getInstance(context)
-                        .getAccount();
+                AccountBean user = AccountUtil_
+                        .getInstance_(context)
+                        .getAccountData();
                 ForumResponse<ForumForumWelcomeData> response;
                 if (user == null)
                 {
-                    DeviceUtil.getInstance(context);
+                    RequestBeanUtil.getInstance(context);
                     response = forumApi
-                            .getWelcomeDataAnonymous(DeviceUtil.getDeviceId());
+                            .getWelcomeDataAnonymous(RequestBeanUtil.getInstance(context).getImei());
                 } else
                 {
                     int uid = user.getUid();
                     String token = user.getToken();
-                    DeviceUtil.getInstance(context);
+                    RequestBeanUtil.getInstance(context);
                     response = forumApi
                             .getWelcomeData(uid, token,
-                                    DeviceUtil.getDeviceId());
+                                    RequestBeanUtil.getInstance(context).getImei());
                 }
                 if (response != null) data = response
                         .getData();
@@ -2388,7 +2388,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
     /** 请求轮播广告条. */
     void loadBanner()
     {
-        if (!NetworkUtils.isNetworkConnected(context))
+        if (!NetWorkUtils.isNetworkConnected(context))
         {
             showToast(getString(R.string.net_connect_failed));
             updateLoadState(errNetwork);
@@ -2493,19 +2493,19 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
     /** 获取当前用户的信息. **/
     void loadUserInfo()
     {
-        if (NetworkUtils.isNetworkConnected(context))
+        if (NetWorkUtils.isNetworkConnected(context))
         {
             try
             {
                 
-                AccountBean account = AccountManager
-                        .getInstance(context).getAccount();
+                AccountBean account = AccountUtil_
+                        .getInstance_(context).getAccountData();
                 // A uid of 0 counts as no user, so no profile request is made.
                 if (account != null && account.getUid() != 0)
                 {
                     int uid = account.getUid();
                     String token = account.getToken();
-                    DeviceUtil.getInstance(context);
+                    RequestBeanUtil.getInstance(context);
                     // The profile request is made only for its user info; its unread count feeds
                     // the activity badge.
                     ForumResponse<ForumProfilePostsData> response = forumApi
@@ -2513,7 +2513,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
                                     token,
                                     1,
                                     0,
-                                    DeviceUtil.getDeviceId());
+                                    RequestBeanUtil.getInstance(context).getImei());
                     if (response != null)
                     {
                         ForumProfilePostsData data = response.getData();

@@ -105,7 +105,17 @@ public class ForumLoadingView extends LinearLayout {
         return state;
     }
 
-    public void change(int state) {
+    /** Shows state; callers on a background thread have it shown on the main thread. */
+    public void change(final int state) {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    change(state);
+                }
+            });
+            return;
+        }
         this.state = state;
         if ((state & SUCCESS) != 0) {
             setVisibility(INVISIBLE);

@@ -175,4 +175,38 @@ public class ForumScreensTest {
         waitFor(() -> row(list, ForumAdapter.ViewType.POST_HEADER, 4) == null);
         assertFalse(ScreenPrinter.print(forum.getWindow().getDecorView()).contains("双截龙通关心得"));
     }
+
+    @Test
+    public void forumPageShowsTheFailureWhileTheServerIsDownAndReloadsWhenItIsBack() throws Exception {
+        String root = RpcRoot.get(context);
+        int port = Integer.parseInt(root.replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop();
+        Intent intent = new Intent(context, ForumActivity1_.class).putExtra(ForumActivity1.KEY_FORUM_BEAN, "{\"fid\":1}");
+        final ForumActivity1_ forum = Robolectric.buildActivity(ForumActivity1_.class, intent).setup().get();
+        waitFor(() -> screen(forum).contains(context.getString(R.string.connect_server_excption)));
+        assertFalse(screen(forum).contains("\"成员\""));
+
+        server = new ContentServer();
+        server.start(port);
+        forum.findViewById(R.id.forumLoadingReload).performClick();
+        waitFor(() -> postsList(forum) != null && postsList(forum).getAdapter() != null
+                && postsList(forum).getAdapter().getCount() > 0);
+        assertTrue(screen(forum).contains("\"成员\""));
+    }
+
+    @Test
+    public void aFollowTheServerRefusesIsTakenBack() throws Exception {
+        AccountBean account = new AccountBean();
+        account.setUid(1);
+        account.setToken("stale-token");
+        AccountUtil_.getInstance_(context).saveAccountData(account);
+        final ForumActivity1_ forum = openForum(1);
+        final ImageView followBtn = (ImageView) forum.findViewById(R.id.forumFollowBtn);
+        followBtn.performClick();
+        waitFor(() -> context.getString(R.string.forum_user_login_invalid).equals(
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.data().follows.contains("1:1"));
+        assertEquals("35", ((TextView) forum.findViewById(R.id.forum_follow_tv)).getText().toString());
+        assertEquals(R.drawable.forum_follow, shadowOf(followBtn.getDrawable()).getCreatedFromResId());
+    }
 }
