@@ -135,8 +135,7 @@ public class MGMainActivity extends BaseFragmentActivity implements DynamicFragm
 
                 return null;
             case 1: // games
-
-                return null;
+                return new MGClassifyFragment_();
             case 2: // forum
 
                 return null;

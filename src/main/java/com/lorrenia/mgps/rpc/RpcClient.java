@@ -1,5 +1,10 @@
 package com.lorrenia.mgps.rpc;
 
+import com.lorrenia.mgps.dto.RecomDataAllBean;
+import com.lorrenia.mgps.dto.RecomRequestArgs;
+import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
+import com.lorrenia.mgps.dto.RequestSimulatorArgs;
+import com.lorrenia.mgps.dto.PAPAHomeBean;
 import com.lorrenia.mgps.dto.APKVersionMainBean;
 import com.lorrenia.mgps.dto.CategoryBean;
 import com.lorrenia.mgps.dto.CategoryCommonBean;
@@ -11,6 +16,8 @@ import com.lorrenia.mgps.dto.ExclusiveTagMainBean;
 import com.lorrenia.mgps.dto.LargeModuleBean;
 import com.lorrenia.mgps.dto.LargeModuleListBean;
 import com.lorrenia.mgps.dto.SearchAppBean;
+import com.lorrenia.mgps.dto.SearchAutoDataBean;
+import com.lorrenia.mgps.dto.SearchDataBean;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AllAppId;
 import com.lorrenia.mgps.dto.CheckAppVersionBean;
@@ -54,6 +61,9 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getCategoryListData")
     CategoryBean getCategoryListData(CommonRequestBean requestBean);
+
+    @Post("api/getCategoryListData")
+    CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
 
     @Post("api/getChartListData")
     ChartBean getChartListData(CommonRequestBean requestBean);
@@ -105,4 +115,24 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/sendMessageComment")
     ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean);
+
+    @Post("api/searchAuto")
+    ResultMainBean<List<SearchAutoDataBean>> searchAuto(CommonRequestBean requestBean);
+
+    @Post("api/searchInfo")
+    ResultMainBean<List<SearchDataBean>> searchInfo(CommonRequestBean requestBean);
+
+    @Post("api/getDefaultGames")
+    ResultMainBean<List<SearchDataBean>> getDefaultGames(CommonRequestBean requestBean);
+
+    // area home: the home page and the recommend feed
+
+    @Post("api/getPAPAHomeBean")
+    ResultMainBean<List<PAPAHomeBean>> getPAPAHomeBean(CommonRequestBeanInterface<CommonRequestBean<RequestSimulatorArgs>> object);
+
+    @Post("api/getRecomFirstPageAllData")
+    RecomDataBannerAndTableAllBean getRecomFirstPageAllData(CommonRequestBean<RecomRequestArgs> requestBean);
+
+    @Post("api/getRecomListData")
+    RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean);
 }

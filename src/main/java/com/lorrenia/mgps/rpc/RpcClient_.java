@@ -2,6 +2,12 @@ package com.lorrenia.mgps.rpc;
 
 import android.content.Context;
 
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_PAPAHomeBean;
+import com.lorrenia.mgps.dto.RecomDataAllBean;
+import com.lorrenia.mgps.dto.RecomRequestArgs;
+import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
+import com.lorrenia.mgps.dto.RequestSimulatorArgs;
+import com.lorrenia.mgps.dto.PAPAHomeBean;
 import com.lorrenia.mgps.dto.APKVersionMainBean;
 import com.lorrenia.mgps.dto.CategoryBean;
 import com.lorrenia.mgps.dto.CategoryCommonBean;
@@ -13,6 +19,10 @@ import com.lorrenia.mgps.dto.ExclusiveTagMainBean;
 import com.lorrenia.mgps.dto.LargeModuleBean;
 import com.lorrenia.mgps.dto.LargeModuleListBean;
 import com.lorrenia.mgps.dto.SearchAppBean;
+import com.lorrenia.mgps.dto.SearchAutoDataBean;
+import com.lorrenia.mgps.dto.SearchDataBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchAutoDataBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchDataBean;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AllAppId;
 import com.lorrenia.mgps.dto.CheckAppVersionBean;
@@ -90,6 +100,11 @@ public final class RpcClient_
     @Override
     public CategoryBean getCategoryListData(CommonRequestBean requestBean) {
         return restTemplate.exchange(rootUrl.concat("api/getCategoryListData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CategoryBean.class).getBody();
+    }
+
+    @Override
+    public CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return getCategoryListData(object.getObject());
     }
 
     @Override
@@ -178,5 +193,40 @@ public final class RpcClient_
     public ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean) {
         HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>>(requestBean);
         return restTemplate.exchange(rootUrl.concat("api/sendMessageComment"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentSendMessageResultBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<SearchAutoDataBean>> searchAuto(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/searchAuto"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchAutoDataBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<SearchDataBean>> searchInfo(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/searchInfo"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchDataBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<SearchDataBean>> getDefaultGames(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getDefaultGames"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchDataBean.class).getBody();
+    }
+
+    // area home
+
+    @Override
+    public ResultMainBean<List<PAPAHomeBean>> getPAPAHomeBean(CommonRequestBeanInterface<CommonRequestBean<RequestSimulatorArgs>> object) {
+        HttpEntity<CommonRequestBean<RequestSimulatorArgs>> requestEntity = new HttpEntity<CommonRequestBean<RequestSimulatorArgs>>(object.getObject());
+        return restTemplate.exchange(rootUrl.concat("api/getPAPAHomeBean"), HttpMethod.POST, requestEntity, ResultMainBean_List_PAPAHomeBean.class).getBody();
+    }
+
+    @Override
+    public RecomDataBannerAndTableAllBean getRecomFirstPageAllData(CommonRequestBean<RecomRequestArgs> requestBean) {
+        HttpEntity<CommonRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<CommonRequestBean<RecomRequestArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getRecomFirstPageAllData"), HttpMethod.POST, requestEntity, RecomDataBannerAndTableAllBean.class).getBody();
+    }
+
+    @Override
+    public RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean) {
+        HttpEntity<RecomRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<RecomRequestBean<RecomRequestArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getRecomListData"), HttpMethod.POST, requestEntity, RecomDataAllBean.class).getBody();
     }
 }
