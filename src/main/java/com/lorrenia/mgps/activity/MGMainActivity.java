@@ -9,6 +9,8 @@ import android.widget.RadioGroup;
 import com.BaseFragmentActivity;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.pref.FragmentCallBack;
+import com.lorrenia.mgps.fragment.MyDynamicFragment_;
+import com.lorrenia.mgps.pref.DynamicFragmentCallBack;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -20,6 +22,7 @@ import org.androidannotations.annotations.ViewById;
  */
 @EActivity(R.layout.activity_mg_main)
 public class MGMainActivity extends BaseFragmentActivity implements FragmentCallBack {
+public class MGMainActivity extends BaseFragmentActivity implements DynamicFragmentCallBack {
 
     public static final String MAIN_POS = "MainPos";
 
@@ -167,10 +170,24 @@ public class MGMainActivity extends BaseFragmentActivity implements FragmentCall
             case 4: // my games
                 return DownloadMYGameActivity_.builder().build();
             case 5: // my page
-
-                return null;
+                return MyDynamicFragment_.builder().build();
             default:
                 return null;
         }
+    }
+
+    /** My page's posts changed; nothing on this host shows them. */
+    @Override
+    public void callbackDynamic(Bundle bundle) {
+    }
+
+    /** My page's unread message count ("UnReadMessage"); this host shows no badge. */
+    @Override
+    public void callbackDynamicPoint(Bundle bundle) {
+    }
+
+    /** My page asks to play a post's video; this host has no player. */
+    @Override
+    public void callbackPlayVideo(Bundle bundle) {
     }
 }

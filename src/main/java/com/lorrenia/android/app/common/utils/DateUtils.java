@@ -20,6 +20,11 @@ public class DateUtils {
                 && now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
     }
 
+    /** A time as "yyyy-MM-dd", e.g. the day a member joined a forum. */
+    public static String FormatForDownloadTime(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(millis));
+    }
+
     /** Today's date as yyyy-MM-dd. */
     public static String getStringDateShort() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
