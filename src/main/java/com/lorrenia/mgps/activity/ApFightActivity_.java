@@ -240,7 +240,7 @@ public final class ApFightActivity_
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent,requestCode);
             } else {
-                super.startForResult(requestCode);
+                android.support.v4.app.ActivityCompat.startActivityForResult((android.app.Activity) context, intent, requestCode, lastOptions);
             }
         }
 

@@ -551,7 +551,7 @@ public class NetBattleService extends Service {
 		if (this.myUid != uid) {
 			StatisticHelper.getInstance(this).reportFightStart("" + this.matchData.getGameId(), ""
 					+ this.accountHelper.getAccountData().getUid(),
-					DownloadTaskManager.getInstance().findByGameId("" + this.matchData.getGameId(), this.getApplicationContext()));
+					DownloadTaskManager.getInstance().getByGameId("" + this.matchData.getGameId()));
 			battleStartTime = System.currentTimeMillis();
 			this.rep = new NetBattleLoginRep();
 			this.rep.setType(15);
@@ -575,7 +575,7 @@ public class NetBattleService extends Service {
 	void handleEnterMatch() {
 		StatisticHelper.getInstance(this).reportFightStart("" + this.matchData.getGameId(), ""
 				+ this.accountHelper.getAccountData().getUid(),
-				DownloadTaskManager.getInstance().findByGameId("" + this.matchData.getGameId(), this.getApplicationContext()));
+				DownloadTaskManager.getInstance().getByGameId("" + this.matchData.getGameId()));
 		battleStartTime = System.currentTimeMillis();
 		logId = 0;
 		long uid = this.packetBuffer.getLong();
@@ -896,7 +896,7 @@ public class NetBattleService extends Service {
 		if (matchData != null && matchData.getPlayType() == 1) {
 			StatisticHelper.getInstance(this).reportFightDuration("" + this.matchData.getGameId(), now,
 					"" + this.accountHelper.getAccountData().getUid(),
-					DownloadTaskManager.getInstance().findByGameId("" + this.matchData.getGameId(), this.getApplicationContext()));
+					DownloadTaskManager.getInstance().getByGameId("" + this.matchData.getGameId()));
 		}
 		pingEnabled = false;
 		short count = packetBuffer.getShort();
@@ -991,7 +991,7 @@ public class NetBattleService extends Service {
 			if (rs == 10) {
 				StatisticHelper.getInstance(this).reportFightStart("" + this.matchData.getGameId(), ""
 						+ this.accountHelper.getAccountData().getUid(),
-						DownloadTaskManager.getInstance().findByGameId("" + this.matchData.getGameId(), this.getApplicationContext()));
+						DownloadTaskManager.getInstance().getByGameId("" + this.matchData.getGameId()));
 				battleStartTime = System.currentTimeMillis();
 				matchRunning = false;
 				pingEnabled = true;
