@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.calrarex.newinput.GameOverlay;
 import com.calrarex.newinput.TouchMap;
+import com.lorrenia.mgps.Util.UtilsMy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +35,7 @@ import java.util.function.BooleanSupplier;
 public class EmuActivityTest {
     private ActivityController<EmuActivity> controller;
 
-    /** A downloaded ROM file, as the download area leaves it. */
+    /** A downloaded ROM file, as the download area leaves it; the downloads start it as a game. */
     static String romFile() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "roms");
         dir.mkdirs();
@@ -45,8 +47,8 @@ public class EmuActivityTest {
     }
 
     private EmuActivity start() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmuActivity.class)
-                .putExtra(AppConfig.KEY_ROM_PATH, romFile());
+        UtilsMy.startGame(RuntimeEnvironment.getApplication(), null, null, romFile(), null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(EmuActivity.class, intent).setup();
         EmuActivity activity = controller.get();
         EmulatorView view = activity.findViewById(R.id.emulatorView);
@@ -81,7 +83,7 @@ public class EmuActivityTest {
         waitFor(() -> Emulator.getFrameCount() > f + 3);
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_B));
-        waitFor(() -> (Emulator.getPadData(0) & 256) != 0);
+        waitFor(() -> Emulator.getPadData(0) == 2);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_B));
         waitFor(() -> Emulator.getPadData(0) == 0);
 
@@ -146,5 +148,18 @@ public class EmuActivityTest {
         assertTrue(pad.getFireButtonVisible(9));
         assertEquals("ANALOGR", TouchMap.ANALOG_TYPE);
         assertEquals(0, AppConfig.screenMode);
+    }
+
+    @Test
+    public void aStateTheCoreCannotReadIsNotLoadedAndTheMenuStays() throws Exception {
+        String rom = romFile();
+        new FileOutputStream(rom + ".1").close(); // left over, not a state of the core
+        EmuActivity activity = start();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_save_game);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_state_load).performClick();
+        assertEquals(activity.getString(R.string.load_state_faile), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
