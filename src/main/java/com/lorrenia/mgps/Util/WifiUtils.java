@@ -20,6 +20,7 @@ public class WifiUtils {
         if (instance == null) {
             instance = new WifiUtils();
         }
+        instance.appContext = context.getApplicationContext();
         return instance;
     }
 
@@ -54,5 +55,13 @@ public class WifiUtils {
         } catch (Exception e) {
         }
         return "127.0.0.1";
+    }
+
+    private Context appContext;
+
+    /** Whether Wi-Fi is on. */
+    public boolean isWifiEnable() {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
+        return wifi != null && wifi.isWifiEnabled();
     }
 }

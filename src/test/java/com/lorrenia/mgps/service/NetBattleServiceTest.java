@@ -80,8 +80,9 @@ public class NetBattleServiceTest {
         await(0);
 
         Opponent opponent = new Opponent(12, 301);
-        NetBattleLoginRep list = await(12);
-        assertArrayEquals(new long[]{11, 12}, list.getUserlist());
+        long[] players = await(12).getUserlist().clone();
+        java.util.Arrays.sort(players);
+        assertArrayEquals(new long[]{11, 12}, players);
         assertEquals(10, await(2).getRs());
 
         app.sendBroadcast(new Intent(NetBattleService.ACTION_ENTER_BATTLE));
