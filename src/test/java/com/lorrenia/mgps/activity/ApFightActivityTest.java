@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,6 +14,9 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.github.syvilia.android.app.downloader.DownloadTask;
+import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.dialog.ChoseFIghtDialog;
 import com.lorrenia.mgps.service.SocketServerService;
 
 import org.junit.After;
@@ -54,8 +58,19 @@ public class ApFightActivityTest {
         server.destroy();
     }
 
+    /** A player picks local fight for a downloaded game in the choice dialog. */
     ApFightActivity_ open() {
-        Intent intent = ApFightActivity_.intent(app).gId("88").gName("双截龙").romPath(rom.getPath()).get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadTask task = new DownloadTask();
+        task.setCrc_link_type_val("88");
+        task.setShowName("双截龙");
+        task.setPortraitURL(" http://127.0.0.1/icon.png ");
+        task.setGameZipPath(rom.getPath());
+        ChoseFIghtDialog dialog = new ChoseFIghtDialog(from, android.R.style.Theme_Dialog, task);
+        dialog.show();
+        dialog.findViewById(R.id.fight_local).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(ApFightActivity_.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ApFightActivity_.class, intent).setup().get();
     }
 
