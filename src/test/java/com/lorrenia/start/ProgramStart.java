@@ -2,7 +2,10 @@ package com.lorrenia.start;
 
 import com.lorrenia.mgps.activity.MGMainActivity_;
 import com.lorrenia.mgps.rpc.RpcRoot;
+import com.lorrenia.mgps.service.NetBattleService;
 import com.lorrenia.stub.server.ContentServer;
+import com.lorrenia.stub.server.battle.ArenaLobbyServer;
+import com.lorrenia.stub.server.battle.NetMatchServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +23,20 @@ public class ProgramStart {
     public void start() throws Exception {
         ContentServer content = new ContentServer();
         RpcRoot.set(content.start(0));
+        ArenaLobbyServer lobby = new ArenaLobbyServer();
+        lobby.start();
+        NetMatchServer match = new NetMatchServer();
+        match.start();
+        NetBattleService.serverIp = "127.0.0.1";
+        NetBattleService.serverPort = match.getPort();
+        System.out.println("game servers: arena lobby 127.0.0.1:" + lobby.getPort() + " (ping udp " + lobby.getUdpPort()
+                + "), net match 127.0.0.1:" + match.getPort());
         try {
             MGMainActivity_ activity = Robolectric.setupActivity(MGMainActivity_.class);
             System.out.println(ScreenPrinter.print(activity.getWindow().getDecorView()));
         } finally {
+            match.stop();
+            lobby.stop();
             content.stop();
         }
     }

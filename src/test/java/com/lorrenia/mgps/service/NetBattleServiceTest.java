@@ -16,7 +16,7 @@ import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.NetBattleLoginRep;
 import com.lorrenia.mgps.dto.NetDataBean;
-import com.lorrenia.stubserver.battle.NetMatchServer;
+import com.lorrenia.stub.server.battle.NetMatchServer;
 
 import org.junit.After;
 import org.junit.Before;

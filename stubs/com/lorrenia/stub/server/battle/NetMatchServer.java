@@ -1,7 +1,7 @@
 // Stand-in for the net-battle match server (TCP), on loopback only. It answers NetBattleService's
 // frames from its own state: ping, login, match (pairs two players of the same game), cancel,
 // ready (both ready: the battle address), invite rooms (create, join, cancel) and heartbeats.
-package com.lorrenia.stubserver.battle;
+package com.lorrenia.stub.server.battle;
 
 import java.io.IOException;
 import java.io.OutputStream;

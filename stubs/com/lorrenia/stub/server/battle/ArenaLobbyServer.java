@@ -1,7 +1,7 @@
 // Stand-in for the arena lobby game server (TCP) and its UDP ping responder, on loopback only.
 // It answers ArenaBattleService's frames from its own state: login, areas, room lists, create,
 // join, seat change, options, kick, leave, quick find, user counts, ready and battle start.
-package com.lorrenia.stubserver.battle;
+package com.lorrenia.stub.server.battle;
 
 import java.io.IOException;
 import java.io.OutputStream;

@@ -1,7 +1,7 @@
 // Stand-in game servers' framing: the frames ArenaBattleService and NetBattleService read and
 // write (a 4-byte little-endian length, then a body of a 2-byte command and little-endian fields,
 // passed through the NetMatchJni codec).
-package com.lorrenia.stubserver.battle;
+package com.lorrenia.stub.server.battle;
 
 import com.lorrenia.mgps.Util.NetMatchJni;
 
