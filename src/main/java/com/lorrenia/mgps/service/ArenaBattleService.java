@@ -1920,7 +1920,7 @@ public class ArenaBattleService extends Service {
                 LogUtil.log("ArenaBattleService", "start read size.");
                 this.readFully(this.header);
                 // Little-endian packet length header.
-                int size=((this.header[3] << 8)&0xFF000000)|((this.header[2] << 8)&0x00FF0000)|((this.header[1] << 8)&0x0000FF00)|(this.header[0] & 0x000000FF);
+                int size=((this.header[3] << 24)&0xFF000000)|((this.header[2] << 16)&0x00FF0000)|((this.header[1] << 8)&0x0000FF00)|(this.header[0] & 0x000000FF);
                 LogUtil.log("NetBattleService", "read size=" + size);
                 byte[] buf = new byte[size];
                 LogUtil.log("NetBattleService", "start read content");

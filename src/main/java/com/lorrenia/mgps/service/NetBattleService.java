@@ -907,9 +907,7 @@ public class NetBattleService extends Service {
 		}
 		short pingCount = packetBuffer.getShort();
 		int[] pingList = new int[pingCount];
-		// This loop runs over the user count, not pingCount, so the two counts have to match on
-		// the wire.
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < pingCount; i++) {
 			pingList[i] = packetBuffer.getInt();
 		}
 		if (roomId == 0) {

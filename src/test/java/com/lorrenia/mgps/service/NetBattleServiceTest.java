@@ -105,6 +105,34 @@ public class NetBattleServiceTest {
         assertTrue(service.socket == null);
     }
 
+    @Test
+    public void aLoginTheServerRefusesEndsTheMatchWithTheServersReason() throws Exception {
+        AccountBean nobody = new AccountBean();
+        nobody.setAccount("guest");
+        nobody.setToken("");
+        AccountUtil_.getInstance_(app).saveAccountData(nobody);
+        NetDataBean data = new NetDataBean();
+        data.setGameId(301);
+        data.setPlayType(1);
+        app.sendBroadcast(new Intent(NetBattleService.ACTION_START_MATCH).putExtra("netDataBean", data));
+        NetBattleLoginRep refused = await(11);
+        assertEquals(4, refused.getServer_type());
+        assertEquals("登录验证失败", refused.getErrContent());
+    }
+
+    @Test
+    public void cancellingWhileWaitingForAnOpponentLeavesTheQueue() throws Exception {
+        NetDataBean data = new NetDataBean();
+        data.setGameId(302);
+        data.setPlayType(1);
+        app.sendBroadcast(new Intent(NetBattleService.ACTION_START_MATCH).putExtra("netDataBean", data));
+        await(0);
+        Thread.sleep(300); // the match request goes out on the service's background thread
+        app.sendBroadcast(new Intent(NetBattleService.ACTION_CANCEL_MATCH));
+        await(3);
+        assertTrue(service.socket == null);
+    }
+
     /** Waits until the service has broadcast a result of the given type. */
     NetBattleLoginRep await(int type) throws InterruptedException {
         long end = System.currentTimeMillis() + 4000;
