@@ -551,7 +551,7 @@ public class NetBattleService extends Service {
 		if (this.myUid != uid) {
 			StatisticHelper.getInstance(this).reportFightStart("" + this.matchData.getGameId(), ""
 					+ this.accountHelper.getAccountData().getUid(),
-					DownloadTaskManager.getInstance().findByGameId("" + this.matchData.getGameId(), this.getApplicationContext()));
+					DownloadTaskManager.getInstance().getByGameId("" + this.matchData.getGameId()));
 			battleStartTime = System.currentTimeMillis();
 			this.rep = new NetBattleLoginRep();
 			this.rep.setType(15);
@@ -575,7 +575,7 @@ public class NetBattleService extends Service {
 	void handleEnterMatch() {
 		StatisticHelper.getInstance(this).reportFightStart("" + this.matchData.getGameId(), ""
 				+ this.accountHelper.getAccountData().getUid(),
-				DownloadTaskManager.getInstance().findByGameId("" + this.matchData.getGameId(), this.getApplicationContext()));
+				DownloadTaskManager.getInstance().getByGameId("" + this.matchData.getGameId()));
 		battleStartTime = System.currentTimeMillis();
 		logId = 0;
 		long uid = this.packetBuffer.getLong();
@@ -896,7 +896,7 @@ public class NetBattleService extends Service {
 		if (matchData != null && matchData.getPlayType() == 1) {
 			StatisticHelper.getInstance(this).reportFightDuration("" + this.matchData.getGameId(), now,
 					"" + this.accountHelper.getAccountData().getUid(),
-					DownloadTaskManager.getInstance().findByGameId("" + this.matchData.getGameId(), this.getApplicationContext()));
+					DownloadTaskManager.getInstance().getByGameId("" + this.matchData.getGameId()));
 		}
 		pingEnabled = false;
 		short count = packetBuffer.getShort();
@@ -907,9 +907,7 @@ public class NetBattleService extends Service {
 		}
 		short pingCount = packetBuffer.getShort();
 		int[] pingList = new int[pingCount];
-		// This loop runs over the user count, not pingCount, so the two counts have to match on
-		// the wire.
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < pingCount; i++) {
 			pingList[i] = packetBuffer.getInt();
 		}
 		if (roomId == 0) {
@@ -991,7 +989,7 @@ public class NetBattleService extends Service {
 			if (rs == 10) {
 				StatisticHelper.getInstance(this).reportFightStart("" + this.matchData.getGameId(), ""
 						+ this.accountHelper.getAccountData().getUid(),
-						DownloadTaskManager.getInstance().findByGameId("" + this.matchData.getGameId(), this.getApplicationContext()));
+						DownloadTaskManager.getInstance().getByGameId("" + this.matchData.getGameId()));
 				battleStartTime = System.currentTimeMillis();
 				matchRunning = false;
 				pingEnabled = true;
