@@ -8,9 +8,9 @@ import android.widget.RadioGroup;
 
 import com.BaseFragmentActivity;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.pref.FragmentCallBack;
 import com.lorrenia.mgps.fragment.MyDynamicFragment_;
 import com.lorrenia.mgps.pref.DynamicFragmentCallBack;
+import com.lorrenia.mgps.pref.FragmentCallBack;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -21,8 +21,7 @@ import org.androidannotations.annotations.ViewById;
  * The extra "MainPos" picks the tab that opens.
  */
 @EActivity(R.layout.activity_mg_main)
-public class MGMainActivity extends BaseFragmentActivity implements FragmentCallBack {
-public class MGMainActivity extends BaseFragmentActivity implements DynamicFragmentCallBack {
+public class MGMainActivity extends BaseFragmentActivity implements FragmentCallBack, DynamicFragmentCallBack {
 
     public static final String MAIN_POS = "MainPos";
 
