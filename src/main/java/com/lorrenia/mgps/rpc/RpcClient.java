@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.rpc;
 
+import com.lorrenia.mgps.dto.SearchAutoDataBean;
+import com.lorrenia.mgps.dto.SearchDataBean;
 import com.lorrenia.mgps.dto.RecomDataAllBean;
 import com.lorrenia.mgps.dto.RecomRequestArgs;
 import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
@@ -111,6 +113,15 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/getCollectionData")
     CollectionBean getCollectionData(CommonRequestBean requestBean);
 
+    @Post("api/searchAuto")
+    ResultMainBean<List<SearchAutoDataBean>> searchAuto(CommonRequestBean requestBean);
+
+    @Post("api/searchInfo")
+    ResultMainBean<List<SearchDataBean>> searchInfo(CommonRequestBean requestBean);
+
+    @Post("api/getDefaultGames")
+    ResultMainBean<List<SearchDataBean>> getDefaultGames(CommonRequestBean requestBean);
+
     // area home: the home page and the recommend feed
 
     @Post("api/getPAPAHomeBean")
@@ -121,4 +132,7 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getRecomListData")
     RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean);
+
+    @Post("api/getCategoryListData")
+    CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
 }

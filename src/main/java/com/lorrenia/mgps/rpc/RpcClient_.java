@@ -1,5 +1,9 @@
 package com.lorrenia.mgps.rpc;
 
+import com.lorrenia.mgps.dto.SearchAutoDataBean;
+import com.lorrenia.mgps.dto.SearchDataBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchAutoDataBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchDataBean;
 import android.content.Context;
 
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_PAPAHomeBean;
@@ -187,6 +191,21 @@ public final class RpcClient_
         return restTemplate.exchange(rootUrl.concat("api/getCollectionData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CollectionBean.class).getBody();
     }
 
+    @Override
+    public ResultMainBean<List<SearchAutoDataBean>> searchAuto(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/searchAuto"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchAutoDataBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<SearchDataBean>> searchInfo(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/searchInfo"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchDataBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<SearchDataBean>> getDefaultGames(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getDefaultGames"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchDataBean.class).getBody();
+    }
+
     // area home
 
     @Override
@@ -205,5 +224,10 @@ public final class RpcClient_
     public RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean) {
         HttpEntity<RecomRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<RecomRequestBean<RecomRequestArgs>>(requestBean);
         return restTemplate.exchange(rootUrl.concat("api/getRecomListData"), HttpMethod.POST, requestEntity, RecomDataAllBean.class).getBody();
+    }
+
+    @Override
+    public CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return getCategoryListData(object.getObject());
     }
 }
