@@ -53,11 +53,15 @@ public class DownloadMYGameActivityTest {
 
     /** Downloads an FC game (platform tag 35) from the stand-in to the end. */
     DownloadTask downloadFcGame(String id) throws Exception {
-        DownloadTask task = server.task(id, id + ".nes");
-        TipBean fc = new TipBean();
-        fc.setId("35");
-        fc.setName("FC");
-        task.setTipBeans(Collections.singletonList(fc));
+        return downloadGame(id, id + ".nes", "35");
+    }
+
+    DownloadTask downloadGame(String id, String file, String platform) throws Exception {
+        DownloadTask task = server.task(id, file);
+        TipBean tag = new TipBean();
+        tag.setId(platform);
+        tag.setName("P" + platform);
+        task.setTipBeans(Collections.singletonList(tag));
         DownloadTool.download(task, app);
         server.waitFor(5);
         return task;
@@ -98,6 +102,20 @@ public class DownloadMYGameActivityTest {
         assertTrue(DownloadTaskManager.getInstance().getByGameId("3001").isOpen());
         Robolectric.buildActivity(com.calrarex.fc.EmuActivity.class, started).setup();
         assertEquals(romPath, com.calrarex.fc.EmuActivity.romPath);
+    }
+
+    @Test
+    public void aFinishedAndroidGameGoesToTheInstaller() throws Exception {
+        DownloadTask task = downloadGame("3004", "3004.apk", "46");
+        assertEquals("android", DownloadTaskManager.getInstance().getByGameId("3004").getFileType());
+        MGMainActivity_ main = openMyGames();
+        list(main).getChildAt(2).findViewById(R.id.btnOp).performClick();
+
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue(install.getData().getPath().endsWith("3004.apk"));
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.lorrenia.android.app.common.servcie;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
+import com.MApplication;
+import com.php25.PDownload.DownloadFile;
 import com.php25.PDownload.DownloadTool;
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCoreServiceTest {
@@ -51,6 +55,16 @@ public class DownloadCoreServiceTest {
         assertEquals(server.rom.length, stored.getSize());
         assertTrue(server.events.indexOf(2) < server.events.indexOf(5));
         assertEquals(1, DownloadTaskManager.getInstance().queryAllDownloadedByOrder(null).size());
+        assertTrue(entry("1001").getFinished());
+    }
+
+    static DownloadFile entry(String id) {
+        for (DownloadFile f : MApplication.downloadFiles) {
+            if (id.equals(f.getCrc_link_type_val())) {
+                return f;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -94,6 +108,43 @@ public class DownloadCoreServiceTest {
         server.waitFor(7);
         assertNull(DownloadTaskManager.getInstance().getByGameId("1004"));
         assertFalse(file.exists());
+        assertNull(entry("1004"));
+    }
+
+    @Test
+    public void aTaskDeletedWhileDownloadingStaysDeleted() throws Exception {
+        server.delayPerChunkMs = 50;
+        DownloadTask task = server.task("1006", "1006.nes");
+        DownloadTool.download(task, app);
+        server.waitFor(8);
+        DownloadTool.del(task);
+        server.waitFor(7);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(DownloadTaskManager.getInstance().getByGameId("1006"));
+        assertFalse(server.events.contains(3));
+        assertFalse(new File(task.getPath()).getParentFile().exists());
+    }
+
+    @Test
+    public void beyondThreeDownloadsATaskWaitsUntilOneStops() throws Exception {
+        server.delayPerChunkMs = 100;
+        DownloadTask[] tasks = new DownloadTask[4];
+        for (int i = 0; i < 4; i++) {
+            tasks[i] = server.task("110" + i, "110" + i + ".nes");
+            DownloadTool.download(tasks[i], app);
+        }
+        server.waitFor(10);
+        assertEquals(10, DownloadTaskManager.getInstance().getByGameId("1103").getStatus());
+        server.events.clear();
+        DownloadTool.pause(tasks[0]);
+        server.waitFor(3);
+        server.waitFor(2);
+        assertEquals(2, DownloadTaskManager.getInstance().getByGameId("1103").getStatus());
+        for (int i = 1; i < 4; i++) {
+            DownloadTool.del(tasks[i]);
+        }
+        server.waitFor(7);
     }
 
     @Test
