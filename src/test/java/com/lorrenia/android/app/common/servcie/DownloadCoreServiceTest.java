@@ -1,6 +1,7 @@
 package com.lorrenia.android.app.common.servcie;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.github.syvilia.android.app.downloader.DownloadTask;
@@ -109,6 +110,22 @@ public class DownloadCoreServiceTest {
         assertNull(DownloadTaskManager.getInstance().getByGameId("1004"));
         assertFalse(file.exists());
         assertNull(entry("1004"));
+    }
+
+    @Test
+    public void aBrokenOffDownloadIsInterruptedAndGoesOnWhenTheNetworkIsBack() throws Exception {
+        server.cutAfterBytes = 60_000;
+        DownloadTask task = server.task("1007", "1007.nes");
+        DownloadTool.download(task, app);
+        server.waitFor(6);
+        assertEquals(6, DownloadTaskManager.getInstance().getByGameId("1007").getStatus());
+        assertEquals("com.lorrenia.android.app.mgsim.broadcast.interrupt",
+                shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        server.waitFor(5);
+        assertTrue(server.ranges.get(server.ranges.size() - 1).startsWith("bytes="));
+        assertArrayEquals(server.rom, Files.readAllBytes(new File(task.getGameZipPath()).toPath()));
     }
 
     @Test

@@ -31,6 +31,8 @@ public class GameFileServer {
 
     public final byte[] rom = new byte[200_000];
     public volatile int delayPerChunkMs;
+    /** When above 0, the next answer breaks off after about that many bytes. */
+    public volatile int cutAfterBytes;
     public final List<Integer> events = Collections.synchronizedList(new ArrayList<Integer>());
     public final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
     private final HttpServer server;
@@ -52,6 +54,11 @@ public class GameFileServer {
             exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
             try (OutputStream out = exchange.getResponseBody()) {
                 for (int i = from; i < body.length; i += 4096) {
+                    if (cutAfterBytes > 0 && i - from >= cutAfterBytes) {
+                        cutAfterBytes = 0;
+                        exchange.close();
+                        return;
+                    }
                     out.write(body, i, Math.min(4096, body.length - i));
                     out.flush();
                     if (delayPerChunkMs > 0) {
