@@ -42,8 +42,10 @@ public class ContentServer {
     /** The handlers of each area: one line per area's file. */
     private void registerAll() {
         NetHandlers.register(this);
-        BrowseHandlers.register(this);
         HomeHandlers.register(this);
+        ForumHandlers.register(this);
+        BrowseHandlers.register(this);
+        DetailHandlers.register(this);
     }
 
     public void register(String path, Handler handler) {

@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.rpc;
 
+import com.lorrenia.mgps.dto.SearchAutoDataBean;
+import com.lorrenia.mgps.dto.SearchDataBean;
 import com.lorrenia.mgps.dto.RecomDataAllBean;
 import com.lorrenia.mgps.dto.RecomRequestArgs;
 import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
@@ -16,8 +18,6 @@ import com.lorrenia.mgps.dto.ExclusiveTagMainBean;
 import com.lorrenia.mgps.dto.LargeModuleBean;
 import com.lorrenia.mgps.dto.LargeModuleListBean;
 import com.lorrenia.mgps.dto.SearchAppBean;
-import com.lorrenia.mgps.dto.SearchAutoDataBean;
-import com.lorrenia.mgps.dto.SearchDataBean;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AllAppId;
 import com.lorrenia.mgps.dto.CheckAppVersionBean;
@@ -70,9 +70,6 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getCategoryListData")
     CategoryBean getCategoryListData(CommonRequestBean requestBean);
-
-    @Post("api/getCategoryListData")
-    CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
 
     @Post("api/getChartListData")
     ChartBean getChartListData(CommonRequestBean requestBean);
@@ -135,4 +132,7 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getRecomListData")
     RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean);
+
+    @Post("api/getCategoryListData")
+    CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
 }

@@ -1,5 +1,9 @@
 package com.lorrenia.mgps.rpc;
 
+import com.lorrenia.mgps.dto.SearchAutoDataBean;
+import com.lorrenia.mgps.dto.SearchDataBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchAutoDataBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchDataBean;
 import android.content.Context;
 
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_PAPAHomeBean;
@@ -19,10 +23,6 @@ import com.lorrenia.mgps.dto.ExclusiveTagMainBean;
 import com.lorrenia.mgps.dto.LargeModuleBean;
 import com.lorrenia.mgps.dto.LargeModuleListBean;
 import com.lorrenia.mgps.dto.SearchAppBean;
-import com.lorrenia.mgps.dto.SearchAutoDataBean;
-import com.lorrenia.mgps.dto.SearchDataBean;
-import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchAutoDataBean;
-import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchDataBean;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AllAppId;
 import com.lorrenia.mgps.dto.CheckAppVersionBean;
@@ -119,11 +119,6 @@ public final class RpcClient_
     @Override
     public CategoryBean getCategoryListData(CommonRequestBean requestBean) {
         return restTemplate.exchange(rootUrl.concat("api/getCategoryListData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CategoryBean.class).getBody();
-    }
-
-    @Override
-    public CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
-        return getCategoryListData(object.getObject());
     }
 
     @Override
@@ -229,5 +224,10 @@ public final class RpcClient_
     public RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean) {
         HttpEntity<RecomRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<RecomRequestBean<RecomRequestArgs>>(requestBean);
         return restTemplate.exchange(rootUrl.concat("api/getRecomListData"), HttpMethod.POST, requestEntity, RecomDataAllBean.class).getBody();
+    }
+
+    @Override
+    public CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return getCategoryListData(object.getObject());
     }
 }
