@@ -53,10 +53,13 @@ public class EMUUpdateServiceTest {
         Robolectric.buildService(EMUUpdateService_.class, command).create().startCommand(0, 1);
 
         Intent install = null;
-        for (int i = 0; i < 500 && install == null; i++) {
+        for (int i = 0; i < 500 && (install == null
+                || EMUApkTableManager.getInstance().findById(plugin.getId()).getDownloadFinish() != 1); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            install = shadowOf(app).getNextStartedActivity();
+            if (install == null) {
+                install = shadowOf(app).getNextStartedActivity();
+            }
         }
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());

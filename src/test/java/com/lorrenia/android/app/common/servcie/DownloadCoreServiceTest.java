@@ -153,10 +153,14 @@ public class DownloadCoreServiceTest {
         }
         server.waitFor(10);
         assertEquals(10, DownloadTaskManager.getInstance().getByGameId("1103").getStatus());
-        server.events.clear();
         DownloadTool.pause(tasks[0]);
-        server.waitFor(3);
-        server.waitFor(2);
+        long end = System.currentTimeMillis() + 20000;
+        while (DownloadTaskManager.getInstance().getByGameId("1103").getStatus() != 2
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(3, DownloadTaskManager.getInstance().getByGameId("1100").getStatus());
         assertEquals(2, DownloadTaskManager.getInstance().getByGameId("1103").getStatus());
         for (int i = 1; i < 4; i++) {
             DownloadTool.del(tasks[i]);

@@ -69,6 +69,10 @@ public class GameFileServer {
                 // the client stopped reading (paused or deleted)
             }
         });
+        // FileProvider keeps the folders of the first app it served; each test has its own.
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         DownloadTaskManager.getInstance().deleteAll();
