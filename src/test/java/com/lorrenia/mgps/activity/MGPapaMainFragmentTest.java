@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.syvilia.android.app.downloader.DownloadTask;
+import com.lorrenia.android.app.common.servcie.DownloadService;
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.start.ScreenPrinter;
 import com.lorrenia.start.TestContentServer;
@@ -68,5 +72,41 @@ public class MGPapaMainFragmentTest {
         DownloadTask task = (DownloadTask) start.getSerializableExtra(DownloadTool.EXTRA_FILE);
         assertEquals("1012", task.getCrc_link_type_val());
         assertTrue(task.getUrl(), task.getUrl().endsWith("files/game/1012.zip"));
+    }
+
+    @Test
+    public void downloadEventsTurnTheRecentlyPlayedButtons() throws Exception {
+        TestContentServer.start();
+        MGMainActivity_ main = Robolectric.setupActivity(MGMainActivity_.class);
+        waitForText(main, R.id.lastgame1appname, "Moon Quest");
+        ImageView button = (ImageView) main.findViewById(R.id.lastgame1Butn);
+        assertEquals(R.drawable.app_install_butn, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        DownloadTask task = new DownloadTask();
+        task.setCrc_link_type_val("1012");
+        task.setStatus(2);
+        DownloadService.notifyListeners(2, task);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.app_pause_butn, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aClosedTipStaysClosedAndTheCacheShowsWithoutTheServer() throws Exception {
+        TestContentServer.start();
+        MGMainActivity_ first = Robolectric.setupActivity(MGMainActivity_.class);
+        waitForText(first, R.id.toptipText, "Moon Quest");
+        assertEquals(View.VISIBLE, first.findViewById(R.id.topTip).getVisibility());
+        first.findViewById(R.id.topTipClose).performClick();
+        assertEquals(View.GONE, first.findViewById(R.id.topTip).getVisibility());
+
+        // No server now: the home page comes from its cache, and the closed tip stays away.
+        RpcRoot.set("http://127.0.0.1:1/");
+        try {
+            MGMainActivity_ again = Robolectric.setupActivity(MGMainActivity_.class);
+            waitForText(again, R.id.lastgame1appname, "Moon Quest");
+            assertEquals(View.GONE, again.findViewById(R.id.topTip).getVisibility());
+        } finally {
+            TestContentServer.start();
+        }
     }
 }

@@ -16,6 +16,9 @@ public class AppBeanTableManager extends BaseManager<AppBeanTable> {
 
     public static AppBeanTableManager getInstance() {
         if (appBeanTableManager == null) {
+            // Its tags' and download places' tables too, for reading a row's collections.
+            DBManager.getInstance(null).getHelper().getTipBeanTableDao();
+            DBManager.getInstance(null).getHelper().getDownloadUrlTableDao();
             dao = DBManager.getInstance(null).getHelper().getAppBeanTableDao();
             appBeanTableManager = new AppBeanTableManager();
         }

@@ -17,6 +17,10 @@ public class RecomDatabeanTableManager extends BaseManager<RecomDatabeanTable> {
 
     public static RecomDatabeanTableManager getInstance() {
         if (recomDatabeanTableManager == null) {
+            // Its games', more links' and heads' tables too, for reading a row's collections.
+            DBManager.getInstance(null).getHelper().getAppBeanMainTableDao();
+            DBManager.getInstance(null).getHelper().getAppMoreBeanTableDao();
+            DBManager.getInstance(null).getHelper().getModleBeanTableDao();
             dao = DBManager.getInstance(null).getHelper().getRecomDatabeanTableDao();
             recomDatabeanTableManager = new RecomDatabeanTableManager();
         }
