@@ -21,6 +21,7 @@ public class StatFactory {
     public void sendMemberClickRegister(Ext ext, int uid) {
     }
 
+
     public void sendAppPageDownload(String from, String id, int uid) {
     }
 

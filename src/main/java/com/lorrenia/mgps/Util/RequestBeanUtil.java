@@ -242,4 +242,24 @@ public class RequestBeanUtil {
         args.setPc(10);
         return args;
     }
+
+    public CommonRequestBean<Map<String, Object>> getGiftListRequest(int gameId, int pn, int pc, String keyword) {
+        return bean("getGiftPackageList", args("game_id", gameId, "pn", pn, "pc", pc, "keyword", keyword));
+    }
+
+    public CommonRequestBean<Map<String, Object>> getReceiveGiftRequest(int uid, int giftPackageId, int gameId) {
+        return bean("receiveGiftPackage", args("uid", uid, "gift_package_id", giftPackageId, "game_id", gameId));
+    }
+
+    /** The games shown when a search finds nothing. */
+    public CommonRequestBean<Map<String, Object>> getDefaultRequest() {
+        return bean("getDefaultGames", args());
+    }
+
+
+    /** A search call (searchAuto for suggestions, searchInfo for results) for a keyword's page. */
+    public CommonRequestBean<Map<String, Object>> getSearchRequest(String method, String keyword, int pn, int pc) {
+        return bean(method, args("keyword", keyword, "pn", pn, "pc", pc));
+    }
+
 }

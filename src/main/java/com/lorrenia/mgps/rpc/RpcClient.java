@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.rpc;
 
+import com.lorrenia.mgps.dto.SearchAutoDataBean;
+import com.lorrenia.mgps.dto.SearchDataBean;
 import com.lorrenia.mgps.dto.RecomDataAllBean;
 import com.lorrenia.mgps.dto.RecomRequestArgs;
 import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
@@ -121,4 +123,16 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getRecomListData")
     RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean);
+
+    @Post("api/searchAuto")
+    ResultMainBean<List<SearchAutoDataBean>> searchAuto(CommonRequestBean requestBean);
+
+    @Post("api/searchInfo")
+    ResultMainBean<List<SearchDataBean>> searchInfo(CommonRequestBean requestBean);
+
+    @Post("api/getDefaultGames")
+    ResultMainBean<List<SearchDataBean>> getDefaultGames(CommonRequestBean requestBean);
+
+    @Post("api/getCategoryListData")
+    CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
 }
