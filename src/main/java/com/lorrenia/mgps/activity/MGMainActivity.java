@@ -8,7 +8,6 @@ import android.widget.RadioGroup;
 
 import com.BaseFragmentActivity;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.IntentUtil;
 import com.lorrenia.mgps.pref.FragmentCallBack;
 
 import org.androidannotations.annotations.AfterViews;
@@ -84,34 +83,6 @@ public class MGMainActivity extends BaseFragmentActivity implements FragmentCall
         selectTab(0);
     }
 
-    /**
-     * Shows the page that a home shortcut asks for: 5 is my page; 10, 11, 12 and 14 the game list
-     * of a platform (arcade, FC, GBA, SFC), by its position in the platform list.
-     */
-    public void chart_layout(int which) {
-        int platform = -1;
-        switch (which) {
-            case 5:
-                selectTab(5);
-                break;
-            case 10:
-                platform = 1;
-                break;
-            case 11:
-                platform = 2;
-                break;
-            case 12:
-                platform = 4;
-                break;
-            case 14:
-                platform = 5;
-                break;
-            default:
-                break;
-        }
-        if (platform >= 0) {
-            startActivity(new Intent().setClassName(this, IntentUtil.PKG + "MGClassifyListActivity_")
-                    .putExtra("intentPosition", platform));
     /** Shows the page that a home shortcut asks for: 5 is my page, 10 to 14 a platform's games. */
     public void chart_layout(int which) {
         if (which == 5) {

@@ -58,11 +58,13 @@ public class MGPapaMainFragmentTest {
         assertEquals("com.lorrenia.mgps.activity.MGCommonDetailActivity_", detail.getComponent().getClassName());
         assertEquals("1012", ((IntentDateBean) detail.getSerializableExtra("intentdate")).getCrc_link_type_val());
 
-        // A platform shortcut opens that platform's game list.
+        // A platform shortcut shows that platform's page over the tabs.
         main.findViewById(R.id.fcgame).performClick();
-        Intent fc = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.lorrenia.mgps.activity.MGClassifyListActivity_", fc.getComponent().getClassName());
-        assertEquals(2, fc.getIntExtra("intentPosition", -1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof MGClassifyFragment_);
+        assertEquals(11, main.getIntent().getIntExtra(MGClassifyFragment.KEY, -1));
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // Its download button hands the game to the download stack.
         main.findViewById(R.id.lastgame1Butn).performClick();
