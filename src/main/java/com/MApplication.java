@@ -3,6 +3,8 @@ package com;
 import android.app.Application;
 
 import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.php25.PDownload.DownloadFile;
 
 import org.androidannotations.annotations.EApplication;
@@ -31,6 +33,7 @@ public class MApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         DownloadCoreService_.intent(this).start();
     }
 }

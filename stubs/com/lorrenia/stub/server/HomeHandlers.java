@@ -16,6 +16,8 @@ public class HomeHandlers {
         s.register("api/getPAPAHomeBean", HomeHandlers::home);
         s.register("api/getRecomFirstPageAllData", HomeHandlers::recomFirstPage);
         s.register("api/getRecomListData", HomeHandlers::recomList);
+        s.register("api/getSimulatorData", HomeHandlers::simulators);
+        s.register("api/getSimulatorListData", HomeHandlers::simulatorGames);
     }
 
     /** A game as the lists' game_info holds it; its crc sign is its id, the key of its download. */
@@ -210,5 +212,63 @@ public class HomeHandlers {
     static Object recomList(Call call) {
         List<JsonObject> page = DataSet.page(feed(call), call.firstInt(1, "pn"), call.firstInt(10, "pc"));
         return NetHandlers.result(page.isEmpty() ? 0 : 1, page);
+    }
+
+    /** The platforms (emulators) of the data set's games, the one with most games first. */
+    static List<String> platforms(Call call) {
+        final java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<String, Integer>();
+        for (JsonObject g : call.data().list("games")) {
+            String plat = g.get("plat").getAsString();
+            counts.put(plat, counts.containsKey(plat) ? counts.get(plat) + 1 : 1);
+        }
+        List<String> plats = new ArrayList<String>(counts.keySet());
+        Collections.sort(plats, (a, b) -> counts.get(b) - counts.get(a));
+        return plats;
+    }
+
+    static JsonObject emulator(Call call, String title, String showType) {
+        JsonObject e = new JsonObject();
+        e.addProperty("title", title);
+        e.addProperty("ico_remote", call.url("files/emu/" + title + ".png"));
+        e.addProperty("show_type", showType);
+        return e;
+    }
+
+    /** The emulator page: all emulators as a grid (show_type 7), the three biggest in slots (8). */
+    static Object simulators(Call call) {
+        List<String> plats = platforms(call);
+        JsonArray sections = new JsonArray();
+        String[] types = {"7", "8"};
+        for (String type : types) {
+            JsonObject section = new JsonObject();
+            section.add("main", emulator(call, "模拟器", type));
+            JsonArray subs = new JsonArray();
+            for (int i = 0; i < plats.size() && (type.equals("7") || i < 3); i++) {
+                subs.add(emulator(call, plats.get(i), ""));
+            }
+            section.add("sub", subs);
+            sections.add(section);
+        }
+        return NetHandlers.result(1, sections);
+    }
+
+    /** The emulator page's list: one section per emulator with its games, paged by pn (pc 10). */
+    static Object simulatorGames(Call call) {
+        JsonArray sections = new JsonArray();
+        for (String plat : DataSet.page(platforms(call), call.firstInt(1, "pn"), call.firstInt(10, "pc"))) {
+            JsonObject section = new JsonObject();
+            section.add("main", emulator(call, plat, ""));
+            JsonArray subs = new JsonArray();
+            for (JsonObject g : call.data().list("games")) {
+                if (plat.equals(g.get("plat").getAsString())) {
+                    JsonObject sub = link(new JsonObject(), 1, g.get("game_id").getAsString(), "0");
+                    sub.add("game_info", appBean(call, g));
+                    subs.add(sub);
+                }
+            }
+            section.add("sub", subs);
+            sections.add(section);
+        }
+        return NetHandlers.result(1, sections);
     }
 }

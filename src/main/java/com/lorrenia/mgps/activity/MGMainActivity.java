@@ -99,10 +99,10 @@ public class MGMainActivity extends BaseFragmentActivity implements FragmentCall
         showPage(new MGChartFragment_());
     }
 
-    /** The simulators, which the home tab lists. */
+    /** The emulators page, over the current tab until back is pressed. */
     @Override
     public void callbackFunSimulator(Bundle bundle) {
-        selectTab(0);
+        showPage(new MGSimulatorFragment_());
     }
 
     /** Shows a page over the current tab; back returns to the tab. */

@@ -1966,7 +1966,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
     void searchBack() {
         StatFactory.getInstance(context)
                 .sendVisitSearchPage(Where.index, AccountUtil_.getInstance_(getActivity()).getUid());
-        Intent intent = new Intent().setClassName(context, IntentUtil.PKG + "SearchHintActivity_");
+        Intent intent = new Intent(context, SearchHintActivity_.class);
         startActivity(intent);
     }
 

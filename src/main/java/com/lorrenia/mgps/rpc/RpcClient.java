@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.rpc;
 
+import com.lorrenia.mgps.dto.SimulatorListBean;
+import com.lorrenia.mgps.dto.SimulatorBean;
 import com.lorrenia.mgps.dto.SearchAutoDataBean;
 import com.lorrenia.mgps.dto.SearchDataBean;
 import com.lorrenia.mgps.dto.RecomDataAllBean;
@@ -135,4 +137,10 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getCategoryListData")
     CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
+
+    @Post("api/getSimulatorData")
+    SimulatorBean getSimulatorData(CommonRequestBean requestBean);
+
+    @Post("api/getSimulatorListData")
+    SimulatorListBean getSimulatorListData(CommonRequestBean requestBean);
 }

@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.rpc;
 
+import com.lorrenia.mgps.dto.SimulatorListBean;
+import com.lorrenia.mgps.dto.SimulatorBean;
 import com.lorrenia.mgps.dto.SearchAutoDataBean;
 import com.lorrenia.mgps.dto.SearchDataBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchAutoDataBean;
@@ -232,5 +234,15 @@ public final class RpcClient_
     @Override
     public CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
         return getCategoryListData(object.getObject());
+    }
+
+    @Override
+    public SimulatorBean getSimulatorData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getSimulatorData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), SimulatorBean.class).getBody();
+    }
+
+    @Override
+    public SimulatorListBean getSimulatorListData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getSimulatorListData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), SimulatorListBean.class).getBody();
     }
 }
