@@ -193,15 +193,19 @@ public class BrowseHandlers {
         return NetHandlers.result(1, list);
     }
 
-    /** A platform's tabs: one per category that has games on it, each a list in template 4. */
+    /** A platform's tabs: all its games, then one per category that has games on it, each a list in template 4. */
     static Object classifyTitles(Call call) {
         String plat = call.first("FC", "plat");
         List<JsonObject> tabs = new ArrayList<JsonObject>();
+        List<String> ids = new ArrayList<String>();
+        ids.add(plat);
         for (JsonObject c : call.data().list("categories")) {
-            String id = plat + "-" + str(c, "id");
+            ids.add(plat + "-" + str(c, "id"));
+        }
+        for (String id : ids) {
             if (!games(call, id).isEmpty()) {
                 JsonObject tab = new JsonObject();
-                tab.add("main", main(call, str(c, "name"), id));
+                tab.add("main", main(call, id.equals(plat) ? "全部" : title(call, id).substring(plat.length() + 1), id));
                 JsonArray sub = new JsonArray();
                 sub.add(entry("2", "0", "4", id));
                 tab.add("sub", sub);

@@ -121,6 +121,7 @@ public class MGClassifyListActivity extends BaseFragmentActivity{
         if (NetWorkUtils.isNetworkConnected(context)) {
             ClassifyTitleBean classifyTitleBean = null;
             try {
+                classifyTitleBean = rpcClient.getClassifyTitleBean(getRequestBean());
                 ClassifyMessageBean classifyMessageBean = classifyTitleBean.getMessages();
 
                 if (classifyMessageBean != null && classifyMessageBean.getData() != null && classifyTitleBean.getMessages().getData().size() > 0) {
