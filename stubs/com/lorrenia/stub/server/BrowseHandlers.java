@@ -132,6 +132,24 @@ public class BrowseHandlers {
         return sub;
     }
 
+    /** An entry leading to a list, showing the list's first game. */
+    static JsonObject entry(Call call, String tplType, String listId) {
+        JsonObject sub = entry("2", "0", tplType, listId);
+        List<JsonObject> games = games(call, listId);
+        if (!games.isEmpty()) {
+            JsonObject g = games.get(0);
+            JsonObject info = new JsonObject();
+            info.addProperty("game_name", str(g, "game_name"));
+            info.addProperty("ico_remote", call.url(str(g, "ico_remote")));
+            info.addProperty("info", str(g, "describe"));
+            info.addProperty("down_count", str(g, "down_count"));
+            info.addProperty("down_count_manual", str(g, "down_count"));
+            info.addProperty("appSize", str(g, "size"));
+            sub.add("game_info", info);
+        }
+        return sub;
+    }
+
     static JsonObject main(Call call, String title, String picture) {
         JsonObject main = new JsonObject();
         main.addProperty("title", title);
@@ -207,7 +225,7 @@ public class BrowseHandlers {
                 JsonObject tab = new JsonObject();
                 tab.add("main", main(call, id.equals(plat) ? "全部" : title(call, id).substring(plat.length() + 1), id));
                 JsonArray sub = new JsonArray();
-                sub.add(entry("2", "0", "4", id));
+                sub.add(entry(call, "4", id));
                 tab.add("sub", sub);
                 JsonArray first = new JsonArray();
                 first.add(collectionPage(call, id));
@@ -225,7 +243,7 @@ public class BrowseHandlers {
             JsonObject chart = new JsonObject();
             chart.add("main", main(call, str(c, "title"), "chart" + str(c, "chart_id")));
             JsonArray sub = new JsonArray();
-            sub.add(entry("2", "0", "2", "chart-" + str(c, "chart_id")));
+            sub.add(entry(call, "2", "chart-" + str(c, "chart_id")));
             chart.add("sub", sub);
             charts.add(chart);
         }
@@ -301,7 +319,7 @@ public class BrowseHandlers {
             JsonObject block = new JsonObject();
             block.add("main", main);
             JsonArray sub = new JsonArray();
-            sub.add(entry("2", "0", template(id), id));
+            sub.add(entry(call, template(id), id));
             block.add("sub", sub);
             JsonArray first = new JsonArray();
             first.add(collectionPage(call, id));

@@ -1,0 +1,71 @@
+package com.lorrenia.mgps.activity;
+
+import static com.lorrenia.mgps.activity.BrowseTestSupport.texts;
+import static com.lorrenia.mgps.activity.BrowseTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.Util.IntentDateBean;
+import com.lorrenia.mgps.Util.IntentUtil;
+import com.lorrenia.start.TestContentServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumAndModuleTest {
+
+    @Before
+    public void server() throws Exception {
+        TestContentServer.start();
+    }
+
+    /** The screen that the router opens for a page link of a jump type. */
+    static Intent route(Activity from, int jumpType) {
+        IntentDateBean bean = new IntentDateBean();
+        bean.setLink_type(3);
+        bean.setJump_type(jumpType);
+        IntentUtil.intentActivity(from, bean);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void theAlbumsOpenFromTheRouterAndAnAlbumOpensItsGames() {
+        Activity main = Robolectric.setupActivity(MGMainActivity_.class);
+        Intent albums = route(main, 10);
+        assertEquals(AlbumActivity_.class.getName(), albums.getComponent().getClassName());
+        AlbumActivity_ album = Robolectric.buildActivity(AlbumActivity_.class, albums).setup().get();
+        final ListView list = (ListView) album.findViewById(R.id.commonListView);
+        waitFor(() -> list.getAdapter() != null && texts(list).contains("Racing picks"));
+        assertTrue(texts(list).toString(), texts(list).contains("Classics"));
+
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Intent next = shadowOf(album).getNextStartedActivity();
+        assertEquals(GameListActivity_.class.getName(), next.getComponent().getClassName());
+        GameListActivity_ games = Robolectric.buildActivity(GameListActivity_.class, next).setup().get();
+        final ListView rows = (ListView) games.findViewById(R.id.rankListView);
+        waitFor(() -> CategoryListTest.games(rows).size() > 0);
+        assertEquals("[Sky Racer, Pocket Kart, Ridge Drift, Sonic Rail]", CategoryListTest.games(rows).toString());
+    }
+
+    @Test
+    public void theLargeModuleOpensFromTheRouterWithItsRecommendAndBrandTabs() {
+        Activity main = Robolectric.setupActivity(MGMainActivity_.class);
+        Intent module = route(main, 8);
+        RecommendLargeModuleActivity_ screen = Robolectric.buildActivity(RecommendLargeModuleActivity_.class, module).setup().get();
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("Sky Racer"));
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("推荐指数  1"));
+        screen.findViewById(R.id.mg_brand_tabselect).performClick();
+        waitFor(() -> screen.findViewById(R.id.gridViewBrand) != null
+                && texts(screen.findViewById(R.id.gridViewBrand)).contains("Handheld adventures"));
+    }
+}
