@@ -8,6 +8,8 @@ import android.widget.RadioGroup;
 
 import com.BaseFragmentActivity;
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.fragment.MyDynamicFragment_;
+import com.lorrenia.mgps.pref.DynamicFragmentCallBack;
 import com.lorrenia.mgps.pref.FragmentCallBack;
 
 import org.androidannotations.annotations.AfterViews;
@@ -19,7 +21,7 @@ import org.androidannotations.annotations.ViewById;
  * The extra "MainPos" picks the tab that opens.
  */
 @EActivity(R.layout.activity_mg_main)
-public class MGMainActivity extends BaseFragmentActivity implements FragmentCallBack {
+public class MGMainActivity extends BaseFragmentActivity implements FragmentCallBack, DynamicFragmentCallBack {
 
     public static final String MAIN_POS = "MainPos";
 
@@ -155,8 +157,7 @@ public class MGMainActivity extends BaseFragmentActivity implements FragmentCall
     Fragment createTab(int index) {
         switch (index) {
             case 0: // home
-
-                return null;
+                return new MGPapaMainFragment_();
             case 1: // games
                 return new MGCategoryFragment_();
             case 2: // forum
@@ -166,13 +167,26 @@ public class MGMainActivity extends BaseFragmentActivity implements FragmentCall
 
                 return null;
             case 4: // my games
-
-                return null;
+                return DownloadMYGameActivity_.builder().build();
             case 5: // my page
-
-                return null;
+                return MyDynamicFragment_.builder().build();
             default:
                 return null;
         }
+    }
+
+    /** My page's posts changed; nothing on this host shows them. */
+    @Override
+    public void callbackDynamic(Bundle bundle) {
+    }
+
+    /** My page's unread message count ("UnReadMessage"); this host shows no badge. */
+    @Override
+    public void callbackDynamicPoint(Bundle bundle) {
+    }
+
+    /** My page asks to play a post's video; this host has no player. */
+    @Override
+    public void callbackPlayVideo(Bundle bundle) {
     }
 }

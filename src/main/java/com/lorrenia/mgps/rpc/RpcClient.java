@@ -1,5 +1,7 @@
 package com.lorrenia.mgps.rpc;
 
+import com.lorrenia.mgps.dto.SearchAutoDataBean;
+import com.lorrenia.mgps.dto.SearchDataBean;
 import com.lorrenia.mgps.dto.RecomDataAllBean;
 import com.lorrenia.mgps.dto.RecomRequestArgs;
 import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
@@ -16,8 +18,6 @@ import com.lorrenia.mgps.dto.ExclusiveTagMainBean;
 import com.lorrenia.mgps.dto.LargeModuleBean;
 import com.lorrenia.mgps.dto.LargeModuleListBean;
 import com.lorrenia.mgps.dto.SearchAppBean;
-import com.lorrenia.mgps.dto.SearchAutoDataBean;
-import com.lorrenia.mgps.dto.SearchDataBean;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AllAppId;
 import com.lorrenia.mgps.dto.CheckAppVersionBean;
@@ -57,13 +57,19 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/getAllAppVersion")
     ResultMainBean<List<CheckAppVersionBean>> getAllAppVersion(CommonRequestBean<AllAppId> requestBean);
 
+    @Post("api/getAppDetialData")
+    ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean);
+
+    @Post("api/getCommentListData")
+    ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean);
+
+    @Post("api/sendMessageComment")
+    ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean);
+
     // area browse: categories, charts, collections, lists and search
 
     @Post("api/getCategoryListData")
     CategoryBean getCategoryListData(CommonRequestBean requestBean);
-
-    @Post("api/getCategoryListData")
-    CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
 
     @Post("api/getChartListData")
     ChartBean getChartListData(CommonRequestBean requestBean);
@@ -107,15 +113,6 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/getCollectionData")
     CollectionBean getCollectionData(CommonRequestBean requestBean);
 
-    @Post("api/getAppDetialData")
-    ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean);
-
-    @Post("api/getCommentListData")
-    ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean);
-
-    @Post("api/sendMessageComment")
-    ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean);
-
     @Post("api/searchAuto")
     ResultMainBean<List<SearchAutoDataBean>> searchAuto(CommonRequestBean requestBean);
 
@@ -135,4 +132,7 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getRecomListData")
     RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean);
+
+    @Post("api/getCategoryListData")
+    CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
 }
