@@ -6,6 +6,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class DetailHandlers {
 
     static void register(ContentServer s) {
@@ -13,6 +16,8 @@ public class DetailHandlers {
         s.register("api/getCommentListData", DetailHandlers::comments);
         s.register("", DetailHandlers::page);
         s.register("forum.php", DetailHandlers::page);
+        s.register("gift/list", DetailHandlers::gifts);
+        s.register("gift/receive", DetailHandlers::receiveGift);
     }
 
     /** The detail as the lists see a game, plus screenshots, a web tab and the rating breakdown. */
@@ -77,5 +82,107 @@ public class DetailHandlers {
                     .append("')\">").append(g.get("game_name").getAsString()).append("</a></li>");
         }
         return html.append("</ul></body></html>").toString().getBytes("UTF-8");
+    }
+
+    /** Codes each game's gift package holds. */
+    static final int GIFT_CODES = 5;
+
+    /** The gift package of a game: one per game, its id the game's id. */
+    static JsonObject gift(Call call, JsonObject game) {
+        int id = game.get("game_id").getAsInt();
+        int claimed = 0;
+        for (JsonObject c : call.data().list("gift_claims")) {
+            claimed += c.get("gift_package_id").getAsInt() == id ? 1 : 0;
+        }
+        JsonObject g = new JsonObject();
+        g.addProperty("gift_package_id", id);
+        g.addProperty("gift_package_game_id", id);
+        g.addProperty("gift_package_name", "新手礼包");
+        g.addProperty("gift_package_content", "金币x100，体力药水x5");
+        g.addProperty("gift_package_remain", GIFT_CODES - claimed);
+        g.addProperty("game_name", game.get("game_name").getAsString());
+        g.addProperty("ico_remote", call.url(game.get("ico_remote").getAsString()));
+        return g;
+    }
+
+    /** The logged-in account of a request (its uid and token match), or null. */
+    static JsonObject account(Call call) {
+        JsonObject a = call.data().find("accounts", "uid", call.arg("uid", "0"));
+        return a != null && a.get("token").getAsString().equals(call.arg("token", "")) ? a : null;
+    }
+
+    /** The user's claimed gifts (of the game asked for, or of all), paged; with none, the gifts left to claim. */
+    static Object gifts(Call call) {
+        JsonObject account = account(call);
+        int gameId = call.intArg("game_id", 0);
+        List<JsonObject> user = new ArrayList<JsonObject>();
+        List<JsonObject> recommend = new ArrayList<JsonObject>();
+        for (JsonObject game : call.data().list("games")) {
+            if (gameId != 0 && gameId != game.get("game_id").getAsInt()) {
+                continue;
+            }
+            JsonObject g = gift(call, game);
+            JsonObject mine = null;
+            for (JsonObject c : call.data().list("gift_claims")) {
+                if (account != null && c.get("uid").equals(account.get("uid")) && c.get("gift_package_id").equals(g.get("gift_package_id"))) {
+                    mine = c;
+                }
+            }
+            if (mine != null) {
+                g.add("gift_package_code", mine.get("code"));
+                g.addProperty("gift_package_status", 1);
+                user.add(g);
+            } else if (g.get("gift_package_remain").getAsInt() > 0) {
+                recommend.add(g);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("user", ContentServer.GSON.toJsonTree(DataSet.page(user, call.intArg("pn", 1), call.intArg("pc", 20))));
+        data.add("recommend", ContentServer.GSON.toJsonTree(recommend));
+        JsonObject answer = NetHandlers.result(1, null);
+        answer.addProperty("flag", "1");
+        answer.getAsJsonObject("messages").add("data", data);
+        return answer;
+    }
+
+    /** Claims the next code of a gift package for the logged-in user: once per user and package. */
+    static Object receiveGift(Call call) {
+        JsonObject account = account(call);
+        JsonObject game = call.data().game(call.arg("gift_package_id", ""));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("flag", "0");
+        answer.addProperty("code", "1001");
+        if (account == null || game == null) {
+            answer.addProperty("error_info", account == null ? "请先登录" : "没有这个礼包");
+            return answer;
+        }
+        JsonObject g = gift(call, game);
+        for (JsonObject c : call.data().list("gift_claims")) {
+            if (c.get("uid").equals(account.get("uid")) && c.get("gift_package_id").equals(g.get("gift_package_id"))) {
+                answer.addProperty("error_info", "你已领取过这个礼包");
+                return answer;
+            }
+        }
+        int remain = g.get("gift_package_remain").getAsInt();
+        if (remain <= 0) {
+            answer.addProperty("error_info", "礼包已领完");
+            return answer;
+        }
+        JsonObject claim = new JsonObject();
+        claim.add("uid", account.get("uid"));
+        claim.add("gift_package_id", g.get("gift_package_id"));
+        claim.addProperty("code", "PAPA" + g.get("gift_package_id").getAsString() + "-" + (GIFT_CODES - remain + 1));
+        call.data().add("gift_claims", claim);
+        JsonObject claimed = gift(call, game);
+        claimed.add("gift_package_code", claim.get("code"));
+        claimed.addProperty("gift_package_status", 1);
+        JsonObject row = new JsonObject();
+        row.add("gift_info", claimed);
+        row.add("game_info", NetHandlers.gameView(call, game));
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        data.add(row);
+        answer = NetHandlers.result(1, data);
+        answer.addProperty("flag", "1");
+        return answer;
     }
 }

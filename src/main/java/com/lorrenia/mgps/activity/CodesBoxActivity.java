@@ -562,7 +562,7 @@ public class CodesBoxActivity extends BaseActivity {
         // latest status.
         if(task!=null&&this.downloadTask!=null&&task.getCrc_link_type_val().equals(this.downloadTask.getCrc_link_type_val())){
             this.downloadTask = task;
-            switch (event.getEventType()) {
+            switch (event.getType()) {
                 case 5:
                 case 11:
                     if (task != null && this.downloadTask != null
