@@ -18,6 +18,7 @@ public class DetailHandlers {
         s.register("forum.php", DetailHandlers::page);
         s.register("gift/list", DetailHandlers::gifts);
         s.register("gift/receive", DetailHandlers::receiveGift);
+        s.register("voucher/my", DetailHandlers::vouchers);
     }
 
     /** The detail as the lists see a game, plus screenshots, a web tab and the rating breakdown. */
@@ -183,6 +184,67 @@ public class DetailHandlers {
         data.add(row);
         answer = NetHandlers.result(1, data);
         answer.addProperty("flag", "1");
+        return answer;
+    }
+
+    /** The vouchers the data set gives: uid, amount, spend needed, game id, end date. */
+    static final Object[][] VOUCHERS = {
+            {1, 5, 50, "1001", "2027-01-31"},
+            {1, 10, 100, "1002", "2027-02-28"},
+            {1, 20, 200, "1001", "2027-03-31"},
+    };
+
+    /** The user's vouchers, paged (page, limit); the games that give vouchers are the recommendation. */
+    static Object vouchers(Call call) {
+        JsonObject answer = new JsonObject();
+        JsonObject account = account(call);
+        if (account == null) {
+            answer.addProperty("error", 1);
+            answer.addProperty("msg", "请先登录");
+            return answer;
+        }
+        List<JsonObject> mine = new ArrayList<JsonObject>();
+        JsonArray recommend = new JsonArray();
+        for (int i = 0; i < VOUCHERS.length; i++) {
+            Object[] v = VOUCHERS[i];
+            JsonObject game = call.data().game((String) v[3]);
+            if (account.get("uid").getAsInt() == (Integer) v[0]) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", i + 1);
+                c.addProperty("title", game.get("game_name").getAsString() + "代金券");
+                c.addProperty("money", (Integer) v[1]);
+                c.addProperty("min_money", (Integer) v[2]);
+                c.addProperty("game_name", game.get("game_name").getAsString());
+                c.addProperty("end_time", (String) v[4]);
+                mine.add(c);
+            }
+        }
+        for (JsonObject game : call.data().list("games")) {
+            int count = 0;
+            for (Object[] v : VOUCHERS) {
+                count += game.get("game_id").getAsString().equals(v[3]) ? 1 : 0;
+            }
+            if (count > 0) {
+                JsonObject g = new JsonObject();
+                g.add("game_id", game.get("game_id"));
+                g.add("game_name", game.get("game_name"));
+                g.addProperty("ico_remote", call.url(game.get("ico_remote").getAsString()));
+                g.addProperty("voucher_count", count);
+                recommend.add(g);
+            }
+        }
+        JsonObject link = new JsonObject();
+        link.addProperty("link_type_val", call.url("forum.php"));
+        JsonObject ad = new JsonObject();
+        ad.addProperty("title", "代金券使用说明");
+        ad.add("link", link);
+        JsonObject data = new JsonObject();
+        data.add("coupons", ContentServer.GSON.toJsonTree(DataSet.page(mine, call.intArg("page", 1), call.intArg("limit", 10))));
+        data.add("ad", ad);
+        data.addProperty("is_show_recommend_bar", true);
+        data.add("recommend", recommend);
+        answer.addProperty("error", 0);
+        answer.add("data", data);
         return answer;
     }
 }

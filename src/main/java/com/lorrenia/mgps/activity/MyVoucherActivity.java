@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorrenia.android.app.common.utils.NetworkUtils;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.AccountHelper;
+import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.IntentDateBean;
-import com.lorrenia.mgps.Util.LinkJumper;
+import com.lorrenia.mgps.Util.IntentUtil;
 import com.lorrenia.mgps.adapter.VoucherAdapter;
 import com.lorrenia.mgps.baseactivity.BaseLoadingActivity;
 import com.lorrenia.mgps.customview.XListView2;
@@ -137,11 +137,11 @@ public class MyVoucherActivity
 
     @Override
     public void loadData() {
-        if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
+        if (NetWorkUtils.isNetworkConnected(getApplicationContext())) {
             try {
                 LinkedMultiValueMap<String, String> params = new LinkedMultiValueMap<>();
-                params.add("uid", AccountHelper.getAccountData(getApplicationContext()).getUid());
-                params.add("token", AccountHelper.getAccountData(getApplicationContext()).getToken());
+                params.add("uid", AccountUtil_.getInstance_(getApplicationContext()).getAccountData().getUid() + "");
+                params.add("token", AccountUtil_.getInstance_(getApplicationContext()).getAccountData().getToken());
                 // Page is sent as text, with a fixed page size of 10.
                 params.add("page", page + "");
                 params.add("limit", "10");
@@ -267,7 +267,7 @@ public class MyVoucherActivity
             date.setLink_type(4);
             date.setLink_type_val(ad.getLink().getLink_type_val());
             date.setObject(ad.getTitle());
-            LinkJumper.getInstance().jump(this, date);
+            IntentUtil.getInstance().intentActivity(this, date);
 
         }
     }

@@ -1,0 +1,12 @@
+package com.lorrenia.mgps.service;
+
+import com.lorrenia.mgps.dto.PapayVoucherResultMain;
+import com.lorrenia.mgps.dto.ResultMyVoucherBean;
+
+import org.springframework.util.LinkedMultiValueMap;
+
+/** The content server's voucher calls. */
+public interface VoucherService {
+
+    PapayVoucherResultMain<ResultMyVoucherBean> getMyVouchers(LinkedMultiValueMap<String, String> params);
+}
