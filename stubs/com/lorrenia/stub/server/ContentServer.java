@@ -45,6 +45,7 @@ public class ContentServer {
         HomeHandlers.register(this);
         BrowseHandlers.register(this);
         DetailHandlers.register(this);
+        ForumHandlers.register(this);
     }
 
     public void register(String path, Handler handler) {
