@@ -1,0 +1,133 @@
+package com.lorrenia.mgps.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
+import com.github.syvilia.android.app.downloader.DownloadTask;
+import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
+import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.Util.IntentDateBean;
+import com.lorrenia.mgps.Util.IntentUtil;
+import com.lorrenia.mgps.customview.XListViewIntercept;
+import com.lorrenia.mgps.rpc.RpcRoot;
+import com.lorrenia.start.ScreenPrinter;
+import com.lorrenia.stub.server.ContentServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MGCommonDetailActivityTest {
+    private ContentServer server;
+    private MGMainActivity_ home;
+
+    @Before
+    public void start() throws Exception {
+        server = new ContentServer();
+        RpcRoot.set(server.start(0));
+        home = Robolectric.setupActivity(MGMainActivity_.class);
+    }
+
+    @After
+    public void stop() {
+        RpcRoot.set(null);
+        server.stop();
+    }
+
+    /** Opens a game's detail as a list does: through the router, with link type 1. */
+    MGCommonDetailActivity_ openDetail(String gameId) throws Exception {
+        IntentDateBean bean = new IntentDateBean();
+        bean.setLink_type(1);
+        bean.setCrc_link_type_val(gameId);
+        IntentUtil.intentActivity(home, bean);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MGCommonDetailActivity_.class.getName(), intent.getComponent().getClassName());
+        final MGCommonDetailActivity_ detail = Robolectric.buildActivity(MGCommonDetailActivity_.class, intent).setup().get();
+        DetailTestSupport.waitUntil(() -> detail.detial_main_layout.getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    @Test
+    public void detailShowsTheGameAndItsDownloadButtonStartsTheDownload() throws Exception {
+        MGCommonDetailActivity_ detail = openDetail("c1001");
+        String screen = ScreenPrinter.print(detail.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("#appName \"Tank Battle\""));
+        assertTrue(screen, screen.contains("5000"));
+        assertTrue(screen, screen.contains("Tank Battle, a shooting and classic game for FC."));
+        assertTrue(screen, screen.contains("#instalButtomButn \"安装　24KM\""));
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DownloadCoreService_.class, service).create();
+        final Button button = (Button) detail.findViewById(R.id.instalButtomButn);
+        button.performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.progressbarLayout).getVisibility());
+        DetailTestSupport.waitUntil(() -> "启动".equals(button.getText().toString()));
+        DownloadTask done = DownloadTaskManager.getInstance().getByGameId("c1001");
+        assertTrue(new File(done.getGameZipPath()).exists());
+    }
+
+    static String commentsOf(MGCommonDetailActivity_ detail) {
+        XListViewIntercept list = (XListViewIntercept) detail.findViewById(R.id.commentListView);
+        StringBuilder rows = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            rows.append(ScreenPrinter.print(list.getAdapter().getView(i, null, list)));
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void commentTabListsTheGamesCommentsAndASentCommentIsListedThen() throws Exception {
+        final MGCommonDetailActivity_ detail = openDetail("c1001");
+        DetailTestSupport.waitUntil(() -> commentsOf(detail).contains("Still fun after all these years."));
+        String header = ScreenPrinter.print(detail.findViewById(R.id.starNumber).getRootView());
+        assertTrue(header, header.contains("#allCommentNumber \"共"));
+
+        detail.findViewById(R.id.detialSendCommendBottom).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        MGCommentSendActivity_ send = Robolectric.buildActivity(MGCommentSendActivity_.class, intent).setup().get();
+        ((EditText) send.findViewById(R.id.message)).setText("短");
+        send.findViewById(R.id.sendMessage).performClick();
+        assertFalse(send.isFinishing());
+        ((EditText) send.findViewById(R.id.message)).setText("The second level is the best one here.");
+        ((RatingBar) send.findViewById(R.id.star)).setRating(4);
+        send.findViewById(R.id.sendMessage).performClick();
+        DetailTestSupport.waitUntil(send::isFinishing);
+
+        final MGCommonDetailActivity_ again = openDetail("c1001");
+        DetailTestSupport.waitUntil(() -> commentsOf(again).contains("The second level is the best one here."));
+    }
+
+    @Test
+    public void webTabLoadsItsPageFromTheStandInAndItsBridgeOpensAGamesDetail() throws Exception {
+        MGCommonDetailActivity_ detail = openDetail("c1001");
+        String screen = ScreenPrinter.print(detail.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("\"攻略\""));
+        WebView web = (WebView) detail.findViewById(R.id.webView);
+        assertEquals(RpcRoot.get(detail), shadowOf(web).getLastLoadedUrl());
+
+        Object bridge = shadowOf(web).getJavascriptInterface("papa");
+        bridge.getClass().getMethod("goGameDetail", String.class).invoke(bridge, "c1002");
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        MGCommonDetailActivity_ other = Robolectric.buildActivity(MGCommonDetailActivity_.class, intent).setup().get();
+        DetailTestSupport.waitUntil(() -> "Sky Racer".equals(other.appName.getText().toString()));
+    }
+}
