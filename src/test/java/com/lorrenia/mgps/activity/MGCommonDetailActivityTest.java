@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -66,13 +68,25 @@ public class MGCommonDetailActivityTest {
     }
 
     @Test
-    public void detailShowsTheGameAndItsDownloadButtonStartsTheDownload() throws Exception {
-        MGCommonDetailActivity_ detail = openDetail("c1001");
+    public void aGameOfAListOpensItsDetailWithTheStandInsDataAndItsButtonDownloadsIt() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 1);
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, start).setup().get();
+        final GridView categories = (GridView) main.findViewById(R.id.chartGridView);
+        DetailTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 1);
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        GameListActivity_ list = Robolectric.buildActivity(GameListActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final ListView games = (ListView) list.findViewById(R.id.rankListView);
+        DetailTestSupport.waitUntil(() -> games.getAdapter().getCount() > 2);
+        games.performItemClick(null, 1, 1);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        final MGCommonDetailActivity_ detail = Robolectric.buildActivity(MGCommonDetailActivity_.class, intent).setup().get();
+        DetailTestSupport.waitUntil(() -> detail.detial_main_layout.getVisibility() == View.VISIBLE);
+
         String screen = ScreenPrinter.print(detail.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("#appName \"Tank Battle\""));
-        assertTrue(screen, screen.contains("5000"));
-        assertTrue(screen, screen.contains("Tank Battle, a shooting and classic game for FC."));
-        assertTrue(screen, screen.contains("#instalButtomButn \"安装　24KM\""));
+        assertTrue(screen, screen.contains("#appName \"Sky Racer\""));
+        assertTrue(screen, screen.contains("4683"));
+        assertTrue(screen, screen.contains("Sky Racer, a racing game for FC."));
+        assertTrue(screen, screen.contains("#instalButtomButn \"安装　32KM\""));
 
         Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService();
@@ -81,7 +95,7 @@ public class MGCommonDetailActivityTest {
         button.performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.progressbarLayout).getVisibility());
         DetailTestSupport.waitUntil(() -> "启动".equals(button.getText().toString()));
-        DownloadTask done = DownloadTaskManager.getInstance().getByGameId("c1001");
+        DownloadTask done = DownloadTaskManager.getInstance().getByGameId("c1002");
         assertTrue(new File(done.getGameZipPath()).exists());
     }
 
