@@ -21,7 +21,6 @@ public class StatFactory {
     public void sendMemberClickRegister(Ext ext, int uid) {
     }
 
-
     public void sendAppPageDownload(String from, String id, int uid) {
     }
 

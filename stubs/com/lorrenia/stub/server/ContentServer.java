@@ -43,9 +43,9 @@ public class ContentServer {
     private void registerAll() {
         NetHandlers.register(this);
         HomeHandlers.register(this);
+        ForumHandlers.register(this);
         BrowseHandlers.register(this);
         DetailHandlers.register(this);
-        ForumHandlers.register(this);
     }
 
     public void register(String path, Handler handler) {

@@ -401,7 +401,7 @@ public class DownloadingMYGameActivity extends BaseFragmentActivity implements
     private void updateProgressPartly() {
         // The bounds come from onScroll and are inclusive; before the first scroll callback both
         // are 0, so only row 0 is checked.
-        for (int i = firstVisiblePosition; i <= lastVisibleIndex; i++) {
+        for (int i = firstVisiblePosition; i <= lastVisibleIndex && i < downloadingListView.getCount(); i++) {
             DownloadTask downloadTask = (DownloadTask) downloadingListView
                     .getItemAtPosition(i);
             // Only rows that are downloading (2) or in state 12 show live progress.

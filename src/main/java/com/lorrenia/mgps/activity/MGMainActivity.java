@@ -1,13 +1,16 @@
 package com.lorrenia.mgps.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.BaseFragmentActivity;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.IntentUtil;
+import com.lorrenia.mgps.fragment.MyDynamicFragment_;
+import com.lorrenia.mgps.pref.DynamicFragmentCallBack;
+import com.lorrenia.mgps.pref.FragmentCallBack;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -18,7 +21,7 @@ import org.androidannotations.annotations.ViewById;
  * The extra "MainPos" picks the tab that opens.
  */
 @EActivity(R.layout.activity_mg_main)
-public class MGMainActivity extends BaseFragmentActivity {
+public class MGMainActivity extends BaseFragmentActivity implements FragmentCallBack, DynamicFragmentCallBack {
 
     public static final String MAIN_POS = "MainPos";
 
@@ -82,35 +85,35 @@ public class MGMainActivity extends BaseFragmentActivity {
         selectTab(0);
     }
 
-    /**
-     * Shows the page that a home shortcut asks for: 5 is my page; 10, 11, 12 and 14 the game list
-     * of a platform (arcade, FC, GBA, SFC), by its position in the platform list.
-     */
+    /** Shows the page that a home shortcut asks for: 5 is my page, 10 to 14 a platform's games. */
     public void chart_layout(int which) {
-        int platform = -1;
-        switch (which) {
-            case 5:
-                selectTab(5);
-                break;
-            case 10:
-                platform = 1;
-                break;
-            case 11:
-                platform = 2;
-                break;
-            case 12:
-                platform = 4;
-                break;
-            case 14:
-                platform = 5;
-                break;
-            default:
-                break;
+        if (which == 5) {
+            selectTab(5);
+        } else if (which >= 10 && which <= 14) {
+            getIntent().putExtra(MGClassifyFragment.KEY, which);
+            showPage(new MGClassifyFragment_());
         }
-        if (platform >= 0) {
-            startActivity(new Intent().setClassName(this, IntentUtil.PKG + "MGClassifyListActivity_")
-                    .putExtra("intentPosition", platform));
+    }
+
+    /** The charts, over the current tab until back is pressed. */
+    @Override
+    public void callbackFunChart(Bundle bundle) {
+        showPage(new MGChartFragment_());
+    }
+
+    /** The simulators, which the home tab lists. */
+    @Override
+    public void callbackFunSimulator(Bundle bundle) {
+        selectTab(0);
+    }
+
+    /** Shows a page over the current tab; back returns to the tab. */
+    void showPage(Fragment page) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && tabs[currentTab] != null) {
+            transaction.hide(tabs[currentTab]);
         }
+        transaction.add(R.id.main_content, page).addToBackStack(null).commitAllowingStateLoss();
     }
 
     void selectTab(int index) {
@@ -156,7 +159,7 @@ public class MGMainActivity extends BaseFragmentActivity {
             case 0: // home
                 return new MGPapaMainFragment_();
             case 1: // games
-                return new MGClassifyFragment_();
+                return new MGCategoryFragment_();
             case 2: // forum
 
                 return null;
@@ -164,13 +167,26 @@ public class MGMainActivity extends BaseFragmentActivity {
 
                 return null;
             case 4: // my games
-
-                return null;
+                return DownloadMYGameActivity_.builder().build();
             case 5: // my page
-
-                return null;
+                return MyDynamicFragment_.builder().build();
             default:
                 return null;
         }
+    }
+
+    /** My page's posts changed; nothing on this host shows them. */
+    @Override
+    public void callbackDynamic(Bundle bundle) {
+    }
+
+    /** My page's unread message count ("UnReadMessage"); this host shows no badge. */
+    @Override
+    public void callbackDynamicPoint(Bundle bundle) {
+    }
+
+    /** My page asks to play a post's video; this host has no player. */
+    @Override
+    public void callbackPlayVideo(Bundle bundle) {
     }
 }

@@ -46,6 +46,7 @@ public class ForumScreensTest {
     public void startServer() throws Exception {
         server = new ContentServer();
         RpcRoot.set(server.start(0));
+        AccountUtil_.getInstance_(context).saveAccountData(null);
     }
 
     @After
@@ -55,7 +56,7 @@ public class ForumScreensTest {
     }
 
     /** Lets the background work and the main looper run until the condition holds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
@@ -87,7 +88,7 @@ public class ForumScreensTest {
         return forum;
     }
 
-    static ListView postsList(ForumActivity1_ forum) {
+    public static ListView postsList(ForumActivity1_ forum) {
         for (Fragment f : forum.getSupportFragmentManager().getFragments()) {
             if (f instanceof ForumTPostsFragment && f.getView() != null) {
                 return (ListView) f.getView().findViewById(R.id.forum_posts_list);
@@ -97,7 +98,7 @@ public class ForumScreensTest {
     }
 
     /** The row of the posts tab of the given type that belongs to post pid, as the list builds it. */
-    static View row(ListView list, ForumAdapter.ViewType type, int pid) {
+    public static View row(ListView list, ForumAdapter.ViewType type, int pid) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (!(item instanceof ForumAdapter.ViewBean) || ((ForumAdapter.ViewBean) item).getType() != type) {
@@ -113,7 +114,7 @@ public class ForumScreensTest {
         return null;
     }
 
-    static int count(ListView list, ForumAdapter.ViewType type) {
+    public static int count(ListView list, ForumAdapter.ViewType type) {
         int n = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -173,5 +174,39 @@ public class ForumScreensTest {
         popup.getContentView().findViewById(R.id.extFuncDelete).performClick();
         waitFor(() -> row(list, ForumAdapter.ViewType.POST_HEADER, 4) == null);
         assertFalse(ScreenPrinter.print(forum.getWindow().getDecorView()).contains("双截龙通关心得"));
+    }
+
+    @Test
+    public void forumPageShowsTheFailureWhileTheServerIsDownAndReloadsWhenItIsBack() throws Exception {
+        String root = RpcRoot.get(context);
+        int port = Integer.parseInt(root.replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop();
+        Intent intent = new Intent(context, ForumActivity1_.class).putExtra(ForumActivity1.KEY_FORUM_BEAN, "{\"fid\":1}");
+        final ForumActivity1_ forum = Robolectric.buildActivity(ForumActivity1_.class, intent).setup().get();
+        waitFor(() -> screen(forum).contains(context.getString(R.string.connect_server_excption)));
+        assertFalse(screen(forum).contains("\"成员\""));
+
+        server = new ContentServer();
+        server.start(port);
+        forum.findViewById(R.id.forumLoadingReload).performClick();
+        waitFor(() -> postsList(forum) != null && postsList(forum).getAdapter() != null
+                && postsList(forum).getAdapter().getCount() > 0);
+        assertTrue(screen(forum).contains("\"成员\""));
+    }
+
+    @Test
+    public void aFollowTheServerRefusesIsTakenBack() throws Exception {
+        AccountBean account = new AccountBean();
+        account.setUid(1);
+        account.setToken("stale-token");
+        AccountUtil_.getInstance_(context).saveAccountData(account);
+        final ForumActivity1_ forum = openForum(1);
+        final ImageView followBtn = (ImageView) forum.findViewById(R.id.forumFollowBtn);
+        followBtn.performClick();
+        waitFor(() -> context.getString(R.string.forum_user_login_invalid).equals(
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.data().follows.contains("1:1"));
+        assertEquals("35", ((TextView) forum.findViewById(R.id.forum_follow_tv)).getText().toString());
+        assertEquals(R.drawable.forum_follow, shadowOf(followBtn.getDrawable()).getCreatedFromResId());
     }
 }
