@@ -1,0 +1,28 @@
+package com.lorrenia.mgps.Util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Short toasts from any thread of the screens.
+ */
+public class ToastUtil {
+
+    private final Context context;
+
+    private ToastUtil(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static ToastUtil getInstance(Context context) {
+        return new ToastUtil(context);
+    }
+
+    public void show(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(String message) {
+        show(message);
+    }
+}
