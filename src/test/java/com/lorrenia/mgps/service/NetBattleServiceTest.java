@@ -79,7 +79,8 @@ public class NetBattleServiceTest {
         app.sendBroadcast(new Intent(NetBattleService.ACTION_START_MATCH).putExtra("netDataBean", data));
         await(0);
 
-        Opponent opponent = new Opponent(12, 301);
+        Opponent opponent = new Opponent(12);
+        opponent.match(301);
         long[] players = await(12).getUserlist().clone();
         java.util.Arrays.sort(players);
         assertArrayEquals(new long[]{11, 12}, players);
@@ -133,6 +134,23 @@ public class NetBattleServiceTest {
         assertTrue(service.socket == null);
     }
 
+    @Test
+    public void anInviteRoomIsCreatedAndTheInvitedPlayerJoinsIt() throws Exception {
+        NetDataBean data = new NetDataBean();
+        data.setGameId(303);
+        data.setPlayType(3);
+        app.sendBroadcast(new Intent(NetBattleService.ACTION_START_MATCH).putExtra("netDataBean", data));
+        NetBattleLoginRep created = await(19);
+        assertEquals(303, created.getGameId());
+
+        Opponent invited = new Opponent(12);
+        invited.join(303, created.getFightid());
+        NetBattleLoginRep joined = await(20);
+        assertEquals(12, joined.getTuid());
+        assertEquals(created.getFightid(), joined.getFightid());
+        invited.close();
+    }
+
     /** Waits until the service has broadcast a result of the given type. */
     NetBattleLoginRep await(int type) throws InterruptedException {
         long end = System.currentTimeMillis() + 4000;
@@ -162,14 +180,22 @@ public class NetBattleServiceTest {
         final Socket socket;
         final OutputStream out;
 
-        Opponent(long uid, long gameId) throws IOException {
+        Opponent(long uid) throws IOException {
             socket = new Socket("127.0.0.1", server.getPort());
             out = socket.getOutputStream();
             byte[] credential = "x".getBytes();
             send(ByteBuffer.allocate(17 + credential.length).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x101)
                     .putLong(uid).put((byte) 1).put((byte) 1).put((byte) 1).putInt(credential.length).put(credential));
             read();
+        }
+
+        void match(long gameId) throws IOException {
             send(ByteBuffer.allocate(14).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x102).putLong(gameId).putInt(5));
+        }
+
+        void join(long gameId, long fightId) throws IOException {
+            send(ByteBuffer.allocate(23).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x107).putLong(gameId)
+                    .putLong(fightId).putInt(5).put((byte) 2));
         }
 
         void ready() throws IOException {
