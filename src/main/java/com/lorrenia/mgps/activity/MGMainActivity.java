@@ -1,12 +1,16 @@
 package com.lorrenia.mgps.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.BaseFragmentActivity;
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.fragment.MyDynamicFragment_;
+import com.lorrenia.mgps.pref.DynamicFragmentCallBack;
+import com.lorrenia.mgps.pref.FragmentCallBack;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -17,7 +21,7 @@ import org.androidannotations.annotations.ViewById;
  * The extra "MainPos" picks the tab that opens.
  */
 @EActivity(R.layout.activity_mg_main)
-public class MGMainActivity extends BaseFragmentActivity {
+public class MGMainActivity extends BaseFragmentActivity implements FragmentCallBack, DynamicFragmentCallBack {
 
     public static final String MAIN_POS = "MainPos";
 
@@ -81,11 +85,35 @@ public class MGMainActivity extends BaseFragmentActivity {
         selectTab(0);
     }
 
-    /** Shows the page that a home shortcut asks for: 5 is my page. */
+    /** Shows the page that a home shortcut asks for: 5 is my page, 10 to 14 a platform's games. */
     public void chart_layout(int which) {
         if (which == 5) {
             selectTab(5);
+        } else if (which >= 10 && which <= 14) {
+            getIntent().putExtra(MGClassifyFragment.KEY, which);
+            showPage(new MGClassifyFragment_());
         }
+    }
+
+    /** The charts, over the current tab until back is pressed. */
+    @Override
+    public void callbackFunChart(Bundle bundle) {
+        showPage(new MGChartFragment_());
+    }
+
+    /** The simulators, which the home tab lists. */
+    @Override
+    public void callbackFunSimulator(Bundle bundle) {
+        selectTab(0);
+    }
+
+    /** Shows a page over the current tab; back returns to the tab. */
+    void showPage(Fragment page) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && tabs[currentTab] != null) {
+            transaction.hide(tabs[currentTab]);
+        }
+        transaction.add(R.id.main_content, page).addToBackStack(null).commitAllowingStateLoss();
     }
 
     void selectTab(int index) {
@@ -129,11 +157,9 @@ public class MGMainActivity extends BaseFragmentActivity {
     Fragment createTab(int index) {
         switch (index) {
             case 0: // home
-
-                return null;
+                return new MGPapaMainFragment_();
             case 1: // games
-
-                return null;
+                return new MGCategoryFragment_();
             case 2: // forum
 
                 return null;
@@ -141,13 +167,26 @@ public class MGMainActivity extends BaseFragmentActivity {
 
                 return null;
             case 4: // my games
-
-                return null;
+                return DownloadMYGameActivity_.builder().build();
             case 5: // my page
-
-                return null;
+                return MyDynamicFragment_.builder().build();
             default:
                 return null;
         }
+    }
+
+    /** My page's posts changed; nothing on this host shows them. */
+    @Override
+    public void callbackDynamic(Bundle bundle) {
+    }
+
+    /** My page's unread message count ("UnReadMessage"); this host shows no badge. */
+    @Override
+    public void callbackDynamicPoint(Bundle bundle) {
+    }
+
+    /** My page asks to play a post's video; this host has no player. */
+    @Override
+    public void callbackPlayVideo(Bundle bundle) {
     }
 }

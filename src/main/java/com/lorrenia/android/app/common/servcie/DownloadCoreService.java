@@ -11,6 +11,8 @@ import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.github.syvilia.android.util.concurrent.TaskListener;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.mgps.Util.DownloadFilesListManager;
+import com.lorrenia.mgps.Util.UtilsMy;
+import com.lorrenia.mgps.enums.Dtype;
 import com.php25.PDownload.DownloadFile;
 import com.php25.PDownload.DownloadTool;
 
@@ -73,6 +75,10 @@ public class DownloadCoreService extends DownloadService {
             if (task.getPath() == null && task.getUrl().equals(stored.getUrl())) {
                 task.setPath(stored.getPath());
             }
+        }
+        if (task.getFileType() == null) {
+            // The screens read every task's file type: an Android game is its APK, else a ROM.
+            task.setFileType(UtilsMy.checkIsAndroidGame(task.getTipBeans()) ? Dtype.android.name() : Dtype.game.name());
         }
         if (task.getCreateTime() == 0) {
             task.setCreateTime(System.currentTimeMillis());
