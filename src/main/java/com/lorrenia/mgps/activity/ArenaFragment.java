@@ -55,7 +55,6 @@ import com.lorrenia.android.app.common.utils.EmulatorUtil;
 import com.lorrenia.android.app.common.utils.MyImageLoader;
 import com.lorrenia.android.app.common.utils.NetworkUtil;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.AccountHelper;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.CacheHelper;
 import com.lorrenia.mgps.Util.EventBusUtil;
@@ -167,7 +166,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
     @ViewById
     LJWebView webView;
     @Bean
-    AccountHelper connectionHelper;
+    AccountUtil_ connectionHelper;
     GroupAdapter groupAdapter;
     private List<ArenaGroupStateBean> groupList;
     @Pref
@@ -488,7 +487,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
         list.addAll(set);
     }
 
-    public static TreeSet<String> pendingGameIds = new TreeSet<>();
+    public static TreeSet<String> gameIds = new TreeSet<>();
 
     public static boolean accountSwitched;
     public static long pendingGameId = 0L;
@@ -500,10 +499,10 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
      */
     @Background
     void loadPendingGames() {
-        if (pendingGameIds.size() > 0) {
+        if (gameIds.size() > 0) {
             try {
                 StringBuffer gameIdString = new StringBuffer();
-                for (String gameId : pendingGameIds) {
+                for (String gameId : gameIds) {
                     gameIdString.append(gameId + ",");
                 }
                 gameIdString.deleteCharAt(gameIdString.length() - 1);

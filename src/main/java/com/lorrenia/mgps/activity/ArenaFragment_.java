@@ -54,7 +54,7 @@ public final class ArenaFragment_
                 extras = new Bundle();
             }
             ArenaLoginRep result = (ArenaLoginRep) extras.getSerializable(ARENA_RESPONSE_ACTION);
-            ArenaFragment_.this.onMatchBroadcast(result);
+            ArenaFragment_.this.onLobbyMatchResult(result);
         }
 
     };
@@ -286,24 +286,24 @@ public final class ArenaFragment_
     }
 
     @Override
-    void showMessage(final String message) {
+    void showErrorState(final String message) {
         handler_.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                ArenaFragment_.super.showMessage(message);
+                ArenaFragment_.super.showErrorState(message);
             }
 
         }, 0L);
     }
 
     @Override
-    void refreshView() {
+    void notifyAdapter() {
         handler_.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                ArenaFragment_.super.refreshView();
+                ArenaFragment_.super.notifyAdapter();
             }
 
         }, 0L);
@@ -481,7 +481,7 @@ public final class ArenaFragment_
 
                 @Override
                 public void onClick(View view) {
-                    ArenaFragment_.this.showServerPicker();
+                    ArenaFragment_.this.onAreaClick();
                 }
 
             }

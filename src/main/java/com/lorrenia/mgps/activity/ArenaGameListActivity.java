@@ -40,7 +40,6 @@ import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.common.servcie.DownloadTaskService;
 import com.lorrenia.android.app.common.utils.MyImageLoader;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.AccountHelper;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.ArchiveUtil;
 import com.lorrenia.mgps.Util.DensityUtil;
@@ -106,7 +105,7 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
     @ViewById
     TextView titleView;
     @Bean
-    AccountHelper userInfo;
+    AccountUtil_ userInfo;
     private List<DownloadTask> downloadTasks;
     private List<ArenaCat> arenaCats;
     ArenaCat selectedCat;
