@@ -1,6 +1,7 @@
 package com.lorrenia.mgps.Util;
 
 import android.content.Context;
+import android.net.wifi.WifiManager;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -20,6 +21,7 @@ public class WifiUtils {
         if (instance == null) {
             instance = new WifiUtils();
         }
+        instance.mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return instance;
     }
 
@@ -54,5 +56,20 @@ public class WifiUtils {
         } catch (Exception e) {
         }
         return "127.0.0.1";
+    }
+
+    /** The Wi-Fi service of the context last passed to getInstance. */
+    public WifiManager mWifiManager;
+
+    /** Turns Wi-Fi on when it is off. */
+    public void openWifi(Context context) {
+        if (!mWifiManager.isWifiEnabled()) {
+            mWifiManager.setWifiEnabled(true);
+        }
+    }
+
+    /** Asks for a new scan; its results come with the next getScanResults. */
+    public void startScan(Context context) {
+        mWifiManager.startScan();
     }
 }

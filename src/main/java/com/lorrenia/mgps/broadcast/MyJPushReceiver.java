@@ -18,7 +18,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.lorrenia.android.app.common.utils.NetworkUtils2;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.mgps.Util.PushUtils;
 import com.lorrenia.mgps.activity.SplashActivity_;
@@ -59,7 +59,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
     private void openNotification(Context context, Bundle bundle){
         // Without a network connection the tap opens nothing. NEW_TASK is needed to start an
         // activity from a receiver context, and the whole push bundle is passed on as extras.
-        if(		NetworkUtils2.isNetworkConnected(context)){
+        if(		NetWorkUtils.isNetworkConnected(context)){
 
 			Intent detailIntent = new Intent(context,SplashActivity_.class);
 			detailIntent.putExtras(bundle);
@@ -141,7 +141,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                         // A random request code keeps each PendingIntent distinct, so a new alarm
                         // does not replace one already pending; RTC_WAKEUP fires at the wall-clock
                         // start time even if the device is asleep.
-                        PendingIntent sender= PendingIntent.getBroadcast(context, new Random().nextInt(), intent, 0);
+                        PendingIntent sender= PendingIntent.getBroadcast(context, new Random().nextInt(), intent, PendingIntent.FLAG_IMMUTABLE);
                         AlarmManager am;
                         am=(AlarmManager)context.getSystemService(context.ALARM_SERVICE);
                         am.set(AlarmManager.RTC_WAKEUP, valid_time*1000, sender);

@@ -2,6 +2,7 @@ package com.lorrenia.mgps.customview;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,6 +31,7 @@ public class SelectUserIconPopWindow extends BasePopupWindow implements
 	}
 
 	private void initView() {
+		view = LayoutInflater.from(context).inflate(R.layout.select_user_icon_pop, null);
 		view.findViewById(R.id.full_main).setOnClickListener(this);
 		// 设置弹出窗体的宽
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -39,7 +41,7 @@ public class SelectUserIconPopWindow extends BasePopupWindow implements
 	}
 
 	public void show() {
-		showAtLocation(view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
+		showAtLocation((View) view.findViewById(R.id.full_main), Gravity.CENTER, 0, 0);
 	}
 
 	public void setClickPopItem(ClickPopItem clickPopItem) {

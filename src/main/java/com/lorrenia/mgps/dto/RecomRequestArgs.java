@@ -10,6 +10,14 @@ public class RecomRequestArgs implements Serializable {
     private int pn;
     private int pc;
 
+    public RecomRequestArgs() {
+    }
+
+    /** Page pn of the list. */
+    public RecomRequestArgs(int pn) {
+        this.pn = pn;
+    }
+
     public int getPn() {
         return pn;
     }

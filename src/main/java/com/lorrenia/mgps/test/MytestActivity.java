@@ -12,7 +12,7 @@ import com.lorrenia.mgps.dto.RecomRequestArgs;
 import com.lorrenia.mgps.dto.RecomRequestBean;
 import com.lorrenia.mgps.dto.RecomRequestMessage;
 import com.lorrenia.mgps.rpc.RpcClient;
-import com.ixbevo.sim.statistic.JsonMapper;
+import com.lorrenia.android.app.common.utils.JsonMapper;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;

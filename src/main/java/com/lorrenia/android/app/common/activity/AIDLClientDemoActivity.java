@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.aidl.AIDLService;
+import com.lorrenia.mgps.aidl.AidlContract;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -19,12 +19,12 @@ import org.androidannotations.annotations.EActivity;
  */
 @EActivity(R.layout.aidl_client_demo_activity)
 public class AIDLClientDemoActivity extends Activity {
-    private AIDLService mService;
+    private AidlContract mService;
     private MServiceConnection mServiceConnection = new MServiceConnection();
 
     @AfterViews
     void afterViews() {
-        Intent i = new Intent("com.ixbevo.mgsim.aidl.service");
+        Intent i = new Intent("com.ixbevo.mgsim.aidl.service").setPackage(getPackageName());
         bindService(i, mServiceConnection, BIND_AUTO_CREATE);
     }
 
@@ -39,7 +39,7 @@ public class AIDLClientDemoActivity extends Activity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // asInterface wraps the binder in a proxy, or returns the local object when the
             // service lives in this process.
-            mService = AIDLService.Stub.asInterface(service);
+            mService = AidlContract.Stub.asInterface(service);
         }
 
         @Override

@@ -25,9 +25,10 @@ public class NetBattleActivity extends Activity {
 
 	public String TAG = getClass().getSimpleName();
 
-	public static final String SERVER = "192.168.78.6";
+	/** The match server's address: this machine; a start or a test may point it elsewhere on it. */
+	public static String SERVER = "127.0.0.1";
 
-	public static final int PORT = 18101;
+	public static int PORT = 18101;
 
 	@ViewById
 	Button login;

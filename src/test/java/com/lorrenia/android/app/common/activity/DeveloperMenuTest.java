@@ -1,0 +1,106 @@
+package com.lorrenia.android.app.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.IBinder;
+import android.widget.ImageView;
+
+import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.activity.DownloadingMYGameActivity_;
+import com.lorrenia.mgps.aidl.AidlContract;
+import com.lorrenia.mgps.service.MAIDLService;
+import com.lorrenia.mgps.test.MytestActivity_;
+import com.lorrenia.start.TestContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeveloperMenuTest {
+
+    @Test
+    public void eachScreenButtonOpensItsScreen() throws Exception {
+        TestContentServer.start();
+        MainActivity_ menu = Robolectric.setupActivity(MainActivity_.class);
+        Object[][] buttons = {
+                {R.id.netBattle, NetBattleActivity_.class},
+                {R.id.downloadCenter, DownloadServiceActivity_.class},
+                {R.id.newDownload, DownloadingMYGameActivity_.class},
+                {R.id.btnProgressBar, ProgressActivity_.class},
+                {R.id.btnImgListView, ImageCacheDetailActivity_.class},
+                {R.id.layoutRotation, LayoutRotationActivity_.class},
+                {R.id.photoSelect, HomePicActivity.class},
+                {R.id.aidlService, AIDLClientDemoActivity_.class},
+                {R.id.wifi, TempActivity.class},
+                {R.id.btnRestFul, MytestActivity_.class},
+        };
+        for (Object[] b : buttons) {
+            menu.findViewById((Integer) b[0]).performClick();
+            Intent next = shadowOf(menu).getNextStartedActivity();
+            assertEquals(((Class<?>) b[1]).getName(), next.getComponent().getClassName());
+            Robolectric.buildActivity(((Class<?>) b[1]).asSubclass(Activity.class), next).setup();
+        }
+    }
+
+    @Test
+    public void imageScreenShowsTheAppsOwnPictureBesideTheServedOne() {
+        Intent intent = ImageCacheDetailActivity_.intent(RuntimeEnvironment.getApplication()).url("http://127.0.0.1:1/x.png").get();
+        ImageCacheDetailActivity_ screen = Robolectric.buildActivity(ImageCacheDetailActivity_.class, intent).setup().get();
+        assertEquals("http://127.0.0.1:1/x.png", screen.url);
+        assertNotNull(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.img1)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void rotateTurnsTheScreenToLandscape() {
+        LayoutRotationActivity_ screen = Robolectric.setupActivity(LayoutRotationActivity_.class);
+        screen.findViewById(R.id.rotate).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+    }
+
+    @Test
+    public void wifiScreenCountsTheLastScanAndStartsWifi() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        ScanResult a = new ScanResult();
+        a.SSID = "home";
+        ScanResult b = new ScanResult();
+        b.SSID = "office";
+        shadowOf(wifi).setScanResults(Arrays.asList(a, b));
+        Robolectric.setupActivity(TempActivity.class);
+        assertEquals("size is 2", ShadowToast.getTextOfLatestToast());
+        assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void aidlClientBindsTheAppsServiceAndGetsItsInterface() {
+        IBinder binder = Robolectric.buildService(MAIDLService.class).create().get().onBind(new Intent());
+        Intent intent = new Intent("com.ixbevo.mgsim.aidl.service").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+        assertEquals(MAIDLService.class.getName(), service.serviceInfo.name);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(RuntimeEnvironment.getApplication(), MAIDLService.class), binder);
+
+        Robolectric.setupActivity(AIDLClientDemoActivity_.class);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        assertSame(binder, AidlContract.Stub.asInterface(binder));
+    }
+}
