@@ -65,6 +65,8 @@ public class WifiUtils {
     public boolean isWifiEnable() {
         android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
         return wifi != null && wifi.isWifiEnabled();
+    }
+
     /** The Wi-Fi service of the context last passed to getInstance. */
     public WifiManager mWifiManager;
 

@@ -70,7 +70,11 @@ public class MGCommonDetailActivityTest {
     @Test
     public void aGameOfAListOpensItsDetailWithTheStandInsDataAndItsButtonDownloadsIt() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 1);
-        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, start).setup().get();
+        final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, start).setup().get();
+        main.chart_layout(10);
+        DetailTestSupport.waitUntil(() -> main.findViewById(R.id.lLayoutYX) != null);
+        main.findViewById(R.id.lLayoutYX).performClick();
+        DetailTestSupport.waitUntil(() -> main.findViewById(R.id.chartGridView) != null);
         final GridView categories = (GridView) main.findViewById(R.id.chartGridView);
         DetailTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 1);
         categories.performItemClick(categories.getChildAt(1), 1, 1);

@@ -3,7 +3,7 @@ package com.lorrenia.android.app.common.activity;
 import static org.junit.Assert.assertTrue;
 
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.stubserver.battle.NetMatchServer;
+import com.lorrenia.stub.server.battle.NetMatchServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
