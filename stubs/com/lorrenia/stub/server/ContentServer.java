@@ -43,6 +43,7 @@ public class ContentServer {
     private void registerAll() {
         NetHandlers.register(this);
         HomeHandlers.register(this);
+        ForumHandlers.register(this);
         BrowseHandlers.register(this);
         DetailHandlers.register(this);
     }

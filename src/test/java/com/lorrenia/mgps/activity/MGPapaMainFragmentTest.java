@@ -65,6 +65,11 @@ public class MGPapaMainFragmentTest {
         assertEquals(11, main.getIntent().getIntExtra(MGClassifyFragment.KEY, -1));
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        // A platform shortcut opens the platform categories over the home tab.
+        main.findViewById(R.id.fcgame).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, main.getIntent().getIntExtra(MGClassifyFragment.KEY, -1));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof MGClassifyFragment);
 
         // Its download button hands the game to the download stack.
         main.findViewById(R.id.lastgame1Butn).performClick();
