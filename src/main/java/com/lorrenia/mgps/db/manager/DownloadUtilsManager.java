@@ -2,7 +2,9 @@ package com.lorrenia.mgps.db.manager;
 
 import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
+import com.php25.PDownload.DownloadFile;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -14,5 +16,10 @@ public class DownloadUtilsManager {
         List<DownloadTask> tasks = DownloadTaskManager.getInstance()
                 .findForParams(Collections.<String, Object>singletonMap("packageName", packageName));
         return tasks.isEmpty() ? null : tasks.get(0);
+    }
+
+    /** Every stored download, for the recommend feed's row states. */
+    public static List<DownloadFile> queryAll() {
+        return new ArrayList<DownloadFile>(DownloadTaskManager.getInstance().findAll());
     }
 }
