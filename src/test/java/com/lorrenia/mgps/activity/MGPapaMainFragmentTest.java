@@ -58,11 +58,6 @@ public class MGPapaMainFragmentTest {
         assertEquals("com.lorrenia.mgps.activity.MGCommonDetailActivity_", detail.getComponent().getClassName());
         assertEquals("1012", ((IntentDateBean) detail.getSerializableExtra("intentdate")).getCrc_link_type_val());
 
-        // A platform shortcut opens the platform categories over the home tab.
-        main.findViewById(R.id.fcgame).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(11, main.getIntent().getIntExtra(MGClassifyFragment.KEY, -1));
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof MGClassifyFragment);
         // A platform shortcut shows that platform's page over the tabs.
         main.findViewById(R.id.fcgame).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,6 +65,11 @@ public class MGPapaMainFragmentTest {
         assertEquals(11, main.getIntent().getIntExtra(MGClassifyFragment.KEY, -1));
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        // A platform shortcut opens the platform categories over the home tab.
+        main.findViewById(R.id.fcgame).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, main.getIntent().getIntExtra(MGClassifyFragment.KEY, -1));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof MGClassifyFragment);
 
         // Its download button hands the game to the download stack.
         main.findViewById(R.id.lastgame1Butn).performClick();
