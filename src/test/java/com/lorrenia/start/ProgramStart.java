@@ -1,5 +1,6 @@
 package com.lorrenia.start;
 
+import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
 import com.lorrenia.mgps.activity.MGMainActivity_;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.mgps.service.NetBattleService;
@@ -32,6 +33,8 @@ public class ProgramStart {
         System.out.println("game servers: arena lobby 127.0.0.1:" + lobby.getPort() + " (ping udp " + lobby.getUdpPort()
                 + "), net match 127.0.0.1:" + match.getPort());
         try {
+            // Robolectric only records the download service that MApplication starts: create it.
+            Robolectric.buildService(DownloadCoreService_.class).create();
             MGMainActivity_ activity = Robolectric.setupActivity(MGMainActivity_.class);
             System.out.println(ScreenPrinter.print(activity.getWindow().getDecorView()));
         } finally {
