@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
 import com.lorrenia.mgps.activity.MGMainActivity_;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.mgps.service.NetBattleService;
@@ -36,6 +37,8 @@ public class ProgramStart {
         System.out.println("game servers: arena lobby 127.0.0.1:" + lobby.getPort() + " (ping udp " + lobby.getUdpPort()
                 + "), net match 127.0.0.1:" + match.getPort());
         try {
+            // Robolectric only records the download service that MApplication starts: create it.
+            Robolectric.buildService(DownloadCoreService_.class).create();
             MGMainActivity_ activity = Robolectric.setupActivity(MGMainActivity_.class);
             // Lets the screen's background loads answer: prints once the screen has not changed
             // for two seconds (or after twenty seconds).
