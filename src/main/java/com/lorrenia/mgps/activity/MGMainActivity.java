@@ -17,7 +17,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * The main page: hosts the tabs (home, games, forum, battles, my games, my page) in one frame.
+ * The main page: hosts the tabs (home, games, forum, battles, my games, my page, the recommend feed) in one frame.
  * The extra "MainPos" picks the tab that opens.
  */
 @EActivity(R.layout.activity_mg_main)
@@ -41,7 +41,8 @@ public class MGMainActivity extends BaseFragmentActivity implements FragmentCall
     }
 
     static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_game, R.id.tab_forum, R.id.tab_fight,
-            R.id.tab_mygame, R.id.tab_my};
+            R.id.tab_mygame, R.id.tab_my,
+            R.id.tab_recommend};
 
     @ViewById
     RadioGroup main_tabs;
@@ -170,6 +171,8 @@ public class MGMainActivity extends BaseFragmentActivity implements FragmentCall
                 return DownloadMYGameActivity_.builder().build();
             case 5: // my page
                 return MyDynamicFragment_.builder().build();
+            case 6: // recommend feed
+                return new MGRecommendFragment_();
             default:
                 return null;
         }
