@@ -17,11 +17,12 @@ public final class AccountUtil_
         context_ = context;
     }
 
-    public static AccountUtil_ getInstance_(Context context) {
+    public static synchronized AccountUtil_ getInstance_(Context context) {
         if (instance_ == null) {
             OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
-            instance_ = new AccountUtil_(context.getApplicationContext());
-            instance_.init_();
+            AccountUtil_ bean = new AccountUtil_(context.getApplicationContext());
+            bean.init_();
+            instance_ = bean;
             OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
