@@ -32,4 +32,7 @@ public class StatFactory {
 
     public void sendVisitSearchPage(Where where, String keyword) {
     }
+
+    public void send(String action, String id, int uid) {
+    }
 }

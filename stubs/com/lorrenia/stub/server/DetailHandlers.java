@@ -16,6 +16,7 @@ public class DetailHandlers {
         s.register("api/getCommentListData", DetailHandlers::comments);
         s.register("", DetailHandlers::page);
         s.register("forum.php", DetailHandlers::page);
+        s.register("code_tutorial.html", DetailHandlers::page);
         s.register("gift/list", DetailHandlers::gifts);
         s.register("gift/receive", DetailHandlers::receiveGift);
         s.register("voucher/my", DetailHandlers::vouchers);
@@ -77,7 +78,7 @@ public class DetailHandlers {
     /** The community and detail web pages: the games, each opening its detail through the JS bridge. */
     static Object page(Call call) throws Exception {
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>")
-                .append(call.path().isEmpty() ? "攻略" : "社区").append("</h3><ul>");
+                .append(call.path().isEmpty() ? "攻略" : call.path().startsWith("code") ? "礼包使用教程" : "社区").append("</h3><ul>");
         for (JsonObject g : call.data().list("games")) {
             html.append("<li><a href=\"javascript:papa.goGameDetail('").append(g.get("crc_sign_id").getAsString())
                     .append("')\">").append(g.get("game_name").getAsString()).append("</a></li>");

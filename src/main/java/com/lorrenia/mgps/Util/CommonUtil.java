@@ -44,4 +44,9 @@ public class CommonUtil {
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooser);
     }
+
+    /** Shares a page to one target (shareTo names it); the system's share sheet lets the user pick it. */
+    public static void shareToOne(Context context, int shareTo, com.lorrenia.mgps.dto.ShareBean shareBean) {
+        share(context, shareBean.getTitle(), shareBean.getUrl() == null ? shareBean.getText() : shareBean.getText() + " " + shareBean.getUrl());
+    }
 }

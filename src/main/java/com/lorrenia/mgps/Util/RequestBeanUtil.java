@@ -262,4 +262,9 @@ public class RequestBeanUtil {
         return bean(method, args("keyword", keyword, "pn", pn, "pc", pc));
     }
 
+
+    public RecomRequestBean<RequestAppDetialArgs> getAppDetialBean(String gameId, String uid) {
+        return new RecomRequestBean<RequestAppDetialArgs>(getVersionName(), getImei(), "detail", "",
+                new RecomRequestMessage<RequestAppDetialArgs>("getAppDetialData", new RequestAppDetialArgs(gameId, uid)));
+    }
 }

@@ -29,6 +29,7 @@ import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.CommonUtil;
 import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.mgps.Util.IntentUtil;
+import com.lorrenia.mgps.Util.LocalPage;
 import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.Util.StringUtils;
 import com.lorrenia.mgps.Util.UtilsMy;
@@ -109,8 +110,8 @@ public class ShareWebBackDirectActivity extends BaseFragmentActivity implements 
 
         IntentDateBean intentDateBean = intentdate;
 
-        url = intentDateBean.getLink_type_val();
-        urlFirst = intentDateBean.getLink_type_val();
+        url = LocalPage.of(this, intentDateBean.getLink_type_val());
+        urlFirst = url;
 
         lodeWebView(url);
 
@@ -709,7 +710,7 @@ public class ShareWebBackDirectActivity extends BaseFragmentActivity implements 
         public String getIMEI()
         {
 
-            String imei = com.ixbevo.sim.statistic.SystemInfoUtils.getInstance(context).getDeviceId();
+            String imei = SystemInfoUtils.getInstance(context).getDeviceId();
             return imei;
         }
 

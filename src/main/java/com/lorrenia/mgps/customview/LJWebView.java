@@ -22,6 +22,13 @@ public class LJWebView extends LinearLayout {
 
     /** A screen whose methods the page may call; it hands itself in with setMethodListenter. */
     public interface FindMethod {
+        void noMethod();
+
+        void onShowCustomView(android.view.View view, WebChromeClient.CustomViewCallback callback, WebChromeClient fromwhere);
+
+        void onHideCustomView();
+
+        void showMainWebview();
     }
 
     private final ProgressBar progressBar;

@@ -135,4 +135,7 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getCategoryListData")
     CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
+
+    @Post("api/getAppDetialData")
+    ResultMainBean<List<DetailResultBean>> getAppDetialData(CommonRequestBeanInterface<RecomRequestBean<RequestAppDetialArgs>> object);
 }

@@ -230,4 +230,9 @@ public final class RpcClient_
     public CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
         return getCategoryListData(object.getObject());
     }
+
+    @Override
+    public ResultMainBean<List<DetailResultBean>> getAppDetialData(CommonRequestBeanInterface<RecomRequestBean<RequestAppDetialArgs>> object) {
+        return getAppDetialData(object.getObject());
+    }
 }

@@ -70,9 +70,13 @@ public class MGCommonDetailActivityTest {
     @Test
     public void aGameOfAListOpensItsDetailWithTheStandInsDataAndItsButtonDownloadsIt() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 1);
-        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, start).setup().get();
-        final GridView categories = (GridView) main.findViewById(R.id.chartGridView);
-        DetailTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 1);
+        final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, start).setup().get();
+        main.chart_layout(10);
+        DetailTestSupport.waitUntil(() -> main.findViewById(R.id.lLayoutYX) != null);
+        main.findViewById(R.id.lLayoutYX).performClick();
+        DetailTestSupport.waitUntil(() -> main.findViewById(R.id.chartGridView) != null
+                && ((GridView) main.findViewById(R.id.chartGridView)).getChildCount() > 1);
+        GridView categories = (GridView) main.findViewById(R.id.chartGridView);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         GameListActivity_ list = Robolectric.buildActivity(GameListActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         final ListView games = (ListView) list.findViewById(R.id.rankListView);
