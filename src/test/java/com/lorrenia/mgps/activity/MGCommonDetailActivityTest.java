@@ -148,4 +148,23 @@ public class MGCommonDetailActivityTest {
         MGCommonDetailActivity_ other = Robolectric.buildActivity(MGCommonDetailActivity_.class, intent).setup().get();
         DetailTestSupport.waitUntil(() -> "Sky Racer".equals(other.appName.getText().toString()));
     }
+
+    @Test
+    public void withTheServerDownTheDetailShowsTheFailureAndItsReloadLoadsItOnceTheServerIsBack() throws Exception {
+        String root = RpcRoot.get(home);
+        server.stop();
+        IntentDateBean bean = new IntentDateBean();
+        bean.setLink_type(1);
+        bean.setCrc_link_type_val("c1001");
+        IntentUtil.intentActivity(home, bean);
+        final MGCommonDetailActivity_ detail = Robolectric.buildActivity(MGCommonDetailActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        DetailTestSupport.waitUntil(() -> detail.loding_faile.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.detial_main_layout.getVisibility());
+
+        server = new ContentServer();
+        server.start(Integer.parseInt(root.replaceAll(".*:(\\d+)/$", "$1")));
+        detail.relodingimag.performClick();
+        DetailTestSupport.waitUntil(() -> detail.detial_main_layout.getVisibility() == View.VISIBLE);
+        assertEquals("Tank Battle", detail.appName.getText().toString());
+    }
 }
