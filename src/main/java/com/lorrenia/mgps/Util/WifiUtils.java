@@ -1,6 +1,7 @@
 package com.lorrenia.mgps.Util;
 
 import android.content.Context;
+import android.net.wifi.WifiManager;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -21,6 +22,7 @@ public class WifiUtils {
             instance = new WifiUtils();
         }
         instance.appContext = context.getApplicationContext();
+        instance.mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return instance;
     }
 
@@ -63,5 +65,20 @@ public class WifiUtils {
     public boolean isWifiEnable() {
         android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
         return wifi != null && wifi.isWifiEnabled();
+    }
+
+    /** The Wi-Fi service of the context last passed to getInstance. */
+    public WifiManager mWifiManager;
+
+    /** Turns Wi-Fi on when it is off. */
+    public void openWifi(Context context) {
+        if (!mWifiManager.isWifiEnabled()) {
+            mWifiManager.setWifiEnabled(true);
+        }
+    }
+
+    /** Asks for a new scan; its results come with the next getScanResults. */
+    public void startScan(Context context) {
+        mWifiManager.startScan();
     }
 }

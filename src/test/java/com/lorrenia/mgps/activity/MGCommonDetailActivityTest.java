@@ -77,6 +77,9 @@ public class MGCommonDetailActivityTest {
         DetailTestSupport.waitUntil(() -> main.findViewById(R.id.chartGridView) != null
                 && ((GridView) main.findViewById(R.id.chartGridView)).getChildCount() > 1);
         GridView categories = (GridView) main.findViewById(R.id.chartGridView);
+        DetailTestSupport.waitUntil(() -> main.findViewById(R.id.chartGridView) != null);
+        final GridView categories = (GridView) main.findViewById(R.id.chartGridView);
+        DetailTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 1);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         GameListActivity_ list = Robolectric.buildActivity(GameListActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         final ListView games = (ListView) list.findViewById(R.id.rankListView);
