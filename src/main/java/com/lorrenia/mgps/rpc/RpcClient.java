@@ -140,6 +140,7 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getAppDetialData")
     ResultMainBean<List<DetailResultBean>> getAppDetialData(CommonRequestBeanInterface<RecomRequestBean<RequestAppDetialArgs>> object);
+
     @Post("api/getSimulatorData")
     SimulatorBean getSimulatorData(CommonRequestBean requestBean);
 

@@ -236,6 +236,9 @@ public final class RpcClient_
     @Override
     public ResultMainBean<List<DetailResultBean>> getAppDetialData(CommonRequestBeanInterface<RecomRequestBean<RequestAppDetialArgs>> object) {
         return getAppDetialData(object.getObject());
+    }
+
+    @Override
     public SimulatorBean getSimulatorData(CommonRequestBean requestBean) {
         return restTemplate.exchange(rootUrl.concat("api/getSimulatorData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), SimulatorBean.class).getBody();
     }

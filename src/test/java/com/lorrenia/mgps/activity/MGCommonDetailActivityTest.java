@@ -74,9 +74,6 @@ public class MGCommonDetailActivityTest {
         main.chart_layout(10);
         DetailTestSupport.waitUntil(() -> main.findViewById(R.id.lLayoutYX) != null);
         main.findViewById(R.id.lLayoutYX).performClick();
-        DetailTestSupport.waitUntil(() -> main.findViewById(R.id.chartGridView) != null
-                && ((GridView) main.findViewById(R.id.chartGridView)).getChildCount() > 1);
-        GridView categories = (GridView) main.findViewById(R.id.chartGridView);
         DetailTestSupport.waitUntil(() -> main.findViewById(R.id.chartGridView) != null);
         final GridView categories = (GridView) main.findViewById(R.id.chartGridView);
         DetailTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 1);
