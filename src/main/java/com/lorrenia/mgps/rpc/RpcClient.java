@@ -138,6 +138,9 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/getCategoryListData")
     CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
 
+    @Post("api/getAppDetialData")
+    ResultMainBean<List<DetailResultBean>> getAppDetialData(CommonRequestBeanInterface<RecomRequestBean<RequestAppDetialArgs>> object);
+
     @Post("api/getSimulatorData")
     SimulatorBean getSimulatorData(CommonRequestBean requestBean);
 
