@@ -40,9 +40,4 @@ public class DateUtils {
         long seconds = millis / 1000;
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
-
-    /** A time as "yyyy-MM-dd", e.g. the day a member joined a forum. */
-    public static String FormatForDownloadTime(long millis) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(millis));
-    }
 }
