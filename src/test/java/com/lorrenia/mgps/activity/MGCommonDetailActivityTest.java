@@ -71,8 +71,12 @@ public class MGCommonDetailActivityTest {
     public void aGameOfAListOpensItsDetailWithTheStandInsDataAndItsButtonDownloadsIt() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 1);
         MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, start).setup().get();
+        main.chart_layout(10); // a platform shortcut opens the game categories and platforms
+        DetailTestSupport.waitUntil(() -> main.findViewById(R.id.lLayoutYX) != null);
+        main.findViewById(R.id.lLayoutYX).performClick();
+        DetailTestSupport.waitUntil(() -> main.findViewById(R.id.chartGridView) != null);
         final GridView categories = (GridView) main.findViewById(R.id.chartGridView);
-        DetailTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 1);
+        DetailTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getChildCount() > 1);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         GameListActivity_ list = Robolectric.buildActivity(GameListActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         final ListView games = (ListView) list.findViewById(R.id.rankListView);
