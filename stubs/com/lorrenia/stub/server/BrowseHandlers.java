@@ -116,6 +116,7 @@ public class BrowseHandlers {
         for (JsonObject g : DataSet.page(all, call.firstInt(1, "pn", "page"), call.firstInt(10, "pc", "limit", "page_size"))) {
             JsonObject v = NetHandlers.gameView(call, g);
             v.addProperty("score_count", str(g, "composite_score"));
+            v.addProperty("info", str(g, "describe"));
             v.addProperty("game_info_tpl_type", "0");
             views.add(v);
         }
@@ -236,14 +237,15 @@ public class BrowseHandlers {
         return NetHandlers.result(1, tabs);
     }
 
-    /** The charts, each a list of all games by its field, shown in template 2. */
+    /** The charts, each a list of all games by its field, shown in template 2, 4 or 3 in turn. */
     static Object charts(Call call) {
         List<JsonObject> charts = new ArrayList<JsonObject>();
+        String[] templates = {"2", "4", "3"};
         for (JsonObject c : call.data().list("charts")) {
             JsonObject chart = new JsonObject();
             chart.add("main", main(call, str(c, "title"), "chart" + str(c, "chart_id")));
             JsonArray sub = new JsonArray();
-            sub.add(entry(call, "2", "chart-" + str(c, "chart_id")));
+            sub.add(entry(call, templates[charts.size() % templates.length], "chart-" + str(c, "chart_id")));
             chart.add("sub", sub);
             charts.add(chart);
         }

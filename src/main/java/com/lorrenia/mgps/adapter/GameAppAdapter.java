@@ -102,7 +102,7 @@ public class GameAppAdapter extends BaseAdapter {
 		}
 		holder.name.setText(item.getGame_name());
 		DownloadTask task = item.getDownloadTask();
-		holder.appSize.setText(item.getSize() + "M");
+		holder.appSize.setText(item.getSize());
 		holder.progressBar.setProgress(task == null ? 0 : (int) task.getProgress());
 		holder.loding_info.setText("");
 		holder.button.setText(task == null ? R.string.game_download : task.getStatus() == 2 ? R.string.game_pause : R.string.game_continue);

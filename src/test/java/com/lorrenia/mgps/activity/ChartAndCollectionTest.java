@@ -73,6 +73,10 @@ public class ChartAndCollectionTest {
         }
         waitFor(() -> games(list).size() == 12);
         assertEquals("Moon Quest", games(list).get(11));
+
+        main.findViewById(R.id.btn_special).performClick();
+        waitFor(() -> main.findViewById(R.id.textViewDesc) != null
+                && texts(main.findViewById(R.id.textViewDesc)).contains("Moon Quest, a rpg and adventure game for GBA."));
     }
 
     @Test
