@@ -24,6 +24,9 @@ public class MApplication extends Application {
     /** Whether the main page still checks for a new version when it opens. */
     public static boolean isCheckVersion = true;
 
+    /** The video player of a post list that is playing now, or null. */
+    public fm.jiecao.jcvideoplayer_lib.JCVideoPlayer currentPlayer;
+
     /** Whether a search screen is open. */
     public static boolean isSearchOpen = false;
 

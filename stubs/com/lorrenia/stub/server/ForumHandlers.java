@@ -1,5 +1,5 @@
-// Part of the stand-in content server: the forum calls (forum pages and their tabs, the user's
-// posts, follow, praise, delete), answered from forum.json and the state the calls
+// Part of the stand-in content server: the forum calls (the welcome page, its banners and live
+// entry, forum pages and their tabs, the user's posts, follow, praise, delete), answered from forum.json and the state the calls
 // change while the server runs.
 package com.lorrenia.stub.server;
 
@@ -34,6 +34,10 @@ public class ForumHandlers {
         s.register("forum/follow", h::follow);
         s.register("forum/praise", h::praise);
         s.register("forum/delete", h::delete);
+        s.register("forum/welcome", h::welcome);
+        s.register("forum/welcome_posts", h::welcomePosts);
+        s.register("forum/banner", h::banner);
+        s.register("live/forum_top", h::liveTop);
     }
 
     static JsonObject answer(int error, Object data) {
@@ -252,5 +256,46 @@ public class ForumHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("result", own);
         return answer(0, data);
+    }
+
+    /** The welcome page: the forums the caller follows, the others to recommend, all as hot. */
+    Object welcome(Call call) {
+        JsonArray all = new JsonArray();
+        JsonArray member = new JsonArray();
+        JsonArray recommend = new JsonArray();
+        for (JsonObject f : list("forums")) {
+            JsonObject v = forum(call, f);
+            all.add(v);
+            (v.get("is_follow").getAsBoolean() ? member : recommend).add(v);
+        }
+        JsonObject data = new JsonObject();
+        data.add("hot_list", all);
+        data.add("member_list", member);
+        data.add("recommend_list", recommend);
+        data.add("topic_list", new JsonArray());
+        data.addProperty("sign_in_status", account(call) != null);
+        return answer(0, data);
+    }
+
+    /** The welcome page's feed: the posts of all forums, newest first, paged. */
+    Object welcomePosts(Call call) {
+        JsonObject data = new JsonObject();
+        data.add("posts_list", page(call, posts(call, 0, "last_posts")));
+        return answer(0, data);
+    }
+
+    /** The welcome page's banner groups, in the content calls' envelope (flag "1"). */
+    Object banner(Call call) {
+        JsonObject messages = new JsonObject();
+        messages.add("data", forumData.get("banners"));
+        JsonObject o = new JsonObject();
+        o.addProperty("flag", "1");
+        o.add("messages", messages);
+        return o;
+    }
+
+    /** The live entry at the top of the welcome page. */
+    Object liveTop(Call call) {
+        return answer(0, forumData.get("live_top"));
     }
 }

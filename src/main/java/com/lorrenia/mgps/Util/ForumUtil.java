@@ -183,4 +183,113 @@ public class ForumUtil {
         }
         return String.format(java.util.Locale.US, "%.1f万", count / 10000f);
     }
+
+    // The welcome page's names for the same helpers.
+
+    public static final int pageSize = limit;
+    /** How long the welcome page's cache is fresh, in milliseconds. */
+    public static final long cacheExpireTime = 10 * 60 * 1000L;
+
+    public static boolean isLogin(Context context) {
+        return isLogined(context);
+    }
+
+    public static AccountBean getLoginAccount(Context context) {
+        return getAccountBeann(context);
+    }
+
+    public static void goLogin(Context context) {
+        goMyAccountCenterActivity(context);
+    }
+
+    public static void openForum(Context context, ForumBean forum) {
+        goForumActivity(context, forum);
+    }
+
+    /** Opens a forum, handing on the forums the user follows. */
+    public static void openForumWithFollowed(Context context, ForumBean forum, List<ForumBean> followed) {
+        ForumActivity1_.intent(context).extra(ForumActivity1.KEY_FORUM_BEAN, new Gson().toJson(forum))
+                .extra(ForumActivity1.KEY_FORUM_FOLLOWED_LIST, convert(followed)).start();
+    }
+
+    public static void openPostDetail(Context context, ForumBean.ForumPostsBean post) {
+        goForumPostActivity(context, post);
+    }
+
+    /**
+     * The lists of all zones and of the user's zones, the search and the messages are not screens
+     * of this program: these calls open nothing.
+     */
+    public static void openForumList(Context context) {
+    }
+
+    public static void openMyForums(Context context, List<ForumBean> forums) {
+    }
+
+    public static void openSearch(Context context) {
+    }
+
+    public static void openMessages(Context context) {
+    }
+
+    public static ForumRequestBean.ForumPostsPraiseRequestBean createPraiseRequest(Context context, int pid) {
+        return getForumPostsPraiseRequestParam(context, pid);
+    }
+
+    public static void savePraiseResult(ForumRequestBean.ForumPostsPraiseRequestBean request,
+            ForumData.ForumPostsPraiseData data) {
+        saveForumPostsPraiseRequestResult(request, data);
+    }
+
+    /** The banners of page place (1: the forum's welcome page). */
+    public static com.lorrenia.mgps.dto.ForumBannerBean.ForumBannerRequestBean createBannerRequest(Context context, int place) {
+        com.lorrenia.mgps.dto.ForumBannerBean.ForumBannerRequestBean request = new com.lorrenia.mgps.dto.ForumBannerBean.ForumBannerRequestBean();
+        request.setPlace(place);
+        request.setDevice_id(RequestBeanUtil.getInstance(context).getImei());
+        return request;
+    }
+
+    /** A failed praise is taken back on the post it was made on. */
+    public static void updatePostState(int pid, boolean success, List<ForumBean.ForumPostsBean> posts) {
+        if (success || posts == null) {
+            return;
+        }
+        for (ForumBean.ForumPostsBean post : posts) {
+            if (post.getPid() == pid) {
+                post.setPraise(post.is_praise() ? post.getPraise() - 1 : post.getPraise() + 1);
+                post.setIs_praise(!post.is_praise());
+                return;
+            }
+        }
+    }
+
+    /** A post's message, after the help reward when the post asks for help without a subject. */
+    public static android.text.SpannableStringBuilder buildMessageSpan(Context context, String message, boolean noSubject,
+            boolean help, String helpMoney, String tagInfo) {
+        android.text.SpannableStringBuilder span = new android.text.SpannableStringBuilder();
+        if (noSubject && help) {
+            span.append("[").append(helpMoney).append("] ");
+        }
+        return span.append(message);
+    }
+
+    public static String toJson(Object data) {
+        return new Gson().toJson(data);
+    }
+
+    public static List<ForumBean> parseForumList(String json) {
+        return convert2ForumBeanList(json);
+    }
+
+    public static ForumData.ForumForumWelcomeData parseWelcomeData(String json) {
+        return new Gson().fromJson(json, ForumData.ForumForumWelcomeData.class);
+    }
+
+    public static ForumData.ForumForumWelcomePostsData parseWelcomePostsData(String json) {
+        return new Gson().fromJson(json, ForumData.ForumForumWelcomePostsData.class);
+    }
+
+    public static com.lorrenia.mgps.dto.ForumBannerBean.ForumBannerMessagesData parseBannerData(String json) {
+        return new Gson().fromJson(json, com.lorrenia.mgps.dto.ForumBannerBean.ForumBannerMessagesData.class);
+    }
 }

@@ -1076,9 +1076,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
         AccountBean user = getAccount(context);
         if (user != null)
         { // 已经登录不为null
-            flag = !AccountManager
-                    .getInstance(context)
-                    .isTokenInvalid();
+            flag = StringUtils.isNotEmpty(user.getToken());
         } else
         { // 未登录为null
             flag = false;
@@ -1341,9 +1339,9 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
                                                 .is_follow() ? false : true);
                                         buildItems();
                                     }
-                                    AccountManager
-                                            .getInstance(context)
-                                            .logout(context);
+                                    AccountUtil_
+                                            .getInstance_(context)
+                                            .accountLoginOut(context);
                                     showToast(getResources()
                                             .getString(
                                                     R.string.forum_user_login_invalid));
@@ -1404,7 +1402,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
         // A player in state 2 is remembered together with the list, so resumeAutoPlay can restart
         // it. Otherwise the remembered view is kept only if a resume is already waiting.
         if (MApplication.instance.currentPlayer != null
-                && MApplication.instance.currentPlayer.G == 2)
+                && MApplication.instance.currentPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING)
         {
             autoPlayView = listView;
             autoPlayPending = true;
@@ -1413,7 +1411,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
             if (!autoPlayPending) autoPlayView = null;
         }
         // The current player is always released and cleared, whatever state it was in.
-        JCVideoPlayer.O();
+        JCVideoPlayer.releaseAllVideos();
         MApplication.instance.currentPlayer = null;
     }
     
@@ -2306,6 +2304,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
     /** 展示广告块. */
     void addAdBlockItem()
     {
+        if (preferences.hideAdBlock().get()) return;
         if (adBlockData != null && adBlockData.getAdBeans() != null
                 && adBlockData.getAdBeans().size() >= 1)
         {

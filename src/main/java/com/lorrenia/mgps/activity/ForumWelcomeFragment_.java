@@ -19,10 +19,10 @@ import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.customview.ForumLoadingView;
 import com.lorrenia.mgps.customview.XListView2;
 import com.lorrenia.mgps.dto.ForumBean;
-import com.lorrenia.mgps.presenter.DetailPresenter;
-import com.lorrenia.mgps.service.CodesBoxPresenter;
-import com.lorrenia.mgps.service.ForumMyDynamicPresenter;
-import com.lorrenia.mgps.service.ForumPresenter;
+import com.lorrenia.mgps.pref.PrefDef_;
+import com.lorrenia.mgps.client.CodesBoxPresenter;
+import com.lorrenia.mgps.rpc.RpcAccountClient_;
+import com.lorrenia.mgps.client.ForumPresenter;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            requestUserInfo();
+            loadUserInfo();
         }
     };
 
@@ -82,7 +82,7 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
 
                 @Override
                 public void onClick(View view) {
-                    onPostAction();
+                    openProfileMessage();
                 }
             });
         }
@@ -123,22 +123,20 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
     }
 
     private void initServices(Bundle savedInstanceState) {
-        preferences = new DetailPresenter(getActivity());
+        preferences = new PrefDef_(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         Resources resources_ = getActivity().getResources();
 
-        connectServerError = resources_.getString(R.string.connect_server_excption);
-
         forumName = resources_.getString(R.string.net_excption);
         bannerApi = new CodesBoxPresenter(getActivity());
-        forumRepository = new ForumMyDynamicPresenter(getActivity());
+        forumRepository = new RpcAccountClient_(getActivity());
         forumApi = new ForumPresenter(getActivity());
 
         loginOutFilter.addAction("com.lorrenia.android.app.mgsim.broadcast.action_login_out");
     }
 
     @Override
-    public void refreshIfExpired() {
+    public void checkCacheExpired() {
         // Each Task here has an empty id, zero delay and empty serial, so tasks are not serialized
         // or cancelled by id. An exception is passed to the default uncaught handler rather than
         // swallowed.
@@ -146,7 +144,7 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
             @Override
             public void execute() {
                 try {
-                    ForumWelcomeFragment_.super.refreshIfExpired();
+                    ForumWelcomeFragment_.super.checkCacheExpired();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -155,44 +153,44 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
     }
 
     @Override
-    public void openLogin() {
+    public void relogin() {
         // Posted to the main looper, so it runs after the current message even when called from
         // the main thread. Its order relative to other posts is kept.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ForumWelcomeFragment_.super.openLogin();
+                ForumWelcomeFragment_.super.relogin();
             }
         });
     }
 
     @Override
-    public void beginRefresh() {
+    public void startListLoading() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ForumWelcomeFragment_.super.beginRefresh();
+                ForumWelcomeFragment_.super.startListLoading();
             }
         });
     }
 
     @Override
-    public void endRefresh() {
+    public void stopListLoading() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ForumWelcomeFragment_.super.endRefresh();
+                ForumWelcomeFragment_.super.stopListLoading();
             }
         });
     }
 
     @Override
-    public void loadWelcomePosts(final int page) {
+    public void loadPosts(final int page) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
-                    ForumWelcomeFragment_.super.loadWelcomePosts(page);
+                    ForumWelcomeFragment_.super.loadPosts(page);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -234,22 +232,13 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
         });
     }
 
-    @Override
-    public void setTopics(final List<ForumBean.ForumTopicBean> topics) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                ForumWelcomeFragment_.super.setTopics(topics);
-            }
-        });
-    }
 
     @Override
-    public void appendPosts(final List<ForumBean.ForumPostsBean> posts, final int page) {
+    public void setPosts(final List<ForumBean.ForumPostsBean> posts, final int page) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ForumWelcomeFragment_.super.appendPosts(posts, page);
+                ForumWelcomeFragment_.super.setPosts(posts, page);
             }
         });
     }
@@ -269,11 +258,11 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
     }
 
     @Override
-    public void updateUnreadMessages(final ForumBean.ForumProfilePostUserInfoBean forumProfilePostsData) {
+    public void notifyUnreadMessage(final ForumBean.ForumProfilePostUserInfoBean forumProfilePostsData) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ForumWelcomeFragment_.super.updateUnreadMessages(forumProfilePostsData);
+                ForumWelcomeFragment_.super.notifyUnreadMessage(forumProfilePostsData);
             }
         });
     }
@@ -288,15 +277,6 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
         });
     }
 
-    @Override
-    public void setHotForums(final List<ForumBean> hotForums) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                ForumWelcomeFragment_.super.setHotForums(hotForums);
-            }
-        });
-    }
 
     @Override
     public void updateLoadState(final int loadState) {
@@ -318,23 +298,29 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
         });
     }
 
-    @Override
-    public void setMemberForums(final List<ForumBean> forums) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                ForumWelcomeFragment_.super.setMemberForums(forums);
-            }
-        });
-    }
 
     @Override
-    public void loadCachedData() {
+    public void loadCache() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
-                    ForumWelcomeFragment_.super.loadCachedData();
+                    ForumWelcomeFragment_.super.loadCache();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void loadPostsCache() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+            @Override
+            public void execute() {
+                try {
+                    ForumWelcomeFragment_.super.loadPostsCache();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -343,22 +329,12 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
     }
 
     @Override
-    public void setRecommendForums(final List<ForumBean> forums) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                ForumWelcomeFragment_.super.setRecommendForums(forums);
-            }
-        });
-    }
-
-    @Override
-    public void loadCachedPosts() {
+    public void refreshData() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
-                    ForumWelcomeFragment_.super.loadCachedPosts();
+                    ForumWelcomeFragment_.super.refreshData();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -367,12 +343,12 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
     }
 
     @Override
-    public void refreshAll() {
+    public void loadWelcomeData() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
-                    ForumWelcomeFragment_.super.refreshAll();
+                    ForumWelcomeFragment_.super.loadWelcomeData();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -381,35 +357,21 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
     }
 
     @Override
-    public void fetchWelcomeData() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+    public void setNoMore() {
+        mainHandler.post(new Runnable() {
             @Override
-            public void execute() {
-                try {
-                    ForumWelcomeFragment_.super.fetchWelcomeData();
-                } catch (Throwable e) {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
-                }
+            public void run() {
+                ForumWelcomeFragment_.super.setNoMore();
             }
         });
     }
 
     @Override
-    public void setNoMoreData() {
+    public void stopListRefresh() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ForumWelcomeFragment_.super.setNoMoreData();
-            }
-        });
-    }
-
-    @Override
-    public void finishLoadMore() {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                ForumWelcomeFragment_.super.finishLoadMore();
+                ForumWelcomeFragment_.super.stopListRefresh();
             }
         });
     }
@@ -444,12 +406,12 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
     }
 
     @Override
-    public void fetchBanner() {
+    public void loadBanner() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
-                    ForumWelcomeFragment_.super.fetchBanner();
+                    ForumWelcomeFragment_.super.loadBanner();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -476,12 +438,12 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
     }
 
     @Override
-    public void loadUserProfile() {
+    public void loadUserInfo() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
-                    ForumWelcomeFragment_.super.loadUserProfile();
+                    ForumWelcomeFragment_.super.loadUserInfo();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.BaseFragmentActivity;
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.common.ForumWelcomeCallback;
 import com.lorrenia.mgps.fragment.MyDynamicFragment_;
 import com.lorrenia.mgps.pref.DynamicFragmentCallBack;
 
@@ -20,7 +21,7 @@ import org.androidannotations.annotations.ViewById;
  * The extra "MainPos" picks the tab that opens.
  */
 @EActivity(R.layout.activity_mg_main)
-public class MGMainActivity extends BaseFragmentActivity implements DynamicFragmentCallBack {
+public class MGMainActivity extends BaseFragmentActivity implements DynamicFragmentCallBack, ForumWelcomeCallback {
 
     public static final String MAIN_POS = "MainPos";
 
@@ -137,8 +138,7 @@ public class MGMainActivity extends BaseFragmentActivity implements DynamicFragm
             case 1: // games
                 return new MGClassifyFragment_();
             case 2: // forum
-
-                return null;
+                return new ForumWelcomeFragment_();
             case 3: // battles
 
                 return null;
@@ -162,8 +162,13 @@ public class MGMainActivity extends BaseFragmentActivity implements DynamicFragm
     public void callbackDynamicPoint(Bundle bundle) {
     }
 
-    /** My page asks to play a post's video; this host has no player. */
+    /** My page or the forum tab asks to play a post's video; this host has no player. */
     @Override
     public void callbackPlayVideo(Bundle bundle) {
+    }
+
+    /** The forum tab's unread message count; this host shows no badge. */
+    @Override
+    public void callbackUnReadMessage(Bundle bundle) {
     }
 }

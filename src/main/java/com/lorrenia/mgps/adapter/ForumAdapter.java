@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.dto.ForumBannerBean;
 import com.lorrenia.mgps.dto.ForumBean;
 
 import java.util.ArrayList;
@@ -21,7 +22,187 @@ import java.util.List;
 public class ForumAdapter extends BaseAdapter {
 
     public enum ViewType {
-        POST_HEADER, POST_SUBJECT, POST_MESSAGE, POST_IMAGE_THUMBNAIL, POST_VIDEO_THUMBNAIL, POST_FOOTER, POST_TOP
+        POST_HEADER, POST_SUBJECT, POST_MESSAGE, POST_IMAGE_THUMBNAIL, POST_VIDEO_THUMBNAIL, POST_FOOTER, POST_TOP,
+        WELCOME_ITEM
+    }
+
+    /** The rows of the forum's welcome page: its blocks, forums and the posts' rows. */
+    public enum ItemType {
+        LIVE, LIVE_ENTRY, TOP_BLOCK, MID_BLOCK, AD_BLOCK, MY_FORUM_HEADER, MY_FORUM_ITEM, MY_FORUM_FOOTER,
+        MY_FORUM_MORE_FOOTER, POST_HEADER, POST_SUBJECT, POST_MESSAGE, POST_IMAGE_THUMBNAIL, POST_VIDEO_THUMBNAIL,
+        POST_FOOTER
+    }
+
+    /** Taps on the welcome page's rows. */
+    public interface Listener {
+        void onMyForumsClick();
+
+        void onHideBlock(String title);
+
+        void onPlayVideo(int position);
+
+        void onRecommendFollowClick(ForumBean forum);
+
+        void onForumClick(ForumBean forum);
+
+        void onFollowClick(ForumBean forum);
+
+        void onPraiseClick(int pid);
+
+        void onShowMoreForums();
+
+        void onLiveClick();
+
+        void onPostClick(int pid);
+
+        void onPostMenuClick(int pid);
+    }
+
+    /** A row of the welcome page; the posts' rows carry the data of the post lists' rows. */
+    public static class Item extends ViewBean {
+        final ItemType itemType;
+
+        public Item(ItemType itemType, Object data) {
+            super(itemType.name().startsWith("POST_") ? ViewType.valueOf(itemType.name()) : ViewType.WELCOME_ITEM, data);
+            this.itemType = itemType;
+        }
+
+        public ItemType getItemType() {
+            return itemType;
+        }
+
+        public Object getData() {
+            return obj;
+        }
+
+        public static class LiveEntryData {
+            public ForumBean.ForumWelcomeAdBean block;
+
+            public LiveEntryData(ForumBean.ForumWelcomeAdBean block) {
+                this.block = block;
+            }
+        }
+
+        public static class LiveData {
+            public boolean redDot;
+            public String title;
+            public String subTitle;
+            public String[] anchors;
+
+            public LiveData(boolean redDot, String title, String subTitle, String anchor1, String anchor2, String anchor3) {
+                this.redDot = redDot;
+                this.title = title;
+                this.subTitle = subTitle;
+                this.anchors = new String[] {anchor1, anchor2, anchor3};
+            }
+        }
+
+        public static class BlockData {
+            public ForumBean.ForumWelcomeAdBean block;
+
+            public BlockData() {
+            }
+
+            public BlockData(ForumBean.ForumWelcomeAdBean block) {
+                this.block = block;
+            }
+        }
+
+        public static class HeaderData {
+            public String title;
+
+            public HeaderData(String title) {
+                this.title = title;
+            }
+        }
+
+        public static class ForumItemData {
+            public ForumBean forum;
+            public boolean recommend;
+
+            public ForumItemData(ForumBean forum, boolean recommend) {
+                this.forum = forum;
+                this.recommend = recommend;
+            }
+        }
+
+        public static class FooterData {
+            public int count;
+
+            public FooterData() {
+            }
+
+            public FooterData(int count) {
+                this.count = count;
+            }
+        }
+
+        public static class PostHeaderData extends ViewBean.PostHeader {
+            public boolean official;
+            public int vipLevel;
+            public int svipLevel;
+            public String battleTitle;
+            public String battleColor;
+
+            public PostHeaderData(boolean isTop, String avatarSrc, String nickname, long addTime, boolean first, int pid,
+                    int fid, boolean mine, boolean forumAuth, boolean official, int vipLevel, int svipLevel,
+                    String battleTitle, String battleColor) {
+                super(isTop, avatarSrc, nickname, addTime, first, pid, fid, mine, forumAuth);
+                this.official = official;
+                this.vipLevel = vipLevel;
+                this.svipLevel = svipLevel;
+                this.battleTitle = battleTitle;
+                this.battleColor = battleColor;
+            }
+        }
+
+        public static class PostSubjectData extends ViewBean.PostSubject {
+            public String tagInfo;
+
+            public PostSubjectData(boolean best, String text, int pid, int fid, boolean help, String helpMoney,
+                    String tagInfo) {
+                super(best, text, pid, fid, help, helpMoney);
+                this.tagInfo = tagInfo;
+            }
+        }
+
+        public static class PostMessageData extends ViewBean.PostMessage {
+            public String tagInfo;
+            public boolean noSubject;
+            public CharSequence span;
+
+            public PostMessageData(boolean best, String text, int pid, int fid, boolean help, String helpMoney,
+                    String tagInfo, boolean noSubject, CharSequence span) {
+                super(best, text, pid, fid, help, helpMoney);
+                this.tagInfo = tagInfo;
+                this.noSubject = noSubject;
+                this.span = span;
+            }
+        }
+
+        public static class PostVideoData extends ViewBean.PostVideoThumbnail {
+            public String videoUrl;
+            public String thumbUrl;
+
+            public PostVideoData(String thumnailUrl, String videoSrc, String title) {
+                super(thumnailUrl, videoSrc, title);
+                this.videoUrl = videoSrc;
+                this.thumbUrl = thumnailUrl;
+            }
+        }
+
+        public static class PostImagesData extends ViewBean.PostImageThumbnail {
+            public PostImagesData(List<ForumBean.ForumPostsBean.ResBean> resBeans, List<String> picUrls, int pid) {
+                super(resBeans, picUrls, pid);
+            }
+        }
+
+        public static class PostFooterData extends ViewBean.PostFooter {
+            public PostFooterData(int pid, int fid, String fname, int view, int commit, int praise, boolean isPraise,
+                    boolean hideForum) {
+                super(pid, fid, fname, view, commit, praise, isPraise, hideForum);
+            }
+        }
     }
 
     /** Taps on a post's rows; the lists name the open-post and open-forum taps in two ways. */
@@ -206,8 +387,46 @@ public class ForumAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void setItems(List<ViewBean> items) {
-        this.items = items == null ? new ArrayList<ViewBean>() : items;
+    @SuppressWarnings("unchecked")
+    public void setItems(List<? extends ViewBean> items) {
+        this.items = items == null ? new ArrayList<ViewBean>() : (List<ViewBean>) items;
+    }
+
+    /** The welcome page's message rows, whose text it builds once. */
+    final List<Item.PostMessageData> spanCache = new ArrayList<Item.PostMessageData>();
+
+    public List<Item.PostMessageData> getSpanCache() {
+        return spanCache;
+    }
+
+    /** The welcome page's listener: its taps on posts go the same way as the post lists'. */
+    Listener welcomeListener;
+
+    public void setListener(final Listener listener) {
+        welcomeListener = listener;
+        this.listener = new ForumPostsOnClickListener() {
+            @Override
+            public void onPraise(int pid) {
+                listener.onPraiseClick(pid);
+            }
+
+            @Override
+            public void onDelete(int pid) {
+                listener.onPostMenuClick(pid);
+            }
+
+            @Override
+            public void onGoForumPost(int pid) {
+                listener.onPostClick(pid);
+            }
+
+            @Override
+            public void onGoForum(int fid) {
+                ForumBean forum = new ForumBean();
+                forum.setFid(fid);
+                listener.onForumClick(forum);
+            }
+        };
     }
 
     public void setForumPostsOnClickListener(ForumPostsOnClickListener listener) {
@@ -319,12 +538,107 @@ public class ForumAdapter extends BaseAdapter {
                 });
                 break;
             }
+            case WELCOME_ITEM:
+                bindWelcome((Item) bean, title, text, action, row, position);
+                break;
             case POST_TOP: {
                 ViewBean.PostTop top = (ViewBean.PostTop) bean.obj;
                 show(title, context.getString(R.string.forum_posts_top_mark) + top.title);
                 goPost(row, top.pid);
                 break;
             }
+        }
+    }
+
+    /** The welcome page's own rows: live entry, banner blocks, forum sections. */
+    void bindWelcome(Item item, TextView title, TextView text, TextView action, View row, int position) {
+        switch (item.itemType) {
+            case LIVE: {
+                Item.LiveData live = (Item.LiveData) item.obj;
+                show(title, live.title);
+                show(text, live.subTitle);
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (welcomeListener != null) welcomeListener.onLiveClick();
+                    }
+                });
+                break;
+            }
+            case LIVE_ENTRY:
+            case TOP_BLOCK:
+            case MID_BLOCK:
+            case AD_BLOCK: {
+                final ForumBean.ForumWelcomeAdBean block = item.obj instanceof Item.BlockData
+                        ? ((Item.BlockData) item.obj).block : ((Item.LiveEntryData) item.obj).block;
+                if (block == null || block.getAdBeans() == null) {
+                    break;
+                }
+                StringBuilder banners = new StringBuilder();
+                for (ForumBannerBean.ForumBannerDataBannerCellBean cell : block.getAdBeans()) {
+                    banners.append(banners.length() == 0 ? "" : " | ").append(cell.getTitle());
+                }
+                if (block.getTitle() != null && block.getTitle().length() > 0) {
+                    show(title, block.getTitle());
+                }
+                show(text, banners);
+                if (item.itemType == ItemType.AD_BLOCK) {
+                    show(action, context.getString(R.string.forum_welcome_hide_block));
+                    action.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (welcomeListener != null) welcomeListener.onHideBlock(block.getTitle());
+                        }
+                    });
+                }
+                break;
+            }
+            case MY_FORUM_HEADER:
+                show(title, ((Item.HeaderData) item.obj).title);
+                break;
+            case MY_FORUM_ITEM: {
+                final Item.ForumItemData data = (Item.ForumItemData) item.obj;
+                show(title, data.forum.getName());
+                show(action, context.getString(data.forum.is_follow() ? R.string.forum_followed : R.string.forum_follow));
+                action.setSelected(data.forum.is_follow());
+                action.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (welcomeListener == null) return;
+                        if (data.recommend) {
+                            welcomeListener.onRecommendFollowClick(data.forum);
+                        } else {
+                            welcomeListener.onFollowClick(data.forum);
+                        }
+                    }
+                });
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (welcomeListener != null) welcomeListener.onForumClick(data.forum);
+                    }
+                });
+                break;
+            }
+            case MY_FORUM_FOOTER:
+            case MY_FORUM_MORE_FOOTER: {
+                final boolean more = item.itemType == ItemType.MY_FORUM_FOOTER;
+                show(title, context.getString(more ? R.string.forum_welcome_show_more : R.string.forum_welcome_all_forums));
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (welcomeListener == null) return;
+                        if (more) {
+                            welcomeListener.onShowMoreForums();
+                        } else {
+                            welcomeListener.onMyForumsClick();
+                        }
+                    }
+                });
+                break;
+            }
+            default:
+                break;
         }
     }
 
@@ -337,7 +651,15 @@ public class ForumAdapter extends BaseAdapter {
         });
     }
 
-    protected void onVideo(View row, int position) {
+    protected void onVideo(View row, final int position) {
+        if (welcomeListener != null) {
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    welcomeListener.onPlayVideo(position);
+                }
+            });
+        }
     }
 
     protected void onPraise(int pid) {

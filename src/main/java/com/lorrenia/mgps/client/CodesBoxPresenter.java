@@ -3,6 +3,7 @@ package com.lorrenia.mgps.client;
 import android.content.Context;
 
 import com.lorrenia.mgps.dto.CommonRequestBean;
+import com.lorrenia.mgps.dto.ForumBannerBean;
 import com.lorrenia.mgps.dto.GiftPackageBean;
 import com.lorrenia.mgps.dto.GiftPackageOperationBean;
 import com.lorrenia.mgps.rpc.BannerApi;
@@ -37,5 +38,11 @@ public class CodesBoxPresenter implements BannerApi {
     @Override
     public GiftPackageOperationBean receiveGiftPackage(CommonRequestBean requestBean) {
         return post("receive", requestBean, GiftPackageOperationBean.class);
+    }
+
+    @Override
+    public ForumBannerBean.ForumBannerResponseBean getBanner(ForumBannerBean.ForumBannerRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl + "forum/banner", HttpMethod.POST, new HttpEntity<Object>(requestBean),
+                ForumBannerBean.ForumBannerResponseBean.class).getBody();
     }
 }

@@ -32,6 +32,10 @@ public class ForumLoadingView extends LinearLayout {
         }
     }
 
+    /** The listener's name on the welcome page. */
+    public static class LoadingListener extends ForumLoadingStateListener {
+    }
+
     final ProgressBar progress;
     final TextView message;
     final Button reloading;
@@ -99,6 +103,10 @@ public class ForumLoadingView extends LinearLayout {
 
     public boolean isSuccess() {
         return (state & SUCCESS) != 0;
+    }
+
+    public void showState(int state) {
+        change(state);
     }
 
     public int getState() {

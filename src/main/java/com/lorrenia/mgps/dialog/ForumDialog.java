@@ -14,7 +14,7 @@ import com.lorrenia.android.app.mgsim.R;
  */
 public class ForumDialog extends Dialog {
 
-    final TextView title;
+    protected final TextView title;
     final TextView content;
     final Button positive;
     final Button negative;

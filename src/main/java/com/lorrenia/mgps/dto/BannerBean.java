@@ -133,4 +133,15 @@ public class BannerBean implements Serializable {
     public void setTimes(String times) {
         this.times = times;
     }
+
+    /** 1 when the banner (e.g. the live entry) is switched on. */
+    private int ad_switch;
+
+    public int getAd_switch() {
+        return ad_switch;
+    }
+
+    public void setAd_switch(int ad_switch) {
+        this.ad_switch = ad_switch;
+    }
 }

@@ -62,7 +62,7 @@ public class ForumBean {
         private boolean attach_video;
         private int vip_level;
         private int svip_level;
-        private String copper_title;
+        private CopperTitle copper_title;
         private String tag_info;
         private boolean officialAccount;
         private List<ResBean> rs_list;
@@ -115,8 +115,8 @@ public class ForumBean {
         public void setVip_level(int vip_level) { this.vip_level = vip_level; }
         public int getSvip_level() { return svip_level; }
         public void setSvip_level(int svip_level) { this.svip_level = svip_level; }
-        public String getCopper_title() { return copper_title; }
-        public void setCopper_title(String copper_title) { this.copper_title = copper_title; }
+        public CopperTitle getCopper_title() { return copper_title; }
+        public void setCopper_title(CopperTitle copper_title) { this.copper_title = copper_title; }
         public String getTag_info() { return tag_info; }
         public void setTag_info(String tag_info) { this.tag_info = tag_info; }
         public boolean isOfficialAccount() { return officialAccount; }
@@ -243,8 +243,32 @@ public class ForumBean {
         public void setLink(String link) { this.link = link; }
     }
 
-    /** A banner block of the welcome page: its title, subtitle and place. */
+    /** The author's battle title shown beside the name, in its colour. */
+    public static class CopperTitle {
+        private String battleTitle;
+        private String battleColor;
+
+        public String getBattleTitle() { return battleTitle; }
+        public String getBattleColor() { return battleColor; }
+    }
+
+    /** A topic of the welcome page. */
+    public static class ForumTopicBean {
+        private int tid;
+        private String title;
+
+        public int getTid() { return tid; }
+        public String getTitle() { return title; }
+    }
+
+    /** The welcome page's cached parts. */
+    public enum ForumEvent {
+        ForumWelcome, ForumWelcomeBanner, ForumWelcomePosts
+    }
+
+    /** A banner block of the welcome page: its banners, title, subtitle and place. */
     public static class ForumWelcomeAdBean {
+        private java.util.List<ForumBannerBean.ForumBannerDataBannerCellBean> adBeans;
         private String title;
         private String sub_title;
         private int position;
@@ -254,6 +278,8 @@ public class ForumBean {
         public String getSub_title() { return sub_title; }
         public void setSub_title(String sub_title) { this.sub_title = sub_title; }
         public int getPosition() { return position; }
+        public java.util.List<ForumBannerBean.ForumBannerDataBannerCellBean> getAdBeans() { return adBeans; }
+        public void setAdBeans(java.util.List<ForumBannerBean.ForumBannerDataBannerCellBean> adBeans) { this.adBeans = adBeans; }
         public void setPosition(int position) { this.position = position; }
     }
 }

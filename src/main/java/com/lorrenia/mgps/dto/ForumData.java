@@ -73,7 +73,17 @@ public class ForumData {
     public static class ForumProfilePostsData extends com.lorrenia.mgps.dto.ForumProfilePostsData {
     }
 
+    /** The welcome page: with the top-level data, the user's and the recommended forums and topics. */
     public static class ForumForumWelcomeData extends com.lorrenia.mgps.dto.ForumForumWelcomeData {
+        private List<ForumBean> member_list;
+        private List<ForumBean> recommend_list;
+        private List<ForumBean.ForumTopicBean> topic_list;
+        private boolean sign_in_status;
+
+        public List<ForumBean> getMember_list() { return member_list; }
+        public List<ForumBean> getRecommend_list() { return recommend_list; }
+        public List<ForumBean.ForumTopicBean> getTopic_list() { return topic_list; }
+        public boolean isSign_in_status() { return sign_in_status; }
     }
 
     public static class ForumForumWelcomePostsData extends com.lorrenia.mgps.dto.ForumForumWelcomePostsData {

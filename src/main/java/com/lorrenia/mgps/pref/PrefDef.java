@@ -36,4 +36,13 @@ public interface PrefDef {
 
     @DefaultString("")
     String accountData();
+
+    @DefaultString("")
+    String liveTitle();
+
+    @DefaultString("")
+    String liveSubTitle();
+
+    @DefaultBoolean(false)
+    boolean hideAdBlock();
 }

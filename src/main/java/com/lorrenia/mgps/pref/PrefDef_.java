@@ -52,4 +52,16 @@ public final class PrefDef_
         return stringField("accountData", "");
     }
 
+
+    public StringPrefField liveTitle() {
+        return stringField("liveTitle", "");
+    }
+
+    public StringPrefField liveSubTitle() {
+        return stringField("liveSubTitle", "");
+    }
+
+    public BooleanPrefField hideAdBlock() {
+        return booleanField("hideAdBlock", false);
+    }
 }

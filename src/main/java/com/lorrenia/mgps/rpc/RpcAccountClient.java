@@ -17,7 +17,7 @@ import org.springframework.util.MultiValueMap;
  * The content server's account calls: form posts of a request bean's params.
  */
 @Rest(converters = { FormHttpMessageConverter.class, GsonHttpMessageConverter.class }, requestFactory = RPCRequestFactory3.class)
-public interface RpcAccountClient extends RestClientRootUrl {
+public interface RpcAccountClient extends RestClientRootUrl, AccountApi {
 
     @Post("account/user_info")
     AccountResultMainBean<AccountBean> getUserInfo(MultiValueMap<String, String> params);

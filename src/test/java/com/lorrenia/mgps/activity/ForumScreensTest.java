@@ -67,7 +67,7 @@ public class ForumScreensTest {
         throw new AssertionError("timed out");
     }
 
-    static String screen(Activity activity) {
+    public static String screen(Activity activity) {
         return ScreenPrinter.print(activity.getWindow().getDecorView());
     }
 

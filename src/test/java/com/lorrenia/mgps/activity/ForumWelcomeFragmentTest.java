@@ -1,0 +1,88 @@
+package com.lorrenia.mgps.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.Util.AccountUtil_;
+import com.lorrenia.mgps.adapter.ForumAdapter;
+import com.lorrenia.mgps.dto.AccountBean;
+import com.lorrenia.mgps.pref.PrefDef_;
+import com.lorrenia.mgps.rpc.RpcRoot;
+import com.lorrenia.stub.server.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumWelcomeFragmentTest {
+    private ContentServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ContentServer();
+        RpcRoot.set(server.start(0));
+        AccountBean account = new AccountBean();
+        account.setUid(1);
+        account.setToken("token-1");
+        AccountUtil_.getInstance_(context).saveAccountData(account);
+    }
+
+    @After
+    public void stopServer() {
+        RpcRoot.set(null);
+        server.stop();
+    }
+
+    /** The welcome row of that type (and forum fid, for forum rows), built as the list builds it. */
+    static View welcomeRow(ListView list, ForumAdapter.ItemType type, int fid) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ForumAdapter.Item && ((ForumAdapter.Item) item).getItemType() == type
+                    && (fid < 0 || ((ForumAdapter.Item.ForumItemData) ((ForumAdapter.Item) item).getData()).forum.getFid() == fid)) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void forumTabShowsTheFeedAndPagesFollowsPraisesAndHidesTheAdBlock() throws Exception {
+        Intent intent = new Intent(context, MGMainActivity_.class).putExtra("MainPos", 2);
+        final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.forum_posts_list);
+        ForumScreensTest.waitFor(() -> list.getAdapter() != null
+                && ForumScreensTest.count(list, ForumAdapter.ViewType.POST_HEADER) == 10);
+        ForumScreensTest.waitFor(() -> welcomeRow(list, ForumAdapter.ItemType.MY_FORUM_ITEM, 1) != null);
+        assertTrue(ForumScreensTest.screen(main).contains("直播大厅"));
+
+        list.findViewById(R.id.xlistview_footer).performClick();
+        ForumScreensTest.waitFor(() -> ForumScreensTest.count(list, ForumAdapter.ViewType.POST_HEADER) == 16);
+
+        welcomeRow(list, ForumAdapter.ItemType.MY_FORUM_ITEM, 1).findViewById(R.id.forum_item_action).performClick();
+        ForumScreensTest.waitFor(() -> server.data().follows.contains("1:1")
+                && "关注成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        ForumScreensTest.row(list, ForumAdapter.ViewType.POST_FOOTER, 14).findViewById(R.id.forum_item_action).performClick();
+        ForumScreensTest.waitFor(() -> server.data().praises.contains("1:14"));
+
+        welcomeRow(list, ForumAdapter.ItemType.AD_BLOCK, -1).findViewById(R.id.forum_item_action).performClick();
+        ForumScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_button_cancel).performClick();
+        ForumScreensTest.waitFor(() -> welcomeRow(list, ForumAdapter.ItemType.AD_BLOCK, -1) == null);
+        assertTrue(new PrefDef_(context).hideAdBlock().get());
+    }
+}
