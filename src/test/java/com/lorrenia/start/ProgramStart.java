@@ -1,8 +1,16 @@
 package com.lorrenia.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
 import com.lorrenia.mgps.activity.MGMainActivity_;
 import com.lorrenia.mgps.rpc.RpcRoot;
+import com.lorrenia.mgps.service.NetBattleService;
 import com.lorrenia.stub.server.ContentServer;
+import com.lorrenia.stub.server.battle.ArenaLobbyServer;
+import com.lorrenia.stub.server.battle.NetMatchServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +28,32 @@ public class ProgramStart {
     public void start() throws Exception {
         ContentServer content = new ContentServer();
         RpcRoot.set(content.start(0));
+        ArenaLobbyServer lobby = new ArenaLobbyServer();
+        lobby.start();
+        NetMatchServer match = new NetMatchServer();
+        match.start();
+        NetBattleService.serverIp = "127.0.0.1";
+        NetBattleService.serverPort = match.getPort();
+        System.out.println("game servers: arena lobby 127.0.0.1:" + lobby.getPort() + " (ping udp " + lobby.getUdpPort()
+                + "), net match 127.0.0.1:" + match.getPort());
         try {
+            // Robolectric only records the download service that MApplication starts: create it.
+            Robolectric.buildService(DownloadCoreService_.class).create();
             MGMainActivity_ activity = Robolectric.setupActivity(MGMainActivity_.class);
-            System.out.println(ScreenPrinter.print(activity.getWindow().getDecorView()));
+            // Lets the screen's background loads answer: prints once the screen has not changed
+            // for two seconds (or after twenty seconds).
+            String screen = "";
+            for (int still = 0, round = 0; still < 40 && round < 400; round++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                String now = ScreenPrinter.print(activity.getWindow().getDecorView());
+                still = now.equals(screen) ? still + 1 : 0;
+                screen = now;
+                Thread.sleep(50);
+            }
+            System.out.println(screen);
         } finally {
+            match.stop();
+            lobby.stop();
             content.stop();
         }
     }

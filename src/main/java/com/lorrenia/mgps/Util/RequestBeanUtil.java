@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
-import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.AllAppId;
@@ -213,16 +212,6 @@ public class RequestBeanUtil {
         return bean("sendMessageComment", args);
     }
 
-    /** A search call (searchAuto for suggestions, searchInfo for results) for a keyword's page. */
-    public CommonRequestBean<Map<String, Object>> getSearchRequest(String method, String keyword, int pn, int pc) {
-        return bean(method, args("keyword", keyword, "pn", pn, "pc", pc));
-    }
-
-    /** The games shown when a search finds nothing. */
-    public CommonRequestBean<Map<String, Object>> getDefaultRequest() {
-        return bean("getDefaultGames", args());
-    }
-
     /** The home page call. */
     public CommonRequestBean<RequestSimulatorArgs> getPAPAHomeMain(int type) {
         RequestSimulatorArgs args = new RequestSimulatorArgs();
@@ -260,4 +249,16 @@ public class RequestBeanUtil {
     public CommonRequestBean<Map<String, Object>> getReceiveGiftRequest(int uid, int giftPackageId, int gameId) {
         return bean("receiveGiftPackage", args("uid", uid, "gift_package_id", giftPackageId, "game_id", gameId));
     }
+
+    /** The games shown when a search finds nothing. */
+    public CommonRequestBean<Map<String, Object>> getDefaultRequest() {
+        return bean("getDefaultGames", args());
+    }
+
+
+    /** A search call (searchAuto for suggestions, searchInfo for results) for a keyword's page. */
+    public CommonRequestBean<Map<String, Object>> getSearchRequest(String method, String keyword, int pn, int pc) {
+        return bean(method, args("keyword", keyword, "pn", pn, "pc", pc));
+    }
+
 }

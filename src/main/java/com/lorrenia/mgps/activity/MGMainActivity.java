@@ -11,17 +11,19 @@ import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.common.ForumWelcomeCallback;
 import com.lorrenia.mgps.fragment.MyDynamicFragment_;
 import com.lorrenia.mgps.pref.DynamicFragmentCallBack;
+import com.lorrenia.mgps.pref.FragmentCallBack;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * The main page: hosts the tabs (home, games, forum, battles, my games, my page) in one frame.
+ * The main page: hosts the tabs (home, games, forum, battles, my games, my page, the recommend feed) in one frame.
  * The extra "MainPos" picks the tab that opens.
  */
 @EActivity(R.layout.activity_mg_main)
 public class MGMainActivity extends BaseFragmentActivity implements DynamicFragmentCallBack, ForumWelcomeCallback {
+public class MGMainActivity extends BaseFragmentActivity implements FragmentCallBack, DynamicFragmentCallBack {
 
     public static final String MAIN_POS = "MainPos";
 
@@ -41,7 +43,8 @@ public class MGMainActivity extends BaseFragmentActivity implements DynamicFragm
     }
 
     static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_game, R.id.tab_forum, R.id.tab_fight,
-            R.id.tab_mygame, R.id.tab_my};
+            R.id.tab_mygame, R.id.tab_my,
+            R.id.tab_recommend};
 
     @ViewById
     RadioGroup main_tabs;
@@ -85,11 +88,35 @@ public class MGMainActivity extends BaseFragmentActivity implements DynamicFragm
         selectTab(0);
     }
 
-    /** Shows the page that a home shortcut asks for: 5 is my page. */
+    /** Shows the page that a home shortcut asks for: 5 is my page, 10 to 14 a platform's games. */
     public void chart_layout(int which) {
         if (which == 5) {
             selectTab(5);
+        } else if (which >= 10 && which <= 14) {
+            getIntent().putExtra(MGClassifyFragment.KEY, which);
+            showPage(new MGClassifyFragment_());
         }
+    }
+
+    /** The charts, over the current tab until back is pressed. */
+    @Override
+    public void callbackFunChart(Bundle bundle) {
+        showPage(new MGChartFragment_());
+    }
+
+    /** The emulators page, over the current tab until back is pressed. */
+    @Override
+    public void callbackFunSimulator(Bundle bundle) {
+        showPage(new MGSimulatorFragment_());
+    }
+
+    /** Shows a page over the current tab; back returns to the tab. */
+    void showPage(Fragment page) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && tabs[currentTab] != null) {
+            transaction.hide(tabs[currentTab]);
+        }
+        transaction.add(R.id.main_content, page).addToBackStack(null).commitAllowingStateLoss();
     }
 
     void selectTab(int index) {
@@ -133,20 +160,20 @@ public class MGMainActivity extends BaseFragmentActivity implements DynamicFragm
     Fragment createTab(int index) {
         switch (index) {
             case 0: // home
-
-                return null;
+                return new MGPapaMainFragment_();
             case 1: // games
-                return new MGClassifyFragment_();
+                return new MGCategoryFragment_();
             case 2: // forum
                 return new ForumWelcomeFragment_();
             case 3: // battles
 
                 return null;
             case 4: // my games
-
-                return null;
+                return DownloadMYGameActivity_.builder().build();
             case 5: // my page
                 return MyDynamicFragment_.builder().build();
+            case 6: // recommend feed
+                return new MGRecommendFragment_();
             default:
                 return null;
         }

@@ -1,5 +1,9 @@
 package com.lorrenia.mgps.rpc;
 
+import com.lorrenia.mgps.dto.SimulatorListBean;
+import com.lorrenia.mgps.dto.SimulatorBean;
+import com.lorrenia.mgps.dto.SearchAutoDataBean;
+import com.lorrenia.mgps.dto.SearchDataBean;
 import com.lorrenia.mgps.dto.RecomDataAllBean;
 import com.lorrenia.mgps.dto.RecomRequestArgs;
 import com.lorrenia.mgps.dto.RecomDataBannerAndTableAllBean;
@@ -16,8 +20,6 @@ import com.lorrenia.mgps.dto.ExclusiveTagMainBean;
 import com.lorrenia.mgps.dto.LargeModuleBean;
 import com.lorrenia.mgps.dto.LargeModuleListBean;
 import com.lorrenia.mgps.dto.SearchAppBean;
-import com.lorrenia.mgps.dto.SearchAutoDataBean;
-import com.lorrenia.mgps.dto.SearchDataBean;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AllAppId;
 import com.lorrenia.mgps.dto.CheckAppVersionBean;
@@ -57,13 +59,19 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/getAllAppVersion")
     ResultMainBean<List<CheckAppVersionBean>> getAllAppVersion(CommonRequestBean<AllAppId> requestBean);
 
+    @Post("api/getAppDetialData")
+    ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean);
+
+    @Post("api/getCommentListData")
+    ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean);
+
+    @Post("api/sendMessageComment")
+    ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean);
+
     // area browse: categories, charts, collections, lists and search
 
     @Post("api/getCategoryListData")
     CategoryBean getCategoryListData(CommonRequestBean requestBean);
-
-    @Post("api/getCategoryListData")
-    CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
 
     @Post("api/getChartListData")
     ChartBean getChartListData(CommonRequestBean requestBean);
@@ -107,15 +115,6 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/getCollectionData")
     CollectionBean getCollectionData(CommonRequestBean requestBean);
 
-    @Post("api/getAppDetialData")
-    ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean);
-
-    @Post("api/getCommentListData")
-    ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean);
-
-    @Post("api/sendMessageComment")
-    ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean);
-
     @Post("api/searchAuto")
     ResultMainBean<List<SearchAutoDataBean>> searchAuto(CommonRequestBean requestBean);
 
@@ -135,4 +134,13 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getRecomListData")
     RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean);
+
+    @Post("api/getCategoryListData")
+    CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object);
+
+    @Post("api/getSimulatorData")
+    SimulatorBean getSimulatorData(CommonRequestBean requestBean);
+
+    @Post("api/getSimulatorListData")
+    SimulatorListBean getSimulatorListData(CommonRequestBean requestBean);
 }

@@ -1,5 +1,11 @@
 package com.lorrenia.mgps.rpc;
 
+import com.lorrenia.mgps.dto.SimulatorListBean;
+import com.lorrenia.mgps.dto.SimulatorBean;
+import com.lorrenia.mgps.dto.SearchAutoDataBean;
+import com.lorrenia.mgps.dto.SearchDataBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchAutoDataBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchDataBean;
 import android.content.Context;
 
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_PAPAHomeBean;
@@ -19,10 +25,6 @@ import com.lorrenia.mgps.dto.ExclusiveTagMainBean;
 import com.lorrenia.mgps.dto.LargeModuleBean;
 import com.lorrenia.mgps.dto.LargeModuleListBean;
 import com.lorrenia.mgps.dto.SearchAppBean;
-import com.lorrenia.mgps.dto.SearchAutoDataBean;
-import com.lorrenia.mgps.dto.SearchDataBean;
-import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchAutoDataBean;
-import com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_SearchDataBean;
 import com.lorrenia.mgps.dto.APKVersionRequestargs;
 import com.lorrenia.mgps.dto.AllAppId;
 import com.lorrenia.mgps.dto.CheckAppVersionBean;
@@ -95,16 +97,30 @@ public final class RpcClient_
         return rootUrl;
     }
 
+
+    @Override
+    public ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean) {
+        HttpEntity<RecomRequestBean<RequestAppDetialArgs>> requestEntity = new HttpEntity<RecomRequestBean<RequestAppDetialArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getAppDetialData"), HttpMethod.POST, requestEntity, ResultMainBean_List_DetailResultBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean) {
+        HttpEntity<CommonRequestBean<CommentRequestPageBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentRequestPageBean>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getCommentListData"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentItemMessageBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean) {
+        HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/sendMessageComment"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentSendMessageResultBean.class).getBody();
+    }
+
     // area browse
 
     @Override
     public CategoryBean getCategoryListData(CommonRequestBean requestBean) {
         return restTemplate.exchange(rootUrl.concat("api/getCategoryListData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), CategoryBean.class).getBody();
-    }
-
-    @Override
-    public CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
-        return getCategoryListData(object.getObject());
     }
 
     @Override
@@ -178,24 +194,6 @@ public final class RpcClient_
     }
 
     @Override
-    public ResultMainBean<List<DetailResultBean>> getAppDetialData(RecomRequestBean<RequestAppDetialArgs> requestBean) {
-        HttpEntity<RecomRequestBean<RequestAppDetialArgs>> requestEntity = new HttpEntity<RecomRequestBean<RequestAppDetialArgs>>(requestBean);
-        return restTemplate.exchange(rootUrl.concat("api/getAppDetialData"), HttpMethod.POST, requestEntity, ResultMainBean_List_DetailResultBean.class).getBody();
-    }
-
-    @Override
-    public ResultMainBean<List<CommentItemMessageBean>> getCommentListData(CommonRequestBean<CommentRequestPageBean> requestBean) {
-        HttpEntity<CommonRequestBean<CommentRequestPageBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentRequestPageBean>>(requestBean);
-        return restTemplate.exchange(rootUrl.concat("api/getCommentListData"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentItemMessageBean.class).getBody();
-    }
-
-    @Override
-    public ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean) {
-        HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>> requestEntity = new HttpEntity<CommonRequestBean<CommentSendMessageRequestBean>>(requestBean);
-        return restTemplate.exchange(rootUrl.concat("api/sendMessageComment"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentSendMessageResultBean.class).getBody();
-    }
-
-    @Override
     public ResultMainBean<List<SearchAutoDataBean>> searchAuto(CommonRequestBean requestBean) {
         return restTemplate.exchange(rootUrl.concat("api/searchAuto"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchAutoDataBean.class).getBody();
     }
@@ -228,5 +226,20 @@ public final class RpcClient_
     public RecomDataAllBean getRecomListData(RecomRequestBean<RecomRequestArgs> requestBean) {
         HttpEntity<RecomRequestBean<RecomRequestArgs>> requestEntity = new HttpEntity<RecomRequestBean<RecomRequestArgs>>(requestBean);
         return restTemplate.exchange(rootUrl.concat("api/getRecomListData"), HttpMethod.POST, requestEntity, RecomDataAllBean.class).getBody();
+    }
+
+    @Override
+    public CategoryBean getCategoryListData(CommonRequestBeanInterface<? extends CommonRequestBean> object) {
+        return getCategoryListData(object.getObject());
+    }
+
+    @Override
+    public SimulatorBean getSimulatorData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getSimulatorData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), SimulatorBean.class).getBody();
+    }
+
+    @Override
+    public SimulatorListBean getSimulatorListData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getSimulatorListData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), SimulatorListBean.class).getBody();
     }
 }
