@@ -15,13 +15,13 @@ import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.common.servcie.DownloadServiceHelper;
 import com.lorrenia.android.app.common.utils.EmuPluginUtils;
-import com.lorrenia.android.app.common.utils.NetworkUtil;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.Util.CacheHelper;
-import com.lorrenia.mgps.Util.EventBusHelper;
+import com.lorrenia.mgps.Util.EventBusUtil;
 import com.lorrenia.mgps.Util.ToastUtil;
 import com.lorrenia.mgps.customview.ReboundFrameLayout;
 import com.lorrenia.mgps.customview.StrokeTextViewNoAnim;
@@ -335,7 +335,7 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
     @AfterViews
     void afterView() {
         dataService = DataServiceProvider.getInstance();
-        EventBusHelper.getInstance().register(this);
+        EventBusUtil.getInstance().register(this);
         // The dialog does not close on outside taps, so downloads are left only through the
         // buttons.
         setFinishOnTouchOutside(false);
@@ -350,7 +350,7 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
 
     @Background
     void getData() {
-        if (!NetworkUtil.isNetworkAvailable(ArenaDownloadDialogActivity.this)) {
+        if (!NetWorkUtils.isNetworkAvailable(ArenaDownloadDialogActivity.this)) {
             showLodingFailed();
             return;
         }
@@ -394,7 +394,7 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
     protected void onDestroy() {
         // Unregistering here matches the registration in afterView, so no events reach a destroyed
         // activity.
-        EventBusHelper.getInstance().unregister(this);
+        EventBusUtil.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -51,9 +51,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.common.utils.AppVersionUtil;
-import com.lorrenia.android.app.common.utils.EmulatorUtil;
+import com.lorrenia.android.app.common.utils.EmuPluginUtils;
 import com.lorrenia.android.app.common.utils.MyImageLoader;
-import com.lorrenia.android.app.common.utils.NetworkUtil;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.CacheHelper;
@@ -379,7 +379,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
      * layout is shown and callers skip loading.
      */
     private boolean checkNetwork() {
-        networkType = NetworkUtil.getNetworkType(getActivity());
+        networkType = NetWorkUtils.getNetworkType(getActivity());
         // type 4 is a 2G connection
         if (networkType == 4) {
             ToastUtil.getInstance(getActivity()).showToast("2G网络下不能使用大厅功能");
@@ -2249,7 +2249,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
         if (downloadTask != null && downloadTask.getStatus() == 5) {
             isGameInstalled = true;
             EMUApkTable emuTable = EmuApkTableManager.getInstance().getByPluginNum(downloadTask.getPlugin_num());
-            if (emuTable != null && !EmulatorUtil.isEmulatorInstalled(context, emuTable, false)) {
+            if (emuTable != null && !EmuPluginUtils.isPluginInstalled(context, emuTable, false)) {
                 isGameReady = false;
             } else {
                 isGameReady = true;
@@ -2302,7 +2302,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
 
     @Background
     public void checkUpdate() {
-        boolean max = NetworkUtil.isNetworkAvailable(getActivity());//判断网络是否可用
+        boolean max = NetWorkUtils.isNetworkAvailable(getActivity());//判断网络是否可用
         if (max) {
             try {
                 CommonRequestBean commonRequestBean = RequestBeanUtil.getInstance(getActivity().getApplicationContext()).getApkVersion(2, 1, 0);
