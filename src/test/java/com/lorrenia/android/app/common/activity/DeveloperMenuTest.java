@@ -57,7 +57,7 @@ public class DeveloperMenuTest {
             menu.findViewById((Integer) b[0]).performClick();
             Intent next = shadowOf(menu).getNextStartedActivity();
             assertEquals(((Class<?>) b[1]).getName(), next.getComponent().getClassName());
-            Robolectric.buildActivity(((Class<?>) b[1]).asSubclass(Activity.class), next).setup();
+            Robolectric.buildActivity(((Class<?>) b[1]).asSubclass(Activity.class), next).setup().pause().stop().destroy();
         }
     }
 
