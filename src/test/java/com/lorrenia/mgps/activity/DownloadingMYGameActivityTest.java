@@ -48,6 +48,7 @@ public class DownloadingMYGameActivityTest {
     void startDownload(String id) throws Exception {
         DownloadTool.download(server.task(id, id + ".nes"), app);
         server.waitFor(8);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -71,8 +72,8 @@ public class DownloadingMYGameActivityTest {
 
     @Test
     public void listsTheDownloadWithItsProgressAndPausesAndResumesIt() throws Exception {
-        startDownload("2001");
         DownloadingMYGameActivity_ activity = open();
+        startDownload("2001");
         assertEquals("下载中(1)", ((TextView) activity.findViewById(R.id.title_textview)).getText().toString());
         View row = row(activity);
         assertEquals("Game 2001", ((TextView) row.findViewById(R.id.name)).getText().toString());
@@ -96,8 +97,8 @@ public class DownloadingMYGameActivityTest {
 
     @Test
     public void deletesTheDownloadFromTheLongPressDialog() throws Exception {
-        startDownload("2002");
         DownloadingMYGameActivity_ activity = open();
+        startDownload("2002");
         String path = DownloadTaskManager.getInstance().getByGameId("2002").getPath();
         row(activity).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
