@@ -72,6 +72,8 @@ public class WifiUtils {
     /** Asks for a new scan; its results come with the next getScanResults. */
     public void startScan(Context context) {
         mWifiManager.startScan();
+    }
+
     private Context appContext;
 
     /** Whether Wi-Fi is on. */

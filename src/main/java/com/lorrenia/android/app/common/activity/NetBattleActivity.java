@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.dto.NetBattleLoginRep;
+import com.lorrenia.mgps.service.NetBattleService;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -25,10 +26,9 @@ public class NetBattleActivity extends Activity {
 
 	public String TAG = getClass().getSimpleName();
 
-	/** The match server's address: this machine; a start or a test may point it elsewhere on it. */
-	public static String SERVER = "127.0.0.1";
+	public static final String SERVER = "192.168.78.6";
 
-	public static int PORT = 18101;
+	public static final int PORT = 18101;
 
 	@ViewById
 	Button login;
@@ -41,7 +41,8 @@ public class NetBattleActivity extends Activity {
 
 	void initSocket() throws Exception {
 		try {
-			socket = new Socket(SERVER, PORT);
+			// the match server the app's setting names (NetBattleService's), not the fixed address above
+			socket = new Socket(NetBattleService.serverIp, NetBattleService.serverPort);
 			socket.setKeepAlive(true);
 			
 			in = new DataInputStream(socket.getInputStream());

@@ -3,7 +3,8 @@ package com.lorrenia.android.app.common.activity;
 import static org.junit.Assert.assertTrue;
 
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.stubserver.battle.NetMatchServer;
+import com.lorrenia.mgps.service.NetBattleService;
+import com.lorrenia.stub.server.battle.NetMatchServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,8 @@ public class NetBattleActivityTest {
     public void pingReachesTheMatchServerAndItsEchoIsRead() throws Exception {
         NetMatchServer server = new NetMatchServer();
         server.start();
-        NetBattleActivity.PORT = server.getPort();
+        NetBattleService.serverIp = "127.0.0.1";
+        NetBattleService.serverPort = server.getPort();
         NetBattleActivity_ screen = Robolectric.setupActivity(NetBattleActivity_.class);
         try {
             screen.findViewById(R.id.ping).performClick();
