@@ -21,8 +21,8 @@ public class WifiUtils {
         if (instance == null) {
             instance = new WifiUtils();
         }
-        instance.appContext = context.getApplicationContext();
         instance.mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        instance.appContext = context.getApplicationContext();
         return instance;
     }
 
@@ -80,5 +80,13 @@ public class WifiUtils {
     /** Asks for a new scan; its results come with the next getScanResults. */
     public void startScan(Context context) {
         mWifiManager.startScan();
+    }
+
+    private Context appContext;
+
+    /** Whether Wi-Fi is on. */
+    public boolean isWifiEnable() {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
+        return wifi != null && wifi.isWifiEnabled();
     }
 }
