@@ -72,8 +72,6 @@ public class MGCommonDetailActivityTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 1);
         final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, start).setup().get();
         main.chart_layout(10);
-        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, start).setup().get();
-        main.chart_layout(10); // a platform shortcut opens the game categories and platforms
         DetailTestSupport.waitUntil(() -> main.findViewById(R.id.lLayoutYX) != null);
         main.findViewById(R.id.lLayoutYX).performClick();
         DetailTestSupport.waitUntil(() -> main.findViewById(R.id.chartGridView) != null);
