@@ -1,9 +1,11 @@
 package com.lorrenia.mgps.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.lorrenia.mgps.rpc.RpcRoot;
@@ -34,7 +36,7 @@ public class MGCommunityActivityTest {
     }
 
     @Test
-    public void theCommunityPageLoadsTheForumFromTheStandIn() throws Exception {
+    public void theCommunityPageLoadsTheForumFromTheStandInAndBackAtTheRootOpensTheMainPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MGCommunityActivity_.class);
         MGCommunityActivity_ page = Robolectric.buildActivity(MGCommunityActivity_.class, intent).setup().get();
         DetailTestSupport.waitUntil(() -> page.getSupportFragmentManager().getFragments().size() == 1);
@@ -42,5 +44,9 @@ public class MGCommunityActivityTest {
         assertEquals(false, web.isHidden());
         assertEquals(View.VISIBLE, web.getWebview().getVisibility());
         assertEquals(RpcRoot.get(page) + "forum.php", shadowOf(web.getWebview()).getLastLoadedUrl());
+
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+        assertEquals(MGMainActivity_.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
