@@ -161,7 +161,7 @@ public class NetHandlers {
             }
         }
         JsonObject main = new JsonObject();
-        main.add("app", list);
+        main.add(app ? "app" : "plugin", list);
         List<JsonObject> data = new ArrayList<JsonObject>();
         data.add(main);
         return result(1, data);

@@ -81,4 +81,45 @@ public class WifiUtils {
     public void startScan(Context context) {
         mWifiManager.startScan();
     }
+    /** Turns Wi-Fi on. */
+    public void OpenWifi() {
+        openWifi(appContext);
+    }
+
+    /** Turns Wi-Fi off when it is on. */
+    public void closeWifi() {
+        if (mWifiManager.isWifiEnabled()) {
+            mWifiManager.setWifiEnabled(false);
+        }
+    }
+
+    /** The SSID of the hotspot configured on this device, or null when none is stored. */
+    public String getApSSID() {
+        try {
+            android.net.wifi.WifiConfiguration config = (android.net.wifi.WifiConfiguration)
+                    mWifiManager.getClass().getMethod("getWifiApConfiguration").invoke(mWifiManager);
+            return config == null ? null : config.SSID;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A WPA2 hotspot configuration with the given SSID and password. */
+    public android.net.wifi.WifiConfiguration createAPInfo(String ssid, String password) {
+        android.net.wifi.WifiConfiguration config = new android.net.wifi.WifiConfiguration();
+        config.SSID = ssid;
+        config.preSharedKey = password;
+        config.allowedKeyManagement.set(android.net.wifi.WifiConfiguration.KeyMgmt.WPA_PSK);
+        return config;
+    }
+
+    /** Turns the hotspot on (or off) with the configuration; false where the device refuses. */
+    public boolean createWiFiAP(android.net.wifi.WifiConfiguration config, boolean enabled) {
+        try {
+            return (Boolean) mWifiManager.getClass().getMethod("setWifiApEnabled",
+                    android.net.wifi.WifiConfiguration.class, boolean.class).invoke(mWifiManager, config, enabled);
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

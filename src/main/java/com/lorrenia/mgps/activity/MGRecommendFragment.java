@@ -810,7 +810,7 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search_textview:
-                startActivity(new Intent().setClassName(context, IntentUtil.PKG + "NewMainActivity_"));
+                startActivity(new Intent(context, NewMainActivity_.class));
                 break;
             default:
                 break;

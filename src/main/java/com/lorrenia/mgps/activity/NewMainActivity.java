@@ -297,6 +297,7 @@ public class NewMainActivity extends FragmentActivity {
         // Calls from page script arrive on a WebView binder thread, not the main thread. The
         // visibility change is therefore posted to mHandler, which was created on the main thread.
         web.addJavascriptInterface(new Object() {
+            @android.webkit.JavascriptInterface
             public void close() {
                 mHandler.post(new Runnable() {
                     @Override
@@ -678,7 +679,7 @@ public class NewMainActivity extends FragmentActivity {
                 fightDetail.setTextColor(getResources().getColor(R.color.main_color));
 
                 relateLayoutFight.setBackgroundResource(R.drawable.fight_background);
-                startActivity(new Intent(context, MGFightActivity_.class));
+                startActivity(new Intent().setClassName(context, IntentUtil.PKG + "MGFightActivity_"));
                 break;
             case MotionEvent.ACTION_CANCEL:
                 fightCount.setTextColor(getResources().getColor(R.color.main_color));
@@ -705,7 +706,7 @@ public class NewMainActivity extends FragmentActivity {
                 tcTitle.setTextColor(getResources().getColor(R.color.main_color));
                 tcImg.setImageResource(R.drawable.tucao);
                 relateLayoutTc.setBackgroundResource(R.drawable.tc_background);
-                startActivity(new Intent(context, MGCommunityActivity_.class));
+                startActivity(new Intent().setClassName(context, IntentUtil.PKG + "MGCommunityActivity_"));
                 break;
             case MotionEvent.ACTION_CANCEL:
                 tcTitle.setTextColor(getResources().getColor(R.color.main_color));
@@ -891,7 +892,7 @@ public class NewMainActivity extends FragmentActivity {
             // The local game count is downloading plus downloaded, minus plugins. For example, 2 +
             // 5 − 1 = 6 shows "6个".
             allNum = DownloadTaskManager.getInstance().queryAllDownloadingNumber() + DownloadTaskManager.getInstance()
-                    .queryAllDownloaded2(null).size() - DownloadTaskManager.getInstance()
+                    .queryAllDownloadedByOrder(null).size() - DownloadTaskManager.getInstance()
                     .queryAllChajian(true).size();
         }
         updateAllPoint();
@@ -1068,7 +1069,7 @@ public class NewMainActivity extends FragmentActivity {
         if (NetWorkUtils.isNetworkConnected(this)) {
             ResultMainBean<List<CheckAppVersionBean>> tableAndBannerBean = null;
             try {
-                List<DownloadTask> allDownTask = DownloadTaskManager.getInstance().queryAllDownloaded2(null);
+                List<DownloadTask> allDownTask = DownloadTaskManager.getInstance().queryAllDownloadedByOrder(null);
                 List<String> ids = new ArrayList<String>();
                 for (DownloadTask s : allDownTask) {
                     if (s.getCrc_link_type_val() != null) {

@@ -95,6 +95,11 @@ public final class NewMainActivity_
     this.onViewChangedNotifier_.notifyViewChanged(this);
   }
   
+  public View findViewById(int id)
+  {
+    return super.findViewById(id);
+  }
+  
   public static NewMainActivity_.IntentBuilder_ intent(Context context)
   {
     return new NewMainActivity_.IntentBuilder_(context);
@@ -573,7 +578,7 @@ public final class NewMainActivity_
         this.fragmentSupport_.startActivityForResult(this.intent, 
           requestCode);
       } else {
-        super.startForResult(requestCode);
+        android.support.v4.app.ActivityCompat.startActivityForResult((android.app.Activity) context, intent, requestCode, lastOptions);
       }
     }
   }

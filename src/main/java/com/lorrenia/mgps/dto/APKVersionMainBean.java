@@ -15,4 +15,10 @@ public class APKVersionMainBean {
     public void setApp(List<ApkVersionbean> app) {
         this.app = app;
     }
+
+    private List<ApkVersionbean> plugin;
+
+    public List<ApkVersionbean> getPlugin() {
+        return plugin;
+    }
 }

@@ -30,6 +30,7 @@ public class StatisticFactoryTest {
         ContentServer server = TestContentServer.start();
         int visits = count(server, "visit");
         StatisticFactory_ statistics = StatisticFactory_.getInstance_(context);
+        statistics.prefDef.statisticVisit().put("-1"); // the singleton's marker outlives earlier tests' visits
         statistics.visit(context);
         statistics.visit(context);
         assertEquals(visits + 1, count(server, "visit"));

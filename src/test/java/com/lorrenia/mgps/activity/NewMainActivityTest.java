@@ -1,0 +1,102 @@
+package com.lorrenia.mgps.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.Util.IntentDateBean;
+import com.lorrenia.mgps.db.manager.EMUApkTableManager;
+import com.lorrenia.mgps.db.tables.EMUApkTable;
+import com.lorrenia.mgps.dialog.AppUpdateDialog;
+import com.lorrenia.start.ScreenPrinter;
+import com.lorrenia.start.TestContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewMainActivityTest {
+
+    static void waitFor(android.app.Activity activity, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError(ScreenPrinter.print(activity.getWindow().getDecorView()));
+    }
+
+    static String pluginName(String tag) {
+        List<EMUApkTable> rows = EMUApkTableManager.getInstance()
+                .findForParams(Collections.<String, Object>singletonMap("tag_id", tag));
+        return rows == null || rows.isEmpty() ? null : rows.get(0).getApk_name();
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void searchBoxOfTheFeedOpensTheOlderHomeWithUpdateDialogPluginRowsTilesAndRecentPopup() throws Exception {
+        TestContentServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 6);
+        final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
+        final TextView tile1 = (TextView) main.findViewById(R.id.table1Name);
+        waitFor(main, () -> "Classics".equals(tile1.getText().toString()));
+
+        main.findViewById(R.id.search_textview).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewMainActivity_.class.getName(), opened.getComponent().getClassName());
+        final NewMainActivity_ home = Robolectric.buildActivity(NewMainActivity_.class, opened).setup().get();
+
+        // The server's app version 2_1.1 (compatible 1_0) is newer than the installed 1.0: an
+        // optional update. Its plug-in list replaces the seeded row of tag 31; tag 35 stays seeded.
+        waitFor(home, () -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog
+                && "FC plug-in".equals(pluginName("31")));
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals("1.1", ((TextView) update.findViewById(R.id.update_version)).getText().toString());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.update_later).getVisibility());
+        assertEquals("啪啪FC插件", pluginName("35"));
+        update.dismiss();
+
+        home.findViewById(R.id.layout_mg_top1).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.lorrenia.mgps.activity.MGCommonDetailActivity_", detail.getComponent().getClassName());
+        assertEquals("452377455", ((IntentDateBean) detail.getSerializableExtra("intentdate")).getCrc_link_type_val());
+
+        tap(home.findViewById(R.id.relateLayoutFc));
+        Intent classify = shadowOf(home).getNextStartedActivity();
+        assertEquals(MGClassifyActivity_.class.getName(), classify.getComponent().getClassName());
+        assertEquals(1, classify.getIntExtra("MGClassifyActivity", -1));
+
+        // No game played yet: the recent-games overlay shows its empty tip and a count of 0.
+        tap(home.findViewById(R.id.right_layout));
+        final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final TextView count = (TextView) popup.getContentView().findViewById(R.id.textViewRecent);
+        waitFor(home, () -> "最近在玩（0）".equals(count.getText().toString()));
+        assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.textViewTip).getVisibility());
+    }
+}
