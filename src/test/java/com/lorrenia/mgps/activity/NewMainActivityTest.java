@@ -10,12 +10,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.github.syvilia.android.app.downloader.DownloadTask;
+import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.IntentDateBean;
+import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.db.manager.EMUApkTableManager;
+import com.lorrenia.mgps.db.manager.LatestGameTableManager;
 import com.lorrenia.mgps.db.tables.EMUApkTable;
 import com.lorrenia.mgps.dialog.AppUpdateDialog;
 import com.lorrenia.start.ScreenPrinter;
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,8 +65,9 @@ public class NewMainActivityTest {
     }
 
     @Test
-    public void searchBoxOfTheFeedOpensTheOlderHomeWithUpdateDialogPluginRowsTilesAndRecentPopup() throws Exception {
+    public void searchBoxOfTheFeedOpensTheOlderHomeWithUpdateDialogPluginRowsTilesAndRecentGames() throws Exception {
         TestContentServer.start();
+        LatestGameTableManager.getInstance().deleteAll(); // the database outlives earlier tests' game starts
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 6);
         final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
         final TextView tile1 = (TextView) main.findViewById(R.id.table1Name);
@@ -94,9 +101,33 @@ public class NewMainActivityTest {
 
         // No game played yet: the recent-games overlay shows its empty tip and a count of 0.
         tap(home.findViewById(R.id.right_layout));
+        final PopupWindow empty = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final TextView none = (TextView) empty.getContentView().findViewById(R.id.textViewRecent);
+        waitFor(home, () -> "最近在玩（0）".equals(none.getText().toString()));
+        assertEquals(View.VISIBLE, empty.getContentView().findViewById(R.id.textViewTip).getVisibility());
+        tap(home.findViewById(R.id.right_layout));
+
+        // A downloaded MD game is started: the overlay then lists it, and its picture starts it again.
+        File rom = File.createTempFile("game", ".md");
+        DownloadTask task = new DownloadTask();
+        task.setCrc_link_type_val("1006");
+        task.setShowName("Bare Fists");
+        task.setGameZipPath(rom.getPath());
+        task.setStatus(5);
+        DownloadTaskManager.getInstance().save(task);
+        UtilsMy.startGame(home, task);
+        shadowOf(home).getNextStartedActivity();
+        tap(home.findViewById(R.id.right_layout));
         final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         final TextView count = (TextView) popup.getContentView().findViewById(R.id.textViewRecent);
-        waitFor(home, () -> "最近在玩（0）".equals(count.getText().toString()));
-        assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.textViewTip).getVisibility());
+        waitFor(home, () -> "最近在玩（1）".equals(count.getText().toString()));
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.latestListview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Bare Fists", ((TextView) row.findViewById(R.id.latestNameLeft)).getText().toString());
+        assertEquals("刚刚", ((TextView) row.findViewById(R.id.latestTimeLeft)).getText().toString());
+        row.findViewById(R.id.latestImgLeft).performClick();
+        Intent game = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.calrarex.fc.EmuActivity", game.getComponent().getClassName());
+        assertEquals(rom.getPath(), game.getStringExtra("romPath"));
     }
 }
