@@ -21,8 +21,8 @@ public class WifiUtils {
         if (instance == null) {
             instance = new WifiUtils();
         }
-        instance.appContext = context.getApplicationContext();
         instance.mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        instance.appContext = context.getApplicationContext();
         return instance;
     }
 

@@ -76,7 +76,7 @@ public class MGCommonDetailActivityTest {
         main.findViewById(R.id.lLayoutYX).performClick();
         DetailTestSupport.waitUntil(() -> main.findViewById(R.id.chartGridView) != null);
         final GridView categories = (GridView) main.findViewById(R.id.chartGridView);
-        DetailTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 1);
+        DetailTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getChildCount() > 1);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         GameListActivity_ list = Robolectric.buildActivity(GameListActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         final ListView games = (ListView) list.findViewById(R.id.rankListView);
@@ -147,5 +147,24 @@ public class MGCommonDetailActivityTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         MGCommonDetailActivity_ other = Robolectric.buildActivity(MGCommonDetailActivity_.class, intent).setup().get();
         DetailTestSupport.waitUntil(() -> "Sky Racer".equals(other.appName.getText().toString()));
+    }
+
+    @Test
+    public void withTheServerDownTheDetailShowsTheFailureAndItsReloadLoadsItOnceTheServerIsBack() throws Exception {
+        String root = RpcRoot.get(home);
+        server.stop();
+        IntentDateBean bean = new IntentDateBean();
+        bean.setLink_type(1);
+        bean.setCrc_link_type_val("c1001");
+        IntentUtil.intentActivity(home, bean);
+        final MGCommonDetailActivity_ detail = Robolectric.buildActivity(MGCommonDetailActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        DetailTestSupport.waitUntil(() -> detail.loding_faile.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.detial_main_layout.getVisibility());
+
+        server = new ContentServer();
+        server.start(Integer.parseInt(root.replaceAll(".*:(\\d+)/$", "$1")));
+        detail.relodingimag.performClick();
+        DetailTestSupport.waitUntil(() -> detail.detial_main_layout.getVisibility() == View.VISIBLE);
+        assertEquals("Tank Battle", detail.appName.getText().toString());
     }
 }
