@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.dto.SearchDataBean;
+import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.start.TestContentServer;
 
 import java.util.ArrayList;
@@ -84,5 +85,24 @@ public class CategoryListTest {
         waitFor(() -> games(rows).size() > 0);
         assertEquals("[Sky Racer, Pocket Kart, Ridge Drift]", games(rows).toString());
         assertTrue(texts(rows).contains("Sky Racer"));
+    }
+
+    static GridView gameCategories(MGMainActivity_ main) {
+        main.chart_layout(10);
+        waitFor(() -> main.findViewById(R.id.lLayoutYX) != null);
+        main.findViewById(R.id.lLayoutYX).performClick();
+        waitFor(() -> main.findViewById(R.id.chartGridView) != null
+                && ((GridView) main.findViewById(R.id.chartGridView)).getChildCount() > 0);
+        return (GridView) main.findViewById(R.id.chartGridView);
+    }
+
+    @Test
+    public void withoutTheServerTheGameCategoriesComeFromTheLastListLoaded() {
+        List<String> online = texts(gameCategories(gamesTab()));
+        assertTrue(online.toString(), online.contains("Racing"));
+
+        RpcRoot.set("http://127.0.0.1:9/");
+        List<String> offline = texts(gameCategories(gamesTab()));
+        assertEquals(online, offline);
     }
 }
