@@ -3,6 +3,8 @@ package com;
 import android.app.Application;
 
 import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.php25.PDownload.DownloadFile;
 
 import org.androidannotations.annotations.EApplication;
@@ -24,6 +26,9 @@ public class MApplication extends Application {
     /** Whether the main page still checks for a new version when it opens. */
     public static boolean isCheckVersion = true;
 
+    /** The video player of a post list that is playing now, or null. */
+    public fm.jiecao.jcvideoplayer_lib.JCVideoPlayer currentPlayer;
+
     /** Whether a search screen is open. */
     public static boolean isSearchOpen = false;
 
@@ -31,6 +36,7 @@ public class MApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         DownloadCoreService_.intent(this).start();
     }
 }

@@ -51,11 +51,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.common.utils.AppVersionUtil;
-import com.lorrenia.android.app.common.utils.EmulatorUtil;
+import com.lorrenia.android.app.common.utils.EmuPluginUtils;
 import com.lorrenia.android.app.common.utils.MyImageLoader;
-import com.lorrenia.android.app.common.utils.NetworkUtil;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.AccountHelper;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.CacheHelper;
 import com.lorrenia.mgps.Util.EventBusUtil;
@@ -167,7 +166,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
     @ViewById
     LJWebView webView;
     @Bean
-    AccountHelper connectionHelper;
+    AccountUtil_ connectionHelper;
     GroupAdapter groupAdapter;
     private List<ArenaGroupStateBean> groupList;
     @Pref
@@ -380,7 +379,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
      * layout is shown and callers skip loading.
      */
     private boolean checkNetwork() {
-        networkType = NetworkUtil.getNetworkType(getActivity());
+        networkType = NetWorkUtils.getNetworkType(getActivity());
         // type 4 is a 2G connection
         if (networkType == 4) {
             ToastUtil.getInstance(getActivity()).showToast("2G网络下不能使用大厅功能");
@@ -488,7 +487,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
         list.addAll(set);
     }
 
-    public static TreeSet<String> pendingGameIds = new TreeSet<>();
+    public static TreeSet<String> gameIds = new TreeSet<>();
 
     public static boolean accountSwitched;
     public static long pendingGameId = 0L;
@@ -500,10 +499,10 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
      */
     @Background
     void loadPendingGames() {
-        if (pendingGameIds.size() > 0) {
+        if (gameIds.size() > 0) {
             try {
                 StringBuffer gameIdString = new StringBuffer();
-                for (String gameId : pendingGameIds) {
+                for (String gameId : gameIds) {
                     gameIdString.append(gameId + ",");
                 }
                 gameIdString.deleteCharAt(gameIdString.length() - 1);
@@ -2250,7 +2249,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
         if (downloadTask != null && downloadTask.getStatus() == 5) {
             isGameInstalled = true;
             EMUApkTable emuTable = EmuApkTableManager.getInstance().getByPluginNum(downloadTask.getPlugin_num());
-            if (emuTable != null && !EmulatorUtil.isEmulatorInstalled(context, emuTable, false)) {
+            if (emuTable != null && !EmuPluginUtils.isPluginInstalled(context, emuTable, false)) {
                 isGameReady = false;
             } else {
                 isGameReady = true;
@@ -2303,7 +2302,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
 
     @Background
     public void checkUpdate() {
-        boolean max = NetworkUtil.isNetworkAvailable(getActivity());//判断网络是否可用
+        boolean max = NetWorkUtils.isNetworkAvailable(getActivity());//判断网络是否可用
         if (max) {
             try {
                 CommonRequestBean commonRequestBean = RequestBeanUtil.getInstance(getActivity().getApplicationContext()).getApkVersion(2, 1, 0);

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.BaseFragmentActivity;
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.common.ForumWelcomeCallback;
 import com.lorrenia.mgps.fragment.MyDynamicFragment_;
 import com.lorrenia.mgps.pref.DynamicFragmentCallBack;
 import com.lorrenia.mgps.pref.FragmentCallBack;
@@ -17,11 +18,12 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * The main page: hosts the tabs (home, games, forum, battles, my games, my page) in one frame.
+ * The main page: hosts the tabs (home, games, forum, battles, my games, my page, the recommend feed) in one frame.
  * The extra "MainPos" picks the tab that opens.
  */
 @EActivity(R.layout.activity_mg_main)
-public class MGMainActivity extends BaseFragmentActivity implements FragmentCallBack, DynamicFragmentCallBack {
+public class MGMainActivity extends BaseFragmentActivity
+        implements FragmentCallBack, DynamicFragmentCallBack, ForumWelcomeCallback {
 
     public static final String MAIN_POS = "MainPos";
 
@@ -41,7 +43,8 @@ public class MGMainActivity extends BaseFragmentActivity implements FragmentCall
     }
 
     static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_game, R.id.tab_forum, R.id.tab_fight,
-            R.id.tab_mygame, R.id.tab_my};
+            R.id.tab_mygame, R.id.tab_my,
+            R.id.tab_recommend};
 
     @ViewById
     RadioGroup main_tabs;
@@ -101,10 +104,10 @@ public class MGMainActivity extends BaseFragmentActivity implements FragmentCall
         showPage(new MGChartFragment_());
     }
 
-    /** The simulators, which the home tab lists. */
+    /** The emulators page, over the current tab until back is pressed. */
     @Override
     public void callbackFunSimulator(Bundle bundle) {
-        selectTab(0);
+        showPage(new MGSimulatorFragment_());
     }
 
     /** Shows a page over the current tab; back returns to the tab. */
@@ -161,8 +164,7 @@ public class MGMainActivity extends BaseFragmentActivity implements FragmentCall
             case 1: // games
                 return new MGCategoryFragment_();
             case 2: // forum
-
-                return null;
+                return new ForumWelcomeFragment_();
             case 3: // battles
 
                 return null;
@@ -170,6 +172,8 @@ public class MGMainActivity extends BaseFragmentActivity implements FragmentCall
                 return DownloadMYGameActivity_.builder().build();
             case 5: // my page
                 return MyDynamicFragment_.builder().build();
+            case 6: // recommend feed
+                return new MGRecommendFragment_();
             default:
                 return null;
         }
@@ -185,8 +189,13 @@ public class MGMainActivity extends BaseFragmentActivity implements FragmentCall
     public void callbackDynamicPoint(Bundle bundle) {
     }
 
-    /** My page asks to play a post's video; this host has no player. */
+    /** My page or the forum tab asks to play a post's video; this host has no player. */
     @Override
     public void callbackPlayVideo(Bundle bundle) {
+    }
+
+    /** The forum tab's unread message count; this host shows no badge. */
+    @Override
+    public void callbackUnReadMessage(Bundle bundle) {
     }
 }

@@ -70,8 +70,8 @@ public class MGCommonDetailActivityTest {
     @Test
     public void aGameOfAListOpensItsDetailWithTheStandInsDataAndItsButtonDownloadsIt() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 1);
-        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, start).setup().get();
-        main.chart_layout(10); // a platform shortcut opens the game categories and platforms
+        final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, start).setup().get();
+        main.chart_layout(10);
         DetailTestSupport.waitUntil(() -> main.findViewById(R.id.lLayoutYX) != null);
         main.findViewById(R.id.lLayoutYX).performClick();
         DetailTestSupport.waitUntil(() -> main.findViewById(R.id.chartGridView) != null);
@@ -147,5 +147,24 @@ public class MGCommonDetailActivityTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         MGCommonDetailActivity_ other = Robolectric.buildActivity(MGCommonDetailActivity_.class, intent).setup().get();
         DetailTestSupport.waitUntil(() -> "Sky Racer".equals(other.appName.getText().toString()));
+    }
+
+    @Test
+    public void withTheServerDownTheDetailShowsTheFailureAndItsReloadLoadsItOnceTheServerIsBack() throws Exception {
+        String root = RpcRoot.get(home);
+        server.stop();
+        IntentDateBean bean = new IntentDateBean();
+        bean.setLink_type(1);
+        bean.setCrc_link_type_val("c1001");
+        IntentUtil.intentActivity(home, bean);
+        final MGCommonDetailActivity_ detail = Robolectric.buildActivity(MGCommonDetailActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        DetailTestSupport.waitUntil(() -> detail.loding_faile.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.detial_main_layout.getVisibility());
+
+        server = new ContentServer();
+        server.start(Integer.parseInt(root.replaceAll(".*:(\\d+)/$", "$1")));
+        detail.relodingimag.performClick();
+        DetailTestSupport.waitUntil(() -> detail.detial_main_layout.getVisibility() == View.VISIBLE);
+        assertEquals("Tank Battle", detail.appName.getText().toString());
     }
 }

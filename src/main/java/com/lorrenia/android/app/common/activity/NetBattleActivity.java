@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.dto.NetBattleLoginRep;
+import com.lorrenia.mgps.service.NetBattleService;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -40,7 +41,8 @@ public class NetBattleActivity extends Activity {
 
 	void initSocket() throws Exception {
 		try {
-			socket = new Socket(SERVER, PORT);
+			// the match server the app's setting names (NetBattleService's), not the fixed address above
+			socket = new Socket(NetBattleService.serverIp, NetBattleService.serverPort);
 			socket.setKeepAlive(true);
 			
 			in = new DataInputStream(socket.getInputStream());
