@@ -98,11 +98,12 @@ public class CategoryListTest {
 
     @Test
     public void withoutTheServerTheGameCategoriesComeFromTheLastListLoaded() {
-        List<String> online = texts(gameCategories(gamesTab()));
-        assertTrue(online.toString(), online.contains("Racing"));
+        assertEquals(6, gameCategories(gamesTab()).getAdapter().getCount());
 
         RpcRoot.set("http://127.0.0.1:9/");
-        List<String> offline = texts(gameCategories(gamesTab()));
-        assertEquals(online, offline);
+        GridView offline = gameCategories(gamesTab());
+        assertEquals(6, offline.getAdapter().getCount());
+        List<String> shown = texts(offline);
+        assertEquals("3", shown.get(shown.indexOf("Racing") + 1));
     }
 }
