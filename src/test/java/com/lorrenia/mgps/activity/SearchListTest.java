@@ -6,6 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.Button;
+
+import com.github.syvilia.android.app.downloader.DownloadTask;
+import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
+import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
+
+import java.io.File;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -76,5 +83,22 @@ public class SearchListTest {
         assertEquals(6, games(results).size());
         assertEquals("Tank Battle", games(results).get(0));
         assertEquals(2, SearchRecordManager.getInstance().findAll().size());
+    }
+
+    @Test
+    public void aResultsDownloadButtonDownloadsTheGame() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchListActivity_.class).putExtra("key", "kart");
+        SearchListActivity_ search = Robolectric.buildActivity(SearchListActivity_.class, intent).setup().get();
+        final ListView results = (ListView) search.findViewById(R.id.searchListView);
+        waitFor(() -> results.findViewById(R.id.mgListviewItemInstall) != null);
+        Button button = (Button) results.findViewById(R.id.mgListviewItemInstall);
+        assertEquals("下载", button.getText().toString());
+        Robolectric.buildService(DownloadCoreService_.class).create(); // the app's running download service
+        button.performClick();
+        assertEquals("暂停", button.getText().toString());
+        waitFor(() -> {
+            DownloadTask task = DownloadTaskManager.getInstance().getByGameId("c1005");
+            return task != null && task.getGameZipPath() != null && new File(task.getGameZipPath()).exists();
+        });
     }
 }
