@@ -344,7 +344,12 @@ public class BrowseHandlers {
         return NetHandlers.result(1, tabs);
     }
 
+    /** The blocks of a module list; the cracked games' list (type 1) and the large module are its tabs. */
     static Object largeModuleList(Call call) {
+        boolean module = call.body() != null && call.body().has("method") && "getLargeModuleData".equals(call.body().get("method").getAsString());
+        if (module || call.intArg("type", 0) == 1) {
+            return largeModule(call);
+        }
         return NetHandlers.result(1, DataSet.page(blocks(call), call.firstInt(1, "pn"), call.firstInt(10, "pc")));
     }
 

@@ -68,4 +68,16 @@ public class AlbumAndModuleTest {
         waitFor(() -> screen.findViewById(R.id.gridViewBrand) != null
                 && texts(screen.findViewById(R.id.gridViewBrand)).contains("Handheld adventures"));
     }
+
+    @Test
+    public void theCrackedGamesOpenFromTheRouterAndTheHottestTabShowsItsCollection() {
+        Activity main = Robolectric.setupActivity(MGMainActivity_.class);
+        Intent crack = route(main, 6);
+        assertEquals(RecommendCrackActivity_.class.getName(), crack.getComponent().getClassName());
+        RecommendCrackActivity_ screen = Robolectric.buildActivity(RecommendCrackActivity_.class, crack).setup().get();
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("Tank Battle"));
+        screen.findViewById(R.id.mg_hottest_tabselect).performClick();
+        waitFor(() -> screen.findViewById(R.id.textViewRight) != null
+                && texts(screen.findViewById(R.id.gridListView)).containsAll(java.util.Arrays.asList("Sky Racer", "Pocket Kart")));
+    }
 }
