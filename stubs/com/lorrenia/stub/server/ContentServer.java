@@ -44,6 +44,7 @@ public class ContentServer {
         NetHandlers.register(this);
         HomeHandlers.register(this);
         ForumHandlers.register(this);
+        ArenaHandlers.register(this);
         BrowseHandlers.register(this);
         DetailHandlers.register(this);
     }

@@ -7,7 +7,7 @@ import java.io.File;
  */
 public class ArchiveUtil {
 
-    public static String getArchiveDir(String gameZipPath, String romType) {
+    public static String getArchiveDir(String gameZipPath, int romType) {
         File rom = new File(gameZipPath);
         File dir = new File(rom.getParentFile(), "archive_" + romType);
         return dir.getPath();

@@ -13,7 +13,7 @@ import com.BaseActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
-import com.lorrenia.android.app.common.servcie.DownloadServiceHelper;
+import com.lorrenia.android.app.common.servcie.DownloadService;
 import com.lorrenia.android.app.common.utils.EmuPluginUtils;
 import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
@@ -34,12 +34,13 @@ import com.lorrenia.mgps.dto.DetailResultBean;
 import com.lorrenia.mgps.dto.RecomRequestBean;
 import com.lorrenia.mgps.dto.RequestAppDetialArgs;
 import com.lorrenia.mgps.dto.ResultMainBean;
-import com.app.core.db.manager.EMUApkTableManager;
-import com.app.core.enums.DownloadFileType;
-import com.app.core.event.DownloadEvent;
-import com.app.core.service.DataService;
-import com.app.core.service.impl.DataServiceProvider;
-import com.sdk.download.DownloadHelper;
+import com.lorrenia.mgps.db.manager.EMUApkTableManager;
+import com.lorrenia.mgps.enums.Dtype;
+import com.lorrenia.mgps.event.DownloadEvent;
+import com.lorrenia.mgps.rpc.RpcClient;
+import com.lorrenia.mgps.rpc.RpcClient_;
+import com.php25.PDownload.DownloadTool;
+import com.lorrenia.android.app.common.utils.MyImageLoader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
     @Extra("y")
     boolean apkReady;
 
-    DataService dataService;
+    RpcClient dataService;
 
     Handler handler = new Handler();
     Runnable loadRunnable = new Runnable() {
@@ -138,7 +139,7 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
         if (detailResultBean == null) {
             // The download table is keyed by the game id as a string, so the int-like id is
             // concatenated with an empty string before the lookup.
-            DownloadTask apkTask = DownloadTaskManager.getInstance().findByGameId(gameId + "");
+            DownloadTask apkTask = DownloadTaskManager.getInstance().getByGameId(gameId + "");
             // status 5: the game download has finished
             if (apkTask != null && apkTask.getStatus() == 5) {
                 apkReady = true;
@@ -167,7 +168,7 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
             iconUrl = detailResultBean.getIco_remote();
             gameSize = detailResultBean.getSize();
             apkReady = false;
-            EMUApkTable emuApkTable = EMUApkTableManager.getInstance().findByPluginNum(detailResultBean.getPlugin_num());
+            EMUApkTable emuApkTable = EMUApkTableManager.getInstance().findByPluginNum("" + detailResultBean.getPlugin_num());
             // With no plugin record, pluginReady keeps whatever value it already had, including
             // the value passed in through the "x" extra.
             if (emuApkTable != null) {
@@ -213,7 +214,7 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                ArenaDetailActivity_.intentBuilder(ArenaDownloadDialogActivity.this).arenaLoginRep(rep).start();
+                ArenaDetailActivity_.intentBuilder(ArenaDownloadDialogActivity.this).setArenaLoginRep(rep).start();
                 break;
             // Type 3100 shows the server's error text as a toast and closes the dialog.
             case 3100:
@@ -254,7 +255,7 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
             gameSection.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
             gameLayout.setVisibility(View.VISIBLE);
-            UtilsMy.displayImage(ArenaDownloadDialogActivity.this, iconUrl, gameIcon);
+            MyImageLoader.load(gameIcon, iconUrl);
             gameNameText.setText(gameName);
             gameSizeText.setText(gameSize + "M");
         }
@@ -264,7 +265,7 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
             gameSection.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
             pluginLayout.setVisibility(View.VISIBLE);
-            UtilsMy.displayImage(ArenaDownloadDialogActivity.this, pluginLogo, pluginIcon);
+            MyImageLoader.load(pluginIcon, pluginLogo);
             pluginNameText.setText(apkName);
             pluginSizeText.setText(pluginSize + "M");
         }
@@ -304,11 +305,11 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
                         if (detailResult.getDown_status() == 5) {
                             UtilsMy.handleDownloadFinished(v.getContext(), apkTask);
                         } else {
-                            DownloadHelper.startDownload(apkTask, ArenaDownloadDialogActivity.this);
+                            DownloadTool.download(apkTask, ArenaDownloadDialogActivity.this);
                         }
                     }
                 } else {
-                    DownloadTask apkTask = DownloadTaskManager.getInstance().findByGameId(gameId + "");
+                    DownloadTask apkTask = DownloadTaskManager.getInstance().getByGameId(gameId + "");
                     if (apkTask != null) {
                         EMUApkTable apkTable = EMUApkTableManager.getInstance().findByPluginNum(apkTask.getPlugin_num());
                         UtilsMy.downloadPlugin(apkTable, ArenaDownloadDialogActivity.this);
@@ -334,7 +335,7 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
 
     @AfterViews
     void afterView() {
-        dataService = DataServiceProvider.getInstance();
+        dataService = new RpcClient_(this);
         EventBusUtil.getInstance().register(this);
         // The dialog does not close on outside taps, so downloads are left only through the
         // buttons.
@@ -363,8 +364,8 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
                 uid = accountBean.getUid();
             }
 
-            RecomRequestBean<RequestAppDetialArgs> recomRequestBean = RequestBeanUtil.getInstance(this).getAppDetialBean(gameId + "", uid, null);
-            ResultMainBean<List<DetailResultBean>> listResultMainBean = dataService.getAppDetail(recomRequestBean);
+            RecomRequestBean<RequestAppDetialArgs> recomRequestBean = RequestBeanUtil.getInstance(this).getAppDetialBean(gameId + "");
+            ResultMainBean<List<DetailResultBean>> listResultMainBean = dataService.getAppDetialData(recomRequestBean);
             // A null response or flag 0 counts as a failed load.
             if (listResultMainBean == null || listResultMainBean.getFlag() == 0) {
                 if (listResultMainBean != null) {
@@ -423,7 +424,7 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
                     rightButtonContainer.setOnClickListener(null);
                 }
                 if (!pluginReady) {
-                    DownloadTask curTask = DownloadServiceHelper.getInstance().getTask(tagId + "");
+                    DownloadTask curTask = DownloadService.getTask(tagId + "");
 
                     pluginProgressBar.setVisibility(View.VISIBLE);
                     pluginProgressBar.setProgress((int) curTask.getProgress());
@@ -432,15 +433,15 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
                     // 13,107,200 bytes for the "done/total" text.
                     double t1 = Double.parseDouble(curTask.getShowSize());
                     long t2 = (long) (t1 * 1024 * 1024);
-                    pluginSizeText.setText(UtilsMy.formatSize(curTask.getCurrentSize()) + "/" + UtilsMy.formatSize(t2));
+                    pluginSizeText.setText(UtilsMy.FormatFileSize(curTask.getCurrentSize()) + "/" + UtilsMy.FormatFileSize(t2));
                 }
                 if (!apkReady) {
-                    DownloadTask curTask = DownloadServiceHelper.getInstance().getTask(gameId + "");
+                    DownloadTask curTask = DownloadService.getTask(gameId + "");
                     apkProgressBar.setVisibility(View.VISIBLE);
                     apkProgressBar.setProgress((int) curTask.getProgress());
                     double t1 = Double.parseDouble(curTask.getShowSize());
                     long t2 = (long) (t1 * 1024 * 1024);
-                    gameSizeText.setText(UtilsMy.formatSize(curTask.getCurrentSize()) + "/" + UtilsMy.formatSize(t2));
+                    gameSizeText.setText(UtilsMy.FormatFileSize(curTask.getCurrentSize()) + "/" + UtilsMy.FormatFileSize(t2));
                 }
                 break;
             }
@@ -451,14 +452,14 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
                 // Events for other games are dropped. Plugin events are always accepted, because a
                 // plugin task is not tied to this game id.
                 if (taskInfo != null && !taskInfo.getCrc_link_type_val().equals(gameId)
-                        && !taskInfo.getFileType().equals(DownloadFileType.chajian.name()))
+                        && !taskInfo.getFileType().equals(Dtype.chajian.name()))
                     return;
 
-                if (taskInfo.getFileType().equals(DownloadFileType.chajian.name())) {
+                if (taskInfo.getFileType().equals(Dtype.chajian.name())) {
                     pluginReady = true;
                     pluginSizeText.setText("下载完成");
                     pluginProgressBar.setVisibility(View.INVISIBLE);
-                } else if (taskInfo.getFileType().equals(DownloadFileType.apk.name())) {
+                } else if (taskInfo.getFileType().equals(Dtype.game.name())) {
                     apkReady = true;
                     gameSizeText.setText("下载完成");
                     apkProgressBar.setVisibility(View.INVISIBLE);
@@ -503,7 +504,7 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
 
     @Click
     void setNetwork(){
-        UtilsMy.openNetworkSettings(ArenaDownloadDialogActivity.this);
+        UtilsMy.setNetWorlk(ArenaDownloadDialogActivity.this);
     }
 
 

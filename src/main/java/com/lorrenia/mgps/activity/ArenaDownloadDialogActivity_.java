@@ -104,10 +104,10 @@ public final class ArenaDownloadDialogActivity_
                 groupId = extras_.getInt(EXTRA_GROUP_ID);
             }
             if (extras_.containsKey(EXTRA_HAS_PLUG)) {
-                hasPlug = extras_.getBoolean(EXTRA_HAS_PLUG);
+                pluginReady = extras_.getBoolean(EXTRA_HAS_PLUG);
             }
             if (extras_.containsKey(EXTRA_HAS_ROM)) {
-                hasRom = extras_.getBoolean(EXTRA_HAS_ROM);
+                apkReady = extras_.getBoolean(EXTRA_HAS_ROM);
             }
         }
     }

@@ -38,15 +38,14 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.base.api.ApiService;
-import com.common.base.api.DataService;
-import com.common.base.api.impl.ApiServiceProvider;
-import com.common.base.api.impl.DataServiceProvider;
-import com.common.base.api.impl.GameApiServiceProvider;
-import com.common.base.callback.LoginChangeCallback;
-import com.common.base.callback.OnItemClickListener;
-import com.common.base.db.dao.EmuApkTableManager;
-import com.common.base.event.DownloadEvent;
+import com.lorrenia.mgps.api.ArenaApi;
+import com.lorrenia.mgps.api.ArenaApi_;
+import com.lorrenia.mgps.rpc.RpcClient;
+import com.lorrenia.mgps.rpc.RpcClient_;
+import com.lorrenia.mgps.listener.FightRefreshListener;
+import com.lorrenia.mgps.listener.OnItemClickListener;
+import com.lorrenia.mgps.db.manager.EMUApkTableManager;
+import com.lorrenia.mgps.event.DownloadEvent;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
@@ -64,7 +63,6 @@ import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.Util.StringUtils;
 import com.lorrenia.mgps.Util.ToastUtil;
 import com.lorrenia.mgps.Util.UtilsMy;
-import com.lorrenia.mgps.activity.login.LoginSplashActivity_;
 import com.lorrenia.mgps.customview.LJWebView;
 import com.lorrenia.mgps.customview.ReboundFrameLayout;
 import com.lorrenia.mgps.customview.StrokeTextView;
@@ -126,7 +124,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @EFragment(R.layout.arena_fragment)
-public class ArenaFragment extends Fragment implements LoginChangeCallback {
+public class ArenaFragment extends Fragment implements FightRefreshListener {
     private static final String TAG = "ArenaFragment";
     private HeaderFooterAdapter groupItemAdapter = null;
     private boolean needsRefresh;
@@ -171,9 +169,9 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
     private List<ArenaGroupStateBean> groupList;
     @Pref
     PrefDef_ prefs;
-    ApiService gameWorldApi;
-    DataService apiService;
-    ApiService gameApi;
+    ArenaApi gameWorldApi;
+    RpcClient apiService;
+    ArenaApi gameApi;
     public static ArenaWelcomeLobby welcomeLobby;
     public static List<ArenaSelectServer> selectServers;
     ArenaLoginRep loginRep;
@@ -281,9 +279,9 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
     @AfterViews
     void afterViews() {
         context = ArenaFragment.this.getActivity();
-        apiService = DataServiceProvider.getInstance();
-        gameWorldApi = ApiServiceProvider.getInstance();
-        gameApi = GameApiServiceProvider.getInstance();
+        apiService = new RpcClient_(getActivity());
+        gameWorldApi = new ArenaApi_(getActivity());
+        gameApi = gameWorldApi;
         EventBusUtil.getInstance().register(this);
         rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.less_rotate);
         LinearInterpolator lin = new LinearInterpolator();
@@ -302,6 +300,13 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
     }
 
     private void initViews() {
+        View root = getView();
+        drawerLayout = (DrawerLayout) root.findViewById(R.id.drawer_layout);
+        drawerContent = (LinearLayout) root.findViewById(R.id.drawer_content);
+        romRadioGroup = (RadioGroup) root.findViewById(R.id.rom_radio_group);
+        catRadioGroup = (RadioGroup) root.findViewById(R.id.cat_radio_group);
+        freeCheckBox = (CheckBox) root.findViewById(R.id.free_check);
+        visitCheckBox = (CheckBox) root.findViewById(R.id.visit_check);
         loadingLayout.setVisibility(View.GONE);
         setupRecycler();
         fadeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.arena_alpha);
@@ -379,7 +384,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
      * layout is shown and callers skip loading.
      */
     private boolean checkNetwork() {
-        networkType = NetWorkUtils.getNetworkType(getActivity());
+        networkType = (byte) NetWorkUtils.getNetworkType(getActivity());
         // type 4 is a 2G connection
         if (networkType == 4) {
             ToastUtil.getInstance(getActivity()).showToast("2G网络下不能使用大厅功能");
@@ -945,7 +950,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
                     return;
                 }
 
-                DownloadTask downloadTask = DownloadTaskManager.getInstance().getTaskByGameId("" + groupList.get(position).getGameid());
+                DownloadTask downloadTask = DownloadTaskManager.getInstance().getByGameId("" + groupList.get(position).getGameid());
 
                     // checkEmulator returning true ends the click here, so no join or password
                     // prompt follows.
@@ -1363,7 +1368,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
                 @Override
                 public void onClick(View v) {
                     cancelGroup();
-                    List<DownloadTask> downloadingTasks = DownloadTaskManager.getInstance().getAllTasks();
+                    List<DownloadTask> downloadingTasks = DownloadTaskManager.getInstance().findAll();
                     List<LastGameInfo> lastGameInfos = new ArrayList<>();
                     int id = 0;
                     for (int i = 0; i < downloadingTasks.size(); i++) {
@@ -1392,7 +1397,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
                 }
             });
         } else {
-            List<DownloadTask> downloadingTasks = DownloadTaskManager.getInstance().getAllTasks();
+            List<DownloadTask> downloadingTasks = DownloadTaskManager.getInstance().findAll();
             List<LastGameInfo> lastGameInfos = new ArrayList<>();
             int id = 0;
             for (int i = 0; i < downloadingTasks.size(); i++) {
@@ -1441,14 +1446,14 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
                 public void onClick(View v) {
                     cancelGroup();
                     ArenaFindRoomDailogActivity_
-                            .intent(getActivity())
+                            .intentBuilder(getActivity())
                             .start();
                     dialog.dismiss();
                 }
             });
         } else {
             ArenaFindRoomDailogActivity_
-                    .intent(getActivity())
+                    .intentBuilder(getActivity())
                     .start();
         }
     }
@@ -1929,7 +1934,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
                 // the bar is updated with the new state.
                 case 103:
                     if (!inRoom) {
-                        ArenaDetailActivity_.intent(this).loginRep(rep).start();
+                        ArenaDetailActivity_.fragmentIntentBuilder(this).setArenaLoginRep(rep).start();
                     } else {
                         currentLoginRep = rep;
                         updateRoomView();
@@ -2245,10 +2250,10 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
         showLoading("载入中", false);
         isGameInstalled = false;
         isGameReady = false;
-        DownloadTask downloadTask = DownloadTaskManager.getInstance().getTaskByGameId(gameId);
+        DownloadTask downloadTask = DownloadTaskManager.getInstance().getByGameId(gameId);
         if (downloadTask != null && downloadTask.getStatus() == 5) {
             isGameInstalled = true;
-            EMUApkTable emuTable = EmuApkTableManager.getInstance().getByPluginNum(downloadTask.getPlugin_num());
+            EMUApkTable emuTable = EMUApkTableManager.getInstance().findByPluginNum(downloadTask.getPlugin_num());
             if (emuTable != null && !EmuPluginUtils.isPluginInstalled(context, emuTable, false)) {
                 isGameReady = false;
             } else {
@@ -2269,7 +2274,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
             getActivity().sendBroadcast(intent);
             hideLoading();
         } else {
-            ArenaDownloadDialogActivity_.intent(getActivity()).groupId(groupId).gameId(gameId).canPlay(isGameReady).downloaded(isGameInstalled).start();
+            ArenaDownloadDialogActivity_.intentBuilder(getActivity()).setGroupId(groupId).setGameId(gameId).setHasPlug(isGameReady).setHasRom(isGameInstalled).start();
             hideLoading();
         }
 
@@ -2295,7 +2300,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
             return;
         }
         ToastUtil.getInstance(getActivity()).showToast("登录已失效请您重新登录");
-        LoginSplashActivity_.intent(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+        MyAccountLoginActivity_.intent(ArenaFragment.this).start();
 
     }
 
@@ -2306,7 +2311,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
         if (max) {
             try {
                 CommonRequestBean commonRequestBean = RequestBeanUtil.getInstance(getActivity().getApplicationContext()).getApkVersion(2, 1, 0);
-                ResultMainBean<List<APKVersionMainBean>> listResultMainBean = apiService.getApkVersion(commonRequestBean);
+                ResultMainBean<List<APKVersionMainBean>> listResultMainBean = apiService.getAPKVersion(commonRequestBean);
                 List<APKVersionMainBean> versionMainBeans = listResultMainBean.getMessages().getData();
                 // Only the first app entry of the first result is read. An empty list throws and
                 // shows the network toast.
@@ -2323,7 +2328,7 @@ public class ArenaFragment extends Fragment implements LoginChangeCallback {
                         versionDto.setVersionNo(Integer.parseInt(apkVersionbean.getVer().split("_")[0]));
                         versionDto.setInfo(apkVersionbean.getVer_info());
                         versionDto.setHead_pic(apkVersionbean.getHead_pic());
-                        UpdateService_.intent(getActivity()).extra("url", versionDto.getAndroidUrl()).a();
+                        UpdateService_.intent(getActivity()).extra("url", versionDto.getAndroidUrl()).start();
                         ToastUtil.getInstance(getActivity()).showToast("开始升级");
                     } else {
                         showToast("无需更新,已是最新版本");

@@ -167,7 +167,7 @@ public final class ArenaFragment_
 
     @Override
     public void checkUpdate() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {
@@ -196,7 +196,7 @@ public final class ArenaFragment_
 
     @Override
     public void loadData() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {
@@ -213,7 +213,7 @@ public final class ArenaFragment_
 
     @Override
     void loadPendingGames() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {
@@ -230,7 +230,7 @@ public final class ArenaFragment_
 
     @Override
     void loadGameInfos(final String packages) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {
@@ -246,14 +246,13 @@ public final class ArenaFragment_
     }
 
     @SuppressWarnings("unchecked")
-    @Override
     public <T> T getBean(Class<T> key) {
         return (T) superFragmentInjectors_.get(key);
     }
 
     @Override
     void onSelectServerData(final Object data) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {
@@ -280,7 +279,6 @@ public final class ArenaFragment_
         }, 0L);
     }
 
-    @Override
     public <T> void putBean(Class<T> key, T value) {
         superFragmentInjectors_.put(key, value);
     }

@@ -27,17 +27,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.BaseActivity;
-import com.app.core.db.dao.EMUUpdateTableManager;
-import com.app.core.event.DownloadTaskEvent;
-import com.app.core.net.ApiService;
-import com.app.core.net.DataService;
-import com.app.core.net.impl.ApiServiceProvider;
-import com.app.core.net.impl.DataServiceProvider;
-import com.download.control.DownloadController;
+import com.lorrenia.mgps.db.manager.EMUUpdateTableManager;
+import com.lorrenia.mgps.event.DownloadEvent;
+import com.lorrenia.mgps.api.ArenaApi;
+import com.lorrenia.mgps.rpc.RpcClient;
+import com.lorrenia.mgps.api.ArenaApi_;
+import com.lorrenia.mgps.rpc.RpcClient_;
+import com.php25.PDownload.DownloadTool;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
-import com.lorrenia.android.app.common.servcie.DownloadTaskService;
+import com.lorrenia.android.app.common.servcie.DownloadService;
 import com.lorrenia.android.app.common.utils.MyImageLoader;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
@@ -109,8 +109,8 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
     private List<DownloadTask> downloadTasks;
     private List<ArenaCat> arenaCats;
     ArenaCat selectedCat;
-    DataService dataService;
-    ApiService arenaService;
+    RpcClient dataService;
+    ArenaApi arenaService;
     private List<String> gameCrcList = new ArrayList<>();
     private Map<String, DownloadTask> downloadTaskMap = new ConcurrentHashMap<>();
     private int unfinishedCount = 0;
@@ -347,11 +347,11 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
             case 1:
             case 3:
             case 6:
-                DownloadController.start(task, ArenaGameListActivity.this);
+                DownloadTool.download(task, ArenaGameListActivity.this);
                 break;
             case 2:
             case 10:
-                DownloadController.pause(task);
+                DownloadTool.pause(task);
                 break;
             case 5:
                 // The null test on task repeats the guard at the method entry; only the zip path
@@ -365,8 +365,8 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
                     /**
                      * 走到这里 先判断状态 ，插件未下载 直接return
                      */
-                    EMUApkTable emuApkTable = UtilsMy.getEmuApkTable(ArenaGameListActivity.this, task);
-                    if (UtilsMy.isPluginNotReady(this, task.getCrc_link_type_val(), task, emuApkTable, true))
+                    EMUApkTable emuApkTable = UtilsMy.getEmuApkTable(task.getRomType());
+                    if (UtilsMy.checkEmulator(this, task.getCrc_link_type_val(), task, emuApkTable, true))
                         return;
                     /**
                      * 判断是否有插件
@@ -421,16 +421,16 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
                 } else {
                     // The status is 5 but the zip is gone from disk, so the task is reset and
                     // downloaded again, with status 3 set locally for the list.
-                    DownloadController.reset(task);
-                    DownloadController.start(task, ArenaGameListActivity.this);
+                    DownloadTool.delDownloadTask(task);
+                    DownloadTool.download(task, ArenaGameListActivity.this);
                     task.setStatus(3);
                 }
                 break;
             case 7:
-                DownloadController.reset(task);
+                DownloadTool.delDownloadTask(task);
                 break;
             case 11:
-                UtilsMy.handleApkUpdate(task, ArenaGameListActivity.this);
+                UtilsMy.startInstallApk(task, ArenaGameListActivity.this);
                 break;
             case 9:
                 int downloadType = task.getDownloadType();
@@ -441,7 +441,7 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
                         // record, so the click is ignored.
                         if (task.getCrc_link_type_val() == null || task.getCrc_link_type_val().equals(""))
                             return;
-                        DownloadTask downloadTask = DownloadTaskManager.getInstance().findByCrc(task.getCrc_link_type_val());
+                        DownloadTask downloadTask = DownloadTaskManager.getInstance().getByGameId(task.getCrc_link_type_val());
                         // down_status 5 marks a game that cannot be downloaded; this is checked
                         // before any update work starts.
                         if (task.getDown_status() == 5) {
@@ -454,8 +454,8 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
                         EMUUpdateTable emuUpdateTable = EMUUpdateTableManager.getInstance().findByCrc(task.getCrc_link_type_val());
                         task.setVer(emuUpdateTable.getVer());
                         task.setVer_name(emuUpdateTable.getVer_name());
-                        DownloadController.prepareUpdate(task);
-                        DownloadController.start(task, ArenaGameListActivity.this);
+                        DownloadTool.delDownloadTask(task);
+                        DownloadTool.download(task, ArenaGameListActivity.this);
                         break;
                     case 2:
                         UtilsMy.startLiteUpdate(task);
@@ -470,8 +470,8 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        dataService = DataServiceProvider.getInstance();
-        arenaService = ApiServiceProvider.getInstance();
+        dataService = new RpcClient_(this);
+        arenaService = new ArenaApi_(this);
         EventBusUtil.getInstance().register(this);
         gameGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -482,7 +482,7 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
                     if (currentDownloadTask.getDown_status() == 5) {
                         UtilsMy.handleUnavailableGame(view.getContext(), currentDownloadTask);
                     } else
-                        DownloadController.start(currentDownloadTask, ArenaGameListActivity.this);
+                        DownloadTool.download(currentDownloadTask, ArenaGameListActivity.this);
                 }
             }
         });
@@ -510,11 +510,11 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadDownloadTasks() {
-        this.unfinishedCount = DownloadTaskManager.getInstance().getUnfinishedCount();
+        this.unfinishedCount = DownloadTaskManager.getInstance().queryAllDownloadingNumber();
         if (this.unfinishedCount != 0) {
             this.redDotImage.setVisibility(View.VISIBLE);
         }
-        this.downloadTasks = DownloadTaskManager.getInstance().getAllTasks();
+        this.downloadTasks = DownloadTaskManager.getInstance().findAll();
         if (downloadTasks != null && downloadTasks.size() > 0) {
             for (DownloadTask task : downloadTasks) {
                 this.gameCrcList.add(task.getCrc_link_type_val());
@@ -656,7 +656,7 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
      * Type 7 forces status 7 before it is treated as a delete.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(DownloadTaskEvent event) {
+    public void onEventMainThread(DownloadEvent event) {
         DownloadTask task = event.getTask();
         switch (event.getType()) {
             case 2:
@@ -667,7 +667,7 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
                 updateUI(task, 2);
                 break;
             case 5:
-                unfinishedCount = DownloadTaskManager.getInstance().getUnfinishedCount();
+                unfinishedCount = DownloadTaskManager.getInstance().queryAllDownloadingNumber();
                 updateUI(task, 5);
                 break;
             case 6:
@@ -744,13 +744,13 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
                 View view = gameGridView.getChildAt(i);
                 if (view.getTag() instanceof GameListAdapter.ViewHolder) {
                     GameListAdapter.ViewHolder holder = (GameListAdapter.ViewHolder) view.getTag();
-                    DownloadTask updateTask = DownloadTaskService.getInstance().getTask(downtask.getCrc_link_type_val());
+                    DownloadTask updateTask = DownloadService.getTask(downtask.getCrc_link_type_val());
                     holder.loadingLay.setVisibility(View.VISIBLE);
                     // showSize is in megabytes and becomes bytes for formatSize. For example,
                     // "12.5" gives 12.5 * 1024 * 1024 = 13107200. A non-numeric size throws.
                     long sum = (long) (Double.parseDouble(updateTask.getShowSize()) * 1024 * 1024);
                     holder.appSize
-                            .setText(UtilsMy.formatSize(updateTask.getCurrentSize()) + "/" + UtilsMy.formatSize(sum));
+                            .setText(UtilsMy.FormatFileSize(updateTask.getCurrentSize()) + "/" + UtilsMy.FormatFileSize(sum));
                     holder.progressBar.setProgress((int) updateTask.getProgress());
                 }
             }
@@ -860,7 +860,7 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case 103:
-                ArenaDetailActivity_.intentBuilder(ArenaGameListActivity.this).archivePath(selectedArchivePath).loginRep(message).start();
+                ArenaDetailActivity_.intentBuilder(ArenaGameListActivity.this).setPath(selectedArchivePath).setArenaLoginRep(message).start();
                 finish();
                 break;
             case 3100:

@@ -59,7 +59,7 @@ public final class ArenaGameListActivity_
 
     @Override
     void fetchLobbyCheck() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {
@@ -99,14 +99,13 @@ public final class ArenaGameListActivity_
     }
 
     @SuppressWarnings("unchecked")
-    @Override
     public <T> T getBean(Class<T> key) {
         return (T) injectedBeans_.get(key);
     }
 
     @Override
     void getData() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {
@@ -199,7 +198,6 @@ public final class ArenaGameListActivity_
         afterView();
     }
 
-    @Override
     public <T> void putBean(Class<T> key, T value) {
         injectedBeans_.put(key, value);
     }

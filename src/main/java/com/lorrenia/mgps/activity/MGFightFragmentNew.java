@@ -135,7 +135,7 @@ public class MGFightFragmentNew extends Fragment{
         if (!hidden) {
             if(ArenaBattleService.needRefresh){
                 // callback is set only by setupTabs, so this assumes init has already run.
-                callback.refresh();
+                callback.onLoginChanged();
             }
         }
     }

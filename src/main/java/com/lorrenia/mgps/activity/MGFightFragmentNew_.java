@@ -80,8 +80,8 @@ public final class MGFightFragmentNew_ extends MGFightFragmentNew implements Has
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		viewPager = ((MViewpagerV4) hasViews.findViewById(R.id.mViewpagerV4));
-		tabLayout = ((SlidingTabLayout) hasViews.findViewById(R.id.mSlidingTabLayout));
+		mViewpagerV4 = ((MViewpagerV4) hasViews.findViewById(R.id.mViewpagerV4));
+		sTabLayout = ((SlidingTabLayout) hasViews.findViewById(R.id.mSlidingTabLayout));
 		init();
 	}
 }

@@ -9,6 +9,8 @@ import android.widget.RadioGroup;
 import com.BaseFragmentActivity;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.common.ForumWelcomeCallback;
+import com.lorrenia.mgps.service.ArenaBattleService_;
+import com.lorrenia.mgps.service.NetBattleService_;
 import com.lorrenia.mgps.fragment.MyDynamicFragment_;
 import com.lorrenia.mgps.pref.DynamicFragmentCallBack;
 import com.lorrenia.mgps.pref.FragmentCallBack;
@@ -166,8 +168,9 @@ public class MGMainActivity extends BaseFragmentActivity
             case 2: // forum
                 return new ForumWelcomeFragment_();
             case 3: // battles
-
-                return null;
+                ArenaBattleService_.newBuilder(this).start();
+                NetBattleService_.builder(this).start();
+                return new MGFightFragmentNew_();
             case 4: // my games
                 return DownloadMYGameActivity_.builder().build();
             case 5: // my page

@@ -551,7 +551,7 @@ public class CollectionFightAdapter extends BaseAdapter{
 									// Both lookups are dereferenced at once, so a missing row
 									// throws.
 									task.setId(DownloadTaskManager.getInstance().getByGameId(task.getCrc_link_type_val()).getId());
-									EMUUpdateTable emuUpdateTable= EMUUpdateTableManager.getInstance().getBYGameID(collectionBeanSub.getGame_id());
+									EMUUpdateTable emuUpdateTable= EMUUpdateTableManager.getInstance().findByCrc(collectionBeanSub.getGame_id());
 									task.setVer(emuUpdateTable.getVer());
 									task.setVer_name(emuUpdateTable.getVer_name());
 

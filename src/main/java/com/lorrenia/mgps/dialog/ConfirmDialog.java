@@ -37,4 +37,36 @@ public class ConfirmDialog extends ForumDialog {
     public void setTitleVisibility(int visibility) {
         title.setVisibility(visibility);
     }
+
+    /** The arena's form of the dialog: a message with an OK and a cancel button (arena_normal_dialog). */
+    public ConfirmDialog(Context context, int theme) {
+        this(context);
+        setContentView(com.lorrenia.android.app.mgsim.R.layout.arena_normal_dialog);
+        findViewById(com.lorrenia.android.app.mgsim.R.id.cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancel();
+            }
+        });
+    }
+
+    public void setMessage(String text) {
+        ((android.widget.TextView) findViewById(com.lorrenia.android.app.mgsim.R.id.info)).setText(text);
+    }
+
+    public void setMessageText(String text) {
+        setMessage(text);
+    }
+
+    public void setConfirmText(String text) {
+        ((android.widget.TextView) findViewById(com.lorrenia.android.app.mgsim.R.id.ok)).setText(text);
+    }
+
+    public void setConfirmListener(View.OnClickListener listener) {
+        findViewById(com.lorrenia.android.app.mgsim.R.id.ok).setOnClickListener(listener);
+    }
+
+    public void setCancelVisibility(int visibility) {
+        findViewById(com.lorrenia.android.app.mgsim.R.id.cancel).setVisibility(visibility);
+    }
 }

@@ -21,6 +21,8 @@ public class ArenaGroupStateBean implements Serializable {
     private List<ArenaUserBean> userBeanList;
     private byte vip;
     private byte svip;
+    /** The area (server) the room belongs to, shown on its card. */
+    private int areaIndictor;
 
     public int getGroupid() {
         return groupid;
@@ -124,5 +126,12 @@ public class ArenaGroupStateBean implements Serializable {
 
     public void setSvip(byte svip) {
         this.svip = svip;
+    }
+    public int getAreaIndictor() {
+        return areaIndictor;
+    }
+
+    public void setAreaIndictor(int areaIndictor) {
+        this.areaIndictor = areaIndictor;
     }
 }

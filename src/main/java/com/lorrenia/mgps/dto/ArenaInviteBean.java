@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class ArenaInviteBean implements Serializable {
 
     private String no;
-    private int groupId;
+    private String groupId;
     private long gameId;
     private String password;
 
@@ -20,11 +20,11 @@ public class ArenaInviteBean implements Serializable {
         this.no = no;
     }
 
-    public int getGroupId() {
+    public String getGroupId() {
         return groupId;
     }
 
-    public void setGroupId(int groupId) {
+    public void setGroupId(String groupId) {
         this.groupId = groupId;
     }
 

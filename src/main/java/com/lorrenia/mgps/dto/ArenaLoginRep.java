@@ -1,6 +1,7 @@
 package com.lorrenia.mgps.dto;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ public class ArenaLoginRep implements Serializable {
     private int area;
     private byte refreshtype;
     private byte roomtype;
-    private List<ArenaGroupStateBean> grouplist;
+    private ArrayList<ArenaGroupStateBean> grouplist;
     private boolean ready;
     private boolean judgeVisit;
     private ArenaUserBean me;
@@ -102,11 +103,11 @@ public class ArenaLoginRep implements Serializable {
         this.roomtype = roomtype;
     }
 
-    public List<ArenaGroupStateBean> getGrouplist() {
+    public ArrayList<ArenaGroupStateBean> getGrouplist() {
         return grouplist;
     }
 
-    public void setGrouplist(List<ArenaGroupStateBean> grouplist) {
+    public void setGrouplist(ArrayList<ArenaGroupStateBean> grouplist) {
         this.grouplist = grouplist;
     }
 

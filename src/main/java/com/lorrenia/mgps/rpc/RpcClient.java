@@ -146,4 +146,7 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getSimulatorListData")
     SimulatorListBean getSimulatorListData(CommonRequestBean requestBean);
+
+    @Post("api/getBattlehall")
+    ResultMainBean<com.lorrenia.mgps.dto.BattlehallDatabean> getBattlehall(CommonRequestBean requestBean);
 }

@@ -247,4 +247,11 @@ public final class RpcClient_
     public SimulatorListBean getSimulatorListData(CommonRequestBean requestBean) {
         return restTemplate.exchange(rootUrl.concat("api/getSimulatorListData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), SimulatorListBean.class).getBody();
     }
+
+    @Override
+    public ResultMainBean<com.lorrenia.mgps.dto.BattlehallDatabean> getBattlehall(CommonRequestBean requestBean) {
+        HttpEntity<CommonRequestBean> requestEntity = new HttpEntity<CommonRequestBean>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getBattlehall"), HttpMethod.POST, requestEntity,
+                com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_BattlehallDatabean.class).getBody();
+    }
 }

@@ -20,6 +20,7 @@ public final class ArenaBattleService_
 
     private void initFilters() {
         accountManager = AccountUtil_.getInstance_(this);
+        gameApi = new com.lorrenia.mgps.api.ArenaApi_(this);
         startGameFilter.addAction("papa_broadcast_start_game");
         leaveAreaFilter.addAction("papa_broadcast_group_leavearea");
         userCountFilter.addAction("broadcast_get_user_count");

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.customview.XListView2;
 import com.lorrenia.mgps.dto.WarIndexDataBean;
-import com.lorrenia.mgps.logic.CodesBoxPresenter;
+import com.lorrenia.mgps.client.CodesBoxPresenter;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.view.HasViews;
@@ -22,7 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that binds the layout's views into the parent's fields and runs the parent's task
  * methods on the right thread: some on a background executor, UI updates on the main thread.
  */
-public final class MGFightFragment2_ extends MGFightFragment2 implements HasViews, OnViewChangedListener {
+public final class MGFightFragment_ extends MGFightFragment implements HasViews, OnViewChangedListener {
 
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();;
 	private Handler handler_ = new Handler(Looper.getMainLooper());
@@ -90,7 +90,7 @@ public final class MGFightFragment2_ extends MGFightFragment2 implements HasView
 			@Override
 			public void execute() {
 				try {
-					MGFightFragment2_.super.showError();
+					MGFightFragment_.super.showError();
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -104,7 +104,7 @@ public final class MGFightFragment2_ extends MGFightFragment2 implements HasView
 			@Override
 			public void execute() {
 				try {
-					MGFightFragment2_.super.loadData();
+					MGFightFragment_.super.loadData();
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -118,7 +118,7 @@ public final class MGFightFragment2_ extends MGFightFragment2 implements HasView
 			@Override
 			public void execute() {
 				try {
-					MGFightFragment2_.super.showWarIndex(warIndexDta);
+					MGFightFragment_.super.showWarIndex(warIndexDta);
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -132,7 +132,7 @@ public final class MGFightFragment2_ extends MGFightFragment2 implements HasView
 		handler_.post(new Runnable() {
 			@Override
 			public void run() {
-				MGFightFragment2_.super.hideLoading();
+				MGFightFragment_.super.hideLoading();
 			}
 		});
 	}
@@ -142,7 +142,7 @@ public final class MGFightFragment2_ extends MGFightFragment2 implements HasView
 		handler_.post(new Runnable() {
 			@Override
 			public void run() {
-				MGFightFragment2_.super.refreshData();
+				MGFightFragment_.super.refreshData();
 			}
 		});
 	}

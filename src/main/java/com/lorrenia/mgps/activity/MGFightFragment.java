@@ -1,0 +1,76 @@
+package com.lorrenia.mgps.activity;
+
+import android.support.v4.app.Fragment;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.lorrenia.mgps.Util.RequestBeanUtil;
+import com.lorrenia.mgps.adapter.CollectionFightAdapter;
+import com.lorrenia.mgps.client.CodesBoxPresenter;
+import com.lorrenia.mgps.customview.XListView2;
+import com.lorrenia.mgps.dto.BattlehallDatabean;
+import com.lorrenia.mgps.dto.CollectionBeanSub;
+import com.lorrenia.mgps.dto.ResultMainBean;
+import com.lorrenia.mgps.dto.WarIndexDataBean;
+import com.lorrenia.mgps.rpc.RpcClient_;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The battle tab's games page: the battle games (the battle hall's list), two a row, each with
+ * its download state; a downloaded game opens the local fight.
+ */
+public class MGFightFragment extends Fragment {
+
+    RelativeLayout topLayout;
+    XListView2 listView;
+    CodesBoxPresenter presenter;
+    CollectionFightAdapter adapter;
+    final List<CollectionBeanSub> games = new ArrayList<CollectionBeanSub>();
+
+    void initViews() {
+        adapter = new CollectionFightAdapter(getActivity(), games);
+        listView.setAdapter(adapter);
+        loadData();
+    }
+
+    public void loadData() {
+        try {
+            ResultMainBean<BattlehallDatabean> result = new RpcClient_(getActivity())
+                    .getBattlehall(RequestBeanUtil.getInstance(getActivity()).getBattlehall(0, 1, 100));
+            WarIndexDataBean index = new WarIndexDataBean();
+            index.setGame_list(result.getMessages().getData().getGame_list());
+            showWarIndex(index);
+        } catch (Exception e) {
+            showError();
+        }
+    }
+
+    public void showWarIndex(WarIndexDataBean warIndexDta) {
+        synchronized (games) {
+            games.clear();
+            if (warIndexDta.getGame_list() != null) {
+                games.addAll(warIndexDta.getGame_list());
+            }
+        }
+        refreshData();
+        hideLoading();
+    }
+
+    public void showError() {
+        hideLoading();
+    }
+
+    public void hideLoading() {
+        if (games.isEmpty() && getActivity() != null) {
+            Toast.makeText(getActivity(), "暂无对战游戏", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void refreshData() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorrenia.mgps.api;
+
+import com.lorrenia.mgps.dto.ArenaGameInfo;
+import com.lorrenia.mgps.dto.ArenaLobbyPlayCheck;
+import com.lorrenia.mgps.dto.ArenaSelectServer;
+import com.lorrenia.mgps.dto.ArenaWelcomeLobby;
+import com.lorrenia.mgps.dto.GameWorldResponse;
+
+import java.util.List;
+
+/**
+ * The arena calls of the game-world REST server: the lobby to start from, the servers to pick
+ * from by their ping, the games shown on rooms and whether the player's coins allow a room.
+ */
+public interface ArenaApi {
+
+    GameWorldResponse<ArenaWelcomeLobby> getWelcomeLobby(int uid, String token);
+
+    GameWorldResponse<List<ArenaSelectServer>> selectServer(String ping1, String ping2, String ping3, int uid, String token);
+
+    GameWorldResponse<List<ArenaGameInfo>> getGameInfos(String gameIds);
+
+    GameWorldResponse<ArenaLobbyPlayCheck> checkLobbyPlay(int uid, String token);
+}

@@ -1,0 +1,71 @@
+package com.lorrenia.mgps.api;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lorrenia.mgps.dto.ArenaGameInfo;
+import com.lorrenia.mgps.dto.ArenaLobbyPlayCheck;
+import com.lorrenia.mgps.dto.ArenaSelectServer;
+import com.lorrenia.mgps.dto.ArenaWelcomeLobby;
+import com.lorrenia.mgps.dto.GameWorldResponse;
+import com.lorrenia.mgps.rpc.RpcRoot;
+
+import org.springframework.http.converter.StringHttpMessageConverter;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * ArenaApi over HTTP: form posts to the game-world paths under the server root, JSON answers.
+ */
+public final class ArenaApi_ implements ArenaApi {
+
+    private final RestTemplate restTemplate = new RestTemplate();
+    private final String rootUrl;
+    private final Gson gson = new Gson();
+
+    public ArenaApi_(Context context) {
+        rootUrl = RpcRoot.get(context);
+        restTemplate.getMessageConverters().clear();
+        restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
+        restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
+    }
+
+    private <T> T post(String path, Type type, String... nameValues) {
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<String, String>();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            form.add(nameValues[i], nameValues[i + 1]);
+        }
+        String json = restTemplate.postForObject(rootUrl + path, form, String.class);
+        return gson.fromJson(json, type);
+    }
+
+    @Override
+    public GameWorldResponse<ArenaWelcomeLobby> getWelcomeLobby(int uid, String token) {
+        return post("arena/welcome_lobby", new TypeToken<GameWorldResponse<ArenaWelcomeLobby>>() { }.getType(),
+                "uid", String.valueOf(uid), "token", token);
+    }
+
+    @Override
+    public GameWorldResponse<List<ArenaSelectServer>> selectServer(String ping1, String ping2, String ping3, int uid, String token) {
+        return post("arena/select_server", new TypeToken<GameWorldResponse<List<ArenaSelectServer>>>() { }.getType(),
+                "ping1", ping1, "ping2", ping2, "ping3", ping3, "uid", String.valueOf(uid), "token", token);
+    }
+
+    @Override
+    public GameWorldResponse<List<ArenaGameInfo>> getGameInfos(String gameIds) {
+        return post("arena/game_infos", new TypeToken<GameWorldResponse<List<ArenaGameInfo>>>() { }.getType(),
+                "game_ids", gameIds);
+    }
+
+    @Override
+    public GameWorldResponse<ArenaLobbyPlayCheck> checkLobbyPlay(int uid, String token) {
+        return post("arena/lobby_check", new TypeToken<GameWorldResponse<ArenaLobbyPlayCheck>>() { }.getType(),
+                "uid", String.valueOf(uid), "token", token);
+    }
+}

@@ -1,0 +1,159 @@
+// Part of the stand-in content server: the arena's game-world calls (the lobby to start from and
+// its game servers, the server choice by ping, the games shown on rooms, the coin check) and the
+// battle hall's game list. Where the lobby server listens is a setting: setLobby, called by
+// whoever starts the stand-in game servers, on this machine.
+package com.lorrenia.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ArenaHandlers {
+
+    static String lobbyHost = "127.0.0.1";
+    static int lobbyPort;
+    static int pingPort;
+
+    /** Points the lobby answers at the stand-in lobby server (TCP) and its ping responder (UDP). */
+    public static void setLobby(String host, int tcpPort, int udpPort) {
+        lobbyHost = host;
+        lobbyPort = tcpPort;
+        pingPort = udpPort;
+    }
+
+    static void register(ContentServer s) {
+        s.register("arena/welcome_lobby", ArenaHandlers::welcomeLobby);
+        s.register("arena/select_server", ArenaHandlers::selectServer);
+        s.register("arena/game_infos", ArenaHandlers::gameInfos);
+        s.register("arena/lobby_check", ArenaHandlers::lobbyCheck);
+        s.register("api/getBattlehall", ArenaHandlers::battlehall);
+    }
+
+    /** The game-world envelope: error 0 and the data. */
+    static JsonObject ok(Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", 0);
+        o.add("data", ContentServer.GSON.toJsonTree(data));
+        return o;
+    }
+
+    static final String[] AREAS = {"北京", "上海", "广东"};
+
+    static Object welcomeLobby(Call call) {
+        if (lobbyPort == 0) {
+            JsonObject closed = new JsonObject();
+            closed.addProperty("error", "大厅维护中");
+            return ok(closed);
+        }
+        JsonObject lobby = new JsonObject();
+        lobby.addProperty("error", "");
+        JsonObject server = new JsonObject();
+        server.addProperty("ip", lobbyHost);
+        server.addProperty("port", lobbyPort);
+        lobby.add("server", server);
+        JsonObject config = new JsonObject();
+        config.addProperty("ping_count", 3);
+        lobby.add("config", config);
+        JsonObject filters = new JsonObject();
+        JsonArray cats = new JsonArray();
+        JsonObject all = new JsonObject();
+        all.addProperty("cat_id", 0);
+        all.addProperty("title", "推荐");
+        cats.add(all);
+        for (JsonObject c : call.data().list("categories")) {
+            JsonObject cat = new JsonObject();
+            cat.addProperty("cat_id", c.get("id").getAsInt());
+            cat.addProperty("title", c.has("name") ? c.get("name").getAsString() : "");
+            cats.add(cat);
+        }
+        filters.add("cat_list", cats);
+        JsonArray roms = new JsonArray();
+        roms.add(35);
+        filters.add("rom_list", roms);
+        JsonArray groups = new JsonArray();
+        for (int i = 0; i < AREAS.length; i++) {
+            JsonObject group = new JsonObject();
+            group.addProperty("key", i + 1);
+            group.addProperty("name", AREAS[i]);
+            JsonObject ping = new JsonObject();
+            ping.addProperty("ip", lobbyHost);
+            ping.addProperty("port", pingPort);
+            group.add("ping", ping);
+            groups.add(group);
+        }
+        filters.add("server_group", groups);
+        lobby.add("filter_config", filters);
+        return ok(lobby);
+    }
+
+    /** The three areas; the one with the lowest measured ping is recommended. */
+    static Object selectServer(Call call) {
+        List<JsonObject> servers = new ArrayList<JsonObject>();
+        int best = 0;
+        long bestPing = Long.MAX_VALUE;
+        for (int i = 0; i < AREAS.length; i++) {
+            long ping;
+            try {
+                ping = Long.parseLong(call.arg("ping" + (i + 1), ""));
+            } catch (NumberFormatException e) {
+                ping = Long.MAX_VALUE;
+            }
+            if (ping < bestPing) {
+                bestPing = ping;
+                best = i;
+            }
+        }
+        for (int i = 0; i < AREAS.length; i++) {
+            JsonObject s = new JsonObject();
+            s.addProperty("area", i + 1);
+            s.addProperty("server_no", (i + 1) * 1000 + 1);
+            s.addProperty("play", 1);
+            s.addProperty("recommend", i == best ? 1 : 0);
+            servers.add(s);
+        }
+        return ok(servers);
+    }
+
+    static Object gameInfos(Call call) {
+        List<JsonObject> infos = new ArrayList<JsonObject>();
+        for (String id : call.arg("game_ids", "").split(",")) {
+            JsonObject g = call.data().game(id.trim());
+            if (g == null) {
+                continue;
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("id", g.get("game_id").getAsString());
+            info.addProperty("name", g.get("game_name").getAsString());
+            info.addProperty("icon", call.server().root() + g.get("ico_remote").getAsString());
+            info.addProperty("rom_type", "FC".equals(g.get("plat").getAsString()) ? "35" : "46");
+            infos.add(info);
+        }
+        return ok(infos);
+    }
+
+    static Object lobbyCheck(Call call) {
+        JsonObject check = new JsonObject();
+        check.addProperty("create", 1);
+        check.addProperty("join", 1);
+        check.addProperty("create_money", 0);
+        check.addProperty("join_money", 0);
+        return ok(check);
+    }
+
+    /** The battle hall: the FC games of a category (category 0: all of them). */
+    static Object battlehall(Call call) {
+        String cat = call.arg("cat_id", "0");
+        List<JsonObject> games = new ArrayList<JsonObject>();
+        for (JsonObject g : call.data().list("games")) {
+            if ("FC".equals(g.get("plat").getAsString())
+                    && ("0".equals(cat) || cat.equals(g.get("category_id").getAsString()))) {
+                games.add(NetHandlers.gameView(call, g));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("game_list", ContentServer.GSON.toJsonTree(games));
+        return NetHandlers.result(1, data);
+    }
+}
