@@ -24,6 +24,8 @@ import com.lorrenia.mgps.aidl.AidlContract;
 import com.lorrenia.mgps.service.MAIDLService;
 import com.lorrenia.mgps.test.MytestActivity_;
 import com.lorrenia.start.TestContentServer;
+import com.lorrenia.stub.server.ContentServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,28 @@ public class DeveloperMenuTest {
             Intent next = shadowOf(menu).getNextStartedActivity();
             assertEquals(((Class<?>) b[1]).getName(), next.getComponent().getClassName());
             Robolectric.buildActivity(((Class<?>) b[1]).asSubclass(Activity.class), next).setup().pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void appActiveReportsTheActivationToTheServer() throws Exception {
+        ContentServer server = TestContentServer.start();
+        MainActivity_ menu = Robolectric.setupActivity(MainActivity_.class);
+        int before = activations(server);
+        menu.findViewById(R.id.appActive).performClick();
+        for (int i = 0; i < 250 && activations(server) == before; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(before + 1, activations(server));
+    }
+
+    private static int activations(ContentServer server) {
+        synchronized (server.data()) {
+            int n = 0;
+            for (JsonObject event : server.data().stats) {
+                n += event.get("act").getAsString().equals("activation") ? 1 : 0;
+            }
+            return n;
         }
     }
 
