@@ -1,5 +1,10 @@
 package com.lorrenia.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
 import com.lorrenia.mgps.activity.MGMainActivity_;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.mgps.service.NetBattleService;
@@ -32,8 +37,20 @@ public class ProgramStart {
         System.out.println("game servers: arena lobby 127.0.0.1:" + lobby.getPort() + " (ping udp " + lobby.getUdpPort()
                 + "), net match 127.0.0.1:" + match.getPort());
         try {
+            // Robolectric only records the download service that MApplication starts: create it.
+            Robolectric.buildService(DownloadCoreService_.class).create();
             MGMainActivity_ activity = Robolectric.setupActivity(MGMainActivity_.class);
-            System.out.println(ScreenPrinter.print(activity.getWindow().getDecorView()));
+            // Lets the screen's background loads answer: prints once the screen has not changed
+            // for two seconds (or after twenty seconds).
+            String screen = "";
+            for (int still = 0, round = 0; still < 40 && round < 400; round++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                String now = ScreenPrinter.print(activity.getWindow().getDecorView());
+                still = now.equals(screen) ? still + 1 : 0;
+                screen = now;
+                Thread.sleep(50);
+            }
+            System.out.println(screen);
         } finally {
             match.stop();
             lobby.stop();

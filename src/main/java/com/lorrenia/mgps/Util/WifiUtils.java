@@ -59,6 +59,14 @@ public class WifiUtils {
         return "127.0.0.1";
     }
 
+    private Context appContext;
+
+    /** Whether Wi-Fi is on. */
+    public boolean isWifiEnable() {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
+        return wifi != null && wifi.isWifiEnabled();
+    }
+
     /** The Wi-Fi service of the context last passed to getInstance. */
     public WifiManager mWifiManager;
 
