@@ -96,7 +96,7 @@ public class NewMainActivityTest {
 
         tap(home.findViewById(R.id.relateLayoutFc));
         Intent classify = shadowOf(home).getNextStartedActivity();
-        assertEquals(MGClassifyActivity_.class.getName(), classify.getComponent().getClassName());
+        assertEquals("com.lorrenia.mgps.activity.MGClassifyActivity_", classify.getComponent().getClassName());
         assertEquals(1, classify.getIntExtra("MGClassifyActivity", -1));
 
         // No game played yet: the recent-games overlay shows its empty tip and a count of 0.
