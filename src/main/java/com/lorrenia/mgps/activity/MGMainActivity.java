@@ -22,8 +22,8 @@ import org.androidannotations.annotations.ViewById;
  * The extra "MainPos" picks the tab that opens.
  */
 @EActivity(R.layout.activity_mg_main)
-public class MGMainActivity extends BaseFragmentActivity implements DynamicFragmentCallBack, ForumWelcomeCallback {
-public class MGMainActivity extends BaseFragmentActivity implements FragmentCallBack, DynamicFragmentCallBack {
+public class MGMainActivity extends BaseFragmentActivity implements FragmentCallBack, DynamicFragmentCallBack,
+        ForumWelcomeCallback {
 
     public static final String MAIN_POS = "MainPos";
 

@@ -387,9 +387,12 @@ public class ForumAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    @SuppressWarnings("unchecked")
+    /**
+     * Takes the rows to show. The screens build their row lists on background threads, so the
+     * adapter keeps its own copy, which changes only here, on the main thread.
+     */
     public void setItems(List<? extends ViewBean> items) {
-        this.items = items == null ? new ArrayList<ViewBean>() : (List<ViewBean>) items;
+        this.items = items == null ? new ArrayList<ViewBean>() : new ArrayList<ViewBean>(items);
     }
 
     /** The welcome page's message rows, whose text it builds once. */

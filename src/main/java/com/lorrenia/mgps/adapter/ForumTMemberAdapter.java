@@ -85,7 +85,7 @@ public class ForumTMemberAdapter extends BaseAdapter {
     }
 
     public void setItems(List<ViewBean> items) {
-        this.items = items == null ? new ArrayList<ViewBean>() : items;
+        this.items = items == null ? new ArrayList<ViewBean>() : new ArrayList<ViewBean>(items);
     }
 
     public void setForumPostsOnClickListener(ForumListner listener) {

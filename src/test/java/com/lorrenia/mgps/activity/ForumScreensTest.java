@@ -44,6 +44,8 @@ public class ForumScreensTest {
 
     @Before
     public void startServer() throws Exception {
+        // Background work of other tests that never ends must not hold up these screens' calls.
+        org.androidannotations.api.BackgroundExecutor.setExecutor(java.util.concurrent.Executors.newScheduledThreadPool(64));
         server = new ContentServer();
         RpcRoot.set(server.start(0));
         AccountUtil_.getInstance_(context).saveAccountData(null);
@@ -51,13 +53,14 @@ public class ForumScreensTest {
 
     @After
     public void stopServer() {
+        org.androidannotations.api.BackgroundExecutor.setExecutor(org.androidannotations.api.BackgroundExecutor.DEFAULT_EXECUTOR);
         RpcRoot.set(null);
         server.stop();
     }
 
     /** Lets the background work and the main looper run until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;

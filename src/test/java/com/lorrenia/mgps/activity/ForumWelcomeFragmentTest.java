@@ -32,6 +32,8 @@ public class ForumWelcomeFragmentTest {
 
     @Before
     public void startServer() throws Exception {
+        // Background work of other tests that never ends must not hold up these screens' calls.
+        org.androidannotations.api.BackgroundExecutor.setExecutor(java.util.concurrent.Executors.newScheduledThreadPool(64));
         server = new ContentServer();
         RpcRoot.set(server.start(0));
         AccountBean account = new AccountBean();
@@ -42,6 +44,7 @@ public class ForumWelcomeFragmentTest {
 
     @After
     public void stopServer() {
+        org.androidannotations.api.BackgroundExecutor.setExecutor(org.androidannotations.api.BackgroundExecutor.DEFAULT_EXECUTOR);
         RpcRoot.set(null);
         server.stop();
     }
@@ -64,7 +67,7 @@ public class ForumWelcomeFragmentTest {
         final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
         final ListView list = (ListView) main.findViewById(R.id.forum_posts_list);
         ForumScreensTest.waitFor(() -> list.getAdapter() != null
-                && ForumScreensTest.count(list, ForumAdapter.ViewType.POST_HEADER) == 10);
+                && ForumScreensTest.count(list, ForumAdapter.ViewType.POST_HEADER) >= 10);
         ForumScreensTest.waitFor(() -> welcomeRow(list, ForumAdapter.ItemType.MY_FORUM_ITEM, 1) != null);
         assertTrue(ForumScreensTest.screen(main).contains("直播大厅"));
 

@@ -35,6 +35,8 @@ public class MyDynamicFragmentTest {
 
     @Before
     public void startServer() throws Exception {
+        // Background work of other tests that never ends must not hold up these screens' calls.
+        org.androidannotations.api.BackgroundExecutor.setExecutor(java.util.concurrent.Executors.newScheduledThreadPool(64));
         server = new ContentServer();
         RpcRoot.set(server.start(0));
         AccountUtil_.getInstance_(context).saveAccountData(null);
@@ -42,6 +44,7 @@ public class MyDynamicFragmentTest {
 
     @After
     public void stopServer() {
+        org.androidannotations.api.BackgroundExecutor.setExecutor(org.androidannotations.api.BackgroundExecutor.DEFAULT_EXECUTOR);
         RpcRoot.set(null);
         server.stop();
     }
