@@ -26,8 +26,6 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_mg_main)
 public class MGMainActivity extends BaseFragmentActivity
         implements FragmentCallBack, DynamicFragmentCallBack, ForumWelcomeCallback {
-public class MGMainActivity extends BaseFragmentActivity implements FragmentCallBack, DynamicFragmentCallBack,
-        ForumWelcomeCallback {
 
     public static final String MAIN_POS = "MainPos";
 
