@@ -706,7 +706,7 @@ public class NewMainActivity extends FragmentActivity {
                 tcTitle.setTextColor(getResources().getColor(R.color.main_color));
                 tcImg.setImageResource(R.drawable.tucao);
                 relateLayoutTc.setBackgroundResource(R.drawable.tc_background);
-                startActivity(new Intent().setClassName(context, IntentUtil.PKG + "MGCommunityActivity_"));
+                startActivity(new Intent(context, MGCommunityActivity_.class));
                 break;
             case MotionEvent.ACTION_CANCEL:
                 tcTitle.setTextColor(getResources().getColor(R.color.main_color));

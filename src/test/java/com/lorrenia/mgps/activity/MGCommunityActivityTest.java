@@ -8,36 +8,26 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.rpc.RpcRoot;
-import com.lorrenia.stub.server.ContentServer;
+import com.lorrenia.start.TestContentServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MGCommunityActivityTest {
-    private ContentServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ContentServer();
-        RpcRoot.set(server.start(0));
-    }
-
-    @After
-    public void stop() {
-        RpcRoot.set(null);
-        server.stop();
-    }
 
     @Test
-    public void theCommunityPageLoadsTheForumFromTheStandInAndBackAtTheRootOpensTheMainPage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MGCommunityActivity_.class);
+    public void theOlderHomesCommunityTileOpensTheForumPageAndBackAtTheRootOpensTheMainPage() throws Exception {
+        TestContentServer.start();
+        NewMainActivity_ home = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        NewMainActivityTest.tap(home.findViewById(R.id.relateLayoutTc));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MGCommunityActivity_.class.getName(), intent.getComponent().getClassName());
+
         MGCommunityActivity_ page = Robolectric.buildActivity(MGCommunityActivity_.class, intent).setup().get();
         DetailTestSupport.waitUntil(() -> page.getSupportFragmentManager().getFragments().size() == 1);
         WebVewFragment web = (WebVewFragment) page.getSupportFragmentManager().getFragments().get(0);
