@@ -80,7 +80,7 @@ public class ChartAndCollectionTest {
     }
 
     @Test
-    public void aCollectionOpensFromTheRouterInItsTemplate() {
+    public void collectionsOpenFromTheRouterInTheirTemplates() {
         MGMainActivity_ main = CategoryListTest.gamesTab();
         GridView grid = specials(main);
         assertEquals("Classics", texts(grid.getChildAt(1)).get(0));
@@ -93,5 +93,13 @@ public class ChartAndCollectionTest {
         assertEquals(3, pages.getAdapter().getCount());
         assertTrue(texts(pages).toString(), texts(pages).contains("Tank Battle"));
         assertEquals(View.GONE, collection.findViewById(R.id.loding_faile).getVisibility());
+
+        assertEquals("Racing picks", texts(grid.getChildAt(2)).get(0));
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CollectionModuleFiveActivity_.class.getName(), next.getComponent().getClassName());
+        CollectionModuleFiveActivity_ five = Robolectric.buildActivity(CollectionModuleFiveActivity_.class, next).setup().get();
+        final ListView rows = (ListView) five.findViewById(R.id.gridListView);
+        waitFor(() -> texts(rows).containsAll(java.util.Arrays.asList("Sky Racer", "Pocket Kart")));
     }
 }
