@@ -112,6 +112,7 @@ public class MGClassifyActivity extends FragmentActivity {
                     if (classifyFCFragment == null)
                     {
                         classifyFCFragment = new ClassifyFCFragment_();
+                        bundle.putInt("intentPosion", 1); // the FC page asks for the FC platform
                         classifyFCFragment.setArguments(bundle);
                         transaction.add(R.id.classifyFrameLayout, classifyFCFragment);
                     }
