@@ -6,14 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.dto.SearchDataBean;
-import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.start.TestContentServer;
 
 import java.util.ArrayList;
@@ -97,10 +98,12 @@ public class CategoryListTest {
     }
 
     @Test
-    public void withoutTheServerTheGameCategoriesComeFromTheLastListLoaded() {
+    public void offlineTheGameCategoriesComeFromTheLastListLoaded() {
         assertEquals(6, gameCategories(gamesTab()).getAdapter().getCount());
 
-        RpcRoot.set("http://127.0.0.1:9/");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         GridView offline = gameCategories(gamesTab());
         assertEquals(6, offline.getAdapter().getCount());
         List<String> shown = texts(offline);
