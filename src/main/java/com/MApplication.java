@@ -37,6 +37,20 @@ public class MApplication extends Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        initFresco();
         DownloadCoreService_.intent(this).start();
+    }
+
+    /**
+     * Fresco draws the SimpleDraweeView pictures (arena rooms and players). A host without the
+     * app's native library folder (Robolectric) runs its SoLoader in test mode.
+     */
+    void initFresco() {
+        try {
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
+        } catch (RuntimeException e) {
+            com.facebook.soloader.SoLoader.setInTestMode();
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
 import com.lorrenia.mgps.activity.MGMainActivity_;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.mgps.service.NetBattleService;
+import com.lorrenia.stub.server.ArenaHandlers;
 import com.lorrenia.stub.server.ContentServer;
 import com.lorrenia.stub.server.battle.ArenaLobbyServer;
 import com.lorrenia.stub.server.battle.NetMatchServer;
@@ -32,6 +33,7 @@ public class ProgramStart {
         lobby.start();
         NetMatchServer match = new NetMatchServer();
         match.start();
+        ArenaHandlers.setLobby("127.0.0.1", lobby.getPort(), lobby.getUdpPort());
         NetBattleService.serverIp = "127.0.0.1";
         NetBattleService.serverPort = match.getPort();
         System.out.println("game servers: arena lobby 127.0.0.1:" + lobby.getPort() + " (ping udp " + lobby.getUdpPort()

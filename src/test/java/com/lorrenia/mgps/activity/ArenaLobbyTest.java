@@ -12,6 +12,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.lorrenia.mgps.Util.AccountUtil_;
+import com.lorrenia.mgps.dto.ArenaDataBean;
+import com.lorrenia.mgps.service.ArenaBattleService;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.mgps.service.ArenaBattleService_;
@@ -19,6 +21,11 @@ import com.lorrenia.start.ScreenPrinter;
 import com.lorrenia.stub.server.ArenaHandlers;
 import com.lorrenia.stub.server.ContentServer;
 import com.lorrenia.stub.server.battle.ArenaLobbyServer;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,13 +72,76 @@ public class ArenaLobbyTest {
     }
 
     @Test
-    public void theBattleTabShowsTheLobbyWithTheAreasRooms() throws Exception {
+    public void theBattleTabShowsTheLobbyAndARoomIsCreatedJoinedAndLeft() throws Exception {
         Intent intent = new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3);
         MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
         settle(6000);
         String screen = ScreenPrinter.print(main.getWindow().getDecorView());
-        System.out.println(screen);
-        assertTrue(screen, screen.contains("大厅"));
+        assertTrue(screen, screen.contains("#person_count \"广东区 在线: 1人\"") || screen.contains("在线: 1人"));
+
+        // A room is created (as the game list does), the lobby opens it.
+        ArenaDataBean create = new ArenaDataBean();
+        create.setGameid(1001);
+        app.sendBroadcast(new Intent("papa_broadcast_create_group").putExtra("arenaDataBean", create));
+        Intent opened = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (opened == null && System.currentTimeMillis() < end) {
+            settle(100);
+            opened = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(ArenaDetailActivity_.class.getName(), opened.getComponent().getClassName());
+        ArenaDetailActivity_ room = Robolectric.buildActivity(ArenaDetailActivity_.class, opened).setup().get();
+        assertEquals("玩家31", room.slot1NameText.getText().toString());
+        assertEquals("房主", room.slot1RoleLabel.getText().toString());
+        assertEquals("空位", room.slot2NameView.getText().toString());
+
+        // Another player joins: the room shows them on the next seat.
+        LobbyPlayer other = new LobbyPlayer(32, ArenaBattleService.searchInfo.getAreaNumber());
+        other.join(room.loginRep.getGroupid(), 1001);
+        end = System.currentTimeMillis() + 5000;
+        while (!"玩家32".equals(room.slot2NameView.getText().toString()) && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        assertEquals("玩家32", room.slot2NameView.getText().toString());
+
+        // Leaving closes the room screen.
+        room.quitButton.performClick();
+        end = System.currentTimeMillis() + 5000;
+        while (!room.isFinishing() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        assertTrue(room.isFinishing());
+        other.close();
+    }
+
+    /** Another player on the lobby server: logs in, enters the area, joins a room. */
+    class LobbyPlayer {
+        final Socket socket;
+
+        LobbyPlayer(long uid, int area) throws IOException {
+            socket = new Socket("127.0.0.1", lobby.getPort());
+            byte[] token = "x".getBytes();
+            send(ByteBuffer.allocate(21 + token.length).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x101).putLong(uid)
+                    .put((byte) 1).put((byte) 1).put((byte) 1).putInt(token.length).put(token).putInt(1000));
+            send(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x10E).put((byte) 3).putInt(area)
+                    .put((byte) 1));
+        }
+
+        void join(int groupId, long gameId) throws IOException {
+            send(ByteBuffer.allocate(26).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x10A).putInt(groupId).putInt(5)
+                    .put((byte) 3).putInt(0).put((byte) 0).putShort((short) 1).putLong(gameId));
+        }
+
+        void send(ByteBuffer body) throws IOException {
+            ByteBuffer frame = ByteBuffer.allocate(body.capacity() + 4).order(ByteOrder.LITTLE_ENDIAN);
+            frame.putInt(body.capacity()).put(body.array());
+            socket.getOutputStream().write(frame.array());
+            socket.getOutputStream().flush();
+        }
+
+        void close() throws IOException {
+            socket.close();
+        }
     }
 
     void settle(long millis) throws InterruptedException {
