@@ -11,6 +11,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.github.syvilia.android.app.downloader.DownloadTask;
+import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
+import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.dto.ArenaDataBean;
 import com.lorrenia.mgps.service.ArenaBattleService;
@@ -114,6 +119,42 @@ public class ArenaLobbyTest {
         other.close();
     }
 
+    @Test
+    public void aRoomFoundByItsNumberIsJoinedWithTheDownloadedBattleGames() throws Exception {
+        DownloadTask tank = new DownloadTask();
+        tank.setCrc_link_type_val("1001");
+        tank.setFight_fun("0000001");
+        tank.setStatus(5);
+        DownloadTaskManager.getInstance().save(tank);
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class,
+                new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3)).setup().get();
+        settle(6000);
+        int area = ArenaBattleService.searchInfo.getAreaNumber();
+        LobbyPlayer host = new LobbyPlayer(32, area);
+        host.create(1001);
+        settle(500);
+
+        main.findViewById(R.id.txt_2).performClick();
+        Intent find = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArenaFindRoomDailogActivity_.class.getName(), find.getComponent().getClassName());
+        ArenaFindRoomDailogActivity_ dialog = Robolectric.buildActivity(ArenaFindRoomDailogActivity_.class, find).setup().get();
+        ((EditText) dialog.findViewById(R.id.room_edit)).setText("101");
+        dialog.findViewById(R.id.ok).performClick();
+
+        Intent opened = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (opened == null && System.currentTimeMillis() < end) {
+            settle(100);
+            opened = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(ArenaDetailActivity_.class.getName(), opened.getComponent().getClassName());
+        ArenaDetailActivity_ room = Robolectric.buildActivity(ArenaDetailActivity_.class, opened).setup().get();
+        assertEquals(area * 1000 + 101, room.loginRep.getGroupid());
+        assertEquals("玩家32", room.slot1NameText.getText().toString());
+        assertEquals("玩家31", room.slot2NameView.getText().toString());
+        host.close();
+    }
+
     /** Another player on the lobby server: logs in, enters the area, joins a room. */
     class LobbyPlayer {
         final Socket socket;
@@ -125,6 +166,11 @@ public class ArenaLobbyTest {
                     .put((byte) 1).put((byte) 1).put((byte) 1).putInt(token.length).put(token).putInt(1000));
             send(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x10E).put((byte) 3).putInt(area)
                     .put((byte) 1));
+        }
+
+        void create(long gameId) throws IOException {
+            send(ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x10B).putLong(gameId).putInt(5)
+                    .put((byte) 3).put((byte) 0));
         }
 
         void join(int groupId, long gameId) throws IOException {
