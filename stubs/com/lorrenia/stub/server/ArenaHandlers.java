@@ -142,6 +142,22 @@ public class ArenaHandlers {
         return ok(check);
     }
 
+    /** The download task of a battle game as the game list starts from: not downloaded yet. */
+    static JsonObject downloadTask(JsonObject view) {
+        JsonObject t = new JsonObject();
+        t.addProperty("crc_link_type_val", view.get("game_id").getAsString());
+        t.addProperty("showName", view.get("game_name").getAsString());
+        t.addProperty("portraitURL", view.get("ico_remote").getAsString());
+        t.addProperty("url", view.get("down_url_remote").getAsString());
+        t.addProperty("romType", "35");
+        t.addProperty("plugin_num", view.get("plugin_num").getAsString());
+        t.addProperty("showSize", view.get("size").getAsString());
+        t.addProperty("fight_fun", "0000001");
+        t.addProperty("is_fight", 1);
+        t.addProperty("status", 0);
+        return t;
+    }
+
     /** The battle hall: the FC games of a category (category 0: all of them). */
     static Object battlehall(Call call) {
         String cat = call.arg("cat_id", "0");
@@ -149,7 +165,9 @@ public class ArenaHandlers {
         for (JsonObject g : call.data().list("games")) {
             if ("FC".equals(g.get("plat").getAsString())
                     && ("0".equals(cat) || cat.equals(g.get("category_id").getAsString()))) {
-                games.add(NetHandlers.gameView(call, g));
+                JsonObject view = NetHandlers.gameView(call, g);
+                view.add("downloadtaskDown", downloadTask(view));
+                games.add(view);
             }
         }
         JsonObject data = new JsonObject();

@@ -155,6 +155,23 @@ public class ArenaLobbyTest {
         host.close();
     }
 
+    @Test
+    public void quickJoinWithoutADownloadedBattleGameOpensTheGameListOfTheBattleHall() throws Exception {
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class,
+                new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3)).setup().get();
+        settle(6000);
+        main.findViewById(R.id.txt_1).performClick();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArenaGameListActivity_.class.getName(), list.getComponent().getClassName());
+        ArenaGameListActivity_ games = Robolectric.buildActivity(ArenaGameListActivity_.class, list).setup().get();
+        settle(3000);
+        String screen = ScreenPrinter.print(games.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("\"下载联机游戏\""));
+        android.widget.Adapter grid = games.gameGridView.getAdapter();
+        assertTrue("no battle games listed", grid != null && grid.getCount() > 0);
+        assertEquals("1001", ((DownloadTask) grid.getItem(0)).getCrc_link_type_val());
+    }
+
     /** Another player on the lobby server: logs in, enters the area, joins a room. */
     class LobbyPlayer {
         final Socket socket;
