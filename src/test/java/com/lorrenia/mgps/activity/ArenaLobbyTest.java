@@ -157,6 +157,7 @@ public class ArenaLobbyTest {
 
     @Test
     public void quickJoinWithoutADownloadedBattleGameOpensTheGameListOfTheBattleHall() throws Exception {
+        DownloadTaskManager.getInstance().deleteAll();
         MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class,
                 new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3)).setup().get();
         settle(6000);
