@@ -77,7 +77,7 @@ public class ArenaLobbyTest {
     }
 
     @Test
-    public void theBattleTabShowsTheLobbyAndARoomIsCreatedJoinedAndLeft() throws Exception {
+    public void theBattleTabShowsTheLobbyAndARoomIsCreatedJoinedKickedAndLeft() throws Exception {
         Intent intent = new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3);
         MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
         settle(6000);
@@ -108,6 +108,14 @@ public class ArenaLobbyTest {
             settle(100);
         }
         assertEquals("玩家32", room.slot2NameView.getText().toString());
+
+        // The owner taps the other player's seat: the player is kicked and the seat is free again.
+        room.slot2Avatar.performClick();
+        end = System.currentTimeMillis() + 5000;
+        while (!"空位".equals(room.slot2NameView.getText().toString()) && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        assertEquals("空位", room.slot2NameView.getText().toString());
 
         // Leaving closes the room screen.
         room.quitButton.performClick();
