@@ -81,12 +81,4 @@ public class WifiUtils {
     public void startScan(Context context) {
         mWifiManager.startScan();
     }
-
-    private Context appContext;
-
-    /** Whether Wi-Fi is on. */
-    public boolean isWifiEnable() {
-        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
-        return wifi != null && wifi.isWifiEnabled();
-    }
 }
