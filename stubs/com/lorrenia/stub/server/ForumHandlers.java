@@ -1,5 +1,5 @@
 // Part of the stand-in content server: the forum calls (the welcome page, its banners and live
-// entry, forum pages and their tabs, the user's posts, follow, praise, delete), answered from forum.json and the state the calls
+// entry, forum pages and their tabs, the all-zones groups, the user's posts, follow, praise, delete), answered from forum.json and the state the calls
 // change while the server runs.
 package com.lorrenia.stub.server;
 
@@ -32,6 +32,7 @@ public class ForumHandlers {
         s.register("forum/plate", h::plate);
         s.register("forum/profile_posts", h::profilePosts);
         s.register("forum/follow", h::follow);
+        s.register("forum/groups", h::groups);
         s.register("forum/praise", h::praise);
         s.register("forum/delete", h::delete);
         s.register("forum/welcome", h::welcome);
@@ -221,6 +222,24 @@ public class ForumHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("result", true);
         data.addProperty("follow", follow);
+        return answer(0, data);
+    }
+
+    /** The all-zones list: forum.json's groups, each with its forums and the caller's follow state. */
+    Object groups(Call call) {
+        JsonArray groups = new JsonArray();
+        for (JsonObject g : list("groups")) {
+            JsonArray forums = new JsonArray();
+            for (JsonElement fid : g.getAsJsonArray("fids")) {
+                forums.add(forum(call, find("forums", "fid", fid.getAsInt())));
+            }
+            JsonObject v = new JsonObject();
+            v.add("group_title", g.get("group_title"));
+            v.add("list", forums);
+            groups.add(v);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", groups);
         return answer(0, data);
     }
 

@@ -216,12 +216,21 @@ public class ForumUtil {
         goForumPostActivity(context, post);
     }
 
-    /**
-     * The lists of all zones and of the user's zones, the search and the messages are not screens
-     * of this program: these calls open nothing.
-     */
+    /** The all-zones list. */
     public static void openForumList(Context context) {
+        com.lorrenia.mgps.activity.ForumAllActivity_.intentBuilder(context).start();
     }
+
+    /** A signed-in user's forum opens with the forums the user follows handed on. */
+    public static boolean useForumList(Context context) {
+        return isLogined(context);
+    }
+
+    public static void openForumWithList(Context context, ForumBean forum, List<ForumBean> forums) {
+        openForumWithFollowed(context, forum, forums);
+    }
+
+    /** The list of the user's zones, the search and the messages are not screens of this program: these calls open nothing. */
 
     public static void openMyForums(Context context, List<ForumBean> forums) {
     }

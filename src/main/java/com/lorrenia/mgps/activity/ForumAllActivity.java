@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -14,31 +14,31 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorrenia.android.app.common.utils.JsonUtil;
-import com.lorrenia.android.app.common.utils.NetworkUtils;
+import com.lorrenia.android.app.common.utils.JsonMapper;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.AccountManager;
-import com.lorrenia.mgps.Util.DeviceUtil;
+import com.lorrenia.mgps.Util.AccountUtil_;
+import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.Util.ForumUtil;
-import com.lorrenia.mgps.Util.StringUtil;
-import com.lorrenia.mgps.Util.ToastManager;
+import com.lorrenia.mgps.Util.StringUtils;
+import com.lorrenia.mgps.Util.ToastUtils;
 import com.lorrenia.mgps.callback.BundleCallback;
 import com.lorrenia.mgps.customview.ForumLoadingView;
-import com.lorrenia.mgps.customview.SlidingTabLayout1;
+import com.lorrenia.mgps.customview.SlidingTabForumLayout;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.ForumBean;
 import com.lorrenia.mgps.dto.ForumData.ForumForumGroupData;
 import com.lorrenia.mgps.dto.ForumData.ForumForumGroupsData;
 import com.lorrenia.mgps.dto.ForumResponse;
 import com.lorrenia.mgps.fragment.ForumsFragment;
-import com.lorrenia.mgps.service.ForumApi;
+import com.lorrenia.mgps.rpc.ForumApi;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ForumAllActivity extends FragmentActivity implements BundleCallback {
 
-    SlidingTabLayout1 tabLayout;
+    SlidingTabForumLayout tabLayout;
 
     ViewPager viewPager;
 
@@ -198,15 +198,15 @@ public class ForumAllActivity extends FragmentActivity implements BundleCallback
     }
 
     void showToast(String text) {
-        ToastManager.getInstance(this).show(text);
+        ToastUtils.getInstance(this).showToastSystem(text);
     }
 
     @Override
     public void restoreState(Bundle inState) {
         if (inState != null) {
             String bean = inState.getString("followChangedBean", "");
-            if (StringUtil.isNotEmpty(bean)) {
-                ForumBean f = JsonUtil.getInstance().fromJson(bean, ForumBean.class);
+            if (StringUtils.isNotEmpty(bean)) {
+                ForumBean f = JsonMapper.getInstance().fromJson(bean, ForumBean.class);
                 updateForumFollow(f);
             }
 
@@ -218,7 +218,7 @@ public class ForumAllActivity extends FragmentActivity implements BundleCallback
         // Pushes the change to every page. getItem here returns the cached fragment for a page it
         // has already made, but it creates and caches fragments for pages not made yet.
         for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
-            u fragmentPagerAdapter = (u) viewPager
+            FragmentPagerAdapter fragmentPagerAdapter = (FragmentPagerAdapter) viewPager
                     .getAdapter();
             Fragment fragment = fragmentPagerAdapter.getItem(i);
             if (fragment instanceof ForumsFragment) {
@@ -277,13 +277,13 @@ public class ForumAllActivity extends FragmentActivity implements BundleCallback
      * an empty token.
      */
     void loadForumGroups() {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             try {
-                DeviceUtil.init(this);
-                String device_id = DeviceUtil.getDeviceId();
+                RequestBeanUtil.getInstance(this);
+                String device_id = RequestBeanUtil.getInstance(this).getImei();
                 int uid = 0;
                 String token = "";
-                AccountBean accountBean = AccountManager.getInstance(this).getAccount();
+                AccountBean accountBean = AccountUtil_.getInstance_(this).getAccountData();
                 if (accountBean != null) {
                     uid = accountBean.getUid();
                     token = accountBean.getToken();
@@ -398,8 +398,8 @@ public class ForumAllActivity extends FragmentActivity implements BundleCallback
 
             String bean = data.getStringExtra("followChangedForum");
             ForumBean f = new ForumBean();
-            if (StringUtil.isNotEmpty(bean)) {
-                f = JsonUtil.getInstance().fromJson(bean, ForumBean.class);
+            if (StringUtils.isNotEmpty(bean)) {
+                f = JsonMapper.getInstance().fromJson(bean, ForumBean.class);
             } else {
                 f.setFid(fid);
                 f.setIs_follow(isFollow);
@@ -414,7 +414,7 @@ public class ForumAllActivity extends FragmentActivity implements BundleCallback
         super.onBackPressed();
     }
 
-    class ForumGroupPagerAdapter extends u {
+    class ForumGroupPagerAdapter extends FragmentPagerAdapter {
         private List<ForumForumGroupData> groups;
         private List<Fragment> fragments = new ArrayList<Fragment>();
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.client.ForumPresenter;
 import com.lorrenia.mgps.customview.ForumLoadingView;
-import com.lorrenia.mgps.customview.SlidingTabLayout1;
+import com.lorrenia.mgps.customview.SlidingTabForumLayout;
 import com.lorrenia.mgps.dto.ForumData;
 
 import java.util.List;
@@ -171,10 +171,15 @@ public final class ForumAllActivity_ extends ForumAllActivity implements HasView
 	}
 
 	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
+
+	@Override
 	public void onViewChanged(HasViews hasViews) {
 		loadingView = ((ForumLoadingView) hasViews.findViewById(R.id.loadingView));
 		titleView = ((TextView) hasViews.findViewById(R.id.layout_title));
-		tabLayout = ((SlidingTabLayout1) hasViews.findViewById(R.id.mTab));
+		tabLayout = ((SlidingTabForumLayout) hasViews.findViewById(R.id.mTab));
 		viewPager = ((ViewPager) hasViews.findViewById(R.id.mPager));
 		headerImage = ((ImageView) hasViews.findViewById(R.id.back_image));
 		if (headerImage!= null) {

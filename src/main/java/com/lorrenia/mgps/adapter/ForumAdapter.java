@@ -30,7 +30,7 @@ public class ForumAdapter extends BaseAdapter {
     public enum ItemType {
         LIVE, LIVE_ENTRY, TOP_BLOCK, MID_BLOCK, AD_BLOCK, MY_FORUM_HEADER, MY_FORUM_ITEM, MY_FORUM_FOOTER,
         MY_FORUM_MORE_FOOTER, POST_HEADER, POST_SUBJECT, POST_MESSAGE, POST_IMAGE_THUMBNAIL, POST_VIDEO_THUMBNAIL,
-        POST_FOOTER
+        POST_FOOTER, FORUM_ITEM
     }
 
     /** Taps on the welcome page's rows. */
@@ -56,6 +56,34 @@ public class ForumAdapter extends BaseAdapter {
         void onPostClick(int pid);
 
         void onPostMenuClick(int pid);
+    }
+
+    /** Taps on the all-zones list's forum rows. */
+    public interface ItemListener {
+        void onItemClick(ForumBean data);
+
+        void onFollowClick(ForumBean data);
+    }
+
+    ItemListener itemListener;
+
+    public void setItemListener(ItemListener itemListener) {
+        this.itemListener = itemListener;
+    }
+
+    /** A forum row of the all-zones list. */
+    public static class ForumItem extends Item {
+        public ForumItem(ItemType itemType, Data data) {
+            super(itemType, data);
+        }
+
+        public static class Data {
+            public ForumBean forum;
+
+            public Data(ForumBean forum) {
+                this.forum = forum;
+            }
+        }
     }
 
     /** A row of the welcome page; the posts' rows carry the data of the post lists' rows. */
@@ -619,6 +647,26 @@ public class ForumAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (welcomeListener != null) welcomeListener.onForumClick(data.forum);
+                    }
+                });
+                break;
+            }
+            case FORUM_ITEM: {
+                final ForumBean forum = ((ForumItem.Data) item.obj).forum;
+                show(title, forum.getName());
+                show(text, forum.getDescription());
+                show(action, context.getString(forum.is_follow() ? R.string.forum_followed : R.string.forum_follow));
+                action.setSelected(forum.is_follow());
+                action.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (itemListener != null) itemListener.onFollowClick(forum);
+                    }
+                });
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (itemListener != null) itemListener.onItemClick(forum);
                     }
                 });
                 break;

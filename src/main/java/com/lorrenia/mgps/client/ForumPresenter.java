@@ -34,6 +34,9 @@ public class ForumPresenter implements ForumApi {
     static class WelcomeResponse extends ForumResponse<ForumData.ForumForumWelcomeData> {
     }
 
+    static class GroupsResponse extends ForumResponse<ForumData.ForumForumGroupsData> {
+    }
+
     static class WelcomePostsResponse extends ForumResponse<ForumData.ForumForumWelcomePostsData> {
     }
 
@@ -79,5 +82,10 @@ public class ForumPresenter implements ForumApi {
     public ForumResponse<ForumData.ForumProfilePostsData> getProfilePosts(int uid, String token, int page, int limit,
             String deviceId) {
         return forumClient.getForumProfilePosts(uid, token, page, limit, deviceId);
+    }
+
+    @Override
+    public ForumResponse<ForumData.ForumForumGroupsData> getForumGroups(int uid, String token, String deviceId) {
+        return get("groups?uid={uid}&token={token}&device_id={device_id}", GroupsResponse.class, uid, token, deviceId);
     }
 }

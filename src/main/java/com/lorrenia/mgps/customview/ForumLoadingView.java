@@ -146,4 +146,17 @@ public class ForumLoadingView extends LinearLayout {
             reloading.setVisibility(VISIBLE);
         }
     }
+
+    /** The all-zones screens' names of change. */
+    public void setLoadingState(int state) {
+        change(state);
+    }
+
+    public void setState(int state) {
+        change(state);
+    }
+
+    /** This view shows no failure picture: nothing to hide or show. */
+    public void setFailedImgVisibility(int visibility) {
+    }
 }

@@ -16,6 +16,9 @@ public class SlidingTabForumLayout extends LinearLayout {
     ViewPager pager;
     ViewPager.OnPageChangeListener pageListener;
     boolean shouldExpand;
+    int tabPadding = 24;
+    int textSize;
+    int indicatorColor;
 
     public SlidingTabForumLayout(Context context) {
         this(context, null);
@@ -56,6 +59,30 @@ public class SlidingTabForumLayout extends LinearLayout {
         this.shouldExpand = shouldExpand;
     }
 
+    /** The selected title's colour. */
+    public void setIndicatorColor(int color) {
+        indicatorColor = color;
+    }
+
+    /** The strip marks the selected title by its colour and draws no indicator bar to size. */
+    public void setIndicatorRatioH(float ratio) {
+    }
+
+    public void setTabPaddingLeftRight(int padding) {
+        tabPadding = padding;
+    }
+
+    /** The titles' size in pixels. */
+    public void setTextSize(int size) {
+        textSize = size;
+    }
+
+    /** The line between titles. */
+    public void setDividerColor(int color) {
+        setDividerDrawable(new android.graphics.drawable.ColorDrawable(color));
+        setShowDividers(SHOW_DIVIDER_MIDDLE);
+    }
+
     public void notifyDataSetChanged() {
         removeAllViews();
         if (pager == null || pager.getAdapter() == null) {
@@ -65,7 +92,8 @@ public class SlidingTabForumLayout extends LinearLayout {
             final int position = i;
             TextView tab = new TextView(getContext());
             tab.setText(pager.getAdapter().getPageTitle(i));
-            tab.setPadding(24, 12, 24, 12);
+            tab.setPadding(tabPadding, 12, tabPadding, 12);
+            if (textSize > 0) tab.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -81,6 +109,9 @@ public class SlidingTabForumLayout extends LinearLayout {
     void select(int position) {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
+            if (indicatorColor != 0) {
+                ((TextView) getChildAt(i)).setTextColor(i == position ? indicatorColor : 0xff333333);
+            }
         }
     }
 }

@@ -50,8 +50,15 @@ public class ConfirmDialog extends ForumDialog {
         });
     }
 
-    public void setMessage(String text) {
-        ((android.widget.TextView) findViewById(com.lorrenia.android.app.mgsim.R.id.info)).setText(text);
+    /** The message: the arena form's info text, or the forum form's content. */
+    public ConfirmDialog setMessage(String text) {
+        android.widget.TextView info = (android.widget.TextView) findViewById(com.lorrenia.android.app.mgsim.R.id.info);
+        if (info != null) {
+            info.setText(text);
+        } else {
+            setContent(text);
+        }
+        return this;
     }
 
     public void setMessageText(String text) {

@@ -88,4 +88,20 @@ public class ForumData {
 
     public static class ForumForumWelcomePostsData extends com.lorrenia.mgps.dto.ForumForumWelcomePostsData {
     }
+
+    /** One group of the all-zones list: its title and its forums. */
+    public static class ForumForumGroupData {
+        private String group_title;
+        private List<ForumBean> list;
+
+        public String getGroup_title() { return group_title; }
+        public List<ForumBean> getList() { return list; }
+    }
+
+    /** The all-zones list: its groups. */
+    public static class ForumForumGroupsData {
+        private List<ForumForumGroupData> list;
+
+        public List<ForumForumGroupData> getList() { return list; }
+    }
 }

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.lorrenia.android.app.common.utils.JsonUtils;
-import com.lorrenia.android.app.common.utils.NetworkUtils;
+import com.lorrenia.android.app.common.utils.JsonMapper;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.AccountManager;
-import com.lorrenia.mgps.Util.DeviceUtil;
+import com.lorrenia.mgps.Util.AccountUtil_;
+import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.Util.ForumUtil;
-import com.lorrenia.mgps.Util.StringUtil;
-import com.lorrenia.mgps.Util.ToastManager;
+import com.lorrenia.mgps.Util.StringUtils;
+import com.lorrenia.mgps.Util.ToastUtils;
 import com.lorrenia.mgps.adapter.ForumAdapter;
 import com.lorrenia.mgps.callback.ForumCallback;
 import com.lorrenia.mgps.customview.ForumLoadingView;
@@ -23,7 +23,7 @@ import com.lorrenia.mgps.dto.ForumBean;
 import com.lorrenia.mgps.dto.ForumData;
 import com.lorrenia.mgps.dto.ForumRequestBean;
 import com.lorrenia.mgps.dto.ForumResponse;
-import com.lorrenia.mgps.rest.ForumApi;
+import com.lorrenia.mgps.rpc.ForumApi;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -58,7 +58,7 @@ public class ForumsFragment extends Fragment {
         Bundle b = new Bundle();
         // The group is stored as JSON and parsed again in readArguments; an empty string leaves
         // groupData null, and the list then shows state 4.
-        b.putCharSequence("key_groups_data", JsonUtils.toJsonString(data));
+        b.putCharSequence("key_groups_data", JsonMapper.getInstance().toJson(data));
         b.putInt("key_fragment_pos", position);
 
         f.setArguments(b);
@@ -145,8 +145,8 @@ public class ForumsFragment extends Fragment {
         String dataStr = getArguments().getString("key_groups_data");
         int pos = getArguments().getInt("key_fragment_pos");
 
-        if (StringUtil.isNotEmpty(dataStr)) {
-            groupData = JsonUtils.getInstance().fromJson(dataStr, ForumData.ForumForumGroupData.class);
+        if (StringUtils.isNotEmpty(dataStr)) {
+            groupData = JsonMapper.getInstance().fromJson(dataStr, ForumData.ForumForumGroupData.class);
         }
 
         this.position = pos;
@@ -192,7 +192,7 @@ public class ForumsFragment extends Fragment {
                 // Falls back to the generic label when the group has no title, giving a message
                 // such as "没有更多专区哦~".
                 String groupTitle = (groupData != null) ? groupData.getGroup_title() : "";
-                if (StringUtil.isEmpty(groupTitle))
+                if (StringUtils.isEmpty(groupTitle))
                     groupTitle = "专区";
 
                 loadingView.setFailedMsg("没有更多" + groupTitle + "哦~");
@@ -239,7 +239,7 @@ public class ForumsFragment extends Fragment {
 
         notifyAdapter();
 
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetWorkUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.net_connect_failed));
 
             // Offline path undoes the optimistic flip and drops the pending entry itself, because
@@ -253,23 +253,23 @@ public class ForumsFragment extends Fragment {
             int uid = 0;
             String token = "";
 
-            AccountBean user = AccountManager.getInstance(context).getAccountData();
+            AccountBean user = AccountUtil_.getInstance_(context).getAccountData();
             if (user != null) {
                 uid = user.getUid();
                 token = user.getToken();
             }
 
-            DeviceUtil.getInstance(context);
+            RequestBeanUtil.getInstance(context);
             ForumRequestBean.ForumFollowRequestBean params = new ForumRequestBean.ForumFollowRequestBean(
                     bean.getFid()
                     , uid
                     , token
-                    , DeviceUtil.getDeviceId()
+                    , RequestBeanUtil.getInstance(context).getImei()
             );
 
             // Runs synchronously on the calling thread and blocks until the response or an
             // exception arrives.
-            ForumResponse<ForumData.ForumForumFollowData> res = forumService.follow(params.getParams());
+            ForumResponse<ForumData.ForumForumFollowData> res = forumService.followForum(params.getParams());
             if (res != null) {
                 switch (res.getError()) {
                     case 0:
@@ -310,7 +310,7 @@ public class ForumsFragment extends Fragment {
     }
 
     void showToast(String err) {
-        ToastManager.getInstance(context).show(err);
+        ToastUtils.getInstance(context).showToastSystem(err);
     }
 
     /**
@@ -407,7 +407,7 @@ public class ForumsFragment extends Fragment {
     void notifyFollowChanged(ForumBean bean) {
         Bundle bundle = new Bundle();
         // Receivers get the bean as JSON under the key followChangedBean.
-        bundle.putString("followChangedBean", JsonUtils.getInstance().toJson(bean));
+        bundle.putString("followChangedBean", JsonMapper.getInstance().toJson(bean));
 
         if ((callback != null)) {
             callback.onFollowChanged(bundle);
@@ -430,7 +430,7 @@ public class ForumsFragment extends Fragment {
 
         String message = "确实要取消关注吗？";
         if ((bean != null)
-                && (StringUtil.isNotEmpty(bean.getName()))) {
+                && (StringUtils.isNotEmpty(bean.getName()))) {
             message = "取消关注\"" + bean.getName() + "\"吗？";
         }
 

@@ -26,4 +26,6 @@ public interface ForumApi {
 
     ForumResponse<ForumData.ForumProfilePostsData> getProfilePosts(int uid, String token, int page, int limit,
             String deviceId);
+
+    ForumResponse<ForumData.ForumForumGroupsData> getForumGroups(int uid, String token, String deviceId);
 }
