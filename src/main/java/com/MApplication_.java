@@ -12,7 +12,6 @@ public final class MApplication_ extends MApplication {
         return INSTANCE_;
     }
 
-
     @Override
     public void onCreate() {
         INSTANCE_ = this;

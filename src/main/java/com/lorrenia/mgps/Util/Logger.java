@@ -1,23 +1,19 @@
 package com.lorrenia.mgps.Util;
 
-import android.util.Log;
-
 /**
- * Debug log of the app under one tag.
+ * Debug log of the app under one tag: the name other screens use for LogUtil.
  */
 public class Logger {
 
-    static final String TAG = "mgps";
-
     public static void log(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        LogUtil.log(msg);
     }
 
     public static void log(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        LogUtil.log(tag, msg);
     }
 
     public static void log(String tag, String msg, String more) {
-        Log.d(tag, msg + " " + more);
+        LogUtil.log(tag, msg + " " + more);
     }
 }

@@ -1,7 +1,6 @@
 package com.lorrenia.mgps.Util;
 
 import android.content.Context;
-import android.widget.Toast;
 
 /**
  * Short toasts from any thread of the screens.
@@ -19,7 +18,7 @@ public class ToastUtil {
     }
 
     public void show(String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        ToastUtils.getInstance(context).showToastSystem(message);
     }
 
     public void showToast(String message) {
