@@ -10,7 +10,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -24,15 +23,8 @@ public class NetHandlers {
         s.register("api/getAPKVersion", NetHandlers::apkVersion);
         s.register("api/getAllAppVersion", NetHandlers::allAppVersion);
         s.register("api/getAppDetialData", NetHandlers::detail);
-        s.register("api/getGameListData", NetHandlers::gameList);
-        s.register("api/getCollectionData", NetHandlers::gameList);
         s.register("api/getCommentListData", NetHandlers::comments);
         s.register("api/sendMessageComment", NetHandlers::sendComment);
-        s.register("forum/plate", NetHandlers::forumPlate);
-        s.register("forum/profile_posts", NetHandlers::profilePosts);
-        s.register("forum/follow", NetHandlers::follow);
-        s.register("forum/praise", NetHandlers::praise);
-        s.register("forum/delete", NetHandlers::delete);
         s.register("account/user_info", NetHandlers::userInfo);
         s.register("account/token_check", NetHandlers::tokenCheck);
         s.register("account/third_register", NetHandlers::thirdRegister);
@@ -85,56 +77,6 @@ public class NetHandlers {
         }
         v.addProperty("comment_count", comments + "");
         return v;
-    }
-
-    /**
-     * The games a list call asks for: a collection's (or all), filtered by platform, tag, category
-     * and keyword, in the order asked (sort: a field to sort by, highest first).
-     */
-    public static List<JsonObject> games(Call call) {
-        List<JsonObject> games = new ArrayList<JsonObject>();
-        JsonObject collection = call.data().find("collections", "collection_id", call.first("", "collection_id", "id"));
-        if (collection != null) {
-            for (JsonElement id : collection.getAsJsonArray("games")) {
-                games.add(call.data().game(id.getAsString()));
-            }
-        } else {
-            games.addAll(call.data().list("games"));
-        }
-        String plat = call.first(null, "plat", "plugin_num");
-        String tag = call.first(null, "tag", "tag_id");
-        String category = call.first(null, "category_id", "cat_id");
-        String keyword = call.first(null, "keyword", "key", "search");
-        List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonObject g : games) {
-            if (plat != null && !plat.equalsIgnoreCase(g.get("plat").getAsString()) && !plat.equals(g.get("plugin_num").getAsString())) {
-                continue;
-            }
-            if (tag != null && !g.getAsJsonArray("tags").toString().contains("\"" + tag + "\"")) {
-                continue;
-            }
-            if (category != null && !category.equals(g.get("category_id").getAsString())) {
-                continue;
-            }
-            if (keyword != null && !g.get("game_name").getAsString().toLowerCase().contains(keyword.toLowerCase())) {
-                continue;
-            }
-            out.add(g);
-        }
-        final String sort = call.first(null, "sort_field");
-        if (sort != null) {
-            Collections.sort(out, (a, b) -> Double.compare(Double.parseDouble(b.get(sort).getAsString()), Double.parseDouble(a.get(sort).getAsString())));
-        }
-        return out;
-    }
-
-    static Object gameList(Call call) {
-        List<JsonObject> page = DataSet.page(games(call), call.firstInt(1, "pn", "page"), call.firstInt(10, "pc", "rn", "limit", "page_size"));
-        List<JsonObject> views = new ArrayList<JsonObject>();
-        for (JsonObject g : page) {
-            views.add(gameView(call, g));
-        }
-        return result(1, views);
     }
 
     /** Records the event; this call's one caller reads flag 0 as sent. */
@@ -232,91 +174,6 @@ public class NetHandlers {
         JsonObject a = call.data().find("accounts", "uid", call.arg("uid", "0"));
         String token = call.first("", "token", "toke");
         return a != null && a.get("token").getAsString().equals(token) ? a : null;
-    }
-
-    private static List<JsonObject> posts(Call call, String field, String value, String type) {
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject p : call.data().list("posts")) {
-            boolean deleted = p.has("deleted") && p.get("deleted").getAsBoolean();
-            boolean typed = type == null || type.equals("normal_posts") || type.equals(p.get("type").getAsString());
-            if (!deleted && typed && p.get(field).getAsString().equals(value)) {
-                JsonObject v = p.deepCopy();
-                v.addProperty("is_praised", call.data().praises.contains(call.arg("uid", "0") + ":" + p.get("pid").getAsString()));
-                list.add(v);
-            }
-        }
-        return list;
-    }
-
-    /** A forum's posts of one tab type, paged; limit 0 asks for the forum's info alone. */
-    static Object forumPlate(Call call) {
-        JsonObject forum = call.data().find("forums", "fid", call.arg("fid", "0"));
-        if (forum == null) {
-            return answer(404, null);
-        }
-        JsonObject f = forum.deepCopy();
-        f.addProperty("follow", call.data().follows.contains(call.arg("uid", "0") + ":" + call.arg("fid", "0")));
-        JsonObject data = new JsonObject();
-        data.add("forum", f);
-        int limit = call.intArg("limit", 10);
-        List<JsonObject> posts = limit == 0 ? new ArrayList<JsonObject>()
-                : DataSet.page(posts(call, "fid", call.arg("fid", "0"), call.arg("type", null)), call.intArg("page", 1), limit);
-        data.add("posts_list", ContentServer.GSON.toJsonTree(posts));
-        data.add("top_list", new JsonArray());
-        return answer(0, data);
-    }
-
-    static Object profilePosts(Call call) {
-        JsonObject a = account(call);
-        if (a == null) {
-            return answer(701, null);
-        }
-        JsonObject data = new JsonObject();
-        data.add("user_info", a);
-        data.add("posts_list", ContentServer.GSON.toJsonTree(
-                DataSet.page(posts(call, "uid", a.get("uid").getAsString(), null), call.intArg("page", 1), call.intArg("limit", 10))));
-        return answer(0, data);
-    }
-
-    /** Follows the forum, or unfollows it when followed. */
-    static Object follow(Call call) {
-        if (account(call) == null) {
-            return answer(701, null);
-        }
-        String key = call.arg("uid", "0") + ":" + call.arg("fid", "0");
-        boolean follow = call.data().follows.add(key) || !call.data().follows.remove(key);
-        JsonObject data = new JsonObject();
-        data.addProperty("result", true);
-        data.addProperty("follow", follow);
-        return answer(0, data);
-    }
-
-    /** One praise per user and post. */
-    static Object praise(Call call) {
-        JsonObject post = call.data().find("posts", "pid", call.arg("pid", "0"));
-        if (account(call) == null || post == null) {
-            return answer(account(call) == null ? 701 : 404, null);
-        }
-        boolean added = call.data().praises.add(call.arg("uid", "0") + ":" + call.arg("pid", "0"));
-        if (added) {
-            post.addProperty("praise_count", post.get("praise_count").getAsInt() + 1);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("result", added);
-        data.addProperty("praise_count", post.get("praise_count").getAsInt());
-        return answer(0, data);
-    }
-
-    /** Deletes a post of the user's own. */
-    static Object delete(Call call) {
-        JsonObject post = call.data().find("posts", "pid", call.arg("pid", "0"));
-        boolean own = account(call) != null && post != null && post.get("uid").getAsString().equals(call.arg("uid", ""));
-        if (own) {
-            post.addProperty("deleted", true);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("result", own);
-        return answer(0, data);
     }
 
     static Object userInfo(Call call) {
