@@ -20,8 +20,8 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * The main page: hosts the tabs (home, games, forum, battles, my games, my page, the recommend feed) in one frame.
- * The extra "MainPos" picks the tab that opens.
+ * The main page: hosts the tabs (home, games, forum, battles, my games, my page, the recommend
+ * feed) in one frame. The extra "MainPos" picks the tab that opens.
  */
 @EActivity(R.layout.activity_mg_main)
 public class MGMainActivity extends BaseFragmentActivity
@@ -45,8 +45,7 @@ public class MGMainActivity extends BaseFragmentActivity
     }
 
     static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_game, R.id.tab_forum, R.id.tab_fight,
-            R.id.tab_mygame, R.id.tab_my,
-            R.id.tab_recommend};
+            R.id.tab_mygame, R.id.tab_my, R.id.tab_recommend};
 
     @ViewById
     RadioGroup main_tabs;
