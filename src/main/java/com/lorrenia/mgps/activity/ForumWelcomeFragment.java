@@ -33,6 +33,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.android.live.Util.LiveHttpUtileChild;
+import com.lorrenia.android.live.activity.LiveMyDataActivity;
 import com.lorrenia.android.live.dto.LiveResponseMain;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.RequestBeanUtil;
@@ -282,6 +283,8 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
         {
             // Clearing the red dot changes only topAd. The badge updates on the next buildItems.
             topAd.setRedDot(0);
+            if (ForumUtil.isLogin(context)) startActivity(new Intent(context, LiveMyDataActivity.class));
+            else ForumUtil.goLogin(context);
         }
         
         @Override

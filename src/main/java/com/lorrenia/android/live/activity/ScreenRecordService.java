@@ -23,16 +23,16 @@ public class ScreenRecordService extends TCScreenRecordService {
 
     private void showNotification() {
         Intent intent = new Intent("EXIT_APP");
-        // Tapping the notification broadcasts the "EXIT_APP" action; request code and flags are 0,
-        // so repeated calls reuse one matching PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+        // Tapping the notification broadcasts the "EXIT_APP" action; request code 0 and the
+        // immutable flag that targets from S on require, so repeated calls reuse one PendingIntent.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.a(R.drawable.icon);
-        builder.c("录屏直播已开启");
-        builder.a("正在进行录制");
-        builder.b("点击关闭");
-        builder.a(pendingIntent);
-        Notification notification = builder.a();
+        builder.setSmallIcon(R.drawable.icon);
+        builder.setTicker("录屏直播已开启");
+        builder.setContentTitle("正在进行录制");
+        builder.setContentText("点击关闭");
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         // Notification id 1 must stay non-zero, since startForeground rejects id 0.
         startForeground(1, notification);
     }

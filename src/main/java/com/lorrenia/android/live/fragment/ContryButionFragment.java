@@ -11,13 +11,13 @@ import com.lorrenia.android.live.Util.LiveHttpUtileChild;
 import com.lorrenia.android.live.adapter.ContryButionAdapter;
 import com.lorrenia.android.live.dto.LiveCharmlistItem;
 import com.lorrenia.android.live.dto.LiveResponseMainList;
-import com.lorrenia.mgps.Util.AccountManager;
+import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.LogUtil;
 import com.lorrenia.mgps.customview.XListView;
 import com.lorrenia.mgps.customview.XListView2;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.ptr.PtrClassicFrameLayout;
-import com.ixbevo.sim.statistic.http.HttpCallbacks;
+import com.ixbevo.sim.statistic.http.HttpClientManager.GsonResponsePasare;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class ContryButionFragment extends Fragment {
 	 */
 	void getListData() {
 		isRequesting = true;
-		AccountBean accountBean = AccountManager.getInstance(getActivity()).getAccount();
+		AccountBean accountBean = AccountUtil_.getInstance_(getActivity()).getAccountData();
 		Map<String, String> params = new HashMap<>();
 		params.put("uid", accountBean.getUid() + "");
 		params.put("token", accountBean.getToken());
@@ -124,7 +124,7 @@ public class ContryButionFragment extends Fragment {
 		params.put("limit", "20");
 
         if (showType == 1) {
-            LiveHttpUtileChild.getContryButionWeek(uid, params, new HttpCallbacks.ResponseCallback<LiveResponseMainList<LiveCharmlistItem>>() {
+            LiveHttpUtileChild.getContryButionWeek(uid, params, new GsonResponsePasare<LiveResponseMainList<LiveCharmlistItem>>() {
                 @Override
                 public void onResponse(LiveResponseMainList<LiveCharmlistItem> response) {
                     isRequesting = false;
@@ -165,7 +165,7 @@ public class ContryButionFragment extends Fragment {
                 }
             });
         } else {
-            LiveHttpUtileChild.getContryButionAll(uid, params, new HttpCallbacks.ResponseCallback<LiveResponseMainList<LiveCharmlistItem>>() {
+            LiveHttpUtileChild.getContryButionAll(uid, params, new GsonResponsePasare<LiveResponseMainList<LiveCharmlistItem>>() {
                 @Override
                 public void onResponse(LiveResponseMainList<LiveCharmlistItem> response) {
                     isRequesting = false;

@@ -18,8 +18,8 @@ import com.lorrenia.android.live.Util.LiveHttpUtileChild;
 import com.lorrenia.android.live.dto.LiveIncomData;
 import com.lorrenia.android.live.dto.LiveIncomListItem;
 import com.lorrenia.android.live.dto.LiveResponseMain;
-import com.lorrenia.mgps.Util.AccountManager;
-import com.lorrenia.mgps.Util.TimeUtil;
+import com.lorrenia.mgps.Util.AccountUtil_;
+import com.lorrenia.android.app.common.utils.DateUtils;
 import com.lorrenia.mgps.customview.XListView2;
 import com.lorrenia.mgps.customview.OnLoadMoreListener;
 import com.lorrenia.mgps.customview.OnRefreshListener;
@@ -104,7 +104,7 @@ public class LivePayInfoFragment extends Fragment {
      */
     private void getListData() {
         isRequesting = true;
-        AccountBean accountBean = AccountManager.getInstance(getActivity()).getAccount();
+        AccountBean accountBean = AccountUtil_.getInstance_(getActivity()).getAccountData();
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", accountBean.getUid() + "");
         params.put("token", accountBean.getToken());
@@ -303,7 +303,7 @@ public class LivePayInfoFragment extends Fragment {
             // The item time is in seconds and TimeUtil takes milliseconds. For example, 90 becomes
             // 90000.
             long time = liveIncomListItem.getTime() * 1000L;
-            String timeStr = TimeUtil.formatTime(time);
+            String timeStr = DateUtils.FormatForDownloadTime(time);
 
             holder.time.setText(timeStr);
             holder.result.setText(liveIncomListItem.getResult());

@@ -1,0 +1,105 @@
+package com.lorrenia.mgps.activity;
+
+import static com.lorrenia.mgps.activity.ForumScreensTest.screen;
+import static com.lorrenia.mgps.activity.ForumScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.android.live.activity.LiveMyDataActivity;
+import com.lorrenia.android.live.activity.ScreenRecordService;
+import com.lorrenia.mgps.Util.AccountUtil_;
+import com.lorrenia.mgps.adapter.ForumAdapter;
+import com.lorrenia.mgps.dto.AccountBean;
+import com.lorrenia.mgps.rpc.RpcRoot;
+import com.lorrenia.stub.server.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveScreensTest {
+    private ContentServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ContentServer();
+        RpcRoot.set(server.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        RpcRoot.set(null);
+        server.stop();
+    }
+
+    void signIn(String token) {
+        AccountBean account = new AccountBean();
+        account.setUid(1);
+        account.setToken(token);
+        AccountUtil_.getInstance_(context).saveAccountData(account);
+    }
+
+    @Test
+    public void liveEntryOpensTheIncomeAndTheWeeklyAndOverallRankingsTheServerComputed() throws Exception {
+        signIn("token-1");
+        Intent intent = new Intent(context, MGMainActivity_.class).putExtra("MainPos", 2);
+        final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.forum_posts_list);
+        waitFor(() -> list.getAdapter() != null && ForumWelcomeFragmentTest.welcomeRow(list, ForumAdapter.ItemType.LIVE, -1) != null);
+        ForumWelcomeFragmentTest.welcomeRow(list, ForumAdapter.ItemType.LIVE, -1).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveMyDataActivity.class.getName(), next.getComponent().getClassName());
+
+        final LiveMyDataActivity live = Robolectric.buildActivity(LiveMyDataActivity.class, next).setup().get();
+        waitFor(() -> screen(live).contains("提现到账"));
+        assertTrue(screen(live).contains("累计魅力值：1100"));
+        assertTrue(screen(live).contains("已提现金额：¥ 80"));
+
+        live.findViewById(R.id.live_week_tab).performClick();
+        waitFor(() -> screen(live).contains("Player Two"));
+        String week = screen(live);
+        assertTrue(week.indexOf("Player Two") < week.indexOf("Night Owl") && week.indexOf("Night Owl") < week.indexOf("Kart Fan"));
+        assertTrue(week.contains("贡献300钻石") && week.contains("贡献100钻石"));
+
+        live.findViewById(R.id.live_all_tab).performClick();
+        waitFor(() -> screen(live).contains("贡献600钻石"));
+        String all = screen(live);
+        assertTrue(all.indexOf("Kart Fan") < all.indexOf("Player Two"));
+    }
+
+    @Test
+    public void aRefusedSignInShowsNoIncomeAndTheRankingsFailure() throws Exception {
+        signIn("stale-token");
+        final LiveMyDataActivity live = Robolectric.buildActivity(LiveMyDataActivity.class).setup().get();
+        waitFor(() -> live.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+        live.findViewById(R.id.live_all_tab).performClick();
+        waitFor(() -> live.findViewById(R.id.loding_faile) != null
+                && live.findViewById(R.id.loding_faile).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void screenRecordShowsItsNotificationAndItsTapStopsTheService() throws Exception {
+        ServiceController<ScreenRecordService> controller = Robolectric.buildService(ScreenRecordService.class).create();
+        Notification shown = shadowOf(controller.get()).getLastForegroundNotification();
+        assertEquals("正在进行录制", shadowOf(shown).getContentTitle().toString());
+        shown.contentIntent.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(ScreenRecordService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+}
