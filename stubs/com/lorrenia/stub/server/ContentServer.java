@@ -47,6 +47,7 @@ public class ContentServer {
         ArenaHandlers.register(this);
         BrowseHandlers.register(this);
         DetailHandlers.register(this);
+        LiveHandlers.register(this);
     }
 
     public void register(String path, Handler handler) {
