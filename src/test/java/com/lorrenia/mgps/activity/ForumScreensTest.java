@@ -139,6 +139,18 @@ public class ForumScreensTest {
 
         list.findViewById(R.id.xlistview_footer).performClick();
         waitFor(() -> count(list, ForumAdapter.ViewType.POST_HEADER) == 14);
+
+        // The best tab lists only the posts the server marks best.
+        ListView bestList = null;
+        for (Fragment f : forum.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.lorrenia.mgps.fragment.ForumTBestPostsFragment) {
+                bestList = (ListView) f.getView().findViewById(R.id.forum_posts_list);
+            }
+        }
+        final ListView best = bestList;
+        waitFor(() -> best.getAdapter() != null && count(best, ForumAdapter.ViewType.POST_HEADER) == 4);
+        assertNotNull(row(best, ForumAdapter.ViewType.POST_HEADER, 2));
+        assertEquals(null, row(best, ForumAdapter.ViewType.POST_HEADER, 1));
     }
 
     @Test
