@@ -1,5 +1,5 @@
 // Part of the stand-in content server: the forum calls (the welcome page, its banners and live
-// entry, the live rankings and income, forum pages and their tabs, the all-zones groups, the user's posts, follow, praise, delete), answered from forum.json and the state the calls
+// entry, forum pages and their tabs, the all-zones groups, the user's posts, follow, praise, delete), answered from forum.json and the state the calls
 // change while the server runs.
 package com.lorrenia.stub.server;
 
@@ -12,9 +12,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class ForumHandlers {
 
@@ -41,9 +39,6 @@ public class ForumHandlers {
         s.register("forum/welcome_posts", h::welcomePosts);
         s.register("forum/banner", h::banner);
         s.register("live/forum_top", h::liveTop);
-        s.register("live/contribution_week", c -> h.contribution(c, true));
-        s.register("live/contribution_all", c -> h.contribution(c, false));
-        s.register("live/income", h::income);
     }
 
     static JsonObject answer(int error, Object data) {
@@ -321,51 +316,5 @@ public class ForumHandlers {
     /** The live entry at the top of the welcome page. */
     Object liveTop(Call call) {
         return answer(0, forumData.get("live_top"));
-    }
-
-    /** An anchor's givers, most diamonds first, paged; the week counts the gifts of the last seven days. */
-    Object contribution(Call call, boolean week) {
-        if (account(call) == null) {
-            return answer(1, null);
-        }
-        Map<Integer, JsonObject> byGiver = new LinkedHashMap<Integer, JsonObject>();
-        for (JsonObject gift : list("live_gifts")) {
-            if (gift.get("anchor").getAsInt() != call.intArg("anchor", 0) || week && gift.get("days_ago").getAsInt() >= 7) {
-                continue;
-            }
-            JsonObject row = byGiver.get(gift.get("uid").getAsInt());
-            if (row == null) {
-                row = gift.deepCopy();
-                row.addProperty("charm", 0);
-                row.addProperty("avatar", call.url(gift.get("avatar").getAsString()));
-                byGiver.put(gift.get("uid").getAsInt(), row);
-            }
-            row.addProperty("charm", row.get("charm").getAsInt() + gift.get("charm").getAsInt());
-        }
-        List<JsonObject> rows = new ArrayList<JsonObject>(byGiver.values());
-        Collections.sort(rows, (a, b) -> b.get("charm").getAsInt() - a.get("charm").getAsInt());
-        return answer(0, page(call, rows));
-    }
-
-    /** The caller's income: the diamonds given to them, the cash drawn and a page of the records. */
-    Object income(Call call) {
-        JsonObject account = account(call);
-        if (account == null) {
-            return answer(1, null);
-        }
-        int uid = account.get("uid").getAsInt();
-        JsonObject found = find("live_income", "uid", uid);
-        JsonObject income = found == null ? new JsonObject() : found.deepCopy();
-        int charm = 0;
-        for (JsonObject gift : list("live_gifts")) {
-            charm += gift.get("anchor").getAsInt() == uid ? gift.get("charm").getAsInt() : 0;
-        }
-        income.addProperty("add_up_charm", charm);
-        List<JsonObject> records = new ArrayList<JsonObject>();
-        for (JsonElement e : found == null ? new JsonArray() : found.getAsJsonArray("list")) {
-            records.add(e.getAsJsonObject());
-        }
-        income.add("list", page(call, records));
-        return answer(0, income);
     }
 }

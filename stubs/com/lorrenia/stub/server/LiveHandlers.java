@@ -1,8 +1,9 @@
 // Part of the stand-in content server: the live-room calls (the live list, an anchor's gift list,
-// sending gifts, following anchors), answered from live.json and the diamonds and follows that the
+// sending gifts, following anchors, an anchor's givers ranked, the signed-in anchor's income), answered from live.json and the diamonds and follows that the
 // calls change while the server runs.
 package com.lorrenia.stub.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -10,8 +11,10 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -43,6 +46,9 @@ public class LiveHandlers {
         s.registerPrefix("gift/give/", h::give);
         s.registerPrefix("anchor/follow/", call -> h.follow(call, true));
         s.registerPrefix("anchor/unfollow/", call -> h.follow(call, false));
+        s.register("live/contribution_week", call -> h.contribution(call, true));
+        s.register("live/contribution_all", call -> h.contribution(call, false));
+        s.register("live/income", h::income);
     }
 
     static JsonObject answer(int error, String msg, Object data) {
@@ -134,5 +140,50 @@ public class LiveHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("fans", fans);
         return answer(0, "", data);
+    }
+
+    /** An anchor's givers, most diamonds first, paged; the week counts the gifts of the last seven days. */
+    Object contribution(Call call, boolean week) {
+        if (signedIn(call, "uid") == null) {
+            return answer(1, "not signed in", null);
+        }
+        Map<String, JsonObject> byGiver = new LinkedHashMap<String, JsonObject>();
+        for (JsonObject gift : list("given")) {
+            if (!gift.get("anchor").getAsString().equals(call.arg("anchor", "0")) || week && gift.get("days_ago").getAsInt() >= 7) {
+                continue;
+            }
+            JsonObject row = byGiver.get(gift.get("uid").getAsString());
+            if (row == null) {
+                row = gift.deepCopy();
+                row.addProperty("charm", 0);
+                row.addProperty("avatar", call.url(gift.get("avatar").getAsString()));
+                byGiver.put(gift.get("uid").getAsString(), row);
+            }
+            row.addProperty("charm", row.get("charm").getAsInt() + gift.get("charm").getAsInt());
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>(byGiver.values());
+        Collections.sort(rows, (a, b) -> b.get("charm").getAsInt() - a.get("charm").getAsInt());
+        return answer(0, "", DataSet.page(rows, call.intArg("page", 1), call.intArg("limit", 10)));
+    }
+
+    /** The caller's income: the diamonds given to them, the cash drawn and a page of the records. */
+    Object income(Call call) {
+        String uid = signedIn(call, "uid");
+        if (uid == null) {
+            return answer(1, "not signed in", null);
+        }
+        JsonObject found = find("income", uid);
+        JsonObject income = found == null ? new JsonObject() : found.deepCopy();
+        int charm = 0;
+        for (JsonObject gift : list("given")) {
+            charm += gift.get("anchor").getAsString().equals(uid) ? gift.get("charm").getAsInt() : 0;
+        }
+        income.addProperty("add_up_charm", charm);
+        List<JsonObject> records = new ArrayList<JsonObject>();
+        for (JsonElement e : found == null ? new JsonArray() : found.getAsJsonArray("list")) {
+            records.add(e.getAsJsonObject());
+        }
+        income.add("list", ContentServer.GSON.toJsonTree(DataSet.page(records, call.intArg("page", 1), call.intArg("limit", 10))));
+        return answer(0, "", income);
     }
 }
