@@ -1,7 +1,8 @@
 package com.tencent.qcloud.xiaozhibo.utils;
 
-import android.content.Context;
 import android.widget.ImageView;
+
+import com.lorrenia.android.app.common.utils.BitMapUtils;
 
 /**
  * Live pictures named by their drawable's name.
@@ -9,7 +10,6 @@ import android.widget.ImageView;
 public class LiveResUtil {
 
     public static void setRes(ImageView view, String drawableName) {
-        Context context = view.getContext();
-        view.setImageResource(context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName()));
+        view.setImageBitmap(BitMapUtils.getFromRes(view.getContext(), drawableName));
     }
 }
