@@ -167,7 +167,9 @@ public class ForumScreensTest {
         TextView praise = (TextView) row(list, ForumAdapter.ViewType.POST_FOOTER, 2).findViewById(R.id.forum_item_action);
         assertEquals("赞 1", praise.getText().toString());
         praise.performClick();
-        waitFor(() -> server.data().praises.contains("1:2"));
+        // The server keeps the praise before its answer reaches the screen: wait for both.
+        waitFor(() -> server.data().praises.contains("1:2") && "赞 2".equals(((TextView) row(list,
+                ForumAdapter.ViewType.POST_FOOTER, 2).findViewById(R.id.forum_item_action)).getText().toString()));
         TextView after = (TextView) row(list, ForumAdapter.ViewType.POST_FOOTER, 2).findViewById(R.id.forum_item_action);
         assertEquals("赞 2", after.getText().toString());
         assertTrue(after.isSelected());

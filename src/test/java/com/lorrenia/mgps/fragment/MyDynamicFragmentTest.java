@@ -89,9 +89,9 @@ public class MyDynamicFragmentTest {
                 .findViewById(R.id.forum_item_action);
         assertEquals("赞 3", praise.getText().toString());
         praise.performClick();
-        ForumScreensTest.waitFor(() -> server.data().praises.contains("1:4"));
-        assertEquals("赞 4", ((TextView) ForumScreensTest.row(list, ForumAdapter.ViewType.POST_FOOTER, 4)
-                .findViewById(R.id.forum_item_action)).getText().toString());
+        // The server keeps the praise before its answer reaches the screen: wait for both.
+        ForumScreensTest.waitFor(() -> server.data().praises.contains("1:4") && "赞 4".equals(((TextView) ForumScreensTest
+                .row(list, ForumAdapter.ViewType.POST_FOOTER, 4).findViewById(R.id.forum_item_action)).getText().toString()));
 
         ForumScreensTest.row(list, ForumAdapter.ViewType.POST_HEADER, 7).findViewById(R.id.forum_item_action).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
