@@ -10,18 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.data.type.FileType;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.common.utils.APKUtils;
-import com.lorrenia.android.app.common.utils.ApkInstaller;
-import com.lorrenia.android.app.common.utils.DisplayUtils;
-import com.lorrenia.android.app.common.utils.GameInstallChecker;
+import com.lorrenia.android.app.common.utils.APKUtils_;
 import com.lorrenia.android.app.common.utils.MyImageLoader;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.IntentUtil;
 import com.lorrenia.mgps.Util.UtilsMy;
+import com.lorrenia.mgps.enums.Dtype;
 import com.lorrenia.mgps.pref.PrefDef_;
 
 import java.io.File;
@@ -69,7 +67,7 @@ public class InstallAppDialogActivity extends Activity {
 		if (tasks != null && tasks.size() > 3) {
 			// Row area of 210 dp turned into pixels, e.g. density 2.0 gives 420 px, so more than
 			// three rows scroll inside that height.
-			int appItemHeight = (int) (Float.valueOf(210) * DisplayUtils.getInstance(context).getDensity());
+			int appItemHeight = (int) (Float.valueOf(210) * context.getResources().getDisplayMetrics().density);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, appItemHeight);
 			appList.setLayoutParams(params);
@@ -93,18 +91,17 @@ public class InstallAppDialogActivity extends Activity {
 			try {
 				File file = new File(task.getGameZipPath());
 				// Already installed games are launched rather than installed again.
-				boolean hasInstall = GameInstallChecker.isInstalled(context, task, null);
+				boolean hasInstall = APKUtils_.getInstance_(context).checkInstall(context, task.getPackageName());
 				if (hasInstall) {
-					UtilsMy.launchGame(task, 5);
+					APKUtils.openThirdApp(context, task.getPackageName());
 				} else {
-					// MOD files and tasks flagged for custom install go through APKUtils; the rest
+					// Plug-in files go through the task's own installer call; the rest
 					// use the plain APK installer.
-					if (FileType.MOD.name().equals(task.getFileType())
-							|| APKUtils.needsCustomInstall(task)) {
-						ApkInstaller.getInstance(context);
-						APKUtils.customInstall(context, task);
+					if (Dtype.chajian.name().equals(task.getFileType())) {
+						APKUtils_.getInstance_(context);
+						UtilsMy.startInstallApk(task, context);
 					} else {
-						ApkInstaller.getInstance(context).installApk(
+						APKUtils_.getInstance_(context).installAPK(
 								InstallAppDialogActivity.this, file);
 					}
 				}
@@ -132,7 +129,7 @@ public class InstallAppDialogActivity extends Activity {
 			}
 
 			if (isMdasGame) {
-				MyGamePlugManagerActivity_.intent(this).start();
+				IntentUtil.getInstance().goMyGameManagerActivity(this);
 			} else {
 				IntentUtil.getInstance().goMyGameManagerActivity(this);
 			}
@@ -179,8 +176,7 @@ public class InstallAppDialogActivity extends Activity {
 			DownloadTask task = tasks.get(position);
 			MyImageLoader.load(appIcon, task.getPortraitURL());
 			appName.setText(task.getShowName());
-			UtilsMy.showTipsInfo(task.getScore(), task.getDown_count(),
-					task.getShowSize(), task.getSp_tag_info(), tipsLayout,
+			UtilsMy.addTipsInView(task.getTipBeans(), tipsLayout,
 					InstallAppDialogActivity.this.context);
 			return convertView;
 		}
