@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.IntentDateBean;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -68,6 +70,9 @@ public final class SplashActivity_
         if (extras_!= null) {
             if (extras_.containsKey(EXTRA_DATE)) {
                 this.dateBean = ((IntentDateBean) extras_.getSerializable(EXTRA_DATE));
+            }
+            if (extras_.containsKey(JPushInterface.EXTRA_EXTRA)) {
+                this.pushExtra = extras_.getString(JPushInterface.EXTRA_EXTRA);
             }
         }
     }

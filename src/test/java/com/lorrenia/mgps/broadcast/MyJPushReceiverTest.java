@@ -127,4 +127,15 @@ public class MyJPushReceiverTest {
         assertEquals(SplashActivity_.class.getName(), splash.getComponent().getClassName());
         assertEquals("{}", splash.getStringExtra(JPushInterface.EXTRA_EXTRA));
     }
+
+    @Test
+    public void aNotificationTheSdkShowedOpensTheScreenItsLinkNames() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, true));
+        receive(JPushInterface.ACTION_NOTIFICATION_OPENED, "x", "{\"link_type\":3,\"jump_type\":10,\"tpl_type\":1}");
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("com.lorrenia.mgps.activity.AlbumActivity_", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MGMainActivity_.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
 }
