@@ -10,7 +10,9 @@ import com.lorrenia.android.app.common.pop.BasePopupWindow;
 import com.lorrenia.android.app.mgsim.R;
 
 /**
- * Popup that fills the screen; any click routed to onClick closes it.
+ * Popup that fills the screen with the two ways to pick a user icon (take a photo, choose one
+ * from the album); a pick is handed to the ClickPopItem by its view id, and any click routed to
+ * onClick closes it.
  */
 public class SelectUserIconPopWindow extends BasePopupWindow implements
 		View.OnClickListener {
@@ -33,6 +35,8 @@ public class SelectUserIconPopWindow extends BasePopupWindow implements
 	private void initView() {
 		view = LayoutInflater.from(context).inflate(R.layout.select_user_icon_pop, null);
 		view.findViewById(R.id.full_main).setOnClickListener(this);
+		view.findViewById(R.id.take_photo).setOnClickListener(this);
+		view.findViewById(R.id.choose_photo).setOnClickListener(this);
 		// 设置弹出窗体的宽
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		// 设置弹出窗体的高
@@ -56,6 +60,9 @@ public class SelectUserIconPopWindow extends BasePopupWindow implements
 			dismiss();
 			break;
 		default:
+			if (clickPopItem != null) {
+				clickPopItem.hasClickpop(v.getId());
+			}
 			break;
 		}
 		// Runs for every clicked view, so any view using this listener closes the popup, not only

@@ -1,5 +1,6 @@
 package com.lorrenia.mgps.customview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class SelectUserIconPopWindowTest {
 
@@ -23,5 +28,24 @@ public class SelectUserIconPopWindowTest {
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.full_main).performClick();
         assertFalse(pop.isShowing());
+    }
+
+    @Test
+    public void bothPicksReachTheCallback() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SelectUserIconPopWindow pop = new SelectUserIconPopWindow(activity);
+        final List<Integer> picks = new ArrayList<>();
+        pop.setClickPopItem(new SelectUserIconPopWindow.ClickPopItem() {
+            @Override
+            public void hasClickpop(int viewitem) {
+                picks.add(viewitem);
+            }
+        });
+        for (int id : new int[]{R.id.take_photo, R.id.choose_photo}) {
+            pop.show();
+            pop.getContentView().findViewById(id).performClick();
+            assertFalse(pop.isShowing());
+        }
+        assertEquals(Arrays.asList(R.id.take_photo, R.id.choose_photo), picks);
     }
 }
