@@ -6,9 +6,15 @@ import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.AccountLoginresultData;
 import com.lorrenia.mgps.dto.AccountResultBean;
 import com.lorrenia.mgps.dto.AccountResultMainBean;
+import com.lorrenia.mgps.dto.CloudBackupsCreateResultBean;
+import com.lorrenia.mgps.dto.CloudBackupsFinishResultBean;
+import com.lorrenia.mgps.dto.CloudListDataBean;
 import com.lorrenia.mgps.dto.GameWorldResponse;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.AccountResultBean_AccountLoginresultData_AccountBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.AccountResultMainBean_AccountBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.AccountResultMainBean_CloudBackupsCreateResultBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.AccountResultMainBean_CloudBackupsFinishResultBean;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.AccountResultMainBean_List_CloudListDataBean;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.GameWorldResponse_AccountResultMainBean;
 
 import org.springframework.http.HttpEntity;
@@ -18,6 +24,8 @@ import org.springframework.http.converter.FormHttpMessageConverter;
 import org.springframework.http.converter.json.GsonHttpMessageConverter;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
+
+import java.util.List;
 
 public final class RpcAccountClient_
     implements RpcAccountClient
@@ -51,6 +59,25 @@ public final class RpcAccountClient_
     public AccountResultBean<AccountLoginresultData<AccountBean>> reginByThirdWay(MultiValueMap<String, String> params) {
         HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<MultiValueMap<String, String>>(params, new HttpHeaders());
         return restTemplate.exchange(rootUrl.concat("account/third_register"), HttpMethod.POST, requestEntity, AccountResultBean_AccountLoginresultData_AccountBean.class).getBody();
+    }
+
+    // misc: the cloud saves
+    @Override
+    public AccountResultMainBean<List<CloudListDataBean>> getCloudBackups(MultiValueMap<String, String> params) {
+        HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<MultiValueMap<String, String>>(params, new HttpHeaders());
+        return restTemplate.exchange(rootUrl.concat("cloud/backups_list"), HttpMethod.POST, requestEntity, AccountResultMainBean_List_CloudListDataBean.class).getBody();
+    }
+
+    @Override
+    public AccountResultMainBean<CloudBackupsCreateResultBean> createCloudBackups(MultiValueMap<String, String> params) {
+        HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<MultiValueMap<String, String>>(params, new HttpHeaders());
+        return restTemplate.exchange(rootUrl.concat("cloud/backups_create"), HttpMethod.POST, requestEntity, AccountResultMainBean_CloudBackupsCreateResultBean.class).getBody();
+    }
+
+    @Override
+    public AccountResultMainBean<CloudBackupsFinishResultBean> finishCloudBackups(MultiValueMap<String, String> params) {
+        HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<MultiValueMap<String, String>>(params, new HttpHeaders());
+        return restTemplate.exchange(rootUrl.concat("cloud/backups_finish"), HttpMethod.POST, requestEntity, AccountResultMainBean_CloudBackupsFinishResultBean.class).getBody();
     }
 
     @Override

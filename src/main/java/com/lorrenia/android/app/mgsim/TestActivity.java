@@ -8,10 +8,10 @@ import android.widget.Button;
 import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.github.syvilia.android.app.downloader.b_2;
 import com.github.syvilia.android.app.downloader.c_2;
-import com.lorrenia.android.app.common.db.dao.DownloadTaskDao;
+import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.common.upload.CloudUploader;
-import com.lorrenia.android.app.common.utils.JsonParser;
-import com.lorrenia.mgps.Util.AccountHelper;
+import com.lorrenia.android.app.common.utils.JsonMapper;
+import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.PathConfig;
 import com.lorrenia.mgps.Util.RomArchiveLoader;
 import com.lorrenia.mgps.Util.StringUtils;
@@ -82,7 +82,7 @@ public class TestActivity extends AppCompatActivity implements CloudActionListen
             return;
         final String[] paths = new String[]{dataBean.getArchiveFilePath(),
                 dataBean.getArchiveCoverFilePath()};
-        final AccountBean account = AccountHelper.getInstance(this).getAccountData();
+        final AccountBean account = AccountUtil_.getInstance_(this).getAccountData();
         // The upload runs on its own thread, so the event below is posted from that thread. The
         // MAIN-mode subscriber still receives it on the UI thread.
         new Thread() {
@@ -92,7 +92,7 @@ public class TestActivity extends AppCompatActivity implements CloudActionListen
                 // gameId field.
                 String result = CloudUploader.getInstance().upload(paths, "" + account.getUid(), account.getToken(), gameId, dataBean.getArchiveName(), dataBean.getArchiveFileName(), dataBean.getFileMd5(), null);
                 if (StringUtils.isNotEmpty(result)) {
-                    CLoudUploadMain cLoudUploadMain = JsonParser.getInstance().fromJson(result, CLoudUploadMain.class);
+                    CLoudUploadMain cLoudUploadMain = JsonMapper.getInstance().fromJson(result, CLoudUploadMain.class);
                     // Only code 600 marks the bean as status 5. An empty result or any other code
                     // posts nothing and leaves the bean unchanged.
                     if (cLoudUploadMain.getCode() == 600) {
@@ -118,15 +118,15 @@ public class TestActivity extends AppCompatActivity implements CloudActionListen
         EventBus.getDefault().register(this);
         Button butn = findViewById(R.id.butn);
         ClouldItemView cloudListItem = findViewById(R.id.cloudListItem);
-        DownloadTaskDao.getInstance().findAll().size();
+        DownloadTaskManager.getInstance().findAll().size();
 
         // Task lookup and archive loading run off the main thread; archivedRoms stays null until
         // run() assigns it.
         Thread thr = new Thread() {
             @Override
             public void run() {
-                DownloadTask task = DownloadTaskDao.getInstance().findByGameId(gameId);
-                archivedRoms = RomArchiveLoader.loadArchives(task.getPlugin_num(), task.getGameZipPath());
+                DownloadTask task = DownloadTaskManager.getInstance().getByGameId(gameId);
+                archivedRoms = RomArchiveLoader.loadArchives(task.getRomType(), task.getGameZipPath());
             }
         };
 
@@ -152,7 +152,7 @@ public class TestActivity extends AppCompatActivity implements CloudActionListen
         cloudListDataBean.setArchiveFilePath(romArchived.getArchivedPath());
         // Passing this makes the activity the listener for the item view, so upload and download
         // actions come back through this class.
-        cloudListItem.setData("gameid", cloudListDataBean, 1, 9, false, false, this);
+        cloudListItem.setData(gameId, cloudListDataBean, 1, 9, false, false, this);
 
         // The listener is attached after the downloader instance is obtained. Completion callbacks
         // for startDownload go through it.
