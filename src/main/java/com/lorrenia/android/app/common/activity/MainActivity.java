@@ -2,10 +2,19 @@ package com.lorrenia.android.app.common.activity;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.BaseActivity;
+import com.github.syvilia.android.app.downloader.DownloadTask;
+import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.android.app.mgsim.TestActivity;
+import com.lorrenia.mgps.Util.CommonUtil;
+import com.lorrenia.mgps.Util.IntentDateBean;
+import com.lorrenia.mgps.Util.IntentUtil;
+import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.activity.DownloadingMYGameActivity_;
+import com.lorrenia.mgps.enums.Dtype;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.mgps.rpc.StatisticFactory;
 import com.lorrenia.mgps.test.MytestActivity_;
@@ -17,10 +26,18 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
 /**
- * The common library's developer menu: each button opens one of its demo screens. Buttons whose
- * screen or service is not part of this build (sign-in, share, web pages, Bluetooth, emulator
- * start, silent install and the small API demos) do nothing.
+ * The common library's developer menu: each button opens one of its demo screens or the app's
+ * screen, service or call its name points at (cloud-save test, download service, emulator, in-app
+ * web page, QQ sign-in, share). Buttons whose name matches nothing in the program (Bluetooth,
+ * silent install, another app, the small API demos) do nothing.
  */
 @EActivity(R.layout.main_activity_layout)
 public class MainActivity extends BaseActivity {
@@ -101,22 +118,58 @@ public class MainActivity extends BaseActivity {
 
     @Click
     void testClicked() {
+        startActivity(new Intent(this, TestActivity.class));
+    }
+
+    @Click
+    void downloadService() {
+        DownloadServiceActivity_.intent(this).start();
     }
 
     @Click
     void asyn() {
     }
 
+    /** Signs in with QQ through ShareSDK and shows the QQ user's name. */
     @Click
     void qqLogin() {
+        ShareSDK.initSDK(this);
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        qq.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(final Platform platform, int action, HashMap<String, Object> res) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.this, platform.getDb().getUserName(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable throwable) {
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+            }
+        });
+        qq.showUser(null);
     }
 
     @Click
     void netMatch() {
     }
 
+    /** Starts the newest downloaded game (not an Android one) in its emulator. */
     @Click
     void startSimClicked() {
+        for (DownloadTask task : DownloadTaskManager.getInstance().queryAllDownloadedByOrder(null)) {
+            if (!Dtype.android.name().equals(task.getFileType())) {
+                UtilsMy.startGame(this, task);
+                return;
+            }
+        }
     }
 
     @Click
@@ -125,10 +178,20 @@ public class MainActivity extends BaseActivity {
 
     @Click
     void lgwebview() {
+        openWebPage(4);
     }
 
     @Click
     void hLgwebview() {
+        openWebPage(5);
+    }
+
+    /** The in-app web page (link type 4 or 5) of the content server's home page. */
+    void openWebPage(int linkType) {
+        IntentDateBean bean = new IntentDateBean();
+        bean.setLink_type(linkType);
+        bean.setLink_type_val(RpcRoot.get(this));
+        IntentUtil.intentActivity(this, bean);
     }
 
     @Click
@@ -149,6 +212,7 @@ public class MainActivity extends BaseActivity {
 
     @Click
     void shareClicked() {
+        CommonUtil.shareClicked(this);
     }
 
     @Click

@@ -437,6 +437,18 @@ public final class MainActivity_
             }
             );
         }
+        if (downloadService!= null) {
+            downloadService.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    MainActivity_.this.downloadService();
+                }
+
+            }
+            );
+        }
         afterViews();
     }
 

@@ -15,10 +15,17 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.os.IBinder;
 import android.widget.ImageView;
 
+import com.github.syvilia.android.app.downloader.DownloadTask;
+import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.android.app.mgsim.TestActivity;
+import com.lorrenia.mgps.Util.IntentDateBean;
+import com.lorrenia.mgps.Util.UtilsMy;
+import com.lorrenia.mgps.enums.Dtype;
 import com.lorrenia.mgps.activity.DownloadingMYGameActivity_;
 import com.lorrenia.mgps.aidl.AidlContract;
 import com.lorrenia.mgps.service.MAIDLService;
@@ -34,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +70,51 @@ public class DeveloperMenuTest {
             assertEquals(((Class<?>) b[1]).getName(), next.getComponent().getClassName());
             Robolectric.buildActivity(((Class<?>) b[1]).asSubclass(Activity.class), next).setup().pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void namedButtonsOpenWhatTheirNamesPointAt() throws Exception {
+        TestContentServer.start();
+        File rom = new File(RuntimeEnvironment.getApplication().getFilesDir(), "hero.nes");
+        Files.write(rom.toPath(), "ROM".getBytes());
+        DownloadTask game = new DownloadTask();
+        game.setCrc_link_type_val("1001");
+        game.setFileType(Dtype.game.name());
+        game.setStatus(5);
+        game.setGameZipPath(rom.getPath());
+        DownloadTaskManager.getInstance().save(game);
+        MainActivity_ menu = Robolectric.setupActivity(MainActivity_.class);
+        String web = "com.lorrenia.mgps.activity.ShareWebBackDirectActivity_";
+        Object[][] buttons = {
+                {R.id.test, TestActivity.class.getName()},
+                {R.id.downloadService, DownloadServiceActivity_.class.getName()},
+                {R.id.startSim, UtilsMy.EMU_ACTIVITY},
+                {R.id.lgwebview, web},
+                {R.id.hLgwebview, web},
+        };
+        for (Object[] b : buttons) {
+            menu.findViewById((Integer) b[0]).performClick();
+            assertEquals(b[1], shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        }
+        menu.findViewById(R.id.startSim).performClick();
+        assertEquals(rom.getPath(), shadowOf(menu).getNextStartedActivity().getStringExtra(UtilsMy.EXTRA_ROM_PATH));
+        menu.findViewById(R.id.lgwebview).performClick();
+        IntentDateBean page = (IntentDateBean) shadowOf(menu).getNextStartedActivity().getSerializableExtra("intentdate");
+        assertEquals(com.lorrenia.mgps.rpc.RpcRoot.get(menu), page.getLink_type_val());
+        menu.findViewById(R.id.share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(menu).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void qqLoginSignsInThroughTheSdk() throws Exception {
+        TestContentServer.start();
+        MainActivity_ menu = Robolectric.setupActivity(MainActivity_.class);
+        menu.findViewById(R.id.qqLogin).performClick();
+        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("QQ user", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
