@@ -1,4 +1,5 @@
-// Part of the stand-in content server: the home page (getPAPAHomeBean) and the recommend feed
+// Part of the stand-in content server: the home page (getPAPAHomeBean), the lists its tiles open
+// (getMustPlayData, getInformationData, getEverydayNewData) and the recommend feed
 // (getRecomFirstPageAllData, getRecomListData), computed from the data set's games and collections.
 package com.lorrenia.stub.server;
 
@@ -18,6 +19,9 @@ public class HomeHandlers {
         s.register("api/getRecomListData", HomeHandlers::recomList);
         s.register("api/getSimulatorData", HomeHandlers::simulators);
         s.register("api/getSimulatorListData", HomeHandlers::simulatorGames);
+        s.register("api/getMustPlayData", HomeHandlers::mustPlay);
+        s.register("api/getInformationData", HomeHandlers::news);
+        s.register("api/getEverydayNewData", HomeHandlers::everydayNew);
     }
 
     /** A game as the lists' game_info holds it; its crc sign is its id, the key of its download. */
@@ -118,7 +122,8 @@ public class HomeHandlers {
     /**
      * The home page: banners of the collections, the most downloaded games to guess from, the best
      * rated as recommendations, the first collection as the interesting gallery, the newest games
-     * as the broadcast and the recently played row, and a tip on the newest game.
+     * as the broadcast and the recently played row, a tip on the newest game and the biggest game
+     * as the 大作 entry.
      */
     static Object home(Call call) {
         List<JsonObject> byDownloads = gamesBy(call, "down_count");
@@ -141,6 +146,9 @@ public class HomeHandlers {
         JsonArray tips = new JsonArray();
         tips.add(tip);
         home.add("toptip", tips);
+        List<JsonObject> bySize = new ArrayList<JsonObject>(byDownloads);
+        Collections.sort(bySize, (a, b) -> Double.compare(size(b), size(a)));
+        home.add("fastentry", sections(call, bySize, 0, 1));
 
         JsonObject recommend = new JsonObject();
         recommend.add("left", sections(call, byScore, 0, 1));
@@ -270,5 +278,58 @@ public class HomeHandlers {
             sections.add(section);
         }
         return NetHandlers.result(1, sections);
+    }
+
+    /** A game's size ("24K", "3.5M") in bytes. */
+    static double size(JsonObject g) {
+        String s = g.get("size").getAsString().trim().toUpperCase();
+        int unit = "KMG".indexOf(s.charAt(s.length() - 1));
+        return Double.parseDouble(unit < 0 ? s : s.substring(0, s.length() - 1)) * Math.pow(1024, unit + 1);
+    }
+
+    /** A page (pn from 1, pc games; no pc: all) of games as sections. */
+    static List<JsonObject> gamePage(Call call, List<JsonObject> games) {
+        List<JsonObject> page = new ArrayList<JsonObject>();
+        for (JsonObject g : DataSet.page(games, call.firstInt(1, "pn"), call.firstInt(0, "pc"))) {
+            page.add(gameSection(call, g, 1));
+        }
+        return page;
+    }
+
+    static final double MUST_PLAY_SCORE = 8.0;
+
+    /** The must-play games: those rated at least 8, the best first. */
+    static Object mustPlay(Call call) {
+        List<JsonObject> games = new ArrayList<JsonObject>();
+        for (JsonObject g : gamesBy(call, "composite_score")) {
+            if (Double.parseDouble(g.get("composite_score").getAsString()) >= MUST_PLAY_SCORE) {
+                games.add(g);
+            }
+        }
+        return NetHandlers.result(1, gamePage(call, games));
+    }
+
+    /** The news: each game's arrival, the newest first, told in its title. */
+    static Object news(Call call) {
+        List<JsonObject> news = gamePage(call, gamesBy(call, "game_id"));
+        for (JsonObject item : news) {
+            JsonObject main = item.getAsJsonObject("main");
+            main.addProperty("title", "新游上线：" + main.get("sub_title").getAsString());
+        }
+        return NetHandlers.result(1, news);
+    }
+
+    static final int DAY_NEW = 4;
+
+    /** Type 0: the day's new games, the DAY_NEW newest; type 1: the other games, most downloaded first. */
+    static Object everydayNew(Call call) {
+        List<JsonObject> newest = gamesBy(call, "game_id");
+        List<JsonObject> games = new ArrayList<JsonObject>(newest.subList(0, Math.min(DAY_NEW, newest.size())));
+        if (call.intArg("type", 0) == 1) {
+            List<JsonObject> others = gamesBy(call, "down_count");
+            others.removeAll(games);
+            games = others;
+        }
+        return NetHandlers.result(1, gamePage(call, games));
     }
 }

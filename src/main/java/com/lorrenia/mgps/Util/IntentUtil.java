@@ -4,13 +4,25 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lorrenia.mgps.activity.AlbumActivity_;
+import com.lorrenia.mgps.activity.CollectionModuleFiveActivity_;
+import com.lorrenia.mgps.activity.CollectionModuleOneActivity_;
+import com.lorrenia.mgps.activity.GameListActivity_;
+import com.lorrenia.mgps.activity.MGCommonDetailActivity_;
+import com.lorrenia.mgps.activity.MGMainActivity_;
+import com.lorrenia.mgps.activity.MyAccountLoginActivity_;
+import com.lorrenia.mgps.activity.RecommendCrackActivity_;
+import com.lorrenia.mgps.activity.RecommendLargeModuleActivity_;
+import com.lorrenia.mgps.activity.ShareWebBackDirectActivity_;
+
 /**
  * The router that the lists call: opens the screen that an IntentDateBean names. Link type 1 is a
  * game detail, 2 a collection in the layout of its template type, 3 a page chosen by the jump
- * type, 4 and 5 a web page. Screens are named by class, so each one opens once its area builds it.
+ * type, 4 and 5 a web page.
  */
 public class IntentUtil {
 
+    /** The screens' package, for a screen that is not in the build yet. */
     public static final String PKG = "com.lorrenia.mgps.activity.";
 
     private static final IntentUtil INSTANCE = new IntentUtil();
@@ -20,7 +32,7 @@ public class IntentUtil {
     }
 
     public static void intentActivity(Context context, IntentDateBean bean) {
-        String screen = null;
+        Class<?> screen = null;
         Intent intent = new Intent();
         intent.putExtra("intentdate", bean);
         if (bean.getExtBean() != null) {
@@ -28,18 +40,18 @@ public class IntentUtil {
         }
         switch (bean.getLink_type()) {
             case 1:
-                screen = "MGCommonDetailActivity_";
+                screen = MGCommonDetailActivity_.class;
                 break;
             case 2:
                 intent.putExtra("collection_id", bean.getCrc_link_type_val());
                 if ("1".equals(bean.getTpl_type())) {
-                    screen = "CollectionModuleOneActivity_";
+                    screen = CollectionModuleOneActivity_.class;
                 } else if ("5".equals(bean.getTpl_type())) {
-                    screen = "CollectionModuleFiveActivity_";
+                    screen = CollectionModuleFiveActivity_.class;
                 } else {
                     intent.putExtra("collectionId", bean.getCrc_link_type_val());
                     intent.putExtra("collectionTitle", bean.getObject() instanceof String ? (String) bean.getObject() : null);
-                    screen = "GameListActivity_";
+                    screen = GameListActivity_.class;
                 }
                 break;
             case 3:
@@ -47,16 +59,16 @@ public class IntentUtil {
                     case 3: // the arena, on the battles tab
                         intent.putExtra("MainPos", 3);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        screen = "MGMainActivity_";
+                        screen = MGMainActivity_.class;
                         break;
                     case 6:
-                        screen = "RecommendCrackActivity_";
+                        screen = RecommendCrackActivity_.class;
                         break;
                     case 8:
-                        screen = "RecommendLargeModuleActivity_";
+                        screen = RecommendLargeModuleActivity_.class;
                         break;
                     case 10:
-                        screen = "AlbumActivity_";
+                        screen = AlbumActivity_.class;
                         break;
                     default:
                         break;
@@ -64,19 +76,19 @@ public class IntentUtil {
                 break;
             case 4:
             case 5:
-                screen = "ShareWebBackDirectActivity_";
+                screen = ShareWebBackDirectActivity_.class;
                 break;
             default:
                 break;
         }
         if (screen != null) {
-            start(context, intent, PKG + screen);
+            start(context, intent, screen);
         }
     }
 
-    /** The sign-in that the battles need. */
+    /** The sign-in that the battles need: the phone sign-in. */
     public void goLoginBattle(Context context) {
-        start(context, new Intent(), PKG + "login.LoginSplashActivity_");
+        start(context, new Intent(), MyAccountLoginActivity_.class);
     }
 
     /** The game manager: the my-games tab of the main page. */
@@ -84,16 +96,11 @@ public class IntentUtil {
         Intent intent = new Intent();
         intent.putExtra("MainPos", 4);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        start(context, intent, PKG + "MGMainActivity_");
+        start(context, intent, MGMainActivity_.class);
     }
 
-    /** Opens a screen of the app by its class name in the screens' package. */
-    public void open(Context context, String screen) {
-        start(context, new Intent(), PKG + screen);
-    }
-
-    static void start(Context context, Intent intent, String className) {
-        intent.setClassName(context, className);
+    static void start(Context context, Intent intent, Class<?> screen) {
+        intent.setClass(context, screen);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -266,4 +266,11 @@ public class RequestBeanUtil {
         return new RecomRequestBean<RequestAppDetialArgs>(getVersionName(), getImei(), "detail", "",
                 new RecomRequestMessage<RequestAppDetialArgs>("getAppDetialData", new RequestAppDetialArgs(gameId, uid)));
     }
+
+    // area home: the lists that the home tab's tiles open
+
+    /** A list call of the home tiles' screens; type chooses the list where the call has several. */
+    public CommonRequestBean<Map<String, Object>> getHomeListRequestBean(String method, int type) {
+        return bean(method, args("type", type));
+    }
 }

@@ -661,15 +661,15 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
     /**
      * This reads each cached section by its dataFrom key. The same keys are written by
      * lodeBannerDate: 1 guess you like, 15 top tip, 3, 4 and 5 recommend left, right and top, 6 to
-     * 9 interesting top, middle, bottom and more, 10 to 12 broadcast top, bottom and more, and 13
-     * recently played. The network fetch starts only after the cached content has been shown.
+     * 9 interesting top, middle, bottom and more, 10 to 12 broadcast top, bottom and more, 13
+     * recently played and 14 the 大作 entry. The network fetch starts only after the cached content
+     * has been shown.
      */
     @Background
     void loadDBDate() {
         List<RecomDatabean> guessYouLikes = queryDataBeans(1);
         List<RecomDatabean> toptip = queryDataBeans(15);
-        // The key 14 rows are read, but the result is not used.
-        queryDataBeans(14);
+        updateFastEntry(queryDataBeans(14));
         List<RecomDatabean> gamerecommend_left = queryDataBeans(3);
         List<RecomDatabean> gamerecommend_right = queryDataBeans(4);
         List<RecomDatabean> gamerecommend_top = queryDataBeans(5);
@@ -689,6 +689,18 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                 gameinterest_Bottom, gameinterest_More, gamebroadcast_Top,
                 gamebroadcast_Bottom,gamebroadcast_More, bannerBeans, recentily);
         lodingDataFromNet();
+    }
+
+    /**
+     * The 大作 tile: the home data's fast entry gives its name and icon, and a tap opens its game.
+     */
+    @UiThread
+    void updateFastEntry(List<RecomDatabean> fastentry) {
+        if (fastentry != null && fastentry.size() > 0 && fastentry.get(0).getMain() != null) {
+            fastentryData = fastentry.get(0);
+            bigname.setText(fastentryData.getMain().getTitle());
+            MyImageLoader.load(context, fastentryData.getMain().getIco_remote(), bigimage);
+        }
     }
 
     @UiThread
@@ -909,7 +921,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
 
                 @Override
                 public void onClick(View arg0) {
-                    IntentUtil.getInstance().open(context, "MGInformationActivity_");
+                    MGInformationActivity_.intent(context).start();
                 }
             });
 
@@ -1086,6 +1098,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
             List<RecomDatabean> recentlys = null;
             List<RecomDatabean> guessYouLikes = null;
             List<RecomDatabean> topTip = null;
+            List<RecomDatabean> fastentry = null;
 
             GamerecommendBean gamerecommend = null;
             GameinterestingBean gameinteresting = null;
@@ -1106,6 +1119,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                         gamerecommend = papaHomeBeans.get(0).getGamerecommend();
                         gameinteresting = papaHomeBeans.get(0).getGameinteresting();
                         gamebroadcast = papaHomeBeans.get(0).getGamebroadcast();
+                        fastentry = papaHomeBeans.get(0).getFastentry();
                     }
 
                     if (banners != null) {
@@ -1127,6 +1141,11 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                     if (topTip != null) {
                         RecomDatabeanTableManager.getInstance().deletByDataFrom(15);
                         saveDataBeans(topTip, 15);
+                    }
+                    if (fastentry != null) {
+                        RecomDatabeanTableManager.getInstance().deletByDataFrom(14);
+                        saveDataBeans(fastentry, 14);
+                        updateFastEntry(fastentry);
                     }
                     List<RecomDatabean> gamerecommendLeft = null;
                     List<RecomDatabean> gamerecommendRight = null;
@@ -1741,7 +1760,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                 break;
 
             case R.id.mdgame:
-                IntentUtil.getInstance().open(context, "MustPlayActivity_");
+                MustPlayActivity_.intent(context).start();
                 break;
 
             case R.id.h5game:
@@ -1756,7 +1775,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                 break;
 
             case R.id.look_other:
-                Intent intent2 = new Intent().setClassName(context, IntentUtil.PKG + "PAPAEverdayNewActivity_");
+                Intent intent2 = new Intent(context, PAPAEverdayNewActivity_.class);
                 intent2.putExtra("everdayOrLookOther", 1);
                 startActivity(intent2);
                 break;
@@ -1804,7 +1823,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
             case R.id.updatedmore:
             case R.id.everdaytimetick:
             case R.id.everday_newgame:
-                Intent intent = new Intent().setClassName(context, IntentUtil.PKG + "PAPAEverdayNewActivity_");
+                Intent intent = new Intent(context, PAPAEverdayNewActivity_.class);
                 intent.putExtra("everdayOrLookOther", 0);
                 startActivity(intent);
                 break;
@@ -1823,7 +1842,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                 mgMainActivity.chart_layout(14);
                 break;
             case R.id.zxgame:
-                IntentUtil.getInstance().open(context, "MGInformationActivity_");
+                MGInformationActivity_.intent(context).start();
                 break;
 
             case R.id.biggame:

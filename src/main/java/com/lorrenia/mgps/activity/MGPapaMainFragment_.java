@@ -246,6 +246,16 @@ public final class MGPapaMainFragment_
     }
 
     @Override
+    public void updateFastEntry(final List<RecomDatabean> fastentry) {
+        handler_.post(new Runnable() {
+            @Override
+            public void run() {
+                MGPapaMainFragment_.super.updateFastEntry(fastentry);
+            }
+        });
+    }
+
+    @Override
     public void time24Show() {
         handler_.post(new Runnable() {
             @Override

@@ -609,7 +609,7 @@ public class NewMainActivity extends FragmentActivity {
 
 
                 Intent start_jingjiao = new Intent();
-                start_jingjiao.setClassName(context, IntentUtil.PKG + "MGClassifyActivity_");
+                start_jingjiao.setClass(context, MGClassifyActivity_.class);
                 Bundle bundle = new Bundle();
                 // MGClassifyActivity reads this extra. relateLayoutAc passes 0 and relateLayoutFc
                 // passes 1.
@@ -646,7 +646,7 @@ public class NewMainActivity extends FragmentActivity {
                 fcDetail.setTextColor(getResources().getColor(R.color.main_color));
 
                 Intent start_jingjiao2 = new Intent();
-                start_jingjiao2.setClassName(context, IntentUtil.PKG + "MGClassifyActivity_");
+                start_jingjiao2.setClass(context, MGClassifyActivity_.class);
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("MGClassifyActivity", 1);
                 start_jingjiao2.putExtras(bundle2);

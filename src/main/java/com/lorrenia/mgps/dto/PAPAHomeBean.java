@@ -15,6 +15,8 @@ public class PAPAHomeBean implements Serializable {
     private GamerecommendBean gamerecommend;
     private GameinterestingBean gameinteresting;
     private GamebroadcastBean gamebroadcast;
+    /** The 大作 tile's entry. */
+    private List<RecomDatabean> fastentry;
 
     public List<BannerBean> getBanner() {
         return banner;
@@ -70,5 +72,13 @@ public class PAPAHomeBean implements Serializable {
 
     public void setGamebroadcast(GamebroadcastBean gamebroadcast) {
         this.gamebroadcast = gamebroadcast;
+    }
+
+    public List<RecomDatabean> getFastentry() {
+        return fastentry;
+    }
+
+    public void setFastentry(List<RecomDatabean> fastentry) {
+        this.fastentry = fastentry;
     }
 }

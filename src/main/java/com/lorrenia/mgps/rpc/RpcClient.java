@@ -149,4 +149,15 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getBattlehall")
     ResultMainBean<com.lorrenia.mgps.dto.BattlehallDatabean> getBattlehall(CommonRequestBean requestBean);
+
+    // area home: the lists that the home tab's tiles open (must-play games, news, the day's new games)
+
+    @Post("api/getMustPlayData")
+    ResultMainBean<List<com.lorrenia.mgps.dto.RecomDatabean>> getMustPlayData(CommonRequestBean requestBean);
+
+    @Post("api/getInformationData")
+    ResultMainBean<List<com.lorrenia.mgps.dto.RecomDatabean>> getInformationData(CommonRequestBean requestBean);
+
+    @Post("api/getEverydayNewData")
+    ResultMainBean<List<com.lorrenia.mgps.dto.RecomDatabean>> getEverydayNewData(CommonRequestBean requestBean);
 }

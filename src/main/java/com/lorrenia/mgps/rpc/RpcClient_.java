@@ -254,4 +254,21 @@ public final class RpcClient_
         return restTemplate.exchange(rootUrl.concat("api/getBattlehall"), HttpMethod.POST, requestEntity,
                 com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_BattlehallDatabean.class).getBody();
     }
+
+    // area home: the lists that the home tab's tiles open
+
+    @Override
+    public ResultMainBean<List<com.lorrenia.mgps.dto.RecomDatabean>> getMustPlayData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getMustPlayData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_RecomDatabean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<com.lorrenia.mgps.dto.RecomDatabean>> getInformationData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getInformationData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_RecomDatabean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<com.lorrenia.mgps.dto.RecomDatabean>> getEverydayNewData(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getEverydayNewData"), HttpMethod.POST, new HttpEntity<Object>(requestBean), com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_RecomDatabean.class).getBody();
+    }
 }

@@ -52,4 +52,10 @@ public class IntentUtilTest {
         assertNull(open(3, 99, null));
         assertNull(open(9, 0, null));
     }
+
+    @Test
+    public void theBattlesSignInIsThePhoneSignIn() {
+        IntentUtil.getInstance().goLoginBattle(activity);
+        assertEquals("MyAccountLoginActivity_", screen(shadowOf(activity).getNextStartedActivity()));
+    }
 }
