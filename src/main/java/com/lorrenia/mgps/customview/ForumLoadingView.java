@@ -113,10 +113,14 @@ public class ForumLoadingView extends LinearLayout {
         return state;
     }
 
-    /** Shows state; callers on a background thread have it shown on the main thread. */
+    /**
+     * Shows state; callers on a background thread have it shown on the main thread. That goes
+     * through the main looper's handler, not View.post: a View.post made while the window is
+     * being attached can land in the view's run queue after that queue has run, and is lost.
+     */
     public void change(final int state) {
         if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
-            post(new Runnable() {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     change(state);
