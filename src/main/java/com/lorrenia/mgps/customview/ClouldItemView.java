@@ -34,6 +34,9 @@ public class ClouldItemView extends LinearLayout {
                         boolean selected, final boolean isBackup, final CloudActionListener listener) {
         setSelected(selected);
         final AccountBean account = AccountUtil_.getInstance_(getContext()).getAccountData();
+        if (account == null) {
+            return; // cloud saves are a signed-in user's
+        }
         new Thread() {
             @Override
             public void run() {

@@ -27,6 +27,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 import java.util.HashMap;
+import java.util.List;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -36,8 +37,8 @@ import cn.sharesdk.tencent.qq.QQ;
 /**
  * The common library's developer menu: each button opens one of its demo screens or the app's
  * screen, service or call its name points at (cloud-save test, download service, emulator, in-app
- * web page, QQ sign-in, share). Buttons whose name matches nothing in the program (Bluetooth,
- * silent install, another app, the small API demos) do nothing.
+ * web page, QQ sign-in, share, game start). Buttons whose name matches nothing in the program
+ * (Bluetooth, silent install, another app, the small API demos) do nothing.
  */
 @EActivity(R.layout.main_activity_layout)
 public class MainActivity extends BaseActivity {
@@ -206,8 +207,13 @@ public class MainActivity extends BaseActivity {
     void btnPrefClicked() {
     }
 
+    /** Starts the newest downloaded game as the app does (its emulator, or the installer for an Android game). */
     @Click
     void startgame() {
+        List<DownloadTask> games = DownloadTaskManager.getInstance().queryAllDownloadedByOrder(null);
+        if (!games.isEmpty()) {
+            UtilsMy.startGame(this, games.get(0));
+        }
     }
 
     @Click

@@ -89,6 +89,7 @@ public class DeveloperMenuTest {
                 {R.id.test, TestActivity.class.getName()},
                 {R.id.downloadService, DownloadServiceActivity_.class.getName()},
                 {R.id.startSim, UtilsMy.EMU_ACTIVITY},
+                {R.id.startgame, UtilsMy.EMU_ACTIVITY},
                 {R.id.lgwebview, web},
                 {R.id.hLgwebview, web},
         };
