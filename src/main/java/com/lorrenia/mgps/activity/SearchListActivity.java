@@ -33,6 +33,7 @@ import com.lorrenia.android.app.common.manager.DialogManager;
 import com.lorrenia.android.app.common.servcie.DownloadService;
 import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.Util.ActivityStack;
 import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.adapter.SearchResultAdapter;
@@ -54,15 +55,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Background;
-import org.androidannotations.annotations.Click;
-import org.androidannotations.annotations.EActivity;
-import org.androidannotations.annotations.Extra;
-import org.androidannotations.annotations.UiThread;
-import org.androidannotations.annotations.ViewById;
-import org.androidannotations.annotations.res.StringRes;
-import org.androidannotations.annotations.rest.RestService;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -70,7 +62,6 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 搜索页
  */
-@EActivity(R.layout.search_list_activity)
 public class SearchListActivity extends BaseFragmentActivity implements
 	AbsListView.OnScrollListener
 {
@@ -79,48 +70,33 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	// 上下文对象
 	private Context context;
 	// Controller类对象
-	@RestService
 	RpcClient dataHelper;
 
 	// 顶部的输入框
-	@ViewById(R.id.searchEditText)
 	EditText searchInput;
 	// 输入框获得焦点时显示联想搜索的列表
-	@ViewById(R.id.historyListView)
 	ListView suggestList;
-	@ViewById(R.id.img_search)
 	ImageView searchIcon;
 	ImageView searchClearButton;
 
 	// 显示搜索结果的列表
-	@ViewById(R.id.searchListView)
 	XListView2 resultList;
-	@ViewById(R.id.search_list_fragment)
 	LinearLayout loadingLayout;
-	@ViewById(R.id.loding_faile)
 	LinearLayout emptyLayout;
-	@ViewById(R.id.loding_layout)
 	LinearLayout progressLayout;
-	@ViewById(R.id.relodingimag)
 	ImageView emptyIcon;
-	@ViewById(R.id.failedMessage)
 	TextView emptyText;
-	@ViewById(R.id.setting)
 	TextView emptyHintText;
-	@ViewById(R.id.setNetwork)
 	Button retryButton;
 
 	// 获取键盘输入管理器
 	InputMethodManager inputMethodManager;
 
     // 用户没有网络
-    @StringRes(R.string.net_excption)
     String noNetworkMessage;
     // 服务器数据请求异常
-    @StringRes(R.string.connect_server_excption)
     String errorMessage;
 
-	@Extra("key")
 	String initialKeyword;
 	// 搜索热点关键字的下一页页码
 	private int suggestPage = 1;
@@ -298,7 +274,6 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 没有搜索结果时显示的提示
 	 */
-	@UiThread
 	void showEmptyState()
 	{
 		suggestList.setVisibility(View.GONE);
@@ -352,7 +327,6 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 获取联想搜索的关键字
 	 */
-	@Background
 	void searchSuggestions(String programName)
 	{
 		List<SearchAutoDataBean> data = new ArrayList<>();
@@ -386,7 +360,6 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 按关键字分页搜索游戏
 	 */
-	@Background
 	void searchResults(String programName, int searchPage)
 	{
 		// Guards against overlapping loads, e.g. a load-more fired while a page is still being
@@ -446,7 +419,6 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 显示默认游戏列表，并显示未搜索到结果的头部
 	 */
-	@UiThread
 	void showResults(List<SearchDataBean> data)
 	{
 
@@ -473,7 +445,6 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 追加一页搜索结果
 	 */
-	@UiThread
 	void appendResults(List<SearchDataBean> data, String programName)
 	{
 		suggestionsEmpty = false;
@@ -533,7 +504,6 @@ public class SearchListActivity extends BaseFragmentActivity implements
 
 	}
 
-	@UiThread
 	void showSuggestions(List<SearchAutoDataBean> collectionItems,
 			String programName)
 	{
@@ -559,12 +529,12 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
-	@AfterViews
 	void initViews()
 	{
 		context = this;
 		resultList.setVisibility(View.VISIBLE);
 		showLoading();
+		ActivityStack.getInstance().addActivity(this);
 
 		// Loads every stored download so games in the results can show their current state.
 		downloadTasks = DownloadTaskManager.getInstance().findAll();
@@ -712,7 +682,6 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 按输入框中的内容重新搜索
 	 */
-	@Click(R.id.img_search)
 	void refreshSearch()
 	{
 		resultList.reset();
@@ -741,7 +710,6 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 重新加载第一页搜索结果
 	 */
-	@Click(R.id.setNetwork)
 	void retrySearch()
 	{
 		// Retry works only while the failure view shows the retry button.
@@ -753,7 +721,6 @@ public class SearchListActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	@Click(R.id.img_iconback)
 	void close()
 	{
 		this.finish();
@@ -762,7 +729,6 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 搜索结果为空时获取默认的游戏列表
 	 */
-	@Background
 	void searchGames()
 	{
 		List<SearchDataBean> data = new ArrayList<>();
@@ -800,7 +766,6 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 执行搜索等待的时候，显示加载提示
 	 */
-	@UiThread
 	void showLoading()
 	{
 
@@ -814,7 +779,6 @@ public class SearchListActivity extends BaseFragmentActivity implements
 	/**
 	 * 搜索失败时显示重新加载按钮
 	 */
-	@UiThread
 	void showFailed()
 	{
 		suggestList.setVisibility(View.GONE);
@@ -826,13 +790,11 @@ public class SearchListActivity extends BaseFragmentActivity implements
 		emptyHintText.setVisibility(View.GONE);
 	}
 
-	@UiThread
 	void stopLoadMore()
 	{
 		resultList.stopLoadMore();
 	}
 
-	@UiThread
 	void showNoMore()
 	{
 		resultList.setNoMore();
@@ -843,24 +805,27 @@ public class SearchListActivity extends BaseFragmentActivity implements
 		return RequestBeanUtil.getInstance(context).getDefaultRequest();
 	}
 
-	@UiThread
 	void showErrorMessage()
 	{
 		// The third argument sets how long the toast stays.
 		DialogManager.getInstance().makeText(context, errorMessage, Toast.LENGTH_LONG);
 	}
 
-	@UiThread
 	void showNoNetworkMessage()
 	{
 
 		DialogManager.getInstance().makeText(context, noNetworkMessage, Toast.LENGTH_LONG);
 	}
 
+	void showDownloadPrompt()
+	{
+		UtilsMy.showDownloadPrompt(this);
+	}
 
     @Override
     public void onDestroy()
     {
+        ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

@@ -74,6 +74,7 @@ public class SearchListActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
+    boolean isNeedRecommend;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,6 +126,9 @@ public class SearchListActivity_
             if (extras_.containsKey("key")) {
                 initialKeyword = (String) extras_.get("key");
             }
+            if (extras_.containsKey("isNeedRecommend")) {
+                isNeedRecommend = extras_.getBoolean("isNeedRecommend");
+            }
         }
     }
 
@@ -147,13 +151,23 @@ public class SearchListActivity_
         emptyText = ((TextView) hasViews.findViewById(R.id.failedMessage));
         emptyHintText = ((TextView) hasViews.findViewById(R.id.setting));
         retryButton = ((Button) hasViews.findViewById(R.id.setNetwork));
+        if (searchInput!= null) {
+            searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+
+                public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                    return SearchListActivity_.this.onEditorAction(view, actionId, event);
+                }
+
+            }
+            );
+        }
         {
-            View view = hasViews.findViewById(R.id.img_search);
+            View view = hasViews.findViewById(R.id.relodingimag);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View view) {
-                        SearchListActivity_.this.refreshSearch();
+                        SearchListActivity_.this.retrySearch();
                     }
 
                 }
@@ -166,7 +180,33 @@ public class SearchListActivity_
                 view.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View view) {
-                        SearchListActivity_.this.retrySearch();
+                        UtilsMy.setNetWorlk(SearchListActivity_.this);
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.setting);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    public void onClick(View view) {
+                        UtilsMy.setNetWorlk(SearchListActivity_.this);
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.img_search);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    public void onClick(View view) {
+                        SearchListActivity_.this.refreshSearch();
                     }
 
                 }

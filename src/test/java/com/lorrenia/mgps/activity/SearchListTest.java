@@ -4,8 +4,14 @@ import static com.lorrenia.mgps.activity.BrowseTestSupport.texts;
 import static com.lorrenia.mgps.activity.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 
 import com.github.syvilia.android.app.downloader.DownloadTask;
@@ -40,6 +46,8 @@ public class SearchListTest {
     @Before
     public void server() throws Exception {
         TestContentServer.start();
+        // The history table outlives a test in this JVM; each test starts with none.
+        SearchRecordManager.getInstance().deleteAll(SearchRecordManager.getInstance().findAll());
     }
 
     private static List<String> games(ListView list) {
@@ -100,5 +108,39 @@ public class SearchListTest {
             DownloadTask task = DownloadTaskManager.getInstance().getByGameId("c1005");
             return task != null && task.getGameZipPath() != null && new File(task.getGameZipPath()).exists();
         });
+    }
+
+    @Test
+    public void fromTheHomeTheKeyboardActionSuggestsAndTheRetryReloadsAFailedSearch() {
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.searchBack) != null);
+        main.findViewById(R.id.searchBack).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        final SearchListActivity_ search = Robolectric.buildActivity(SearchHintActivity_.class, next).setup().get();
+        final EditText input = (EditText) search.findViewById(R.id.searchEditText);
+        final ListView suggestions = (ListView) search.findViewById(R.id.historyListView);
+        final ListView results = (ListView) search.findViewById(R.id.searchListView);
+        input.setText("kart");
+        waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getCount() == 1);
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        waitFor(() -> suggestions.getVisibility() == View.GONE && games(results).equals(java.util.Arrays.asList("Pocket Kart")));
+
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
+        assertTrue(texts(suggestions).contains("Pocket Kart"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        search.findViewById(R.id.img_search).performClick();
+        waitFor(() -> search.findViewById(R.id.loding_faile).getVisibility() == View.VISIBLE
+                && search.findViewById(R.id.setNetwork).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.setNetwork).performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(search).getNextStartedActivity().getAction());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        search.findViewById(R.id.relodingimag).performClick();
+        waitFor(() -> results.getVisibility() == View.VISIBLE && games(results).equals(java.util.Arrays.asList("Pocket Kart")));
     }
 }
