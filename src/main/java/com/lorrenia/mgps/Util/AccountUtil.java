@@ -48,6 +48,12 @@ public class AccountUtil {
         return a == null ? "" : a.getToken();
     }
 
+    /** Whether the stored sign-in can't be used: no account or no token. */
+    public boolean isTokenInvalid() {
+        String token = getToken();
+        return token == null || token.length() == 0;
+    }
+
     public boolean isTourist() {
         AccountBean a = getAccountData();
         return a == null || a.isTourist();

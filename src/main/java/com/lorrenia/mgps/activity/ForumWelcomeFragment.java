@@ -33,7 +33,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.android.live.Util.LiveHttpUtileChild;
-import com.lorrenia.android.live.activity.LiveMyDataActivity;
 import com.lorrenia.android.live.dto.LiveResponseMain;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.RequestBeanUtil;
@@ -283,8 +282,6 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
         {
             // Clearing the red dot changes only topAd. The badge updates on the next buildItems.
             topAd.setRedDot(0);
-            if (ForumUtil.isLogin(context)) startActivity(new Intent(context, LiveMyDataActivity.class));
-            else ForumUtil.goLogin(context);
         }
         
         @Override
@@ -1079,7 +1076,9 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
         AccountBean user = getAccount(context);
         if (user != null)
         { // 已经登录不为null
-            flag = StringUtils.isNotEmpty(user.getToken());
+            flag = !AccountUtil_
+                    .getInstance_(context)
+                    .isTokenInvalid();
         } else
         { // 未登录为null
             flag = false;

@@ -277,6 +277,15 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
         });
     }
 
+    @Override
+    public void setHotForums(final List<ForumBean> hotForums) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ForumWelcomeFragment_.super.setHotForums(hotForums);
+            }
+        });
+    }
 
     @Override
     public void updateLoadState(final int loadState) {
@@ -298,6 +307,15 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
         });
     }
 
+    @Override
+    public void setMemberForums(final List<ForumBean> forums) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ForumWelcomeFragment_.super.setMemberForums(forums);
+            }
+        });
+    }
 
     @Override
     public void loadCache() {
@@ -313,6 +331,15 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
         });
     }
 
+    @Override
+    public void setRecommendForums(final List<ForumBean> forums) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ForumWelcomeFragment_.super.setRecommendForums(forums);
+            }
+        });
+    }
 
     @Override
     public void loadPostsCache() {
@@ -372,6 +399,16 @@ public final class ForumWelcomeFragment_ extends ForumWelcomeFragment
             @Override
             public void run() {
                 ForumWelcomeFragment_.super.stopListRefresh();
+            }
+        });
+    }
+
+    @Override
+    public void buildItems() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ForumWelcomeFragment_.super.buildItems();
             }
         });
     }

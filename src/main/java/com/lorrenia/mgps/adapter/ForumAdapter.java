@@ -415,12 +415,9 @@ public class ForumAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    /**
-     * Takes the rows to show. The screens build their row lists on background threads, so the
-     * adapter keeps its own copy, which changes only here, on the main thread.
-     */
+    @SuppressWarnings("unchecked")
     public void setItems(List<? extends ViewBean> items) {
-        this.items = items == null ? new ArrayList<ViewBean>() : new ArrayList<ViewBean>(items);
+        this.items = items == null ? new ArrayList<ViewBean>() : (List<ViewBean>) items;
     }
 
     /** The welcome page's message rows, whose text it builds once. */

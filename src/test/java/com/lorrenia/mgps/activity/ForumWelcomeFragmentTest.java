@@ -67,7 +67,7 @@ public class ForumWelcomeFragmentTest {
         final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
         final ListView list = (ListView) main.findViewById(R.id.forum_posts_list);
         ForumScreensTest.waitFor(() -> list.getAdapter() != null
-                && ForumScreensTest.count(list, ForumAdapter.ViewType.POST_HEADER) >= 10);
+                && ForumScreensTest.count(list, ForumAdapter.ViewType.POST_HEADER) == 10);
         ForumScreensTest.waitFor(() -> welcomeRow(list, ForumAdapter.ItemType.MY_FORUM_ITEM, 1) != null);
         assertTrue(ForumScreensTest.screen(main).contains("直播大厅"));
 

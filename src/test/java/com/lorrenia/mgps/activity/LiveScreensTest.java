@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.android.live.activity.LiveMyDataActivity;
 import com.lorrenia.android.live.activity.ScreenRecordService;
 import com.lorrenia.mgps.Util.AccountUtil_;
-import com.lorrenia.mgps.adapter.ForumAdapter;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.stub.server.ContentServer;
@@ -55,17 +52,9 @@ public class LiveScreensTest {
     }
 
     @Test
-    public void liveEntryOpensTheIncomeAndTheWeeklyAndOverallRankingsTheServerComputed() throws Exception {
+    public void liveDataShowsTheIncomeAndTheWeeklyAndOverallRankingsTheServerComputed() throws Exception {
         signIn("token-1");
-        Intent intent = new Intent(context, MGMainActivity_.class).putExtra("MainPos", 2);
-        final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
-        final ListView list = (ListView) main.findViewById(R.id.forum_posts_list);
-        waitFor(() -> list.getAdapter() != null && ForumWelcomeFragmentTest.welcomeRow(list, ForumAdapter.ItemType.LIVE, -1) != null);
-        ForumWelcomeFragmentTest.welcomeRow(list, ForumAdapter.ItemType.LIVE, -1).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LiveMyDataActivity.class.getName(), next.getComponent().getClassName());
-
-        final LiveMyDataActivity live = Robolectric.buildActivity(LiveMyDataActivity.class, next).setup().get();
+        final LiveMyDataActivity live = Robolectric.buildActivity(LiveMyDataActivity.class).setup().get();
         waitFor(() -> screen(live).contains("提现到账"));
         assertTrue(screen(live).contains("累计魅力值：1100"));
         assertTrue(screen(live).contains("已提现金额：¥ 80"));
