@@ -174,9 +174,6 @@ public class DownloadMYGameActivity extends Fragment {
 
                         break;
                     }
-                    case 0: // the downloading header opens the downloading screen
-                        DownloadingMYGameActivity_.intent(context).start();
-                        break;
                     default:
                         break;
                 }

@@ -119,7 +119,7 @@ public class DownloadMYGameActivityTest {
     }
 
     @Test
-    public void aGameBeingDownloadedIsListedAndItsHeaderOpensTheDownloadingScreen() throws Exception {
+    public void aGameBeingDownloadedIsListed() throws Exception {
         MGMainActivity_ main = openMyGames();
         server.delayPerChunkMs = 200;
         DownloadTool.download(server.task("3002", "3002.nes"), app);
@@ -128,10 +128,6 @@ public class DownloadMYGameActivityTest {
         ListView list = list(main);
         assertEquals("(1)", ((TextView) list.getChildAt(0).findViewById(R.id.num)).getText().toString());
         assertEquals("Game 3002", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
-
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals(DownloadingMYGameActivity_.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
