@@ -266,4 +266,9 @@ public class RequestBeanUtil {
         return new RecomRequestBean<RequestAppDetialArgs>(getVersionName(), getImei(), "detail", "",
                 new RecomRequestMessage<RequestAppDetialArgs>("getAppDetialData", new RequestAppDetialArgs(gameId, uid)));
     }
+
+    /** The detail call for the account uid (0: anonymous); its callers pass no token, and none is sent. */
+    public RecomRequestBean<RequestAppDetialArgs> getAppDetialBean(String gameId, int uid, String token) {
+        return getAppDetialBean(gameId, uid + "");
+    }
 }

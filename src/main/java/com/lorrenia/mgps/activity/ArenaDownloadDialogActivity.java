@@ -364,7 +364,7 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
                 uid = accountBean.getUid();
             }
 
-            RecomRequestBean<RequestAppDetialArgs> recomRequestBean = RequestBeanUtil.getInstance(this).getAppDetialBean(gameId + "");
+            RecomRequestBean<RequestAppDetialArgs> recomRequestBean = RequestBeanUtil.getInstance(this).getAppDetialBean(gameId + "", uid, null);
             ResultMainBean<List<DetailResultBean>> listResultMainBean = dataService.getAppDetialData(recomRequestBean);
             // A null response or flag 0 counts as a failed load.
             if (listResultMainBean == null || listResultMainBean.getFlag() == 0) {

@@ -136,8 +136,8 @@ public final class ArenaDownloadDialogActivity_
 
     @Override
     void showLoading() {
-        // Posted to the main thread so callers on background tasks can invoke it; the empty id and
-        // zero delay mean no cancellation group and no wait.
+        // Posted to the main thread so callers on background tasks can invoke it; the zero delay
+        // means no wait.
         handler_.postDelayed(new Runnable() {
 
 
@@ -363,7 +363,6 @@ public final class ArenaDownloadDialogActivity_
                     context.startActivity(intent);
                 }
             }
-            // Returned in every branch, including the one where no result will come back.
         }
 
     }

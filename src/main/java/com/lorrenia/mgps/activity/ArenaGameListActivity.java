@@ -448,7 +448,7 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
                             UtilsMy.handleUnavailableGame(ArenaGameListActivity.this, task);
                             return;
                         }
-                        // findByCrc and the update table lookup are assumed to return rows for
+                        // getByGameId and the update table lookup are assumed to return rows for
                         // this crc; a missing row throws NullPointerException on the main thread.
                         task.setId(downloadTask.getId());
                         EMUUpdateTable emuUpdateTable = EMUUpdateTableManager.getInstance().findByCrc(task.getCrc_link_type_val());

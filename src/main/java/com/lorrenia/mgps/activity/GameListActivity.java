@@ -132,7 +132,6 @@ public class GameListActivity extends BaseFragmentActivity implements AbsListVie
 	@AfterViews
 	void afterViews() {
 		context = this;
-		DownloadService.listeners.put(getClass().getSimpleName(), handler);
 		downloadTasks=DownloadTaskManager.getInstance().findAll();
 		if(downloadTasks!=null&&downloadTasks.size()>0){
 			for(DownloadTask d:downloadTasks){

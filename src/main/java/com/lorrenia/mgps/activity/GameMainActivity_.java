@@ -53,7 +53,7 @@ public final class GameMainActivity_
     public final static String EXTRA_GAME_ID = "gameId";
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     /**
-     * Bean registry. It has one slot per class, so a second putBean for the same
+     * Bean registry. It has one slot per class, so a second bean for the same
      * class replaces the first.
      */
     private final Map<Class<?> , Object> beans_ = new HashMap<Class<?> , Object> ();

@@ -272,7 +272,7 @@ public final class NetBattleService_ extends NetBattleService {
 
     @Override
     void onAskCreateFight() {
-        // The base handler is queued through org.androidannotations.api.a.l rather than run on the
+        // The base handler is queued through BackgroundExecutor rather than run on the
         // calling thread; the receiver's onReceive returns at once and the work runs later.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override

@@ -300,7 +300,7 @@ public class LivePayInfoFragment extends Fragment {
                 holder.result.setTextColor(0xffee1b1b);
             }
 
-            // The item time is in seconds and TimeUtil takes milliseconds. For example, 90 becomes
+            // The item time is in seconds and DateUtils.FormatForDownloadTime takes milliseconds. For example, 90 becomes
             // 90000.
             long time = liveIncomListItem.getTime() * 1000L;
             String timeStr = DateUtils.FormatForDownloadTime(time);
