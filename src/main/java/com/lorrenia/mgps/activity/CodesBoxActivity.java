@@ -143,9 +143,10 @@ public class CodesBoxActivity extends BaseActivity {
         pullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // position equal to size still passes this check and would reach get() out of
-                // range; negative positions return early.
-                if (position > userGifts.size() || position < 0) {
+                // The list's pull header comes before the gifts; positions outside the gifts
+                // return early.
+                position -= pullListView.getHeaderViewsCount();
+                if (position >= userGifts.size() || position < 0) {
                     return;
                 }
                 GiftPackageDataInfoBean bean = userGifts.get(position);
@@ -233,8 +234,9 @@ public class CodesBoxActivity extends BaseActivity {
                                 }
                             }
                             // After a successful claim from the recommend list the list is
-                            // reloaded with the current pageIndex.
+                            // reloaded from its first page, where the claimed gift now stands.
                             if (recommendGifts != null && recommendGifts.size() > 0) {
+                                pageIndex = 1;
                                 loadGifts();
                             }
                             showReceiveDialog(data);

@@ -703,6 +703,8 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
     }
         if (listpage==2) {
             listapps.clear();
+            // The fresh first page ends the "no more" that an empty cache set.
+            recomListview.setFirstNoMore(listAppsAdd.size() == 0);
         }
         listapps.addAll(listAppsAdd);
         // Only the newly added beans get their states recomputed; the beans already present keep

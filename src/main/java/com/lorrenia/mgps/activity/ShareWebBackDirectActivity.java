@@ -129,6 +129,7 @@ public class ShareWebBackDirectActivity extends BaseFragmentActivity implements 
     protected void onResume()
     {
         super.onResume();
+        accountBean = AccountUtil_.getInstance_(this).getAccountData();
         if (null != web)
         {
             try

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.google.gson.Gson;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.dto.AccountBean;
+import com.lorrenia.mgps.dto.GiftPackageDataInfoBean;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.start.ScreenPrinter;
 import com.lorrenia.stub.server.ContentServer;
@@ -74,5 +76,10 @@ public class CodesBoxActivityTest {
 
         final ListView mine = (ListView) box.findViewById(R.id.listView);
         DetailTestSupport.waitUntil(() -> mine.getVisibility() == View.VISIBLE && rows(mine).contains("PAPA1001-1"));
+
+        // The gift's row, after the list's pull header, opens that gift.
+        mine.performItemClick(null, mine.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(box).getNextStartedActivity();
+        assertEquals("PAPA1001-1", ((GiftPackageDataInfoBean) detail.getSerializableExtra("giftInfo")).getGift_package_code());
     }
 }

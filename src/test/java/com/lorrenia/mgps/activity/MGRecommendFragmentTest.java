@@ -52,8 +52,8 @@ public class MGRecommendFragmentTest {
         waitFor(main, () -> "Classics".equals(tile1.getText().toString()) && list.getAdapter().getCount() > 16);
         int firstPage = list.getAdapter().getCount();
 
-        MGRecommendFragment_ feed = (MGRecommendFragment_) main.getSupportFragmentManager().getFragments().get(0);
-        feed.lodeMoreListItem(2);
+        // A first launch: no cached feed, yet the footer pages on.
+        list.findViewById(R.id.xlistview_footer).performClick();
         waitFor(main, () -> list.getAdapter().getCount() > firstPage);
         assertEquals(5, list.getAdapter().getCount() - firstPage);
 
