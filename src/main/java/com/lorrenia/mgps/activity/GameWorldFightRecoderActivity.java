@@ -1,6 +1,5 @@
 package com.lorrenia.mgps.activity;
 
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +11,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.BaseActivity;
-import com.app.network.service.ApiService;
-import com.app.network.service.provider.ApiServiceProvider;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorrenia.android.app.common.utils.MyImageLoader;
-import com.lorrenia.android.app.common.utils.NetworkUtil;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.Util.ToastUtil;
-import com.lorrenia.mgps.Util.ViewHolderUtils;
-import com.lorrenia.mgps.activity.login.LoginSplashActivity_;
+import com.lorrenia.mgps.Util.IntentUtil;
+import com.lorrenia.mgps.Util.ViewHolder;
+import com.lorrenia.mgps.api.ArenaApi;
+import com.lorrenia.mgps.api.ArenaApi_;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.GameWorldFightRecoderUserInfoBean;
 import com.lorrenia.mgps.dto.GameWorldHeroRankBean;
@@ -66,7 +65,7 @@ public class GameWorldFightRecoderActivity extends BaseActivity{
 	ListView rankList;
 
 
-	ApiService recordApi;
+	ArenaApi recordApi;
 
 	/**
 	 * Runs on a background thread. Every path that does not reach showRecord ends in
@@ -75,7 +74,7 @@ public class GameWorldFightRecoderActivity extends BaseActivity{
 	 */
 	@Background
 	void loadRecord(){
-		if(NetworkUtil.isNetworkAvailable(this)){
+		if(NetWorkUtils.isNetworkAvailable(this)){
 			GameWorldResponse<GameworldFightRecoderResultBean> record = null;
 			try {
 				AccountBean accountBean = AccountUtil_
@@ -124,10 +123,7 @@ public class GameWorldFightRecoderActivity extends BaseActivity{
 
 	@UiThread
 	void openLogin(){
-		LoginSplashActivity_
-				.intent(this)
-				.flags(Intent.FLAG_ACTIVITY_NEW_TASK)
-				.start();
+		IntentUtil.getInstance().goLoginBattle(this);
 	}
 
 	@UiThread
@@ -189,7 +185,7 @@ public class GameWorldFightRecoderActivity extends BaseActivity{
 
 	@AfterViews
 	void afterview() {
-		recordApi = ApiServiceProvider.getApiService();
+		recordApi = new ArenaApi_(this);
 		// heroRanks and rankAdapter must exist before loadRecord can call showRecord. Because
 		// loadRecord is asynchronous, the showLoding call after it still takes effect first in
 		// practice.
@@ -247,11 +243,11 @@ public class GameWorldFightRecoderActivity extends BaseActivity{
 			if(convertView == null){
 			convertView=inflater.inflate(R.layout.gameworld_bang_itemlayout, parent,false);
 			}
-			SimpleDraweeView iconimage = ViewHolderUtils.get(convertView,R.id.userIcon);
-			TextView mingchang = ViewHolderUtils.get(convertView,R.id.mingci);//排名
-			TextView fightniLi = ViewHolderUtils.get(convertView,R.id.zhandouli);//战斗力
-			TextView shenglvText = ViewHolderUtils.get(convertView,R.id.shenglv);//胜率
-			TextView shengli = ViewHolderUtils.get(convertView,R.id.shengchang);//胜利
+			SimpleDraweeView iconimage = ViewHolder.get(convertView,R.id.userIcon);
+			TextView mingchang = ViewHolder.get(convertView,R.id.mingci);//排名
+			TextView fightniLi = ViewHolder.get(convertView,R.id.zhandouli);//战斗力
+			TextView shenglvText = ViewHolder.get(convertView,R.id.shenglv);//胜率
+			TextView shengli = ViewHolder.get(convertView,R.id.shengchang);//胜利
 			GameWorldHeroRankBean heroRankBean = heroRanks.get(position);
 			MyImageLoader.displayImage(iconimage, R.drawable.network_unlogin,heroRankBean.getAvatar_src(),
 					MyImageLoader.getImageOptions(iconimage.getContext()));

@@ -228,7 +228,7 @@ public final class GameWorldFightRecoderActivity_ extends GameWorldFightRecoderA
     void loadRecord() {
         // Runs the superclass load on a background thread; any throwable goes to the default
         // uncaught handler instead of being lost in the executor.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -297,7 +297,7 @@ public final class GameWorldFightRecoderActivity_ extends GameWorldFightRecoderA
         /**
          * Stores gameId under the same key that injectExtras_ reads.
          */
-        public GameWorldFightRecoderActivity_ .GameWorldFightRecoderActivityBuilder setGameId(String gameId) {
+        public GameWorldFightRecoderActivity_ .GameWorldFightRecoderActivityBuilder gameId(String gameId) {
             return ((GameWorldFightRecoderActivity_ .GameWorldFightRecoderActivityBuilder) super.extra(GAME_ID_KEY, gameId));
         }
 

@@ -295,7 +295,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
     void loadArchives() {
         // Runs on a background thread; any throwable goes to the default uncaught handler so the
         // failure is not hidden by the executor.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -309,7 +309,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
 
     @Override
     void createBattle() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -333,7 +333,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
 
     @Override
     void fetchPlayerInfo(final int id1P, final int id2P) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -377,7 +377,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
 
     @Override
     void joinBattle() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -391,7 +391,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
 
     @Override
     void shareQq() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -415,7 +415,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
 
     @Override
     void reportMatch() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -429,7 +429,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
 
     @Override
     void shareWechat() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {

@@ -315,7 +315,7 @@ public final class NetMatchActivity_
 
     @Override
     void requestMatch() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -358,7 +358,7 @@ public final class NetMatchActivity_
 
     @Override
     void leaveRoom() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -375,7 +375,7 @@ public final class NetMatchActivity_
 
     @Override
     void reportState(final int state, final int ping) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override

@@ -5,6 +5,12 @@ import com.lorrenia.mgps.dto.ArenaLobbyPlayCheck;
 import com.lorrenia.mgps.dto.ArenaSelectServer;
 import com.lorrenia.mgps.dto.ArenaWelcomeLobby;
 import com.lorrenia.mgps.dto.GameWorldResponse;
+import com.lorrenia.mgps.dto.GameworldFightRecoderResultBean;
+import com.lorrenia.mgps.dto.NetBattleOnlineCount;
+import com.lorrenia.mgps.dto.NetBattleStartBattleBean;
+import com.lorrenia.mgps.dto.NetBattleUserInfoResultBean;
+import com.lorrenia.mgps.dto.NetGetBattleUdpPortBean;
+import com.lorrenia.mgps.dto.PspBattleServer;
 
 import java.util.List;
 
@@ -21,4 +27,18 @@ public interface ArenaApi {
     GameWorldResponse<List<ArenaGameInfo>> getGameInfos(String gameIds);
 
     GameWorldResponse<ArenaLobbyPlayCheck> checkLobbyPlay(int uid, String token);
+
+    // net battles: the servers of a game, the start of a match, profiles, records, online count, PSP servers
+
+    GameWorldResponse<NetGetBattleUdpPortBean> getBattleUdpPort(String gameId);
+
+    GameWorldResponse<NetBattleStartBattleBean> startBattle(int uid, String token, String gameId);
+
+    GameWorldResponse<NetBattleUserInfoResultBean> getBattleUserInfo(String gameId, int tuid, int uid, String token);
+
+    GameWorldResponse<GameworldFightRecoderResultBean> getFightRecord(String gameId, int uid, String token);
+
+    GameWorldResponse<NetBattleOnlineCount> getOnlineCount(String gameId);
+
+    GameWorldResponse<List<PspBattleServer>> getPspServers();
 }

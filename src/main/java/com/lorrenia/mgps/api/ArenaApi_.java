@@ -9,6 +9,12 @@ import com.lorrenia.mgps.dto.ArenaLobbyPlayCheck;
 import com.lorrenia.mgps.dto.ArenaSelectServer;
 import com.lorrenia.mgps.dto.ArenaWelcomeLobby;
 import com.lorrenia.mgps.dto.GameWorldResponse;
+import com.lorrenia.mgps.dto.GameworldFightRecoderResultBean;
+import com.lorrenia.mgps.dto.NetBattleOnlineCount;
+import com.lorrenia.mgps.dto.NetBattleStartBattleBean;
+import com.lorrenia.mgps.dto.NetBattleUserInfoResultBean;
+import com.lorrenia.mgps.dto.NetGetBattleUdpPortBean;
+import com.lorrenia.mgps.dto.PspBattleServer;
 import com.lorrenia.mgps.rpc.RpcRoot;
 
 import org.springframework.http.converter.StringHttpMessageConverter;
@@ -67,5 +73,42 @@ public final class ArenaApi_ implements ArenaApi {
     public GameWorldResponse<ArenaLobbyPlayCheck> checkLobbyPlay(int uid, String token) {
         return post("arena/lobby_check", new TypeToken<GameWorldResponse<ArenaLobbyPlayCheck>>() { }.getType(),
                 "uid", String.valueOf(uid), "token", token);
+    }
+
+    // net battles
+
+    @Override
+    public GameWorldResponse<NetGetBattleUdpPortBean> getBattleUdpPort(String gameId) {
+        return post("netbattle/udp_port", new TypeToken<GameWorldResponse<NetGetBattleUdpPortBean>>() { }.getType(),
+                "game_id", gameId);
+    }
+
+    @Override
+    public GameWorldResponse<NetBattleStartBattleBean> startBattle(int uid, String token, String gameId) {
+        return post("netbattle/start", new TypeToken<GameWorldResponse<NetBattleStartBattleBean>>() { }.getType(),
+                "uid", String.valueOf(uid), "token", token, "game_id", gameId);
+    }
+
+    @Override
+    public GameWorldResponse<NetBattleUserInfoResultBean> getBattleUserInfo(String gameId, int tuid, int uid, String token) {
+        return post("netbattle/user_info", new TypeToken<GameWorldResponse<NetBattleUserInfoResultBean>>() { }.getType(),
+                "game_id", gameId, "tuid", String.valueOf(tuid), "uid", String.valueOf(uid), "token", token);
+    }
+
+    @Override
+    public GameWorldResponse<GameworldFightRecoderResultBean> getFightRecord(String gameId, int uid, String token) {
+        return post("netbattle/record", new TypeToken<GameWorldResponse<GameworldFightRecoderResultBean>>() { }.getType(),
+                "game_id", gameId, "uid", String.valueOf(uid), "token", token);
+    }
+
+    @Override
+    public GameWorldResponse<NetBattleOnlineCount> getOnlineCount(String gameId) {
+        return post("netbattle/online", new TypeToken<GameWorldResponse<NetBattleOnlineCount>>() { }.getType(),
+                "game_id", gameId);
+    }
+
+    @Override
+    public GameWorldResponse<List<PspBattleServer>> getPspServers() {
+        return post("netbattle/psp_servers", new TypeToken<GameWorldResponse<List<PspBattleServer>>>() { }.getType());
     }
 }

@@ -1,0 +1,212 @@
+// Part of the stand-in content server: the net-battle calls of the game-world server (the match,
+// invite and UDP-test servers of a game, the start of a match, a player's battle profile, the
+// battle record with the game's hero ranking, the online count, the PSP servers), computed from
+// the accounts of content.json and the fight results of netbattle.json. Where the match server
+// listens is a setting: setMatch, called by whoever starts the stand-in match server, on this machine.
+package com.lorrenia.stub.server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public class NetBattleHandlers {
+
+    static String matchHost = "127.0.0.1";
+    static int matchPort;
+    static int testPort;
+
+    private final JsonObject battle;
+
+    private NetBattleHandlers(JsonObject battle) {
+        this.battle = battle;
+    }
+
+    /** Points the answers at the stand-in match server (TCP, also its invite rooms) and its UDP echo. */
+    public static void setMatch(String host, int tcpPort, int udpPort) {
+        matchHost = host;
+        matchPort = tcpPort;
+        testPort = udpPort;
+    }
+
+    static void register(ContentServer s) {
+        NetBattleHandlers h;
+        try (Reader in = new InputStreamReader(NetBattleHandlers.class.getResourceAsStream("netbattle.json"), "UTF-8")) {
+            h = new NetBattleHandlers(JsonParser.parseReader(in).getAsJsonObject());
+        } catch (Exception e) {
+            throw new IllegalStateException("netbattle.json", e);
+        }
+        s.register("netbattle/udp_port", h::udpPort);
+        s.register("netbattle/start", h::start);
+        s.register("netbattle/user_info", h::userInfo);
+        s.register("netbattle/record", h::record);
+        s.register("netbattle/online", h::online);
+        s.register("netbattle/psp_servers", h::pspServers);
+    }
+
+    static JsonObject answer(int error, Object data) {
+        JsonObject o = ArenaHandlers.ok(data);
+        o.addProperty("error", error);
+        return o;
+    }
+
+    /** The caller's account when its uid and token match, else null (answered with 701). */
+    static JsonObject signedIn(Call call) {
+        JsonObject a = call.data().find("accounts", "uid", call.arg("uid", "0"));
+        return a != null && a.get("token").getAsString().equals(call.arg("token", "")) ? a : null;
+    }
+
+    static JsonObject address(String host, int port) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ip", host);
+        o.addProperty("port", port);
+        return o;
+    }
+
+    Object udpPort(Call call) {
+        JsonObject d = new JsonObject();
+        d.add("test", address(matchHost, testPort));
+        d.add("match", address(matchHost, matchPort));
+        d.add("invite", address(matchHost, matchPort));
+        return answer(0, d);
+    }
+
+    /** A match may start for a known game; the client's address is the one the call came from. */
+    Object start(Call call) {
+        if (signedIn(call) == null) {
+            return answer(701, null);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("error_msg", call.data().game(call.arg("game_id", "")) == null ? "游戏不存在" : "");
+        d.addProperty("client_ip", "127.0.0.1");
+        d.addProperty("winning_reward_money", battle.get("reward").getAsString());
+        return answer(0, d);
+    }
+
+    List<JsonObject> results(String gameId, int uid) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (com.google.gson.JsonElement e : battle.getAsJsonArray("records")) {
+            JsonObject r = e.getAsJsonObject();
+            if ((gameId == null || gameId.equals(r.get("game_id").getAsString()))
+                    && (r.get("uid").getAsInt() == uid || r.get("opponent").getAsInt() == uid)) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    static int wins(List<JsonObject> results, int uid) {
+        int wins = 0;
+        for (JsonObject r : results) {
+            boolean first = r.get("uid").getAsInt() == uid;
+            wins += (r.get("win").getAsInt() == 1) == first ? 1 : 0;
+        }
+        return wins;
+    }
+
+    /** A player's profile for a game: counts and rates from the results, 30 exp a win and 10 a defeat, 100 a level. */
+    JsonObject profile(Call call, String gameId, int uid) {
+        JsonObject a = call.data().find("accounts", "uid", String.valueOf(uid));
+        List<JsonObject> game = results(gameId, uid);
+        List<JsonObject> all = results(null, uid);
+        int wins = wins(game, uid);
+        int exp = wins * 30 + (game.size() - wins) * 10;
+        JsonObject p = new JsonObject();
+        p.addProperty("uid", uid);
+        p.addProperty("nickname", a == null ? "玩家" + uid : a.get("nickname").getAsString());
+        p.addProperty("avatar_src", a == null || !a.has("avatarSrc") ? "" : a.get("avatarSrc").getAsString());
+        p.addProperty("papa_money", a == null ? 0 : a.get("papaMoney").getAsInt());
+        p.addProperty("match_level", exp / 100 + 1);
+        p.addProperty("match_curr_ex", exp % 100);
+        p.addProperty("match_next_ex", 100);
+        p.addProperty("match_count", game.size());
+        p.addProperty("match_winning_count", wins);
+        p.addProperty("match_defeat_count", game.size() - wins);
+        p.addProperty("match_winning_rate", game.isEmpty() ? 0 : wins * 100 / game.size());
+        p.addProperty("battle_count", all.size());
+        p.addProperty("battle_winning_rate", all.isEmpty() ? 0 : wins(all, uid) * 100 / all.size());
+        return p;
+    }
+
+    /** The profile of player tuid (the caller's own when tuid is absent). */
+    Object userInfo(Call call) {
+        JsonObject me = signedIn(call);
+        if (me == null) {
+            return answer(701, null);
+        }
+        int tuid = call.intArg("tuid", me.get("uid").getAsInt());
+        JsonObject d = new JsonObject();
+        d.add("user_info", profile(call, call.arg("game_id", ""), tuid));
+        return answer(0, d);
+    }
+
+    /** The caller's record for a game and the game's players ranked by wins. */
+    Object record(Call call) {
+        JsonObject me = signedIn(call);
+        if (me == null) {
+            return answer(701, null);
+        }
+        String gameId = call.arg("game_id", "");
+        Set<Integer> players = new LinkedHashSet<Integer>();
+        for (com.google.gson.JsonElement e : battle.getAsJsonArray("records")) {
+            JsonObject r = e.getAsJsonObject();
+            if (gameId.equals(r.get("game_id").getAsString())) {
+                players.add(r.get("uid").getAsInt());
+                players.add(r.get("opponent").getAsInt());
+            }
+        }
+        List<JsonObject> rank = new ArrayList<JsonObject>();
+        for (int uid : players) {
+            JsonObject p = profile(call, gameId, uid);
+            JsonObject row = new JsonObject();
+            row.addProperty("uid", uid);
+            row.addProperty("nickname", p.get("nickname").getAsString());
+            row.addProperty("avatar_src", p.get("avatar_src").getAsString());
+            row.addProperty("winning_count", p.get("match_winning_count").getAsInt());
+            row.addProperty("winning_rate", p.get("match_winning_rate").getAsInt());
+            row.addProperty("fighting", (p.get("match_level").getAsInt() - 1) * 100 + p.get("match_curr_ex").getAsInt());
+            rank.add(row);
+        }
+        Collections.sort(rank, (x, y) -> y.get("winning_count").getAsInt() - x.get("winning_count").getAsInt());
+        for (int i = 0; i < rank.size(); i++) {
+            rank.get(i).addProperty("rank", i + 1);
+        }
+        JsonObject d = new JsonObject();
+        d.add("user_info", profile(call, gameId, me.get("uid").getAsInt()));
+        d.add("hero_rank", ContentServer.GSON.toJsonTree(rank));
+        return answer(0, d);
+    }
+
+    /** The game's players (those with results) as the match card's online text. */
+    Object online(Call call) {
+        String gameId = call.arg("game_id", "");
+        Set<Integer> players = new LinkedHashSet<Integer>();
+        for (com.google.gson.JsonElement e : battle.getAsJsonArray("records")) {
+            JsonObject r = e.getAsJsonObject();
+            if (gameId.equals(r.get("game_id").getAsString())) {
+                players.add(r.get("uid").getAsInt());
+                players.add(r.get("opponent").getAsInt());
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("match", players.size() + "人在线");
+        d.addProperty("invite", players.size() + "人在线");
+        return answer(0, d);
+    }
+
+    Object pspServers(Call call) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (com.google.gson.JsonElement e : battle.getAsJsonArray("psp_servers")) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            s.addProperty("ip", matchHost);
+            list.add(s);
+        }
+        return answer(0, list);
+    }
+}
