@@ -15,4 +15,10 @@ public class BaseActivity extends FragmentActivity {
     public View findViewById(int id) {
         return super.findViewById(id);
     }
+
+    /** Hides the status and navigation bars (the full-screen battle screens) or shows them again. */
+    public void setSystemUiHide(boolean hide) {
+        getWindow().getDecorView().setSystemUiVisibility(hide ? View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : View.SYSTEM_UI_FLAG_VISIBLE);
+    }
 }

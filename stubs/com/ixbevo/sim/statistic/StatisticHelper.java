@@ -36,6 +36,67 @@ public class StatisticHelper {
         reported++;
     }
 
+    /** The fight page's events (net-battle hub): each is counted, nothing is sent. */
+    public void onFightPageExit(String crc, int uid) {
+        reported++;
+    }
+
+    public void onRegionClick(String crc, int uid) {
+        reported++;
+    }
+
+    public void onForumEnter(int uid, String crc) {
+        reported++;
+    }
+
+    public void onSoloClick(String crc, int uid) {
+        reported++;
+    }
+
+    public void onSoloStart(int uid, String crc, int mode) {
+        reported++;
+    }
+
+    public void onMatchClick(String crc, int uid) {
+        reported++;
+    }
+
+    public void onFightModeClick(int uid, String crc) {
+        reported++;
+    }
+
+    public void onLocalClick(String crc, int uid) {
+        reported++;
+    }
+
+    public void onArenaClick(int uid, boolean tourist) {
+        reported++;
+    }
+
+    public void onArenaEnter(int uid) {
+        reported++;
+    }
+
+    public void onInviteClick(String crc, int uid) {
+        reported++;
+    }
+
+    public void onUserPanelClick(String crc, int uid) {
+        reported++;
+    }
+
+    public void onStartGameClick(String crc, int uid) {
+        reported++;
+    }
+
+    public void onPostClick(String crc, int uid, int position) {
+        reported++;
+    }
+
+    public void onAdClick(String crc, int uid, int position) {
+        reported++;
+    }
+
     public int getReported() {
         return reported;
     }

@@ -1,7 +1,8 @@
 // Part of the stand-in content server: the net-battle calls of the game-world server (the match,
 // invite and UDP-test servers of a game, the start of a match, a player's battle profile, the
 // battle record with the game's hero ranking, the online count, the PSP servers), computed from
-// the accounts of content.json and the fight results of netbattle.json. Where the match server
+// the accounts of content.json and the fight results of netbattle.json; and the fight page's
+// game posts (netbattle.json) and its top ad (the first collection of content.json). Where the match server
 // listens is a setting: setMatch, called by whoever starts the stand-in match server, on this machine.
 package com.lorrenia.stub.server;
 
@@ -20,7 +21,6 @@ public class NetBattleHandlers {
 
     static String matchHost = "127.0.0.1";
     static int matchPort;
-    static int testPort;
 
     private final JsonObject battle;
 
@@ -28,11 +28,10 @@ public class NetBattleHandlers {
         this.battle = battle;
     }
 
-    /** Points the answers at the stand-in match server (TCP, also its invite rooms) and its UDP echo. */
-    public static void setMatch(String host, int tcpPort, int udpPort) {
+    /** Points the answers at the stand-in match server (TCP, also its invite rooms). */
+    public static void setMatch(String host, int tcpPort) {
         matchHost = host;
         matchPort = tcpPort;
-        testPort = udpPort;
     }
 
     static void register(ContentServer s) {
@@ -48,6 +47,8 @@ public class NetBattleHandlers {
         s.register("netbattle/record", h::record);
         s.register("netbattle/online", h::online);
         s.register("netbattle/psp_servers", h::pspServers);
+        s.register("api/getGameSurface", h::gameSurface);
+        s.register("api/getMyGameTopAd", h::topAd);
     }
 
     static JsonObject answer(int error, Object data) {
@@ -71,7 +72,9 @@ public class NetBattleHandlers {
 
     Object udpPort(Call call) {
         JsonObject d = new JsonObject();
-        d.add("test", address(matchHost, testPort));
+        // the UDP test: the client sends to this port on the match server's host and reads what
+        // comes back on its own socket of the same port number (on this machine: its own packets)
+        d.add("test", address(matchHost, matchPort));
         d.add("match", address(matchHost, matchPort));
         d.add("invite", address(matchHost, matchPort));
         return answer(0, d);
@@ -208,5 +211,31 @@ public class NetBattleHandlers {
             list.add(s);
         }
         return answer(0, list);
+    }
+
+    /** The fight page's posts of a game; no ads. */
+    Object gameSurface(Call call) {
+        JsonObject d = new JsonObject();
+        JsonObject posts = battle.getAsJsonObject("posts");
+        String gameId = call.arg("game_id", "");
+        d.add("postid", posts.has(gameId) ? posts.get(gameId) : new com.google.gson.JsonArray());
+        d.add("adinfo", new com.google.gson.JsonArray());
+        return NetHandlers.result(1, d);
+    }
+
+    /** The first collection as the fight page's top ad. */
+    Object topAd(Call call) {
+        List<JsonObject> ads = new ArrayList<JsonObject>();
+        for (JsonObject c : call.data().list("collections")) {
+            JsonObject main = new JsonObject();
+            main.addProperty("id", c.get("collection_id").getAsInt());
+            main.addProperty("title", c.get("title").getAsString());
+            main.addProperty("ad_switch", 1);
+            JsonObject ad = new JsonObject();
+            ad.add("main", main);
+            ads.add(ad);
+            break;
+        }
+        return NetHandlers.result(1, ads);
     }
 }

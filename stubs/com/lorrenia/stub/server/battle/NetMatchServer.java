@@ -1,13 +1,10 @@
 // Stand-in for the net-battle match server (TCP), on loopback only. It answers NetBattleService's
 // frames from its own state: ping, login, match (pairs two players of the same game), cancel,
 // ready (both ready: the battle address), invite rooms (create, join, cancel) and heartbeats.
-// Its UDP port echoes what it receives: the UDP test the client makes before a match.
 package com.lorrenia.stub.server.battle;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -25,27 +22,9 @@ public class NetMatchServer {
     final Map<Long, Match> invites = new HashMap<Long, Match>();
     private long nextId = 7000;
     private ServerSocket server;
-    private DatagramSocket udp;
 
     public void start() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        udp = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
-        Thread echo = new Thread(new Runnable() {
-            public void run() {
-                byte[] buf = new byte[2048];
-                while (!udp.isClosed()) {
-                    try {
-                        DatagramPacket p = new DatagramPacket(buf, buf.length);
-                        udp.receive(p);
-                        udp.send(new DatagramPacket(p.getData(), p.getLength(), p.getSocketAddress()));
-                    } catch (IOException e) {
-                        return;
-                    }
-                }
-            }
-        }, "net-match-udp");
-        echo.setDaemon(true);
-        echo.start();
         Thread accept = new Thread(new Runnable() {
             public void run() {
                 while (!server.isClosed()) {
@@ -72,13 +51,8 @@ public class NetMatchServer {
         return server.getLocalPort();
     }
 
-    public int getUdpPort() {
-        return udp.getLocalPort();
-    }
-
     public void stop() throws IOException {
         server.close();
-        udp.close();
     }
 
     static final class Match {

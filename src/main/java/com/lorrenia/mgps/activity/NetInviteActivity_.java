@@ -498,7 +498,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
             return ((NetInviteActivity_ .NetInviteActivityBuilder) super.extra(FIGHT_ID_KEY, fightId));
         }
 
-        public NetInviteActivity_ .NetInviteActivityBuilder setGameId(String gameId) {
+        public NetInviteActivity_ .NetInviteActivityBuilder gameId(String gameId) {
             // Stored under GAME_ID_KEY, which injectExtras_ reads into linkId.
             return ((NetInviteActivity_ .NetInviteActivityBuilder) super.extra(GAME_ID_KEY, gameId));
         }

@@ -25,12 +25,12 @@ import com.BaseActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.AccountHelper;
+import com.lorrenia.mgps.Util.AccountUtil;
 import com.lorrenia.mgps.Util.LogUtil;
 import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.customview.VipView;
 import com.lorrenia.mgps.dialog.FightDialog;
-import com.lorrenia.mgps.dialog.WaitDialog2;
+import com.lorrenia.mgps.dialog.WaitDialog;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.GameWorldFightRecoderUserInfoBean;
 import com.lorrenia.mgps.dto.GameWorldResponse;
@@ -41,8 +41,8 @@ import com.lorrenia.mgps.dto.NetBattleUdpPortBean;
 import com.lorrenia.mgps.dto.NetBattleUserInfoResultBean;
 import com.lorrenia.mgps.dto.NetDataBean;
 import com.lorrenia.mgps.service.NetBattleService;
-import com.remote.rpc.api.ApiService;
-import com.remote.rpc.api.provider.ApiServiceProvider;
+import com.lorrenia.mgps.api.ArenaApi;
+import com.lorrenia.mgps.api.ArenaApi_;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -89,7 +89,7 @@ public class NetMatchActivity
   @ViewById
   LinearLayout actionRow;
   @Bean
-  AccountHelper accountManager;
+  AccountUtil accountManager;
   @ViewById
   LinearLayout rulesRow;
   String token;
@@ -98,7 +98,7 @@ public class NetMatchActivity
   int userId;
   @ViewById
   FrameLayout p2Frame;
-  ApiService gameApi;
+  ArenaApi gameApi;
 
   @ViewById
   FrameLayout p1Frame;
@@ -148,7 +148,7 @@ public class NetMatchActivity
   @Extra
   GameWorldFightRecoderUserInfoBean extraUserInfo;
   private SoundPool soundPool;
-  private WaitDialog2 loadingDialog;
+  private WaitDialog loadingDialog;
   boolean opponentJoined;
   View ruleView;
   @ViewById
@@ -346,7 +346,7 @@ public class NetMatchActivity
     try
     {
       // 匹配
-      GameWorldResponse<NetBattleStartBattleBean> rep = gameApi.startNetBattleMatch( accountManager.getAccountData().getUid(),  accountManager.getAccountData().getToken(), gameId + "");
+      GameWorldResponse<NetBattleStartBattleBean> rep = gameApi.startBattle( accountManager.getAccountData().getUid(),  accountManager.getAccountData().getToken(), gameId + "");
       if (rep.getError() == 701)
       {
         showErrorDialog("登录已失效请您重新登录");
@@ -355,7 +355,7 @@ public class NetMatchActivity
       if (TextUtils.isEmpty(rep.getData().getError_msg()))
       {
         clientIp = rep.getData().getClient_ip();
-        GameWorldResponse<NetBattleUserInfoResultBean> clientRep = gameApi.getNetBattleUserInfo( gameId + "",accountManager.getAccountData().getUid(), accountManager.getAccountData().getUid(), accountManager.getAccountData().getToken());
+        GameWorldResponse<NetBattleUserInfoResultBean> clientRep = gameApi.getBattleUserInfo( gameId + "",accountManager.getAccountData().getUid(), accountManager.getAccountData().getUid(), accountManager.getAccountData().getToken());
         if ((clientRep == null) || (clientRep.getError() != 0)){
           // 匹配请求失败
           onMatchRequestFailed();
@@ -399,7 +399,7 @@ public class NetMatchActivity
     try
     {
       if (userId==id1){
-      GameWorldResponse<NetBattleUserInfoResultBean> rep = gameApi.getNetBattleUserInfo(gameId + "", id2, accountManager.getAccountData().getUid(), accountManager.getAccountData().getToken());
+      GameWorldResponse<NetBattleUserInfoResultBean> rep = gameApi.getBattleUserInfo(gameId + "", id2, accountManager.getAccountData().getUid(), accountManager.getAccountData().getToken());
       if ((rep == null) || (rep.getError() != 0)) {
         showGetInfoFailed();
       }
@@ -409,7 +409,7 @@ public class NetMatchActivity
       }
 
     } else if (userId==id2){
-        GameWorldResponse<NetBattleUserInfoResultBean> rep = gameApi.getNetBattleUserInfo(gameId + "", id1, accountManager.getAccountData().getUid(), accountManager.getAccountData().getToken());
+        GameWorldResponse<NetBattleUserInfoResultBean> rep = gameApi.getBattleUserInfo(gameId + "", id1, accountManager.getAccountData().getUid(), accountManager.getAccountData().getToken());
         if ((rep == null) || (rep.getError() != 0)) {
           showGetInfoFailed();
         }
@@ -786,7 +786,7 @@ public class NetMatchActivity
 
   @AfterViews
   void afterViews() {
-    gameApi = ApiServiceProvider.getApiService();
+    gameApi = new ArenaApi_(this);
     String tag = "method afterViews() called." + matchType + ";gameId=" + gameId;
 
     initSoundPool();
@@ -1028,10 +1028,8 @@ public class NetMatchActivity
         p2ApplaudAnim.stop();
       }
 
-      // The VIP badges take their data across the sides, with p2Vip fed from p1Info and p1Vip from
-      // p2Info, while the name colours below use each side's own info.
-      p2Vip.setVipDataForUserCenter(p1Info.getVip_level(),p1Info.getSvip_level());
-      p1Vip.setVipDataForUserCenter(p2Info.getVip_level(),p2Info.getSvip_level());
+      p1Vip.setVipData(p1Info.getVip_level(),p1Info.getSvip_level());
+      p2Vip.setVipData(p2Info.getVip_level(),p2Info.getSvip_level());
 
       UtilsMy.setVipNameColor(this,p1NameText,p1Info.getVip_level(),p1Info.getSvip_level(), com.calrarex.mix.R.color.white);
       UtilsMy.setVipNameColor(this,p2NameText,p2Info.getVip_level(),p2Info.getSvip_level(), com.calrarex.mix.R.color.white);

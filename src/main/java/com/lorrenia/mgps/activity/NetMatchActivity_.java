@@ -71,11 +71,11 @@ public final class NetMatchActivity_
         }
     }
     ;
-    public static NetMatchActivity_ .IntentBuilder_ intent(Context context) {
+    public static NetMatchActivity_ .IntentBuilder_ intentBuilder(Context context) {
         return new NetMatchActivity_ .IntentBuilder_(context);
     }
 
-    public static NetMatchActivity_ .IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+    public static NetMatchActivity_ .IntentBuilder_ intentBuilder(android.support.v4.app.Fragment fragment) {
         return new NetMatchActivity_ .IntentBuilder_(fragment);
     }
 
@@ -241,14 +241,14 @@ public final class NetMatchActivity_
         actionRow = ((LinearLayout) hasViews.findViewById(R.id.net_match_2p_msg1_lay));
         rulesRow = ((LinearLayout) hasViews.findViewById(R.id.net_match_2p_msg2_lay));
         statsRow = ((LinearLayout) hasViews.findViewById(R.id.net_match_2p_msg3_lay));
-        p2PortraitFrame = ((FrameLayout) hasViews.findViewById(R.id.net_match_info_p2_p2Portrait));
-        p1PortraitFrame = ((FrameLayout) hasViews.findViewById(R.id.net_match_info_p1_p1Portrait));
-        p2PortraitAnimView = ((ImageView) hasViews.findViewById(R.id.p2PortraitAnim));
-        p1PortraitAnimView = ((ImageView) hasViews.findViewById(R.id.p1PortraitAnim));
-        p2PortraitAnimRow = ((LinearLayout) hasViews.findViewById(R.id.p2PortraitAnim_lay));
-        p1PortraitAnimRow = ((LinearLayout) hasViews.findViewById(R.id.p1PortraitAnim_lay));
-        p1StatusLayout = ((FrameLayout) hasViews.findViewById(R.id.p1Status_btn_lay));
-        p2StatusLayout = ((FrameLayout) hasViews.findViewById(R.id.p2Status_btn_lay));
+        p1Frame = ((FrameLayout) hasViews.findViewById(R.id.p1Frame));
+        p2Frame = ((FrameLayout) hasViews.findViewById(R.id.p2Frame));
+        p1Wrapper = ((FrameLayout) hasViews.findViewById(R.id.p1Wrapper));
+        p2Wrapper = ((FrameLayout) hasViews.findViewById(R.id.p2Wrapper));
+        p1Applaud = ((ImageView) hasViews.findViewById(R.id.p1Applaud));
+        p2Applaud = ((ImageView) hasViews.findViewById(R.id.p2Applaud));
+        p1ApplaudRow = ((LinearLayout) hasViews.findViewById(R.id.p1ApplaudRow));
+        p2ApplaudRow = ((LinearLayout) hasViews.findViewById(R.id.p2ApplaudRow));
         waitIcon = ((ImageView) hasViews.findViewById(R.id.ap_net_match_info_1p_anim_bg_img));
         waitIcon2 = ((ImageView) hasViews.findViewById(R.id.ap_net_match_info_2p_anim_bg_img));
         matchingAnimView = ((ImageView) hasViews.findViewById(R.id.p1status_btn_around_img));
@@ -331,40 +331,14 @@ public final class NetMatchActivity_
     }
 
     @Override
-    void showMatchingView() {
-        handler_.postDelayed(new Runnable() {
-
-
-            @Override
-            public void run() {
-                NetMatchActivity_.super.showMatchingView();
-            }
-        }
-        , 0L);
-    }
-
-    @Override
-    void showMatchedView() {
-        handler_.postDelayed(new Runnable() {
-
-
-            @Override
-            public void run() {
-                NetMatchActivity_.super.showMatchedView();
-            }
-        }
-        , 0L);
-    }
-
-    @Override
-    void leaveRoom() {
+    void fetchOpponentInfo(final int id1, final int id2) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    NetMatchActivity_.super.leaveRoom();
+                    NetMatchActivity_.super.fetchOpponentInfo(id1, id2);
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -374,14 +348,14 @@ public final class NetMatchActivity_
     }
 
     @Override
-    void reportState(final int state, final int ping) {
+    void beginTestUdp() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    NetMatchActivity_.super.reportState(state, ping);
+                    NetMatchActivity_.super.beginTestUdp();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -391,91 +365,117 @@ public final class NetMatchActivity_
     }
 
     @Override
-    void refreshPlayerInfo() {
+    void showGetInfoFailed() {
         handler_.postDelayed(new Runnable() {
 
 
             @Override
             public void run() {
-                NetMatchActivity_.super.refreshPlayerInfo();
+                NetMatchActivity_.super.showGetInfoFailed();
             }
         }
         , 0L);
     }
 
     @Override
-    void showToast(final String message) {
+    void dismissLoading() {
         handler_.postDelayed(new Runnable() {
 
 
             @Override
             public void run() {
-                NetMatchActivity_.super.showToast(message);
+                NetMatchActivity_.super.dismissLoading();
             }
         }
         , 0L);
     }
 
     @Override
-    void showDisconnectDialog() {
+    void onMatchRequestFailed() {
         handler_.postDelayed(new Runnable() {
 
 
             @Override
             public void run() {
-                NetMatchActivity_.super.showDisconnectDialog();
+                NetMatchActivity_.super.onMatchRequestFailed();
             }
         }
         , 0L);
     }
 
     @Override
-    void showExitDialog() {
+    void showErrorDialog(final String message) {
         handler_.postDelayed(new Runnable() {
 
 
             @Override
             public void run() {
-                NetMatchActivity_.super.showExitDialog();
+                NetMatchActivity_.super.showErrorDialog(message);
             }
         }
         , 0L);
     }
 
     @Override
-    void showGetInfoFailDialog() {
+    void resetMatchUi() {
         handler_.postDelayed(new Runnable() {
 
 
             @Override
             public void run() {
-                NetMatchActivity_.super.showGetInfoFailDialog();
+                NetMatchActivity_.super.resetMatchUi();
             }
         }
         , 0L);
     }
 
     @Override
-    void showLoadingDialog() {
+    void updateMyInfo2() {
         handler_.postDelayed(new Runnable() {
 
 
             @Override
             public void run() {
-                NetMatchActivity_.super.showLoadingDialog();
+                NetMatchActivity_.super.updateMyInfo2();
             }
         }
         , 0L);
     }
 
     @Override
-    void setReady(final boolean ready) {
+    void showMatchedRoom() {
         handler_.postDelayed(new Runnable() {
 
 
             @Override
             public void run() {
-                NetMatchActivity_.super.setReady(ready);
+                NetMatchActivity_.super.showMatchedRoom();
+            }
+        }
+        , 0L);
+    }
+
+    @Override
+    void updateP2Info2() {
+        handler_.postDelayed(new Runnable() {
+
+
+            @Override
+            public void run() {
+                NetMatchActivity_.super.updateP2Info2();
+            }
+        }
+        , 0L);
+    }
+
+    @Override
+    void updatePing(final boolean isP1) {
+        handler_.postDelayed(new Runnable() {
+
+
+            @Override
+            public void run() {
+                NetMatchActivity_.super.updatePing(isP1);
             }
         }
         , 0L);
@@ -483,7 +483,7 @@ public final class NetMatchActivity_
 
     /**
      * Builds the launch intent. Each setter writes the same key that injectExtras_ reads, for
-     * example matchType(3) stores 3 under "ping", and that value ends up in matchType.
+     * example ping(3) stores 3 under "ping", and that value ends up in matchType.
      */
     public static class IntentBuilder_
         extends ActivityIntentBuilder<NetMatchActivity_ .IntentBuilder_>
@@ -521,17 +521,17 @@ public final class NetMatchActivity_
             }
         }
 
-        public NetMatchActivity_ .IntentBuilder_ isReady(boolean extraReady) {
+        public NetMatchActivity_ .IntentBuilder_ hasLoginRep(boolean extraReady) {
             // The literal "ready" must stay equal to READY_KEY, or injectExtras_ will not read it
             // back.
             return super.extra("ready", extraReady);
         }
 
-        public NetMatchActivity_ .IntentBuilder_ matchRep(NetBattleLoginRep extraRep) {
+        public NetMatchActivity_ .IntentBuilder_ loginRep(NetBattleLoginRep extraRep) {
             return super.extra("rep", extraRep);
         }
 
-        public NetMatchActivity_ .IntentBuilder_ matchType(int extraPing) {
+        public NetMatchActivity_ .IntentBuilder_ ping(int extraPing) {
             return super.extra("ping", extraPing);
         }
 
@@ -539,12 +539,12 @@ public final class NetMatchActivity_
             return super.extra("gameId", extraGameId);
         }
 
-        public NetMatchActivity_ .IntentBuilder_ needsReload(boolean extraFromLocal) {
+        public NetMatchActivity_ .IntentBuilder_ isMatch(boolean extraFromLocal) {
             // Stored under "fromLocal" and read back into needsReload.
             return super.extra("fromLocal", extraFromLocal);
         }
 
-        public NetMatchActivity_ .IntentBuilder_ extraUserInfo(GameWorldFightRecoderUserInfoBean extraMe) {
+        public NetMatchActivity_ .IntentBuilder_ userInfo(GameWorldFightRecoderUserInfoBean extraMe) {
             return super.extra("me", extraMe);
         }
 

@@ -36,20 +36,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.BaseActivity;
-import com.app.network.api.ApiService;
-import com.app.network.api.DataService;
-import com.app.network.api.impl.ApiServiceProvider;
-import com.app.network.api.impl.DataServiceProvider;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.common.utils.MyImageLoader;
-import com.lorrenia.android.app.common.utils.NetworkUtil;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.AccountHelper;
+import com.lorrenia.mgps.Util.AccountUtil;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.CacheHelper;
-import com.lorrenia.mgps.Util.ForumIntentUtil;
+import com.lorrenia.mgps.Util.ForumUtil;
 import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.mgps.Util.IntentUtil;
 import com.lorrenia.mgps.Util.LogUtil;
@@ -58,12 +54,11 @@ import com.lorrenia.mgps.Util.StringUtils;
 import com.lorrenia.mgps.Util.ToastUtil;
 import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.Util.WifiUtils;
-import com.lorrenia.mgps.activity.login.LoginSplashActivity_;
 import com.lorrenia.mgps.customview.TipDialog;
 import com.lorrenia.mgps.customview.VipView;
 import com.lorrenia.mgps.db.tables.EMUApkTable;
 import com.lorrenia.mgps.dialog.FightDialog;
-import com.lorrenia.mgps.dialog.WaitDialog2;
+import com.lorrenia.mgps.dialog.WaitDialog;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.AppBeanMain;
 import com.lorrenia.mgps.dto.CommitIdBean;
@@ -88,6 +83,10 @@ import com.lorrenia.mgps.dto.RecomRequestBean;
 import com.lorrenia.mgps.dto.RequestAppDetialArgs;
 import com.lorrenia.mgps.dto.ResultMainBean;
 import com.lorrenia.mgps.pref.PrefDef_;
+import com.lorrenia.mgps.api.ArenaApi;
+import com.lorrenia.mgps.api.ArenaApi_;
+import com.lorrenia.mgps.rpc.RpcClient;
+import com.lorrenia.mgps.rpc.RpcClient_;
 import com.lorrenia.mgps.service.NetBattleService;
 import com.ixbevo.sim.statistic.StatisticHelper;
 
@@ -247,7 +246,7 @@ public class NetWorkFightActivity extends BaseActivity {
     PrefDef_ prefs;
 
     @Bean
-    AccountHelper accountManager;
+    AccountUtil accountManager;
     /**
      * Seconds left on the guide's "don't remind again" countdown. It starts at 5 and goes down by
      * one on each handler tick.
@@ -272,7 +271,7 @@ public class NetWorkFightActivity extends BaseActivity {
             case 0:
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog
-                            .setLoadingText(joinMsg);
+                            .setMessage(joinMsg);
                 }
                 break;
             case 3:
@@ -292,8 +291,8 @@ public class NetWorkFightActivity extends BaseActivity {
                         R.style.HKDialogLoading);
                 fightDialog.show();
 
-                fightDialog.setContentText(badNetworkMsg);
-                fightDialog.setRetryListener(new OnClickListener() {
+                fightDialog.setContent(badNetworkMsg);
+                fightDialog.setSingleButtonListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -327,10 +326,10 @@ public class NetWorkFightActivity extends BaseActivity {
                         R.style.HKDialogLoading);
                 fightDialog.show();
 
-                fightDialog.setContentText(connectFailMsg);
+                fightDialog.setContent(connectFailMsg);
                 // This retry skips the HTTP step and only resends the match broadcast. isMatching
                 // must be set first, or sendMatchStartBroadcast does nothing.
-                fightDialog.setRetryListener(new OnClickListener() {
+                fightDialog.setSingleButtonListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -421,8 +420,7 @@ public class NetWorkFightActivity extends BaseActivity {
                         .onFightPageExit(
                                 gameTask
                                         .getCrc_link_type_val(),
-                                Integer.parseInt(accountManager
-                                        .getUid()));
+                                accountManager.getUid());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -627,13 +625,13 @@ public class NetWorkFightActivity extends BaseActivity {
                 } else {
                     b.setFid((int) gameTask.getPlugin_area_val());
                 }
-                ForumIntentUtil.goForum(NetWorkFightActivity.this, b);
+                ForumUtil.goForumActivity(NetWorkFightActivity.this, b);
                 StatisticHelper
                         .getInstance(NetWorkFightActivity.this)
                         .onRegionClick(
                                 gameTask
                                         .getCrc_link_type_val(),
-                                Integer.parseInt(accountManager.getUid()));
+                                accountManager.getUid());
 
                 StatisticHelper
                         .getInstance(NetWorkFightActivity.this)
@@ -676,13 +674,11 @@ public class NetWorkFightActivity extends BaseActivity {
                         StatisticHelper
                                 .getInstance(NetWorkFightActivity.this).onSoloClick(
                                 gameTask.getCrc_link_type_val(),
-                                Integer.parseInt(accountManager
-                                        .getUid()));
+                                accountManager.getUid());
 
                         StatisticHelper
                                 .getInstance(NetWorkFightActivity.this).onSoloStart(
-                                Integer.parseInt(accountManager
-                                        .getUid()), gameTask.getCrc_link_type_val(), 0);
+                                accountManager.getUid(), gameTask.getCrc_link_type_val(), 0);
                     }
 
                     @Override
@@ -728,7 +724,7 @@ public class NetWorkFightActivity extends BaseActivity {
                                         goLoginBattle2();
                                     } else {
                                         if (!isFinishing()) {
-                                            if (NetworkUtil.isNetworkAvailable(NetWorkFightActivity.this)) {
+                                            if (NetWorkUtils.isNetworkAvailable(NetWorkFightActivity.this)) {
                                                 showLoadingDialog(loadHttpMsg);
                                                 startMatchHttp();
                                             } else {
@@ -748,8 +744,7 @@ public class NetWorkFightActivity extends BaseActivity {
                                 .onMatchClick(
                                         gameTask
                                                 .getCrc_link_type_val(),
-                                        Integer.parseInt(accountManager
-                                                .getUid()));
+                                        accountManager.getUid());
                         StatisticHelper
                                 .getInstance(NetWorkFightActivity.this)
                                 .onFightModeClick(accountManager.getUid(),gameTask
@@ -790,7 +785,7 @@ public class NetWorkFightActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 lastClickTime = System.currentTimeMillis();
-                                ApFightActivity_.intentBuilder(context).gameId(gameId).start();
+                                ApFightActivity_.intent(context).gId(gameId).gName(gameTask.getShowName()).romPath(gameTask.getGameZipPath()).start();
                             }
                         },100);
 
@@ -799,7 +794,7 @@ public class NetWorkFightActivity extends BaseActivity {
                                 .onLocalClick(
                                         gameTask
                                                 .getCrc_link_type_val(),
-                                        Integer.parseInt(accountManager.getUid()));
+                                        accountManager.getUid());
 
                         StatisticHelper
                                 .getInstance(NetWorkFightActivity.this)
@@ -907,7 +902,7 @@ public class NetWorkFightActivity extends BaseActivity {
 
                         // The network is checked once the animation ends, before the server list
                         // is requested.
-                        if (NetworkUtil.isNetworkAvailable(context)) {
+                        if (NetWorkUtils.isNetworkAvailable(context)) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -982,8 +977,7 @@ public class NetWorkFightActivity extends BaseActivity {
                                 .onInviteClick(
                                         gameTask
                                                 .getCrc_link_type_val(),
-                                        Integer.parseInt(accountManager
-                                                .getUid()));
+                                        accountManager.getUid());
                     }
                     @Override
                     public void onAnimationRepeat(Animation animation) {
@@ -1030,7 +1024,7 @@ public class NetWorkFightActivity extends BaseActivity {
      */
     private void showLoadingDialog(String message) {
         if (loadingDialog == null) {
-            loadingDialog = new WaitDialog2(this, R.style.HKDialogLoading);
+            loadingDialog = new WaitDialog(this, R.style.HKDialogLoading);
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -1043,7 +1037,7 @@ public class NetWorkFightActivity extends BaseActivity {
                 loadingDialog = null;
             }
         });
-        loadingDialog.setLoadingText(message);
+        loadingDialog.setMessage(message);
     }
 
 
@@ -1109,7 +1103,7 @@ public class NetWorkFightActivity extends BaseActivity {
                     if (userResponse != null && userResponse.getError() == 0) {
                         userInfo = userResponse.getData().getUser_info();
                         account.setPapaMoney(userResponse.getData().getUser_info().getPapa_money());
-                        accountManager.saveAccountData(account,this);
+                        accountManager.saveAccountData(account);
                     } else {
                         showMatchError();
                         return;
@@ -1148,10 +1142,10 @@ public class NetWorkFightActivity extends BaseActivity {
                 fightDialog.show();
 
                 fightDialog.setTitleText("提示");
-                fightDialog.setContentText(errorMsg);
+                fightDialog.setContent(errorMsg);
                 fightDialog.setConfirmVisibility(View.VISIBLE);
                 fightDialog.setCancelVisibility(View.GONE);
-                fightDialog.setRetryVisibility(View.GONE);
+                fightDialog.setSingleButtonVisibility(View.GONE);
                 fightDialog.setConfirmListener(new OnClickListener() {
 
                     @Override
@@ -1183,8 +1177,8 @@ public class NetWorkFightActivity extends BaseActivity {
                         R.style.HKDialogLoading);
                 fightDialog.show();
 
-                fightDialog.setContentText(badNetworkMsg);
-                fightDialog.setRetryListener(new OnClickListener() {
+                fightDialog.setContent(badNetworkMsg);
+                fightDialog.setSingleButtonListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -1205,12 +1199,12 @@ public class NetWorkFightActivity extends BaseActivity {
     void refreshUserInfo() {
         try {
             GameWorldResponse<NetBattleUserInfoResultBean> userResponse = api
-                    .refreshBattleUserInfo(gameTask.getCrc_link_type_val(), account.getUid(),
+                    .getBattleUserInfo(gameTask.getCrc_link_type_val(), account.getUid(),
                             account.getUid(), account.getToken());
 
             if (userResponse != null && userResponse.getError() == 0) {
                 account.setPapaMoney(userResponse.getData().getUser_info().getPapa_money());
-                accountManager.saveAccountData(account,this);
+                accountManager.saveAccountData(account);
                 showUserInfo(account.getPapaMoney() + "");
             } else if (userResponse != null && userResponse.getError() == 701) {
 
@@ -1240,10 +1234,10 @@ public class NetWorkFightActivity extends BaseActivity {
         StatisticHelper
                 .getInstance(NetWorkFightActivity.this)
                 .onUserPanelClick(gameTask.getCrc_link_type_val(),
-                        Integer.parseInt(accountManager.getUid()));
+                        accountManager.getUid());
     }
 
-    private WaitDialog2 loadingDialog;
+    private WaitDialog loadingDialog;
 
     /**
      * Always nulls the reference, even when the dialog was not showing, so showLoadingDialog
@@ -1325,14 +1319,14 @@ public class NetWorkFightActivity extends BaseActivity {
 
     @AfterViews
     void afterViews() {
-        dataService = DataServiceProvider.getInstance();
-        api = ApiServiceProvider.getInstance();
+        dataService = new RpcClient_(this);
+        api = new ArenaApi_(this);
         context = this;
         loadRecommendAd();
         apkTable = UtilsMy.currentApkTable;
         // Without a download task for this game id, nothing on this screen can work, so it closes
         // at once. Code after the return may assume gameTask is non-null.
-        gameTask = DownloadTaskManager.getInstance().findByGameId(gameId);
+        gameTask = DownloadTaskManager.getInstance().getByGameId(gameId);
         if (gameTask == null) {
             finish();
             return;
@@ -1348,7 +1342,7 @@ public class NetWorkFightActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (gameTask != null) {
             backgroundBitmap = BitmapFactory.decodeFile(gameTask
-                    .getSource_down_path()
+                    .getPath()
                     + "/" + "fight_pic_background.jpg");
             if (backgroundBitmap != null) {
                 backgroundImage.setImageBitmap(backgroundBitmap);
@@ -1357,7 +1351,7 @@ public class NetWorkFightActivity extends BaseActivity {
         if (autoStart) {
             // autoStart matches straight away only on a fresh launch with a network connection and
             // a token.
-            if (!wasRestored && NetworkUtil.isNetworkAvailable(this)) {
+            if (!wasRestored && NetWorkUtils.isNetworkAvailable(this)) {
                 account = accountManager.getAccountData();
                 if (account != null && StringUtils.isNotEmpty(account.getToken())) {
                     showLoadingDialog(loadHttpMsg);
@@ -1391,7 +1385,7 @@ public class NetWorkFightActivity extends BaseActivity {
         sendArenaCloseBroadcast();
         StatisticHelper.getInstance(NetWorkFightActivity.this)
                 .onFightPageShow(gameTask.getCrc_link_type_val(),
-                        Integer.parseInt(accountManager.getUid()));
+                        accountManager.getUid());
     }
 
     @Background
@@ -1487,8 +1481,8 @@ public class NetWorkFightActivity extends BaseActivity {
                         R.style.HKDialogLoading);
                 fightDialog.show();
 
-                fightDialog.setContentText(badNetworkMsg);
-                fightDialog.setRetryListener(new OnClickListener() {
+                fightDialog.setContent(badNetworkMsg);
+                fightDialog.setSingleButtonListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -1524,7 +1518,7 @@ public class NetWorkFightActivity extends BaseActivity {
         StatisticHelper
                 .getInstance(NetWorkFightActivity.this)
                 .onUserPanelClick(gameTask.getCrc_link_type_val(),
-                        Integer.parseInt(accountManager.getUid()));
+                        accountManager.getUid());
     }
 
     @Click
@@ -1533,7 +1527,7 @@ public class NetWorkFightActivity extends BaseActivity {
         StatisticHelper
                 .getInstance(NetWorkFightActivity.this)
                 .onStartGameClick(gameTask.getCrc_link_type_val(),
-                        Integer.parseInt(accountManager.getUid()));
+                        accountManager.getUid());
     }
 
 
@@ -1605,7 +1599,7 @@ public class NetWorkFightActivity extends BaseActivity {
         if (rep == null) {
             Log.w(tag, "can't start game due to rep is null.");
         }
-        UtilsMy.startNetBattle(NetWorkFightActivity.this,mNetBattleStartGameDto, DownloadTaskManager.getInstance().findByGameId(rep.getGameId()+""));
+        UtilsMy.startNetBattleGame(NetWorkFightActivity.this,mNetBattleStartGameDto, DownloadTaskManager.getInstance().getByGameId(rep.getGameId()+""));
         // After the game launches, the match service is told to quit matching.
         sendBroadcast(new Intent(
                 "papa_broadcast_net_fight_quit_match"));
@@ -1694,16 +1688,13 @@ public class NetWorkFightActivity extends BaseActivity {
                             ExtBean extbean = new ExtBean();
                             extbean.setFrom("gameMain");
                             extbean.setPosition("postList");
-                            ForumIntentUtil
-                                    .goForumPost(NetWorkFightActivity.this,
-                                            postBean, extbean);
+                            ForumUtil.goForumPostActivity(NetWorkFightActivity.this, postBean);
                             StatisticHelper
                                     .getInstance(NetWorkFightActivity.this)
                                     .onPostClick(
                                             gameTask
                                                     .getCrc_link_type_val(),
-                                            Integer.parseInt(accountManager
-                                                    .getUid()),
+                                            accountManager.getUid(),
                                             1);
                         }
                     });
@@ -1761,16 +1752,13 @@ public class NetWorkFightActivity extends BaseActivity {
                             ExtBean extbean = new ExtBean();
                             extbean.setFrom("gameMain");
                             extbean.setPosition("postList");
-                            ForumIntentUtil
-                                    .goForumPost(NetWorkFightActivity.this,
-                                            postBean, extbean);
+                            ForumUtil.goForumPostActivity(NetWorkFightActivity.this, postBean);
                             StatisticHelper
                                     .getInstance(NetWorkFightActivity.this)
                                     .onPostClick(
                                             gameTask
                                                     .getCrc_link_type_val(),
-                                            Integer.parseInt(accountManager
-                                                    .getUid()),
+                                            accountManager.getUid(),
                                             1);
                         }
                     });
@@ -1782,16 +1770,13 @@ public class NetWorkFightActivity extends BaseActivity {
                             ExtBean extbean = new ExtBean();
                             extbean.setFrom("gameMain");
                             extbean.setPosition("postList");
-                            ForumIntentUtil
-                                    .goForumPost(NetWorkFightActivity.this,
-                                            postBean, extbean);
+                            ForumUtil.goForumPostActivity(NetWorkFightActivity.this, postBean);
                             StatisticHelper
                                     .getInstance(NetWorkFightActivity.this)
                                     .onPostClick(
                                             gameTask
                                                     .getCrc_link_type_val(),
-                                            Integer.parseInt(accountManager
-                                                    .getUid()),
+                                            accountManager.getUid(),
                                             2);
                         }
                     });
@@ -1829,8 +1814,7 @@ public class NetWorkFightActivity extends BaseActivity {
                                         .onAdClick(
                                                 gameTask
                                                         .getCrc_link_type_val(),
-                                                Integer.parseInt(accountManager
-                                                        .getUid()), position);
+                                                accountManager.getUid(), position);
 
                             }
                         });
@@ -1856,7 +1840,7 @@ public class NetWorkFightActivity extends BaseActivity {
             if (account != null) {
                 uid = account.getUid();
             }
-            RecomRequestBean<RequestAppDetialArgs> commonRequestBean = RequestBeanUtil.getInstance(this).getAppDetialBean(gameTask.getCrc_link_type_val(), uid,null);
+            RecomRequestBean<RequestAppDetialArgs> commonRequestBean = RequestBeanUtil.getInstance(this).getAppDetialBean(gameTask.getCrc_link_type_val(), uid + "");
             gameDetail = dataService.getAppDetail(commonRequestBean);
 
         } catch (Exception e) {
@@ -1880,8 +1864,8 @@ public class NetWorkFightActivity extends BaseActivity {
         }
     }
 
-    ApiService api;
-    DataService dataService;
+    ArenaApi api;
+    RpcClient dataService;
 
     @Background
     void loadPspServers() {
@@ -1951,7 +1935,7 @@ public class NetWorkFightActivity extends BaseActivity {
 
             showLoginLayout();
         }
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetWorkUtils.isNetworkAvailable(this)) {
             fetchOnlineCount();
 
         }
@@ -2012,7 +1996,7 @@ public class NetWorkFightActivity extends BaseActivity {
     @Background
     void fetchOnlineCount() {
         try {
-            if (NetworkUtil.isNetworkAvailable(NetWorkFightActivity.this)) {
+            if (NetWorkUtils.isNetworkAvailable(NetWorkFightActivity.this)) {
                 GameWorldResponse<NetBattleOnlineCount> startResponse = api
                         .getOnlineCount(gameTask.getCrc_link_type_val());
 
@@ -2074,8 +2058,7 @@ public class NetWorkFightActivity extends BaseActivity {
     }
 
     void goLogin() {
-        LoginSplashActivity_.intent(context).flags(
-                Intent.FLAG_ACTIVITY_NEW_TASK).start();
+        IntentUtil.getInstance().goLoginBattle(context);
     }
 
     @UiThread
@@ -2197,10 +2180,10 @@ public class NetWorkFightActivity extends BaseActivity {
                         R.style.HKDialogLoading);
                 fightDialog.show();
 
-                fightDialog.setContentText(errorMsg);
+                fightDialog.setContent(errorMsg);
                 fightDialog.setConfirmVisibility(View.VISIBLE);
                 fightDialog.setCancelVisibility(View.GONE);
-                fightDialog.setRetryVisibility(View.GONE);
+                fightDialog.setSingleButtonVisibility(View.GONE);
                 fightDialog.setConfirmListener(new OnClickListener() {
 
                     @Override
@@ -2226,10 +2209,10 @@ public class NetWorkFightActivity extends BaseActivity {
                 R.style.HKDialogLoading);
         fightDialog.show();
 
-        fightDialog.setContentText(message);
+        fightDialog.setContent(message);
         fightDialog.setConfirmVisibility(View.VISIBLE);
         fightDialog.setCancelVisibility(View.GONE);
-        fightDialog.setRetryVisibility(View.GONE);
+        fightDialog.setSingleButtonVisibility(View.GONE);
         fightDialog.setConfirmListener(new OnClickListener() {
 
             @Override

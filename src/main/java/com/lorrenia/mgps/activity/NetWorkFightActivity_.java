@@ -303,7 +303,6 @@ public final class NetWorkFightActivity_
         }, 0);
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public <T> T getBean(Class<T> clazz) {
         return ((T) beans_.get(clazz));
@@ -403,11 +402,13 @@ public final class NetWorkFightActivity_
         contentLayout = ((FrameLayout) hasViews.findViewById(R.id.root_lay));
         vipView = ((com.lorrenia.mgps.customview.VipView) hasViews.findViewById(R.id.vipImage));
         guideImage = ((ImageView) hasViews.findViewById(R.id.guideImg));
-        guideImageLayout = ((FrameLayout) hasViews.findViewById(R.id.guideImg_lay));
-        closeImage = ((ImageView) hasViews.findViewById(R.id.close));
-        yesImage = ((ImageView) hasViews.findViewById(R.id.img_yes));
-        noImage = ((ImageView) hasViews.findViewById(R.id.img_no));
-        advertLayout = ((LinearLayout) hasViews.findViewById(R.id.advert_lay));
+        guideLayout = ((FrameLayout) hasViews.findViewById(R.id.guideImg_lay));
+        infoImage = ((ImageView) hasViews.findViewById(R.id.infoImage));
+        topImage = ((ImageView) hasViews.findViewById(R.id.topImage));
+        alertImage = ((ImageView) hasViews.findViewById(R.id.alertImage));
+        View yesImage = hasViews.findViewById(R.id.img_yes);
+        View noImage = hasViews.findViewById(R.id.img_no);
+        adContainer = ((LinearLayout) hasViews.findViewById(R.id.advert_lay));
         View view_back = (View) hasViews.findViewById(R.id.back);
 
         if (yesImage != null) {
@@ -461,7 +462,6 @@ public final class NetWorkFightActivity_
         afterViews();
     }
 
-    @Override
     public <T> void putBean(Class<T> clazz, T bean) {
         beans_.put(clazz, bean);
     }

@@ -133,4 +133,11 @@ public class ModleBean implements Serializable {
     public void setShow_type(int show_type) {
         this.show_type = show_type;
     }
+
+    /** 1 when the block is an ad to show (the fight page's top ad). */
+    private int ad_switch;
+
+    public int getAd_switch() {
+        return ad_switch;
+    }
 }

@@ -149,4 +149,12 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getBattlehall")
     ResultMainBean<com.lorrenia.mgps.dto.BattlehallDatabean> getBattlehall(CommonRequestBean requestBean);
+
+    // area battle: the fight page's game posts and ads, and its top ad
+
+    @Post("api/getGameSurface")
+    com.lorrenia.mgps.dto.GamesurFaceMainBean getAppDetail(RecomRequestBean<RequestAppDetialArgs> requestBean);
+
+    @Post("api/getMyGameTopAd")
+    ResultMainBean<List<com.lorrenia.mgps.dto.RecomDatabean>> getMyGameTopAd(CommonRequestBean requestBean);
 }

@@ -254,4 +254,20 @@ public final class RpcClient_
         return restTemplate.exchange(rootUrl.concat("api/getBattlehall"), HttpMethod.POST, requestEntity,
                 com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_BattlehallDatabean.class).getBody();
     }
+
+    // area battle
+
+    @Override
+    public com.lorrenia.mgps.dto.GamesurFaceMainBean getAppDetail(RecomRequestBean<RequestAppDetialArgs> requestBean) {
+        HttpEntity<RecomRequestBean<RequestAppDetialArgs>> requestEntity = new HttpEntity<RecomRequestBean<RequestAppDetialArgs>>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getGameSurface"), HttpMethod.POST, requestEntity,
+                com.lorrenia.mgps.dto.GamesurFaceMainBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<com.lorrenia.mgps.dto.RecomDatabean>> getMyGameTopAd(CommonRequestBean requestBean) {
+        HttpEntity<CommonRequestBean> requestEntity = new HttpEntity<CommonRequestBean>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getMyGameTopAd"), HttpMethod.POST, requestEntity,
+                com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_RecomDatabean.class).getBody();
+    }
 }

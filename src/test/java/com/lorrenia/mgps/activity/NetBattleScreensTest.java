@@ -1,6 +1,7 @@
 package com.lorrenia.mgps.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,17 +15,32 @@ import android.widget.TextView;
 
 import com.lorrenia.android.app.mgsim.R;
 
+import com.github.syvilia.android.app.downloader.DownloadTask;
+import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.dto.AccountBean;
+import com.lorrenia.mgps.service.NetBattleService;
+import com.lorrenia.mgps.service.NetBattleService_;
 import com.lorrenia.start.ScreenPrinter;
 import com.lorrenia.start.TestContentServer;
+import com.lorrenia.stub.server.NetBattleHandlers;
+import com.lorrenia.stub.server.battle.NetMatchServer;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The net-battle screens on the stand-in content and match servers. */
@@ -32,15 +48,30 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class NetBattleScreensTest {
 
     Application app;
+    NetMatchServer matchServer;
+    ServiceController<NetBattleService_> service;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestContentServer.start();
+        matchServer = new NetMatchServer();
+        matchServer.start();
+        NetBattleHandlers.setMatch("127.0.0.1", matchServer.getPort());
+        NetBattleService.pingFirst = true;
+        NetWorkFightActivity.udpPortResponse = null;
         signIn(1, "token-1");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        if (service != null) {
+            service.destroy();
+        }
+        matchServer.stop();
     }
 
     void signIn(int uid, String token) {
@@ -50,6 +81,80 @@ public class NetBattleScreensTest {
         me.setAccount("player" + uid);
         me.setNickname("Player " + uid);
         AccountUtil_.getInstance_(app).saveAccountData(me);
+    }
+
+    @Test
+    public void twoPlayersAreMatchedFromTheFightPageAndTheCountdownShows() throws Exception {
+        service = Robolectric.buildService(NetBattleService_.class).create();
+        DownloadTask tank = new DownloadTask();
+        tank.setCrc_link_type_val("1001");
+        tank.setShowName("Tank Battle");
+        tank.setFight_fun("1101011");
+        tank.setStatus(5);
+        DownloadTaskManager.getInstance().save(tank);
+        // The other player waits for an opponent of the game; the fight page, opened to match at
+        // once (its "isMatch" extra), finds it.
+        Opponent other = new Opponent(2, "1001");
+        Intent intent = new Intent(app, NetWorkFightActivity_.class)
+                .putExtra(NetWorkFightActivity_.EXTRA_GAME_ID, "1001").putExtra(NetWorkFightActivity_.EXTRA_IS_MATCH, true);
+        org.robolectric.android.controller.ActivityController<NetWorkFightActivity_> pageController =
+                Robolectric.buildActivity(NetWorkFightActivity_.class, intent).setup();
+        NetWorkFightActivity_ page = pageController.get();
+        Intent room = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (room == null && System.currentTimeMillis() < end) {
+            settle(50);
+            room = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(NetMatchActivity_.class.getName(), room.getComponent().getClassName());
+        pageController.pause().stop();
+        NetMatchActivity_ match = Robolectric.buildActivity(NetMatchActivity_.class, room).setup().get();
+        end = System.currentTimeMillis() + 5000;
+        while (!"Player One".equals(match.p2NameText.getText().toString()) && System.currentTimeMillis() < end) {
+            settle(50);
+        }
+        assertEquals("Player Two", match.p1NameText.getText().toString());
+        assertEquals("Player One", match.p2NameText.getText().toString());
+
+        // This player (2P) enters, then 1P: the match server hands out the battle and the countdown opens.
+        match.p2Button.performClick();
+        other.ready();
+        Intent countdown = null;
+        end = System.currentTimeMillis() + 5000;
+        while (countdown == null && System.currentTimeMillis() < end) {
+            settle(50);
+            countdown = shadowOf(match).getNextStartedActivity();
+        }
+        assertEquals(NetBattleCountDownActivity_.class.getName(), countdown.getComponent().getClassName());
+        NetBattleCountDownActivity_ count = Robolectric.buildActivity(NetBattleCountDownActivity_.class, countdown).setup().get();
+        assertEquals("Player Two VS Player One", ((TextView) count.findViewById(R.id.countdown_players)).getText().toString());
+        assertEquals("3", ((TextView) count.findViewById(R.id.countdown_text)).getText().toString());
+        other.close();
+    }
+
+    @Test
+    public void anInviteRoomIsOpenedAndASecondPlayerJoinsIt() throws Exception {
+        service = Robolectric.buildService(NetBattleService_.class).create();
+        NetBattleService.serverIp = "127.0.0.1";
+        NetBattleService.serverPort = matchServer.getPort();
+        Intent intent = new Intent(app, NetInviteActivity_.class).putExtra(NetInviteActivity_.GAME_ID_KEY, "1001");
+        NetInviteActivity_ invite = Robolectric.buildActivity(NetInviteActivity_.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 8000;
+        while (invite.fightId == 0 && System.currentTimeMillis() < end) {
+            settle(50);
+        }
+        assertEquals(String.valueOf(invite.fightId), invite.fightIdText.getText().toString());
+
+        Opponent friend = new Opponent(2, null);
+        friend.join(1001, invite.fightId);
+        end = System.currentTimeMillis() + 5000;
+        while (!"Player Two".equals(invite.rightName.getText().toString()) && System.currentTimeMillis() < end) {
+            settle(50);
+        }
+        assertEquals("Player One", invite.leftName.getText().toString());
+        assertEquals("Player Two", invite.rightName.getText().toString());
+        assertTrue(invite.leftButton.isEnabled());
+        friend.close();
     }
 
     @Test
@@ -79,5 +184,47 @@ public class NetBattleScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The other player: a second client of the match server that logs in and matches or joins. */
+    class Opponent {
+        final Socket socket;
+        final OutputStream out;
+
+        Opponent(long uid, String gameId) throws IOException {
+            socket = new Socket("127.0.0.1", matchServer.getPort());
+            out = socket.getOutputStream();
+            byte[] credential = "x".getBytes();
+            send(ByteBuffer.allocate(17 + credential.length).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x101)
+                    .putLong(uid).put((byte) 1).put((byte) 1).put((byte) 1).putInt(credential.length).put(credential));
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            byte[] header = new byte[4];
+            in.readFully(header);
+            in.readFully(new byte[ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).getInt()]);
+            if (gameId != null) {
+                send(ByteBuffer.allocate(14).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x102)
+                        .putLong(Long.parseLong(gameId)).putInt(5));
+            }
+        }
+
+        void join(long gameId, long fightId) throws IOException {
+            send(ByteBuffer.allocate(23).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x107).putLong(gameId)
+                    .putLong(fightId).putInt(5).put((byte) 2));
+        }
+
+        void ready() throws IOException {
+            send(ByteBuffer.allocate(2).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x106));
+        }
+
+        void send(ByteBuffer body) throws IOException {
+            ByteBuffer frame = ByteBuffer.allocate(body.capacity() + 4).order(ByteOrder.LITTLE_ENDIAN);
+            frame.putInt(body.capacity()).put(body.array());
+            out.write(frame.array());
+            out.flush();
+        }
+
+        void close() throws IOException {
+            socket.close();
+        }
     }
 }
