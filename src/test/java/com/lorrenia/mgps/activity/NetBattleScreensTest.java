@@ -178,6 +178,29 @@ public class NetBattleScreensTest {
         assertEquals("胜利2场", ((TextView) first.findViewById(R.id.shengchang)).getText().toString());
     }
 
+    @Test
+    public void theLocalFightListShowsTheDownloadedBattleGames() throws Exception {
+        DownloadTaskManager.getInstance().deleteAll();
+        DownloadTask tank = new DownloadTask();
+        tank.setCrc_link_type_val("1001");
+        tank.setShowName("Tank Battle");
+        tank.setIs_fight(1);
+        tank.setStatus(5);
+        DownloadTaskManager.getInstance().save(tank);
+        DownloadTask solo = new DownloadTask();
+        solo.setCrc_link_type_val("1003");
+        solo.setShowName("Solo Quest");
+        solo.setStatus(5);
+        DownloadTaskManager.getInstance().save(solo);
+
+        LocalFightActivity_ list = Robolectric.buildActivity(LocalFightActivity_.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.localFightListView.getVisibility());
+        assertEquals(1, list.localFightListView.getAdapter().getCount());
+        View row = list.localFightListView.getAdapter().getView(0, null, list.localFightListView);
+        assertEquals("Tank Battle", ((TextView) row.findViewById(R.id.name)).getText().toString());
+    }
+
     static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {

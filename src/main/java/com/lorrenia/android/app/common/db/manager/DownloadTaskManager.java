@@ -120,4 +120,17 @@ public class DownloadTaskManager extends BaseManager<DownloadTask> {
         }
         return result;
     }
+
+    // area battle: the local fight list
+
+    /** Finished battle games (is_fight 1), in the order of queryAllDownloadedByOrder. */
+    public List<DownloadTask> queryAllFightDownloadedByOrder(String orderColumn) {
+        List<DownloadTask> fights = new java.util.ArrayList<DownloadTask>();
+        for (DownloadTask task : queryAllDownloadedByOrder(orderColumn)) {
+            if (task.getIs_fight() == 1) {
+                fights.add(task);
+            }
+        }
+        return fights;
+    }
 }
