@@ -2,7 +2,8 @@
 // invite and UDP-test servers of a game, the start of a match, a player's battle profile, the
 // battle record with the game's hero ranking, the online count, the PSP servers), computed from
 // the accounts of content.json and the fight results of netbattle.json; and the fight page's
-// game posts (netbattle.json) and its top ad (the first collection of content.json). Where the match server
+// game posts (netbattle.json) and its top ad (the first collection of content.json); the local
+// battle page's module list (the fight collection that netbattle.json names, with its first page). Where the match server
 // listens is a setting: setMatch, called by whoever starts the stand-in match server, on this machine.
 package com.lorrenia.stub.server;
 
@@ -49,6 +50,7 @@ public class NetBattleHandlers {
         s.register("netbattle/psp_servers", h::pspServers);
         s.register("api/getGameSurface", h::gameSurface);
         s.register("api/getMyGameTopAd", h::topAd);
+        s.register("api/getFightAppData", h::fightApp);
     }
 
     static JsonObject answer(int error, Object data) {
@@ -237,5 +239,25 @@ public class NetBattleHandlers {
             break;
         }
         return NetHandlers.result(1, ads);
+    }
+
+    /** The local battle page's one block: a link to the fight collection (template 4) and its first page. */
+    Object fightApp(Call call) {
+        String id = battle.get("fight_collection").getAsString();
+        JsonObject link = new JsonObject();
+        link.addProperty("link_type", "2");
+        link.addProperty("tpl_type", "4");
+        link.addProperty("crc_link_type_val", id);
+        link.addProperty("link_type_val", id);
+        com.google.gson.JsonArray sub = new com.google.gson.JsonArray();
+        sub.add(link);
+        com.google.gson.JsonArray first = new com.google.gson.JsonArray();
+        first.add(BrowseHandlers.collectionPage(call, id));
+        JsonObject block = new JsonObject();
+        block.add("sub", sub);
+        block.add("first", first);
+        List<JsonObject> blocks = new ArrayList<JsonObject>();
+        blocks.add(block);
+        return NetHandlers.result(1, blocks);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.BaseFragmentActivity;
 import com.lorrenia.android.app.common.manager.DialogManager;
 import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
@@ -58,7 +59,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
  * first entry's link and template types.
  */
 @EActivity(R.layout.mg_fight_fragment_layout)
-public class MGFightActivity extends MyFragmentActivity{
+public class MGFightActivity extends BaseFragmentActivity {
 
     private String TAG = getClass().getSimpleName();
     private Context context;

@@ -21,7 +21,7 @@ import java.util.List;
  * The battle tab's games page: the battle games (the battle hall's list), two a row, each with
  * its download state; a downloaded game opens the local fight.
  */
-public class MGFightFragment extends Fragment {
+public class MGFightFragment extends Fragment implements com.lorrenia.mgps.pref.FightFragmentCallBack {
 
     RelativeLayout topLayout;
     XListView2 listView;
@@ -45,6 +45,12 @@ public class MGFightFragment extends Fragment {
         } catch (Exception e) {
             showError();
         }
+    }
+
+    /** A fight collection without a list of its own asks for the battle games again. */
+    @Override
+    public void callbackWar(android.os.Bundle bundle) {
+        loadData();
     }
 
     public void showWarIndex(WarIndexDataBean warIndexDta) {

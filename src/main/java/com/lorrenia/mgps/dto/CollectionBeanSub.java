@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import com.github.syvilia.android.app.downloader.DownloadTask;
 
 /** One game of a collection or search answer, with the state of its download button and its download task. */
-public class CollectionBeanSub implements Serializable {
+public class CollectionBeanSub implements Serializable, Comparable<CollectionBeanSub> {
 	private String game_id;
 	private String game_name;
 	private String ico_remote;
@@ -213,5 +213,11 @@ public class CollectionBeanSub implements Serializable {
 
 	public void setDownloadtaskDown(DownloadTask downloadtaskDown) {
 		this.downloadtaskDown = downloadtaskDown;
+	}
+
+	/** The battle lists' order: downloaded games first, the rest as they came. */
+	@Override
+	public int compareTo(CollectionBeanSub other) {
+		return Boolean.compare(other.downloadTask != null, downloadTask != null);
 	}
 }

@@ -157,4 +157,7 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getMyGameTopAd")
     ResultMainBean<List<com.lorrenia.mgps.dto.RecomDatabean>> getMyGameTopAd(CommonRequestBean requestBean);
+
+    @Post("api/getFightAppData")
+    com.lorrenia.mgps.dto.FightAppBean getFightAppData(CommonRequestBean requestBean);
 }

@@ -270,4 +270,11 @@ public final class RpcClient_
         return restTemplate.exchange(rootUrl.concat("api/getMyGameTopAd"), HttpMethod.POST, requestEntity,
                 com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_RecomDatabean.class).getBody();
     }
+
+    @Override
+    public com.lorrenia.mgps.dto.FightAppBean getFightAppData(CommonRequestBean requestBean) {
+        HttpEntity<CommonRequestBean> requestEntity = new HttpEntity<CommonRequestBean>(requestBean);
+        return restTemplate.exchange(rootUrl.concat("api/getFightAppData"), HttpMethod.POST, requestEntity,
+                com.lorrenia.mgps.dto.FightAppBean.class).getBody();
+    }
 }

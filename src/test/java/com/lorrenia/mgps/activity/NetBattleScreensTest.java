@@ -201,6 +201,30 @@ public class NetBattleScreensTest {
         assertEquals("Tank Battle", ((TextView) row.findViewById(R.id.name)).getText().toString());
     }
 
+    @Test
+    public void theLocalBattlePageShowsTheFightCollection() throws Exception {
+        MGFightActivity_ page = Robolectric.buildActivity(MGFightActivity_.class).setup().get();
+        com.lorrenia.mgps.fragment.CollectionFightFragment fights = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (fights == null && System.currentTimeMillis() < end) {
+            settle(50);
+            fights = (com.lorrenia.mgps.fragment.CollectionFightFragment) page.getSupportFragmentManager()
+                    .findFragmentById(R.id.mg_common_fragment);
+        }
+        String screen = null;
+        end = System.currentTimeMillis() + 5000;
+        while ((screen == null || !screen.contains("Tank Battle")) && System.currentTimeMillis() < end) {
+            settle(50);
+            screen = ScreenPrinter.print(page.getWindow().getDecorView());
+        }
+        android.widget.ListView list = (android.widget.ListView) fights.getView().findViewById(R.id.rankListView);
+        assertEquals(screen, View.VISIBLE, list.getVisibility());
+        // collection 1 of the data set: three games, two a row
+        assertEquals(3, ((com.lorrenia.mgps.adapter.CollectionFightAdapter) ((android.widget.HeaderViewListAdapter)
+                list.getAdapter()).getWrappedAdapter()).getItems().size());
+        assertTrue(screen, screen.contains("#fightNameLeft \"Tank Battle\""));
+    }
+
     static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
