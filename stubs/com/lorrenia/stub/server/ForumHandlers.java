@@ -1,5 +1,6 @@
 // Part of the stand-in content server: the forum calls (the welcome page, its banners and live
-// entry, forum pages and their tabs, the all-zones groups, the user's posts, follow, praise, delete), answered from forum.json and the state the calls
+// entry, forum pages and their tabs, the all-zones groups, the user's posts, follow, praise, delete, a post's
+// page and replies, new posts, search, messages), answered from forum.json and the state the calls
 // change while the server runs.
 package com.lorrenia.stub.server;
 
@@ -39,6 +40,14 @@ public class ForumHandlers {
         s.register("forum/welcome_posts", h::welcomePosts);
         s.register("forum/banner", h::banner);
         s.register("live/forum_top", h::liveTop);
+        // forum posts
+        s.register("forum/best_posts", h::bestPosts);
+        s.register("forum/info", h::info);
+        s.register("forum/posts", h::postDetail);
+        s.register("forum/reply", h::reply);
+        s.register("forum/submit", h::submit);
+        s.register("forum/search", h::search);
+        s.register("forum/messages", h::messages);
     }
 
     static JsonObject answer(int error, Object data) {
@@ -313,8 +322,171 @@ public class ForumHandlers {
         return o;
     }
 
-    /** The live entry at the top of the welcome page. */
+    /**
+     * The live entry at the top of the welcome page, for the caller uid: the anchors live in the
+     * forums the caller follows (all anchors, by fans, when none is), at most three, and the red
+     * dot when one of the caller's forums has an anchor live.
+     */
     Object liveTop(Call call) {
-        return answer(0, forumData.get("live_top"));
+        JsonObject top = forumData.getAsJsonObject("live_top");
+        List<String> followed = new ArrayList<String>();
+        List<String> all = new ArrayList<String>();
+        for (JsonElement e : top.getAsJsonArray("anchors")) {
+            JsonObject a = e.getAsJsonObject();
+            all.add(a.get("nickname").getAsString());
+            if (call.data().follows.contains(call.arg("uid", "0") + ":" + a.get("fid").getAsString())) {
+                followed.add(a.get("nickname").getAsString());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("jumpData", top.get("jumpData"));
+        data.add("hotAnchor", ContentServer.GSON.toJsonTree((followed.isEmpty() ? all : followed)
+                .subList(0, Math.min(3, (followed.isEmpty() ? all : followed).size()))));
+        data.addProperty("redDot", followed.isEmpty() ? 0 : 1);
+        return answer(0, data);
+    }
+
+    // forum posts: the best-posts screen, a post's page and replies, new posts, search, messages.
+
+    JsonObject postsData(Call call, List<JsonObject> all) {
+        JsonObject data = new JsonObject();
+        data.add("posts_list", page(call, all));
+        return data;
+    }
+
+    /** Page `page` of a forum's best posts. */
+    Object bestPosts(Call call) {
+        return answer(0, postsData(call, posts(call, call.intArg("fid", 0), "best_posts")));
+    }
+
+    /** A forum and its pinned posts. */
+    Object info(Call call) {
+        JsonObject f = find("forums", "fid", call.intArg("fid", 0));
+        if (f == null) {
+            return answer(404, null);
+        }
+        JsonObject data = new JsonObject();
+        data.add("forum", forum(call, f));
+        data.add("top_list", tops(call, f.get("fid").getAsInt()));
+        return answer(0, data);
+    }
+
+    /** A reply as the app reads it, with its author's nickname. */
+    JsonObject comment(Call call, JsonObject c) {
+        JsonObject v = c.deepCopy();
+        JsonObject a = call.data().find("accounts", "uid", c.get("uid").getAsString());
+        v.addProperty("nickname", a == null ? "" : a.get("nickname").getAsString());
+        return v;
+    }
+
+    /** A post with its replies, oldest first. */
+    Object postDetail(Call call) {
+        JsonObject p = find("posts", "pid", call.intArg("pid", 0));
+        if (p == null) {
+            return answer(404, null);
+        }
+        JsonArray comments = new JsonArray();
+        for (JsonObject c : list("comments")) {
+            if (c.get("pid").getAsInt() == p.get("pid").getAsInt()) {
+                comments.add(comment(call, c));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("posts", post(call, p));
+        data.add("comment_list", comments);
+        return answer(0, data);
+    }
+
+    int nextId(String part, String field) {
+        int max = 0;
+        for (JsonObject o : list(part)) {
+            max = Math.max(max, o.get(field).getAsInt());
+        }
+        return max + 1;
+    }
+
+    /** A signed-in user's reply to a post, kept with the post's reply count; an empty one is refused. */
+    synchronized Object reply(Call call) {
+        JsonObject p = find("posts", "pid", call.intArg("pid", 0));
+        if (account(call) == null || p == null) {
+            return answer(account(call) == null ? 701 : 404, null);
+        }
+        String message = call.arg("message", "").trim();
+        JsonObject data = new JsonObject();
+        data.addProperty("result", !message.isEmpty());
+        if (!message.isEmpty()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("cid", nextId("comments", "cid"));
+            c.add("pid", p.get("pid"));
+            c.addProperty("uid", uid(call));
+            c.addProperty("message", message);
+            c.addProperty("add_time", System.currentTimeMillis() / 1000);
+            forumData.getAsJsonArray("comments").add(c);
+            p.addProperty("commit", p.get("commit").getAsInt() + 1);
+            data.add("rid", c.get("cid"));
+        }
+        return answer(0, data);
+    }
+
+    /** A signed-in user's new post in a forum, kept first in its list; one without a message is refused. */
+    synchronized Object submit(Call call) {
+        JsonObject f = find("forums", "fid", call.intArg("fid", 0));
+        if (account(call) == null || f == null) {
+            return answer(account(call) == null ? 701 : 404, null);
+        }
+        String message = call.arg("message", "").trim();
+        JsonObject data = new JsonObject();
+        data.addProperty("result", !message.isEmpty());
+        if (!message.isEmpty()) {
+            JsonObject p = list("posts").get(0).deepCopy();
+            p.addProperty("pid", nextId("posts", "pid"));
+            p.add("fid", f.get("fid"));
+            p.addProperty("uid", uid(call));
+            p.addProperty("add_time", System.currentTimeMillis() / 1000);
+            p.addProperty("subject", call.arg("subject", "").trim());
+            p.addProperty("message", message);
+            p.addProperty("help", call.intArg("help", 0));
+            for (String zero : new String[] {"praise", "commit", "view", "best"}) {
+                p.addProperty(zero, 0);
+            }
+            p.addProperty("top", false);
+            JsonArray posts = new JsonArray();
+            posts.add(p);
+            posts.addAll(forumData.getAsJsonArray("posts"));
+            forumData.add("posts", posts);
+            data.add("pid", p.get("pid"));
+        }
+        return answer(0, data);
+    }
+
+    /** The posts whose subject or message holds the keyword, newest first, paged. */
+    Object search(Call call) {
+        String keyword = call.arg("keyword", "").trim();
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject p : posts(call, 0, "last_posts")) {
+            if (!keyword.isEmpty() && (p.get("subject").getAsString().contains(keyword)
+                    || p.get("message").getAsString().contains(keyword))) {
+                found.add(p);
+            }
+        }
+        return answer(0, postsData(call, found));
+    }
+
+    /** The signed-in user's messages: the replies others left on the user's posts, newest first. */
+    Object messages(Call call) {
+        if (account(call) == null) {
+            return answer(701, null);
+        }
+        List<JsonObject> replies = new ArrayList<JsonObject>();
+        for (JsonObject c : list("comments")) {
+            JsonObject p = find("posts", "pid", c.get("pid").getAsInt());
+            if (p != null && p.get("uid").getAsInt() == uid(call) && c.get("uid").getAsInt() != uid(call)) {
+                replies.add(comment(call, c));
+            }
+        }
+        Collections.sort(replies, (a, b) -> Long.compare(b.get("add_time").getAsLong(), a.get("add_time").getAsLong()));
+        JsonObject data = new JsonObject();
+        data.add("comment_list", page(call, replies));
+        return answer(0, data);
     }
 }

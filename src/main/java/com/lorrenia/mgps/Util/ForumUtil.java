@@ -13,6 +13,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorrenia.mgps.activity.ForumActivity1;
 import com.lorrenia.mgps.activity.ForumActivity1_;
+import com.lorrenia.mgps.activity.ForumMessagesActivity;
+import com.lorrenia.mgps.activity.ForumPostActivity;
+import com.lorrenia.mgps.activity.ForumSearchActivity;
+import com.lorrenia.mgps.activity.ForumSharePostsActivity;
 import com.lorrenia.mgps.activity.MGMainActivity;
 import com.lorrenia.mgps.activity.MGMainActivity_;
 import com.lorrenia.mgps.dto.AccountBean;
@@ -91,14 +95,28 @@ public class ForumUtil {
     }
 
     /**
-     * A post's own page, the new-post page, the profile's favourites and comments and the account
-     * detail are not screens of this program: these calls open nothing.
+     * A post's own page; from an activity it is opened for its result (the post's counts, result 3).
+     * The profile's favourites and comments and the account detail are not screens of this
+     * program: these calls open nothing.
      */
     public static void goForumPostActivity(Context context, ForumBean.ForumPostsBean postsBean) {
+        Intent intent = new Intent(context, ForumPostActivity.class).putExtra(ForumPostActivity.KEY_PID, postsBean.getPid());
+        start(context, intent);
     }
 
+    /** The new-post page of the forum that bean names. */
     public static void goSharePostsActivity(Context context, ForumRequestBean.ForumPostsSubmitRequestBean bean,
             Class<?> from) {
+        start(context, new Intent(context, ForumSharePostsActivity.class)
+                .putExtra(ForumSharePostsActivity.KEY_SUBMIT_BEAN, new Gson().toJson(bean)));
+    }
+
+    static void start(Context context, Intent intent) {
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, 0);
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     public static void goForumProfileCommentActivity(Context context) {
@@ -230,15 +248,19 @@ public class ForumUtil {
         openForumWithFollowed(context, forum, forums);
     }
 
-    /** The list of the user's zones, the search and the messages are not screens of this program: these calls open nothing. */
+    /** The list of the user's zones is not a screen of this program: this call opens nothing. */
 
     public static void openMyForums(Context context, List<ForumBean> forums) {
     }
 
+    /** The forum search: posts by keyword. */
     public static void openSearch(Context context) {
+        start(context, new Intent(context, ForumSearchActivity.class));
     }
 
+    /** The signed-in user's messages: the replies to the user's posts. */
     public static void openMessages(Context context) {
+        start(context, new Intent(context, ForumMessagesActivity.class));
     }
 
     public static ForumRequestBean.ForumPostsPraiseRequestBean createPraiseRequest(Context context, int pid) {

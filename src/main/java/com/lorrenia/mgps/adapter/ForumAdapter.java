@@ -500,6 +500,8 @@ public class ForumAdapter extends BaseAdapter {
         title.setVisibility(View.GONE);
         text.setVisibility(View.GONE);
         action.setVisibility(View.GONE);
+        convertView.findViewById(R.id.forum_item_anchors).setVisibility(View.GONE);
+        convertView.findViewById(R.id.forum_item_red_dot).setVisibility(View.GONE);
         action.setOnClickListener(null);
         convertView.setOnClickListener(null);
         bind(position, items.get(position), title, text, action, convertView);
@@ -588,6 +590,16 @@ public class ForumAdapter extends BaseAdapter {
                 Item.LiveData live = (Item.LiveData) item.obj;
                 show(title, live.title);
                 show(text, live.subTitle);
+                StringBuilder anchors = new StringBuilder();
+                for (String anchor : live.anchors) {
+                    if (anchor != null && anchor.length() > 0) {
+                        anchors.append(anchors.length() == 0 ? "" : "  ").append(anchor);
+                    }
+                }
+                if (anchors.length() > 0) {
+                    show((TextView) row.findViewById(R.id.forum_item_anchors), anchors);
+                }
+                row.findViewById(R.id.forum_item_red_dot).setVisibility(live.redDot ? View.VISIBLE : View.GONE);
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -142,9 +142,7 @@ public class ForumLoadingView extends LinearLayout {
         message.setText(network ? getContext().getString(R.string.net_excption)
                 : failedMsg != null ? failedMsg : getContext().getString(R.string.connect_server_excption));
         setNetwork.setVisibility(network ? VISIBLE : GONE);
-        if (failedMsg == null) {
-            reloading.setVisibility(VISIBLE);
-        }
+        reloading.setVisibility(VISIBLE);
     }
 
     /** The all-zones screens' names of change. */

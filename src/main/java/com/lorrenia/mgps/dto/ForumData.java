@@ -104,4 +104,22 @@ public class ForumData {
 
         public List<ForumForumGroupData> getList() { return list; }
     }
+
+    // forum posts
+
+    /** Answer to a new post: whether it was kept and its pid. */
+    public static class ForumPostsSubmitData {
+        private boolean result;
+        private int pid;
+
+        public boolean isResult() { return result; }
+        public int getPid() { return pid; }
+    }
+
+    /** The signed-in user's messages: the replies others left on the user's posts, newest first. */
+    public static class ForumMessagesData {
+        private List<ForumBean.ForumCommentBean> comment_list;
+
+        public List<ForumBean.ForumCommentBean> getComment_list() { return comment_list; }
+    }
 }

@@ -75,14 +75,45 @@ public class ForumRequestBean {
     public static class ForumPostsDeleteRequestBean extends ForumPostsPraiseRequestBean {
     }
 
-    /** A new post in forum fid; help is 1 for a request for help. */
+    /** A new post in forum fid, its subject and message; help is 1 for a request for help. */
     public static class ForumPostsSubmitRequestBean extends ForumBaseRequestBean {
         private int fid;
         private int help;
+        private String subject;
+        private String message;
 
         public int getFid() { return fid; }
         public void setFid(int fid) { this.fid = fid; }
         public int getHelp() { return help; }
         public void setHelp(int help) { this.help = help; }
+        public String getSubject() { return subject; }
+        public void setSubject(String subject) { this.subject = subject; }
+        public String getMessage() { return message; }
+        public void setMessage(String message) { this.message = message; }
+
+        @Override
+        public MultiValueMap<String, String> getParams() {
+            MultiValueMap<String, String> params = super.getParams();
+            params.add("fid", String.valueOf(fid));
+            params.add("help", String.valueOf(help));
+            params.add("subject", subject == null ? "" : subject);
+            params.add("message", message == null ? "" : message);
+            return params;
+        }
+    }
+
+    /** A reply with message to post pid. */
+    public static class ForumPostsReplyRequestBean extends ForumPostsPraiseRequestBean {
+        private String message;
+
+        public String getMessage() { return message; }
+        public void setMessage(String message) { this.message = message; }
+
+        @Override
+        public MultiValueMap<String, String> getParams() {
+            MultiValueMap<String, String> params = super.getParams();
+            params.add("message", message == null ? "" : message);
+            return params;
+        }
     }
 }

@@ -2,9 +2,15 @@ package com.lorrenia.mgps.rpc;
 
 import android.content.Context;
 
+import com.lorrenia.mgps.dto.ForumCommentReplyReplyData;
 import com.lorrenia.mgps.dto.ForumData;
+import com.lorrenia.mgps.dto.ForumForumData;
+import com.lorrenia.mgps.dto.ForumForumPostsData;
+import com.lorrenia.mgps.dto.ForumPostsData;
 import com.lorrenia.mgps.dto.ForumResponse;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumForumData;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumForumFollowData;
+import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumForumPostsData;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumForumPlateData;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumPostsDeleteData;
 import com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumPostsPraiseData;
@@ -101,6 +107,93 @@ public final class RpcForumClient_
     @Override
     public String getRootUrl() {
         return rootUrl;
+    }
+
+    // forum posts
+
+    static class ForumPostsDataResponse extends ForumResponse<ForumPostsData> {
+    }
+
+    static class ReplyResponse extends ForumResponse<ForumCommentReplyReplyData> {
+    }
+
+    static class SubmitResponse extends ForumResponse<ForumData.ForumPostsSubmitData> {
+    }
+
+    static class MessagesResponse extends ForumResponse<ForumData.ForumMessagesData> {
+    }
+
+    @Override
+    public ForumResponse<ForumForumPostsData> getForumBestPostsData(int fid, int page, int limit, int uid, String token, String device_id) {
+        HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+        urlVariables.put("fid", fid);
+        urlVariables.put("page", page);
+        urlVariables.put("limit", limit);
+        urlVariables.put("uid", uid);
+        urlVariables.put("token", token);
+        urlVariables.put("device_id", device_id);
+        return restTemplate.exchange(rootUrl.concat("forum/best_posts?fid={fid}&page={page}&limit={limit}&uid={uid}&token={token}&device_id={device_id}"), HttpMethod.GET, null, ForumResponse_ForumForumPostsData.class, urlVariables).getBody();
+    }
+
+    @Override
+    public ForumResponse<ForumForumPostsData> getForumBestPostsData(int fid, int page, int limit, String device_id) {
+        HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+        urlVariables.put("fid", fid);
+        urlVariables.put("page", page);
+        urlVariables.put("limit", limit);
+        urlVariables.put("device_id", device_id);
+        return restTemplate.exchange(rootUrl.concat("forum/best_posts?fid={fid}&page={page}&limit={limit}&device_id={device_id}"), HttpMethod.GET, null, ForumResponse_ForumForumPostsData.class, urlVariables).getBody();
+    }
+
+    @Override
+    public ForumResponse<ForumForumData> getForumData(int fid, String device_id) {
+        HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+        urlVariables.put("fid", fid);
+        urlVariables.put("device_id", device_id);
+        return restTemplate.exchange(rootUrl.concat("forum/info?fid={fid}&device_id={device_id}"), HttpMethod.GET, null, ForumResponse_ForumForumData.class, urlVariables).getBody();
+    }
+
+    @Override
+    public ForumResponse<ForumPostsData> getForumPostsData(int pid, int uid, String token, String device_id) {
+        HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+        urlVariables.put("pid", pid);
+        urlVariables.put("uid", uid);
+        urlVariables.put("token", token);
+        urlVariables.put("device_id", device_id);
+        return restTemplate.exchange(rootUrl.concat("forum/posts?pid={pid}&uid={uid}&token={token}&device_id={device_id}"), HttpMethod.GET, null, ForumPostsDataResponse.class, urlVariables).getBody();
+    }
+
+    @Override
+    public ForumResponse<ForumCommentReplyReplyData> replyPosts(MultiValueMap<String, String> params) {
+        HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<MultiValueMap<String, String>>(params, new HttpHeaders());
+        return restTemplate.exchange(rootUrl.concat("forum/reply"), HttpMethod.POST, requestEntity, ReplyResponse.class).getBody();
+    }
+
+    @Override
+    public ForumResponse<ForumData.ForumPostsSubmitData> submitPosts(MultiValueMap<String, String> params) {
+        HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<MultiValueMap<String, String>>(params, new HttpHeaders());
+        return restTemplate.exchange(rootUrl.concat("forum/submit"), HttpMethod.POST, requestEntity, SubmitResponse.class).getBody();
+    }
+
+    @Override
+    public ForumResponse<ForumForumPostsData> searchPosts(String keyword, int page, int limit, String device_id) {
+        HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+        urlVariables.put("keyword", keyword);
+        urlVariables.put("page", page);
+        urlVariables.put("limit", limit);
+        urlVariables.put("device_id", device_id);
+        return restTemplate.exchange(rootUrl.concat("forum/search?keyword={keyword}&page={page}&limit={limit}&device_id={device_id}"), HttpMethod.GET, null, ForumResponse_ForumForumPostsData.class, urlVariables).getBody();
+    }
+
+    @Override
+    public ForumResponse<ForumData.ForumMessagesData> getMessages(int uid, String token, int page, int limit, String device_id) {
+        HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+        urlVariables.put("uid", uid);
+        urlVariables.put("token", token);
+        urlVariables.put("page", page);
+        urlVariables.put("limit", limit);
+        urlVariables.put("device_id", device_id);
+        return restTemplate.exchange(rootUrl.concat("forum/messages?uid={uid}&token={token}&page={page}&limit={limit}&device_id={device_id}"), HttpMethod.GET, null, MessagesResponse.class, urlVariables).getBody();
     }
 
 }

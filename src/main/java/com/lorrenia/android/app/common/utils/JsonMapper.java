@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.util.List;
 
 /**
  * JSON to and from objects, through Gson.
@@ -30,8 +29,8 @@ public class JsonMapper {
         return gson.fromJson(json, type);
     }
 
-    /** The type of a list of elementType, for fromJson. */
-    public Type createCollectionType(Class<?> elementType) {
-        return TypeToken.getParameterized(List.class, elementType).getType();
+    /** The type of collectionClass over elementClasses (collectionClass itself without them), for fromJson. */
+    public Type createCollectionType(Class<?> collectionClass, Class<?>... elementClasses) {
+        return elementClasses.length == 0 ? collectionClass : TypeToken.getParameterized(collectionClass, elementClasses).getType();
     }
 }
