@@ -77,10 +77,10 @@ public class ForumPostScreensTest {
     public void aPostTappedInTheForumTabShowsItsRepliesAndAReplySentShows() throws Exception {
         MGMainActivity_ main = forumTab();
         ListView feed = (ListView) main.findViewById(R.id.forum_posts_list);
-        ForumScreensTest.row(feed, ForumAdapter.ViewType.POST_HEADER, 4).performClick();
+        ForumScreensTest.row(feed, ForumAdapter.ViewType.POST_HEADER, 13).performClick();
         final ForumPostActivity post = next(main, ForumPostActivity.class);
         ForumScreensTest.waitFor(() -> list(post, R.id.forum_post_replies).getCount() == 3);
-        assertEquals("双截龙通关心得", ((TextView) post.findViewById(R.id.forum_post_subject)).getText().toString());
+        assertEquals("雪人兄弟第五十关", ((TextView) post.findViewById(R.id.forum_post_subject)).getText().toString());
         assertEquals("Player Two：最后一关的 Boss 怎么打？", list(post, R.id.forum_post_replies).getItemAtPosition(0));
 
         post.findViewById(R.id.forum_post_reply_send).performClick();
