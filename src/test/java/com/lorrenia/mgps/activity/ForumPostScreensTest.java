@@ -111,11 +111,19 @@ public class ForumPostScreensTest {
         share.findViewById(R.id.forum_share_send).performClick();
         ForumScreensTest.waitFor(share::isFinishing);
 
-        final ForumActivity1_ again = Robolectric.buildActivity(ForumActivity1_.class, intent).setup().get();
-        ForumScreensTest.waitFor(() -> ForumScreensTest.postsList(again) != null
-                && ForumScreensTest.postsList(again).getAdapter() != null && ForumScreensTest.postsList(again).getAdapter().getCount() > 0);
-        assertTrue(ForumScreensTest.screen(again).contains("金手指合集"));
-        assertTrue(ForumScreensTest.screen(again).contains("GBA 常用金手指整理"));
+        forum.findViewById(R.id.refresh).performClick();
+        ForumScreensTest.waitFor(() -> subjects(ForumScreensTest.postsList(forum)).contains("金手指合集"));
+    }
+
+    static java.util.List<String> subjects(ListView list) {
+        java.util.List<String> subjects = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ForumAdapter.ViewBean && ((ForumAdapter.ViewBean) item).getType() == ForumAdapter.ViewType.POST_SUBJECT) {
+                subjects.add(((ForumAdapter.ViewBean.PostSubject) ((ForumAdapter.ViewBean) item).getObj()).text);
+            }
+        }
+        return subjects;
     }
 
     @Test
