@@ -3,7 +3,8 @@
 // battle record with the game's hero ranking, the online count, the PSP servers), computed from
 // the accounts of content.json and the fight results of netbattle.json; and the fight page's
 // game posts (netbattle.json) and its top ad (the first collection of content.json); the local
-// battle page's module list (the fight collection that netbattle.json names, with its first page). Where the match server
+// battle page's module list (the fight collection that netbattle.json names, with its first page);
+// one game's hub (the game, its notice, its battles' state and its emulator). Where the match server
 // listens is a setting: setMatch, called by whoever starts the stand-in match server, on this machine.
 package com.lorrenia.stub.server;
 
@@ -51,6 +52,9 @@ public class NetBattleHandlers {
         s.register("api/getGameSurface", h::gameSurface);
         s.register("api/getMyGameTopAd", h::topAd);
         s.register("api/getFightAppData", h::fightApp);
+        s.register("netbattle/game_main", h::gameMain);
+        s.register("netbattle/management", h::management);
+        s.register("netbattle/simulator", h::simulator);
     }
 
     static JsonObject answer(int error, Object data) {
@@ -70,6 +74,19 @@ public class NetBattleHandlers {
         o.addProperty("ip", host);
         o.addProperty("port", port);
         return o;
+    }
+
+    /** The players with results in a game. */
+    Set<Integer> players(String gameId) {
+        Set<Integer> players = new LinkedHashSet<Integer>();
+        for (com.google.gson.JsonElement e : battle.getAsJsonArray("records")) {
+            JsonObject r = e.getAsJsonObject();
+            if (gameId.equals(r.get("game_id").getAsString())) {
+                players.add(r.get("uid").getAsInt());
+                players.add(r.get("opponent").getAsInt());
+            }
+        }
+        return players;
     }
 
     Object udpPort(Call call) {
@@ -158,14 +175,7 @@ public class NetBattleHandlers {
             return answer(701, null);
         }
         String gameId = call.arg("game_id", "");
-        Set<Integer> players = new LinkedHashSet<Integer>();
-        for (com.google.gson.JsonElement e : battle.getAsJsonArray("records")) {
-            JsonObject r = e.getAsJsonObject();
-            if (gameId.equals(r.get("game_id").getAsString())) {
-                players.add(r.get("uid").getAsInt());
-                players.add(r.get("opponent").getAsInt());
-            }
-        }
+        Set<Integer> players = players(gameId);
         List<JsonObject> rank = new ArrayList<JsonObject>();
         for (int uid : players) {
             JsonObject p = profile(call, gameId, uid);
@@ -190,15 +200,7 @@ public class NetBattleHandlers {
 
     /** The game's players (those with results) as the match card's online text. */
     Object online(Call call) {
-        String gameId = call.arg("game_id", "");
-        Set<Integer> players = new LinkedHashSet<Integer>();
-        for (com.google.gson.JsonElement e : battle.getAsJsonArray("records")) {
-            JsonObject r = e.getAsJsonObject();
-            if (gameId.equals(r.get("game_id").getAsString())) {
-                players.add(r.get("uid").getAsInt());
-                players.add(r.get("opponent").getAsInt());
-            }
-        }
+        Set<Integer> players = players(call.arg("game_id", ""));
         JsonObject d = new JsonObject();
         d.addProperty("match", players.size() + "人在线");
         d.addProperty("invite", players.size() + "人在线");
@@ -259,5 +261,50 @@ public class NetBattleHandlers {
         List<JsonObject> blocks = new ArrayList<JsonObject>();
         blocks.add(block);
         return NetHandlers.result(1, blocks);
+    }
+
+    /** A game's hub: its name, icon, notice, forum and pictures. */
+    Object gameMain(Call call) {
+        JsonObject g = call.data().game(call.arg("game_id", ""));
+        if (g == null) {
+            return answer(404, null);
+        }
+        JsonObject notices = battle.getAsJsonObject("notices");
+        JsonObject d = new JsonObject();
+        d.addProperty("game_name", g.get("game_name").getAsString());
+        d.addProperty("ico_remote", call.url(g.get("ico_remote").getAsString()));
+        if (notices.has(g.get("game_id").getAsString())) {
+            d.addProperty("notice", notices.get(g.get("game_id").getAsString()).getAsString());
+        }
+        d.addProperty("forum_id", g.get("forum_id").getAsInt());
+        d.addProperty("ad_first_pic", call.url(g.get("screenshot_pic").getAsString()));
+        d.addProperty("ad_second_pic", call.url(g.get("ico_remote").getAsString()));
+        return answer(0, d);
+    }
+
+    /** Net matches are open for FC games, the ranking once the game has results. */
+    Object management(Call call) {
+        JsonObject g = call.data().game(call.arg("game_id", ""));
+        if (g == null) {
+            return answer(404, null);
+        }
+        Set<Integer> players = players(g.get("game_id").getAsString());
+        JsonObject d = new JsonObject();
+        d.addProperty("match_open", "FC".equals(g.get("plat").getAsString()) ? 1 : 0);
+        d.addProperty("rank_open", players.isEmpty() ? 0 : 1);
+        d.addProperty("online", players.size());
+        return answer(0, d);
+    }
+
+    /** The emulator plug-in of the game's platform. */
+    Object simulator(Call call) {
+        JsonObject g = call.data().game(call.arg("game_id", ""));
+        if (g == null) {
+            return answer(404, null);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("name", g.get("plat").getAsString() + "模拟器");
+        d.addProperty("down_url", call.url("files/plugin/" + g.get("plugin_num").getAsString() + ".apk"));
+        return answer(0, d);
     }
 }

@@ -16,11 +16,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.mgsim.arena.ArenaResponse;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.dto.ArenaWelcomeLobby;
 import com.lorrenia.mgps.dto.GameMainDataBean;
+import com.lorrenia.mgps.dto.GameWorldResponse;
 import com.lorrenia.mgps.dto.GameMainSimulatorResponse;
 import com.lorrenia.mgps.dto.MatchBattleManagementBean;
 import com.lorrenia.mgps.pref.PrefDef_;
@@ -325,7 +326,7 @@ public final class GameMainActivity_
      */
     @Override
     void updateProgress(final int progress) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -406,7 +407,7 @@ public final class GameMainActivity_
 
     @Override
     void loadSimulator() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -424,7 +425,7 @@ public final class GameMainActivity_
 
     @Override
     void loadNetwork() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -459,7 +460,7 @@ public final class GameMainActivity_
 
     @Override
     void checkNotice() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -477,7 +478,7 @@ public final class GameMainActivity_
 
     @Override
     void checkUpdate() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -495,7 +496,7 @@ public final class GameMainActivity_
 
     @Override
     void loadArena() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -512,7 +513,7 @@ public final class GameMainActivity_
     }
 
     @Override
-    void showArena(final ArenaResponse result) {
+    void showArena(final GameWorldResponse<ArenaWelcomeLobby> result) {
         handler_.postDelayed(new Runnable() {
 
 
@@ -546,7 +547,7 @@ public final class GameMainActivity_
      */
     @Override
     void startSimulator() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 1500L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 1500, "") {
 
 
             @Override

@@ -41,4 +41,12 @@ public interface ArenaApi {
     GameWorldResponse<NetBattleOnlineCount> getOnlineCount(String gameId);
 
     GameWorldResponse<List<PspBattleServer>> getPspServers();
+
+    // one game's battle hub
+
+    GameWorldResponse<com.lorrenia.mgps.dto.GameMainDataBean> getGameMain(String gameId);
+
+    GameWorldResponse<com.lorrenia.mgps.dto.MatchBattleManagementBean> getMatchManagement(String gameId);
+
+    GameWorldResponse<com.lorrenia.mgps.dto.GameMainSimulatorResponse> getGameSimulator(String gameId);
 }

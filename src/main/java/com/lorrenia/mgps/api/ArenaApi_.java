@@ -111,4 +111,24 @@ public final class ArenaApi_ implements ArenaApi {
     public GameWorldResponse<List<PspBattleServer>> getPspServers() {
         return post("netbattle/psp_servers", new TypeToken<GameWorldResponse<List<PspBattleServer>>>() { }.getType());
     }
+
+    // one game's battle hub
+
+    @Override
+    public GameWorldResponse<com.lorrenia.mgps.dto.GameMainDataBean> getGameMain(String gameId) {
+        return post("netbattle/game_main", new TypeToken<GameWorldResponse<com.lorrenia.mgps.dto.GameMainDataBean>>() { }.getType(),
+                "game_id", gameId);
+    }
+
+    @Override
+    public GameWorldResponse<com.lorrenia.mgps.dto.MatchBattleManagementBean> getMatchManagement(String gameId) {
+        return post("netbattle/management", new TypeToken<GameWorldResponse<com.lorrenia.mgps.dto.MatchBattleManagementBean>>() { }.getType(),
+                "game_id", gameId);
+    }
+
+    @Override
+    public GameWorldResponse<com.lorrenia.mgps.dto.GameMainSimulatorResponse> getGameSimulator(String gameId) {
+        return post("netbattle/simulator", new TypeToken<GameWorldResponse<com.lorrenia.mgps.dto.GameMainSimulatorResponse>>() { }.getType(),
+                "game_id", gameId);
+    }
 }

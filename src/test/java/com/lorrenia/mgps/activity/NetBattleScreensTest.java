@@ -225,6 +225,27 @@ public class NetBattleScreensTest {
         assertTrue(screen, screen.contains("#fightNameLeft \"Tank Battle\""));
     }
 
+    @Test
+    public void theGameHubShowsOneGamesBattles() throws Exception {
+        Intent intent = new Intent(app, GameMainActivity_.class).putExtra(GameMainActivity_.EXTRA_GAME_ID, "1001");
+        GameMainActivity_ hub = Robolectric.buildActivity(GameMainActivity_.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 5000;
+        while (hub.loadingLayout.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+            settle(50);
+        }
+        String screen = ScreenPrinter.print(hub.getWindow().getDecorView());
+        assertEquals(screen, "Tank Battle", hub.titleText.getText().toString());
+        assertEquals("本周末双人对战赢双倍铜板", hub.noticeText.getText().toString());
+        assertEquals(View.VISIBLE, hub.netFightLayout.getVisibility());
+        assertEquals("3人在线", hub.networkPlayerText.getText().toString());
+
+        // the match card opens the game's fight page, matching at once
+        hub.netFightImage.performClick();
+        Intent fight = shadowOf(hub).getNextStartedActivity();
+        assertEquals(NetWorkFightActivity_.class.getName(), fight.getComponent().getClassName());
+        assertEquals("1001", fight.getStringExtra(NetWorkFightActivity_.EXTRA_GAME_ID));
+    }
+
     static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
