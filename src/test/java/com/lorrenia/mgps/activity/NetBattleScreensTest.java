@@ -246,6 +246,14 @@ public class NetBattleScreensTest {
         assertEquals("1001", fight.getStringExtra(NetWorkFightActivity_.EXTRA_GAME_ID));
     }
 
+    @Test
+    public void theTwoPlayerScreenAndTheEmptyOnlineScreenOpen() {
+        MGMultiFightActivity_ two = Robolectric.buildActivity(MGMultiFightActivity_.class).setup().get();
+        two.createServer.performClick();
+        assertEquals(View.VISIBLE, two.joinServer.getVisibility());
+        assertTrue(!Robolectric.buildActivity(GameOLActivity.class).setup().get().isFinishing());
+    }
+
     static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
