@@ -20,6 +20,7 @@ public class DetailHandlers {
         s.register("gift/list", DetailHandlers::gifts);
         s.register("gift/receive", DetailHandlers::receiveGift);
         s.register("voucher/my", DetailHandlers::vouchers);
+        s.register("voucher/games", DetailHandlers::voucherGames);
     }
 
     /** The detail as the lists see a game, plus screenshots, a web tab and the rating breakdown. */
@@ -234,16 +235,60 @@ public class DetailHandlers {
                 recommend.add(g);
             }
         }
+        JsonObject data = new JsonObject();
+        data.add("coupons", ContentServer.GSON.toJsonTree(DataSet.page(mine, call.intArg("page", 1), call.intArg("limit", 10))));
+        data.add("ad", voucherAd(call));
+        data.addProperty("is_show_recommend_bar", true);
+        data.add("recommend", recommend);
+        answer.addProperty("error", 0);
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The voucher instructions link the voucher screens show. */
+    static JsonObject voucherAd(Call call) {
         JsonObject link = new JsonObject();
         link.addProperty("link_type_val", call.url("forum.php"));
         JsonObject ad = new JsonObject();
         ad.addProperty("title", "代金券使用说明");
         ad.add("link", link);
+        return ad;
+    }
+
+    /** One voucher of the logged-in user (id) with the games it is good for. */
+    static Object voucherGames(Call call) {
+        JsonObject answer = new JsonObject();
+        JsonObject account = account(call);
+        int id = call.intArg("id", 0);
+        if (account == null || id < 1 || id > VOUCHERS.length || account.get("uid").getAsInt() != (Integer) VOUCHERS[id - 1][0]) {
+            answer.addProperty("error", 1);
+            answer.addProperty("msg", account == null ? "请先登录" : "没有这张代金券");
+            return answer;
+        }
+        Object[] v = VOUCHERS[id - 1];
+        JsonObject game = call.data().game((String) v[3]);
+        JsonObject voucher = new JsonObject();
+        voucher.addProperty("id", id);
+        voucher.addProperty("title", game.get("game_name").getAsString() + "代金券");
+        voucher.addProperty("money", (Integer) v[1]);
+        voucher.addProperty("min_money", (Integer) v[2]);
+        voucher.addProperty("game_name", game.get("game_name").getAsString());
+        voucher.addProperty("end_time", (String) v[4]);
+        int count = 0;
+        for (Object[] o : VOUCHERS) {
+            count += o[3].equals(v[3]) ? 1 : 0;
+        }
+        JsonObject g = new JsonObject();
+        g.add("game_id", game.get("game_id"));
+        g.add("game_name", game.get("game_name"));
+        g.addProperty("ico_remote", call.url(game.get("ico_remote").getAsString()));
+        g.addProperty("voucher_count", count);
+        JsonArray games = new JsonArray();
+        games.add(g);
         JsonObject data = new JsonObject();
-        data.add("coupons", ContentServer.GSON.toJsonTree(DataSet.page(mine, call.intArg("page", 1), call.intArg("limit", 10))));
-        data.add("ad", ad);
-        data.addProperty("is_show_recommend_bar", true);
-        data.add("recommend", recommend);
+        data.add("voucher", voucher);
+        data.add("games", games);
+        data.add("ad", voucherAd(call));
         answer.addProperty("error", 0);
         answer.add("data", data);
         return answer;

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorrenia.mgps.dto.PapayVoucherResultMain;
 import com.lorrenia.mgps.dto.ResultMyVoucherBean;
+import com.lorrenia.mgps.dto.ResultMyVoucherGameBean;
 import com.lorrenia.mgps.rpc.RpcRoot;
 
 import org.springframework.http.HttpEntity;
@@ -32,10 +33,18 @@ public class VoucherGameService implements VoucherService {
 
     @Override
     public PapayVoucherResultMain<ResultMyVoucherBean> getMyVouchers(LinkedMultiValueMap<String, String> params) {
+        return new Gson().fromJson(post("voucher/my", params), new TypeToken<PapayVoucherResultMain<ResultMyVoucherBean>>() { }.getType());
+    }
+
+    @Override
+    public PapayVoucherResultMain<ResultMyVoucherGameBean> getVoucherGames(LinkedMultiValueMap<String, String> params) {
+        return new Gson().fromJson(post("voucher/games", params), new TypeToken<PapayVoucherResultMain<ResultMyVoucherGameBean>>() { }.getType());
+    }
+
+    private String post(String call, LinkedMultiValueMap<String, String> params) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
-        String json = restTemplate.exchange(rootUrl + "voucher/my", HttpMethod.POST,
+        return restTemplate.exchange(rootUrl + call, HttpMethod.POST,
                 new HttpEntity<LinkedMultiValueMap<String, String>>(params, headers), String.class).getBody();
-        return new Gson().fromJson(json, new TypeToken<PapayVoucherResultMain<ResultMyVoucherBean>>() { }.getType());
     }
 }

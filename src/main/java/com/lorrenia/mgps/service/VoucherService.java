@@ -2,6 +2,7 @@ package com.lorrenia.mgps.service;
 
 import com.lorrenia.mgps.dto.PapayVoucherResultMain;
 import com.lorrenia.mgps.dto.ResultMyVoucherBean;
+import com.lorrenia.mgps.dto.ResultMyVoucherGameBean;
 
 import org.springframework.util.LinkedMultiValueMap;
 
@@ -9,4 +10,6 @@ import org.springframework.util.LinkedMultiValueMap;
 public interface VoucherService {
 
     PapayVoucherResultMain<ResultMyVoucherBean> getMyVouchers(LinkedMultiValueMap<String, String> params);
+
+    PapayVoucherResultMain<ResultMyVoucherGameBean> getVoucherGames(LinkedMultiValueMap<String, String> params);
 }
