@@ -14,6 +14,7 @@ public class DetailHandlers {
     static void register(ContentServer s) {
         s.register("api/getAppDetialData", DetailHandlers::detail);
         s.register("api/getCommentListData", DetailHandlers::comments);
+        s.register("api/getGameCommentListData", DetailHandlers::comments);
         s.register("", DetailHandlers::page);
         s.register("forum.php", DetailHandlers::page);
         s.register("code_tutorial.html", DetailHandlers::page);

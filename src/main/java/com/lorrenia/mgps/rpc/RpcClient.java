@@ -149,4 +149,9 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getBattlehall")
     ResultMainBean<com.lorrenia.mgps.dto.BattlehallDatabean> getBattlehall(CommonRequestBean requestBean);
+
+    // area detail: the comment tab of the detail fragments
+
+    @Post("api/getGameCommentListData")
+    com.lorrenia.mgps.dto.CommitBean getGameCommentListData(CommonRequestBeanInterface<CommonRequestBean<com.lorrenia.mgps.dto.RequestCommitArgs>> object);
 }

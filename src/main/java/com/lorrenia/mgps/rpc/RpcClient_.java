@@ -254,4 +254,12 @@ public final class RpcClient_
         return restTemplate.exchange(rootUrl.concat("api/getBattlehall"), HttpMethod.POST, requestEntity,
                 com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_BattlehallDatabean.class).getBody();
     }
+
+    // area detail
+
+    @Override
+    public com.lorrenia.mgps.dto.CommitBean getGameCommentListData(CommonRequestBeanInterface<CommonRequestBean<com.lorrenia.mgps.dto.RequestCommitArgs>> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getGameCommentListData"), HttpMethod.POST,
+                new HttpEntity<Object>(object.getObject()), com.lorrenia.mgps.dto.CommitBean.class).getBody();
+    }
 }
