@@ -15,6 +15,7 @@ public class DetailHandlers {
         s.register("api/getAppDetialData", DetailHandlers::detail);
         s.register("api/getCommentListData", DetailHandlers::comments);
         s.register("api/getGameCommentListData", DetailHandlers::comments);
+        s.register("api/uploadGame", DetailHandlers::uploadGame);
         s.register("", DetailHandlers::page);
         s.register("forum.php", DetailHandlers::page);
         s.register("code_tutorial.html", DetailHandlers::page);
@@ -293,5 +294,24 @@ public class DetailHandlers {
         answer.addProperty("error", 0);
         answer.add("data", data);
         return answer;
+    }
+
+    /** Keeps a game a logged-in user shares (name and download link); flag 0 without a user or a name. */
+    static Object uploadGame(Call call) {
+        JsonObject account = account(call);
+        String name = call.arg("game_name", "");
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        if (account == null || name.isEmpty()) {
+            return NetHandlers.result(0, data);
+        }
+        JsonObject upload = new JsonObject();
+        upload.add("uid", account.get("uid"));
+        upload.addProperty("game_name", name);
+        upload.addProperty("down_url", call.arg("down_url", ""));
+        call.data().add("uploads", upload);
+        JsonObject r = new JsonObject();
+        r.addProperty("val", call.data().list("uploads").size() + "");
+        data.add(r);
+        return NetHandlers.result(1, data);
     }
 }

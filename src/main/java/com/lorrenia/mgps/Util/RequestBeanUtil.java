@@ -266,4 +266,10 @@ public class RequestBeanUtil {
         return new RecomRequestBean<RequestAppDetialArgs>(getVersionName(), getImei(), "detail", "",
                 new RecomRequestMessage<RequestAppDetialArgs>("getAppDetialData", new RequestAppDetialArgs(gameId, uid)));
     }
+
+    // area detail: a game shared by the user (the detail's upload link)
+
+    public CommonRequestBean<Map<String, Object>> getUploadGameRequestBean(String gameName, String downUrl) {
+        return bean("uploadGame", args("game_name", gameName, "down_url", downUrl));
+    }
 }

@@ -118,7 +118,7 @@ public class MGGameDetailFragment extends Fragment {
 				.getAccountData();
 		// Without an account, the user is sent to the account screen before uploading.
 		if (accountBean == null) {
-			MyAccountCenterActivity_.intent(this).fromIndex(0).intentFrom(3)
+			MyAccountCenterActivity_.intent(getActivity()).fromIndex(0).intentFrom(3)
 					.start();
 		} else {
 			UploadActivity_.intent(this).accountBean(accountBean).start();

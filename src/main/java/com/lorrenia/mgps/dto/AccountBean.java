@@ -3,7 +3,7 @@ package com.lorrenia.mgps.dto;
 /**
  * The stored account of the app: uid and token of the logged-in user; tourist when no user is logged in.
  */
-public class AccountBean {
+public class AccountBean implements java.io.Serializable {
     private int uid;
     private String token;
     private String account;

@@ -154,4 +154,7 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/getGameCommentListData")
     com.lorrenia.mgps.dto.CommitBean getGameCommentListData(CommonRequestBeanInterface<CommonRequestBean<com.lorrenia.mgps.dto.RequestCommitArgs>> object);
+
+    @Post("api/uploadGame")
+    ResultMainBean uploadGame(CommonRequestBean requestBean);
 }

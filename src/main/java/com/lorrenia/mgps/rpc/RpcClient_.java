@@ -262,4 +262,10 @@ public final class RpcClient_
         return restTemplate.exchange(rootUrl.concat("api/getGameCommentListData"), HttpMethod.POST,
                 new HttpEntity<Object>(object.getObject()), com.lorrenia.mgps.dto.CommitBean.class).getBody();
     }
+
+    @Override
+    public ResultMainBean uploadGame(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/uploadGame"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), ResultMainBean.class).getBody();
+    }
 }

@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.Util.AccountUtil_;
+import com.lorrenia.mgps.Util.RequestBeanUtil;
+import com.lorrenia.mgps.dto.AccountBean;
+import com.lorrenia.mgps.dto.DetailResultBean;
+import com.lorrenia.mgps.rpc.RpcClient_;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.stub.server.ContentServer;
 
@@ -19,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The detail's tab fragments and the community page, each attached to an activity as its host would. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +43,7 @@ public class DetailFragmentsTest {
 
     @After
     public void stop() {
+        AccountUtil_.getInstance_(RuntimeEnvironment.getApplication()).accountLoginOut();
         RpcRoot.set(null);
         server.stop();
     }
@@ -66,5 +77,32 @@ public class DetailFragmentsTest {
         WebVewFragment web = (WebVewFragment) community.getChildFragmentManager().getFragments().get(0);
         assertEquals(RpcRoot.get(activity) + "forum.php", shadowOf(web.getWebview()).getLastLoadedUrl());
         assertEquals("社区", ((TextView) community.getView().findViewById(R.id.title_textview)).getText().toString());
+    }
+
+    @Test
+    public void theDescriptionTabShowsTheGameItsScreenshotOpensTheViewerAndItsUploadLinkSendsAGame() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        AccountUtil_.getInstance_(app).saveAccountData(new Gson().fromJson("{\"uid\":1,\"token\":\"token-1\",\"nickname\":\"ann\"}", AccountBean.class));
+        DetailResultBean game = new RpcClient_(app).getAppDetialData(RequestBeanUtil.getInstance(app).getAppDetialBean("c1002", "1")).getMessages().getData().get(0);
+        MGGameDetailFragment info = MGGameDetailFragment.newInstance();
+        info.setData(game.getDescribe(), game.getSharer(), game.getPic_info());
+        FragmentActivity activity = host(info);
+        DetailTestSupport.waitUntil(() -> ((TextView) info.getView().findViewById(R.id.shareUser)).getText().length() > 0);
+        assertTrue(((TextView) info.getView().findViewById(R.id.shareUser)).getText().toString().startsWith("分享者："));
+        assertEquals(game.getDescribe(), shadowOf((android.webkit.WebView) info.getView().findViewById(R.id.webView)).getLastLoadData().data);
+
+        ViewGroup row = (ViewGroup) ((ViewGroup) info.getView().findViewById(R.id.screenListView)).getChildAt(0);
+        assertEquals(game.getPic_info().size(), row.getChildCount());
+        row.getChildAt(0).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, viewer).setup().get();
+        assertEquals("1/" + game.getPic_info().size(), ((TextView) pager.findViewById(R.id.imageIndex)).getText().toString());
+
+        info.getView().findViewById(R.id.iWillUp).performClick();
+        final UploadActivity_ upload = Robolectric.buildActivity(UploadActivity_.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("分享者：ann", ((TextView) upload.findViewById(R.id.uploadSharer)).getText().toString());
+        ((EditText) upload.findViewById(R.id.uploadName)).setText("Moon Rover");
+        upload.findViewById(R.id.uploadSend).performClick();
+        DetailTestSupport.waitUntil(upload::isFinishing);
     }
 }
