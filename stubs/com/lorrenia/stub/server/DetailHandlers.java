@@ -16,6 +16,9 @@ public class DetailHandlers {
         s.register("api/getCommentListData", DetailHandlers::comments);
         s.register("api/getGameCommentListData", DetailHandlers::comments);
         s.register("api/uploadGame", DetailHandlers::uploadGame);
+        s.register("api/getGameComments", DetailHandlers::hotComments);
+        s.register("api/getInformationComments", DetailHandlers::informationComments);
+        s.register("api/gamePraise", DetailHandlers::praiseComment);
         s.register("", DetailHandlers::page);
         s.register("forum.php", DetailHandlers::page);
         s.register("code_tutorial.html", DetailHandlers::page);
@@ -62,6 +65,26 @@ public class DetailHandlers {
             praise.addProperty("praise_nice", n == 0 ? 0 : stars[3] * 100 / n);
             praise.addProperty("praise_bad", n == 0 ? 0 : (stars[1] + stars[2]) * 100 / n);
             v.add("percen_praise", praise);
+            JsonObject game = call.data().game(v.get("crc_sign_id").getAsString());
+            // The detail screens read the size as megabytes (a number they show with "M").
+            String size = game.get("size").getAsString();
+            double mb = Double.parseDouble(size.replaceAll("[^0-9.]", "")) / (size.endsWith("K") ? 1024 : 1);
+            v.addProperty("size", String.format(java.util.Locale.US, "%.2f", mb));
+            v.addProperty("forum_switch", game.has("forum_id") ? 1 : 0);
+            v.add("forum_id", game.get("forum_id"));
+            v.addProperty("comment_switch", 1);
+            v.addProperty("recommend_game_switch", 1);
+            JsonArray recommend = new JsonArray();
+            for (JsonObject other : call.data().list("games")) {
+                if (!other.get("crc_sign_id").equals(game.get("crc_sign_id")) && recommend.size() < 4) {
+                    JsonObject r = new JsonObject();
+                    r.add("crc_sign_id", other.get("crc_sign_id"));
+                    r.add("game_name", other.get("game_name"));
+                    r.addProperty("ico_remote", call.url(other.get("ico_remote").getAsString()));
+                    recommend.add(r);
+                }
+            }
+            v.add("recommend_game", recommend);
         }
         return answer;
     }
@@ -311,6 +334,65 @@ public class DetailHandlers {
         call.data().add("uploads", upload);
         JsonObject r = new JsonObject();
         r.addProperty("val", call.data().list("uploads").size() + "");
+        data.add(r);
+        return NetHandlers.result(1, data);
+    }
+
+    /** A game's comments, newest first, each with its id (its place in the data set) and praise count. */
+    static List<JsonObject> gameComments(Call call) {
+        JsonObject g = call.data().game(call.first("", "crc_sign_id", "game_id", "id"));
+        List<JsonObject> comments = call.data().list("comments");
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (int i = 0; g != null && i < comments.size(); i++) {
+            JsonObject c = comments.get(i);
+            if (c.get("crc_sign_id").getAsString().equals(g.get("crc_sign_id").getAsString())) {
+                int praises = 0;
+                for (JsonObject p : call.data().list("comment_praises")) {
+                    praises += p.get("comment_id").getAsInt() == i + 1 ? 1 : 0;
+                }
+                JsonObject row = c.deepCopy();
+                row.addProperty("comment_id", i + 1);
+                row.addProperty("praise_count", praises + "");
+                list.add(0, row);
+            }
+        }
+        return list;
+    }
+
+    /** The most praised comments of a game (pn, rn), newest first among equals. */
+    static Object hotComments(Call call) {
+        List<JsonObject> list = gameComments(call);
+        list.sort((a, b) -> Integer.parseInt(b.get("praise_count").getAsString()) - Integer.parseInt(a.get("praise_count").getAsString()));
+        JsonObject back = new JsonObject();
+        back.add("hot", ContentServer.GSON.toJsonTree(DataSet.page(list, call.firstInt(1, "pn"), call.firstInt(5, "rn", "pc"))));
+        return NetHandlers.result(1, back);
+    }
+
+    /** All comments of a game, paged (pn, rn). */
+    static Object informationComments(Call call) {
+        return NetHandlers.result(1, DataSet.page(gameComments(call), call.firstInt(1, "pn"), call.firstInt(20, "rn", "pc")));
+    }
+
+    /** Praises a comment for the logged-in user; val false when the user had praised it before. */
+    static Object praiseComment(Call call) {
+        JsonObject account = account(call);
+        int commentId = call.intArg("comment_id", 0);
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        if (account == null || commentId < 1 || commentId > call.data().list("comments").size()) {
+            return NetHandlers.result(0, data);
+        }
+        boolean first = true;
+        for (JsonObject p : call.data().list("comment_praises")) {
+            first &= !(p.get("uid").equals(account.get("uid")) && p.get("comment_id").getAsInt() == commentId);
+        }
+        if (first) {
+            JsonObject praise = new JsonObject();
+            praise.add("uid", account.get("uid"));
+            praise.addProperty("comment_id", commentId);
+            call.data().add("comment_praises", praise);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("val", first);
         data.add(r);
         return NetHandlers.result(1, data);
     }

@@ -1,5 +1,6 @@
 package com.lorrenia.mgps.Util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,5 +26,21 @@ public class PopupManager {
                 })
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    // area detail: the screen a prompt left open under a detail page, closed when that page goes back
+
+    private Activity pendingActivity;
+
+    public Activity getPendingActivity() {
+        return pendingActivity;
+    }
+
+    public void setPendingActivity(Activity activity) {
+        pendingActivity = activity;
+    }
+
+    /** Shows the prompt waiting for this screen; the program queues none, so nothing shows. */
+    public void checkPopup(Context context) {
     }
 }

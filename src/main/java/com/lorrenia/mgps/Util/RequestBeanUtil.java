@@ -272,4 +272,8 @@ public class RequestBeanUtil {
     public CommonRequestBean<Map<String, Object>> getUploadGameRequestBean(String gameName, String downUrl) {
         return bean("uploadGame", args("game_name", gameName, "down_url", downUrl));
     }
+
+    public CommonRequestBean<com.lorrenia.mgps.dto.GamePariseRequest> getGamePraiseRequestBean(com.lorrenia.mgps.dto.GamePariseRequest request) {
+        return bean("gamePraise", request);
+    }
 }

@@ -25,22 +25,21 @@ import android.widget.TextView;
 import com.BaseActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.syvilia.android.app.downloader.DownloadTask;
-import com.download.helper.DownloadDbHelper;
-import com.lorrenia.android.app.common.db.manager.DownloadDatabase;
+import com.php25.PDownload.DownloadTool;
+import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.common.utils.APKUtils;
-import com.lorrenia.android.app.common.utils.AvatarLoader;
-import com.lorrenia.android.app.common.utils.NetworkUtils;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.common.utils.PackageInfoHelper;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.mgps.Util.UtilsMy;
-import com.lorrenia.mgps.Util.DeviceUtil;
-import com.lorrenia.mgps.Util.StringUtil;
-import com.lorrenia.mgps.Util.ToastManager;
-import com.lorrenia.mgps.Util.AccountManager;
+import com.lorrenia.mgps.Util.RequestBeanUtil;
+import com.lorrenia.mgps.Util.StringUtils;
+import com.lorrenia.mgps.Util.ToastUtils;
+import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.LoginUtil;
 import com.lorrenia.mgps.Util.ActivityStack;
-import com.lorrenia.mgps.Util.ForumUtils;
+import com.lorrenia.mgps.Util.ForumUtil;
 import com.lorrenia.mgps.Util.TitleIconInfo;
 import com.lorrenia.mgps.Util.PopupManager;
 import com.lorrenia.mgps.adapter.GameCommentAdapter;
@@ -51,7 +50,7 @@ import com.lorrenia.mgps.customview.MyGridView;
 import com.lorrenia.mgps.customview.NoScrollListView;
 import com.lorrenia.mgps.customview.PullableScrollView;
 import com.lorrenia.mgps.customview.ScrollTextViewLayout;
-import com.lorrenia.mgps.enums.DownloadType;
+import com.lorrenia.mgps.enums.Dtype;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.CommonRequestBean;
 import com.lorrenia.mgps.dto.DetailResultBean;
@@ -67,9 +66,9 @@ import com.lorrenia.mgps.dto.RecommendGameBean;
 import com.lorrenia.mgps.dto.RequestAppDetialArgs;
 import com.lorrenia.mgps.dto.ResultMainBean;
 import com.lorrenia.mgps.event.DownloadEvent;
-import com.lorrenia.mgps.prefs.DetailPresenter;
-import com.lorrenia.mgps.rest.BannerApi;
-import com.lorrenia.mgps.rest.CodesBoxPresenter;
+import com.lorrenia.mgps.pref.PrefDef_;
+import com.lorrenia.mgps.rpc.RpcClient;
+import com.lorrenia.mgps.rpc.RpcClient_;
 import com.ixbevo.sim.statistic.StatisticsTracker;
 import com.ixbevo.sim.statistic.StatisticScene;
 
@@ -208,9 +207,9 @@ public class MGMiniDetailActivity extends BaseActivity {
     IntentDateBean intentData;
     private IntentDateBean currentIntent;
     private Context context;
-    BannerApi apiClient;
+    RpcClient apiClient;
     @Pref
-    DetailPresenter settingsHolder;
+    PrefDef_ settingsHolder;
     @Extra
     ExtBean requestExt;
     DetailResultBean detailResult;
@@ -237,15 +236,15 @@ public class MGMiniDetailActivity extends BaseActivity {
 
             }
             currentIntent = intentData;
-            ActivityStack.getInstance().add(MGMiniDetailActivity.this);
+            ActivityStack.getInstance().addActivity(MGMiniDetailActivity.this);
             try {
                 // A statistics failure must not block page setup, so it is caught separately here.
-                StatisticsTracker.getInstance(getApplicationContext()).sendDetailVisit(currentIntent.getCrc_link_type_val(), AccountManager.getInstance(getApplicationContext()).getAccountId());
+                StatisticsTracker.getInstance(getApplicationContext()).sendDetailVisit(currentIntent.getCrc_link_type_val(), AccountUtil_.getInstance_(getApplicationContext()).getUid());
                 // The extra object can pre-fill the icon and name before the network detail
                 // arrives, or it can request auto-start.
                 if (currentIntent.getObject() != null && currentIntent.getObject() instanceof TitleIconInfo) {
                     TitleIconInfo titleIconInfo = (TitleIconInfo) currentIntent.getObject();
-                    AvatarLoader.loadImage(gameIcon, titleIconInfo.getIcon());
+                    gameIcon.setImageURI(titleIconInfo.getIcon());
                     gameName.setText(titleIconInfo.getName());
                 } else if (currentIntent.getObject() != null && currentIntent.getObject() instanceof Boolean) {
                     autoStart = (Boolean) currentIntent.getObject();
@@ -276,11 +275,11 @@ public class MGMiniDetailActivity extends BaseActivity {
                 @Override
                 public void onPraiseClick(InformationCommentBean comment) {
                     // 检测用户点赞
-                    account = AccountManager.getInstance(getApplicationContext()).getAccount();
+                    account = AccountUtil_.getInstance_(getApplicationContext()).getAccountData();
                     // With no account at all the login popup is shown; with an account whose login
                     // has expired the login screen is opened instead.
                     if (account == null) {
-                        PopupManager.getInstance().goLogin(context, 0, 2);
+                        PopupManager.getInstance().showLoginDialog(context, 0, 2);
                     } else {
                         // 点赞 如果未登录 先执行登录
                         if (!canComment()) {
@@ -421,7 +420,7 @@ public class MGMiniDetailActivity extends BaseActivity {
                     downloadButton.setText("下载　" + currentDetail.getSize() + "M");
                     statusIcon.setImageResource(R.drawable.detail_comment_download_continue);
                     if (currentDetail != null) {
-                        UtilsMy.setDownloadText(downloadButton, currentDetail.getDown_status(), currentDetail.getSize());
+                        UtilsMy.updateDownloadButton(downloadButton, currentDetail.getDown_status());
                     }
                 }
                 downloadButton.setVisibility(View.VISIBLE);
@@ -430,12 +429,12 @@ public class MGMiniDetailActivity extends BaseActivity {
     }
 
     private AccountBean getAccount(Context context) {
-        return AccountManager.getInstance(getApplicationContext()).getAccount();
+        return AccountUtil_.getInstance_(getApplicationContext()).getAccountData();
     }
 
     private boolean isLoggedIn(Context context) {
         AccountBean account = getAccount(context);
-        return (account != null && StringUtil.isNotEmpty(account.getToken()));
+        return (account != null && StringUtils.isNotEmpty(account.getToken()));
     }
 
     @Click
@@ -449,8 +448,7 @@ public class MGMiniDetailActivity extends BaseActivity {
         if (currentDetail != null) {
             ForumBean forumBean = new ForumBean();
             forumBean.setFid((int) currentDetail.getForum_id());
-            ForumUtils.getInstance(this);
-            ForumUtils.openForum(this, forumBean);
+            ForumUtil.goForumActivity(this, forumBean);
         }
     }
 
@@ -485,7 +483,7 @@ public class MGMiniDetailActivity extends BaseActivity {
             // The size string is read as megabytes and turned into bytes for formatting; for
             // example "12.5" becomes 13107200. A size string that cannot be parsed throws here and
             // skips the rest of the binding.
-            UtilsMy.showTags(detail.getTag_info(), UtilsMy.formatSize((long) (1024 * 1024 * Double.parseDouble(detail.getSize()))),
+            UtilsMy.showTags(detail.getTag_info(), UtilsMy.FormatFileSize((long) (1024 * 1024 * Double.parseDouble(detail.getSize()))),
                     tagLayout, context);
             picInfo = detail.getPic_info();
             if (detail.getForum_switch() == 1) {
@@ -544,7 +542,7 @@ public class MGMiniDetailActivity extends BaseActivity {
             }
             // end 评论
             currentDetail = detail;
-            if (StringUtil.isNotEmpty(detail.getSharer())) {
+            if (StringUtils.isNotEmpty(detail.getSharer())) {
                 sharerText.setText("分享者：" + detail.getSharer());
             } else {
                 sharerText.setText("分享者：喔喔网友");
@@ -552,18 +550,18 @@ public class MGMiniDetailActivity extends BaseActivity {
             // A task already stored in the download database takes priority. Only when none exists
             // is a task built from the detail, with its status taken from the installed-package
             // check.
-            downloadTask = DownloadDatabase.getInstance().getTask(detail.getCrc_sign_id());
+            downloadTask = DownloadTaskManager.getInstance().getByGameId(detail.getCrc_sign_id());
             if (downloadTask == null) {
                 downloadTask = detail.getDownloadtaskDown();
-                if (UtilsMy.isAndroidGame(detail.getTag_info())) {
-                    downloadTask.setFileType(DownloadType.android.name());
+                if (UtilsMy.checkIsAndroidGame(detail.getTag_info())) {
+                    downloadTask.setFileType(Dtype.android.name());
                     if (PackageInfoHelper.getInstance(getApplicationContext()).isInstalled(getApplicationContext(), detail.getPackage_name())) {
                         final APKUtils.InstalledPackageInfo installedPkginfo = PackageInfoHelper.getInstance(getApplicationContext())
                                 .getInstalledInfo(getApplicationContext(), detail.getPackage_name());
                         // When the package is installed but its version code is below the server's
                         // ver, the status is set to 9 (shown as update); otherwise it is set to 5
                         // (shown as launch).
-                        if (StringUtil.isNotEmpty(detail.getVer()) && (installedPkginfo.getVersionCode() < Integer.parseInt(detail.getVer()))) {
+                        if (StringUtils.isNotEmpty(detail.getVer()) && (installedPkginfo.getVersionCode() < Integer.parseInt(detail.getVer()))) {
                             downloadTask.setStatus(9);
                         } else {
                             downloadTask.setStatus(5);
@@ -588,16 +586,14 @@ public class MGMiniDetailActivity extends BaseActivity {
             for (int i = 0; i < picInfo.size(); i++) {
                 SimpleDraweeView simpleDraweeView = new SimpleDraweeView(this);
                 simpleDraweeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                AvatarLoader.loadImage(simpleDraweeView, picInfo.get(i).getRemote().getPath());
+                simpleDraweeView.setImageURI(picInfo.get(i).getRemote().getPath());
                 imageViews.add(i, simpleDraweeView);
             }
             // imageViews is the same list the adapter was built with, so it must stay the list the
             // pages were just added to; setViews copies its contents and then notifies the pager.
             imagePagerAdapter.setViews(imageViews);
             // 游戏图标
-            AvatarLoader.loadImage(gameIcon, R.drawable.main_normal_icon,
-                    detail.getIco_remote(),
-                    AvatarLoader.createOptions(context));
+            gameIcon.setImageURI(detail.getIco_remote());
             gameName.setText(detail.getGame_name());
             // Auto-start is only set when the intent's extra object is a Boolean. It triggers the
             // same path as tapping the download button once the task is ready.
@@ -611,7 +607,7 @@ public class MGMiniDetailActivity extends BaseActivity {
 
     // 点赞请求
     void praiseComment(InformationCommentBean comment) {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             try {
                 if (isLoggedIn(context)) {
                     if (canComment()) {
@@ -619,8 +615,8 @@ public class MGMiniDetailActivity extends BaseActivity {
                         pariseRequest.setGame_id(currentIntent.getCrc_link_type_val());
                         pariseRequest.setComment_id("" + comment.getComment_id());
                         pariseRequest.setUid(account.getUid());
-                        CommonRequestBean requestBean = DeviceUtil.getInstance(getApplicationContext()).buildPraiseRequest(pariseRequest);
-                        apiClient = new CodesBoxPresenter(this);
+                        CommonRequestBean requestBean = RequestBeanUtil.getInstance(getApplicationContext()).getGamePraiseRequestBean(pariseRequest);
+                        apiClient = new RpcClient_(this);
                         ResultMainBean<List<PariseBackData>> resulMainBean = apiClient.gamePraise(requestBean);
                         // A flag of 1 means the request succeeded. An empty data list or a false
                         // val both mean the comment was already praised.
@@ -675,7 +671,7 @@ public class MGMiniDetailActivity extends BaseActivity {
 
     @UiThread
     void showToast(String text) {
-        ToastManager.getInstance(context).show(text);
+        ToastUtils.getInstance(context).showToastSystem(text);
     }
 
     void buildCommentItems(final List<InformationCommentBean> beans) {
@@ -697,11 +693,11 @@ public class MGMiniDetailActivity extends BaseActivity {
 
     boolean canComment() {
         return (getAccount(context) != null
-                && (AccountManager.getInstance(getApplicationContext()).isLoginExpired() == false));
+                && (AccountUtil_.getInstance_(getApplicationContext()).isTourist() == false));
     }
 
     void goToLogin() {
-        LoginUtil.getInstance(context).goLogin(context);
+        LoginUtil.getInstance(context).startLogin(context);
     }
 
     @UiThread
@@ -748,7 +744,7 @@ public class MGMiniDetailActivity extends BaseActivity {
     @UiThread
     void showMessage(String message) {
         try {
-            ToastManager.getInstance(context).show(message);
+            ToastUtils.getInstance(context).showToastSystem(message);
         } catch (Exception e) {
         }
     }
@@ -774,12 +770,12 @@ public class MGMiniDetailActivity extends BaseActivity {
 
     void trackPageView() {
         PopupManager.getInstance().checkPopup(context);
-        StatisticsTracker.getInstance(context).sendEvent(StatisticScene.detial1, AccountManager.getInstance(context).getAccountId());
+        StatisticsTracker.getInstance(context).sendEvent(StatisticScene.detial1, AccountUtil_.getInstance_(context).getUid());
     }
 
     void trackPageStat() {
         PopupManager.getInstance().checkPopup(context);
-        StatisticsTracker.getInstance(context).sendEvent(StatisticScene.detial1, AccountManager.getInstance(context).getAccountId());
+        StatisticsTracker.getInstance(context).sendEvent(StatisticScene.detial1, AccountUtil_.getInstance_(context).getUid());
     }
 
     void rebuildCommentItems() {
@@ -841,17 +837,17 @@ public class MGMiniDetailActivity extends BaseActivity {
 
     @Background
     void loadDetailFromNet() {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             try {
-                AccountBean account = AccountManager.getInstance(getApplicationContext()).getAccount();
+                AccountBean account = AccountUtil_.getInstance_(getApplicationContext()).getAccountData();
                 int accountId = 0;
                 if (account != null) {
                     accountId = account.getUid();
                 }
-                RecomRequestBean<RequestAppDetialArgs> requestModel = DeviceUtil.getInstance(
-                        getApplicationContext()).buildDetailRequest(currentIntent.getCrc_link_type_val(), accountId, requestExt);
-                apiClient = new CodesBoxPresenter(this);
-                ResultMainBean<List<DetailResultBean>> resultBeanList = apiClient.getGameDetail(requestModel);
+                RecomRequestBean<RequestAppDetialArgs> requestModel = RequestBeanUtil.getInstance(
+                        getApplicationContext()).getAppDetialBean(currentIntent.getCrc_link_type_val(), accountId + "");
+                apiClient = new RpcClient_(this);
+                ResultMainBean<List<DetailResultBean>> resultBeanList = apiClient.getAppDetialData(requestModel);
                 // Any non-zero flag is treated as success here; an empty data list leaves the
                 // loading view showing.
                 if (resultBeanList != null && resultBeanList.getFlag() != 0) {
@@ -891,11 +887,11 @@ public class MGMiniDetailActivity extends BaseActivity {
 
     @Background
     void loadHotComments() {
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetWorkUtils.isNetworkConnected(context)) {
             InformationCommentBack result = new InformationCommentBack();
             try {
                 CommonRequestBean requestBean = buildCommentRequest();
-                apiClient = new CodesBoxPresenter(this);
+                apiClient = new RpcClient_(this);
                 ResultMainBean<InformationCommentBack> resulteBeanths = apiClient.getGameComments(requestBean);
                 result = resulteBeanths.getMessages().getData();
                 if (result != null && result.getHot() != null) {
@@ -938,14 +934,14 @@ public class MGMiniDetailActivity extends BaseActivity {
     }
 
     public CommonRequestBean buildCommentRequest() {
-        account = AccountManager.getInstance(getApplicationContext()).getAccount();
+        account = AccountUtil_.getInstance_(getApplicationContext()).getAccountData();
         if (account != null) {
             uid = account.getUid();
         }
         // Requests page 1 with 5 items. uid keeps its last value, which is 0 until an account is
         // seen.
-        return DeviceUtil.getInstance(getApplicationContext())
-                .buildCommentListRequest(1, 5, uid, currentIntent.getCrc_link_type_val(), new int[]{1});
+        return RequestBeanUtil.getInstance(getApplicationContext())
+                .getCommentListBean(currentIntent.getCrc_link_type_val(), 1, 5);
     }
 
     @UiThread
@@ -953,8 +949,8 @@ public class MGMiniDetailActivity extends BaseActivity {
         try {
             // The left flag counts unfinished tasks and drives the badge; the right flag counts
             // active downloads and drives the line animation.
-            detailFlagLeft = DownloadDatabase.getInstance().getUnfinishedCount();
-            detailFlagRight = DownloadDatabase.getInstance().getDownloadingCount();
+            detailFlagLeft = DownloadTaskManager.getInstance().queryAllDownloadingTask().size();
+            detailFlagRight = DownloadTaskManager.getInstance().queryAllDownloadingNumber();
 
             setLineState(detailFlagRight);
 
@@ -1002,7 +998,7 @@ public class MGMiniDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Removed here to match the add made in initPage.
-        ActivityStack.getInstance().remove(MGMiniDetailActivity.this);
+        ActivityStack.getInstance().removeActivity(MGMiniDetailActivity.this);
         super.onDestroy();
     }
 
@@ -1058,7 +1054,7 @@ public class MGMiniDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        account = AccountManager.getInstance(getApplicationContext()).getAccount();
+        account = AccountUtil_.getInstance_(getApplicationContext()).getAccountData();
 
         // Comments are reloaded on later resumes only; the first load happens through bindDetail.
         if (resumed) {
@@ -1077,7 +1073,7 @@ public class MGMiniDetailActivity extends BaseActivity {
         refreshDownloadState();
         // The stored database task overrides the one built from the detail, so its persisted
         // status wins.
-        DownloadTask mTask = DownloadDatabase.getInstance().getTask(currentIntent.getCrc_link_type_val());
+        DownloadTask mTask = DownloadTaskManager.getInstance().getByGameId(currentIntent.getCrc_link_type_val());
         if (currentDetail != null) {
             downloadTask = currentDetail.getDownloadtaskDown();
         }
@@ -1091,7 +1087,7 @@ public class MGMiniDetailActivity extends BaseActivity {
             if (isInstall) {
                 APKUtils.InstalledPackageInfo installedPkginfo = PackageInfoHelper.getInstance(getApplicationContext())
                         .getInstalledInfo(getApplicationContext(), downloadTask.getPackageName());
-                if (StringUtil.isNotEmpty(downloadTask.getVer()) && (installedPkginfo.getVersionCode() < Integer.parseInt(downloadTask.getVer()))) {
+                if (StringUtils.isNotEmpty(downloadTask.getVer()) && (installedPkginfo.getVersionCode() < Integer.parseInt(downloadTask.getVer()))) {
                     downloadTask.setStatus(9);
                 } else {
                     downloadTask.setStatus(5);
@@ -1181,13 +1177,12 @@ public class MGMiniDetailActivity extends BaseActivity {
             // Toggles between pause (status 2) and resume (status 3 or 6); the other statuses are
             // ignored.
             if (downloadTask.getStatus() == 2) {
-                DownloadDbHelper.pause(downloadTask);
+                DownloadTool.pause(downloadTask);
                 updateDownloadButton();
             } else if (downloadTask.getStatus() == 3
                     || downloadTask.getStatus() == 6) {
                 downloadTask.setKeyword(StatisticScene.detail.name());
-                DownloadDbHelper.start(
-                        downloadTask, context);
+                DownloadTool.download(downloadTask, context);
                 updateDownloadButton();
             }
 
@@ -1201,21 +1196,20 @@ public class MGMiniDetailActivity extends BaseActivity {
             // (paused display) ignore the tap.
             if (downloadTask != null && (downloadTask.getStatus() == 2
                     || downloadTask.getStatus() == 10)) {
-                DownloadDbHelper.pause(downloadTask);
+                DownloadTool.pause(downloadTask);
             } else if (downloadTask.getStatus() == 12
                     || downloadTask.getStatus() == 27) {
                 return;
             } else if (downloadTask.getStatus() == 13) {
-                DownloadDbHelper.unzip(MGMiniDetailActivity.this,
-                        downloadTask);
+                DownloadTool.unzip(downloadTask);
                 return;
             } else if (downloadTask.getStatus() == 5) {
-                UtilsMy.launchGame(context, downloadTask);
+                UtilsMy.startGame(context, downloadTask);
             } else if (downloadTask.getStatus() == 9) {
 
                 // 检测网络状态
-                if (!NetworkUtils.isNetworkConnected(this)) {
-                    ToastManager.getInstance(this).show("无网络连接");
+                if (!NetWorkUtils.isNetworkConnected(this)) {
+                    ToastUtils.getInstance(this).showToastSystem("无网络连接");
                     return;
                 }
                 switch (downloadTask.getDownloadType()) {
@@ -1229,7 +1223,7 @@ public class MGMiniDetailActivity extends BaseActivity {
                         }
                         // The old task is deleted before its version and URLs are replaced with
                         // the current detail's values and the download starts again.
-                        DownloadDbHelper.delete(downloadTask);
+                        DownloadTool.del(downloadTask);
                         downloadTask.setVer(currentDetail.getVer());
                         downloadTask.setVer_name(currentDetail.getVer_name());
                         downloadTask.setUrl(currentDetail.getDown_url_remote());
@@ -1237,17 +1231,17 @@ public class MGMiniDetailActivity extends BaseActivity {
                         downloadTask.setCfg_ver_name(currentDetail.getCfg_ver_name());
                         downloadTask.setCfg_down_url(currentDetail.getCfg_down_url());
                         downloadTask.setKeyword(StatisticScene.detail.name());
-                        DownloadDbHelper.start(downloadTask, context);
+                        DownloadTool.download(downloadTask, context);
                         break;
                     // Download type 2 updates through a patch instead of a full download.
                     case 2:
-                        UtilsMy.startPatchUpdate(downloadTask);
+                        UtilsMy.startLiteUpdate(downloadTask);
 
                         break;
                     default:
                 }
             } else if (11 == downloadTask.getStatus()) {
-                UtilsMy.installGame(downloadTask, this);
+                UtilsMy.startInstallApk(downloadTask, this);
 
             } else {
                 downloadTask.setKeyword(StatisticScene.detail.name());
@@ -1270,7 +1264,7 @@ public class MGMiniDetailActivity extends BaseActivity {
 
     @Click(R.id.infoLayout)
     void openDetailInfo() {
-        UtilsMy.openPage(context);
+        UtilsMy.setNetWorlk(context);
     }
 
     @Click
@@ -1291,18 +1285,18 @@ public class MGMiniDetailActivity extends BaseActivity {
 
     @Click(R.id.rightButton)
     void openShareUpload() {
-        AccountBean account = AccountManager.getInstance(getApplicationContext()).getAccount();
+        AccountBean account = AccountUtil_.getInstance_(getApplicationContext()).getAccountData();
         if (account == null) {
-            ToastManager.getInstance(this).show("让大伙知道分享者的大名");
-            PopupManager.getInstance().goLogin(context, 0, 2);
+            ToastUtils.getInstance(this).showToastSystem("让大伙知道分享者的大名");
+            PopupManager.getInstance().showLoginDialog(context, 0, 2);
         } else {
-            UploadActivity_.intent(this).account(account).start();
+            UploadActivity_.intent(this).accountBean(account).start();
         }
     }
 
     @Click(R.id.leftButton)
     void openDownloadCenter() {
-        DownloadCenterActivity_.intent(context).start();
+        DownloadingMYGameActivity_.intent(context).start();
         scrollTipLayout.stopScroll();
         animatedImage.setVisibility(View.GONE);
         // Opening the download center clears the stored tip flag, so the red dot stays hidden on

@@ -27,7 +27,7 @@ import com.lorrenia.mgps.customview.ScrollTextViewLayout;
 import com.lorrenia.mgps.dto.DetailResultBean;
 import com.lorrenia.mgps.dto.ExtBean;
 import com.lorrenia.mgps.dto.InformationCommentBean;
-import com.lorrenia.mgps.presenter.DetailPresenter;
+import com.lorrenia.mgps.pref.PrefDef_;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public final class MGMiniDetailActivity_ extends MGMiniDetailActivity implements
 
 	private void init_(Bundle savedInstanceState) {
 		// The presenter is created before super.onCreate so the parent can use it from then on.
-		settingsHolder = new DetailPresenter(this);
+		settingsHolder = new PrefDef_(this);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		initContent();
 	}
@@ -63,7 +63,7 @@ public final class MGMiniDetailActivity_ extends MGMiniDetailActivity implements
 				requestExt = (ExtBean) bundle.getSerializable("extBean");
 			}
 			if(bundle.containsKey("intentdate")){
-				intentDate = (IntentDateBean)bundle.getSerializable("intentdate");
+				intentData = (IntentDateBean)bundle.getSerializable("intentdate");
 			}
 			if(bundle.containsKey("mDetailResultBean")){
 				detailResult = (DetailResultBean)bundle.getSerializable("mDetailResultBean");
@@ -79,7 +79,7 @@ public final class MGMiniDetailActivity_ extends MGMiniDetailActivity implements
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		// The content view is set only after the original notifier is restored, yet binding still
 		// works because notifyViewChanged goes through the instance notifier.
-		setContentView(R.layout.mg_mini_detail_layout);
+		setContentView(R.layout.activity_mginidetailactivity);
 	}
 
 	@Override
@@ -112,7 +112,6 @@ public final class MGMiniDetailActivity_ extends MGMiniDetailActivity implements
 	public void onViewChanged(HasViews hasViews) {
 		tagLayout = ((LinearLayout) hasViews.findViewById(R.id.tipsLayout));
 		scrollTipLayout = ((ScrollTextViewLayout) hasViews.findViewById(R.id.scroll_text_layout));
-		tipText = ((TextView) hasViews.findViewById(R.id.scroll_text));
 		leftButton = ((ImageView) hasViews.findViewById(R.id.download_bg));
 		rightButton = ((ImageView) hasViews.findViewById(R.id.search_detial_back));
 		gameIcon = ((SimpleDraweeView) hasViews.findViewById(R.id.detialIconImage));
@@ -130,7 +129,7 @@ public final class MGMiniDetailActivity_ extends MGMiniDetailActivity implements
 		bannerLayout = ((RelativeLayout) hasViews.findViewById(R.id.AdLayout));
 		dividerLine = ((ImageView) hasViews.findViewById(R.id.downloadLine));
 		downloadLayout = ((RelativeLayout) hasViews.findViewById(R.id.instalbutnLayout));
-		backButton = ((ImageView) hasViews.findViewById(R.id.backBtn));
+		backImage = ((ImageView) hasViews.findViewById(R.id.backBtn));
 		redDot = ((ImageView) hasViews.findViewById(R.id.hasNewFinishedGameImage));
 		progressBar = ((ProgressBar) hasViews.findViewById(R.id.butnProgressBar));
 		progressText = ((TextView) hasViews.findViewById(R.id.percent));
@@ -159,7 +158,7 @@ public final class MGMiniDetailActivity_ extends MGMiniDetailActivity implements
 			forumButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MGMiniDetailActivity_.this.openForum();
+					MGMiniDetailActivity_.this.forumButton();
 				}
 			});
 		}
@@ -167,7 +166,7 @@ public final class MGMiniDetailActivity_ extends MGMiniDetailActivity implements
 			shareIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MGMiniDetailActivity_.this.reloadDetail();
+					MGMiniDetailActivity_.this.refreshTXT();
 				}
 			});
 		}
@@ -175,7 +174,7 @@ public final class MGMiniDetailActivity_ extends MGMiniDetailActivity implements
 			downloadButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MGMiniDetailActivity_.this.handleDownloadClick();
+					MGMiniDetailActivity_.this.downloadButton();
 				}
 			});
 		}
@@ -230,11 +229,11 @@ public final class MGMiniDetailActivity_ extends MGMiniDetailActivity implements
 				}
 			});
 		}
-		if (backButton != null) {
-			backButton.setOnClickListener(new View.OnClickListener() {
+		if (backImage != null) {
+			backImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MGMiniDetailActivity_.this.exitToMain();
+					MGMiniDetailActivity_.this.backButton();
 				}
 			});
 		}

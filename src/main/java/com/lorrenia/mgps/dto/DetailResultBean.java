@@ -38,6 +38,14 @@ public class DetailResultBean implements Serializable {
     private List<DetialTablePageBean> tab_page_info;
     private PercenStars percen_stars;
     private PercenPraise percen_praise;
+    private int forum_switch;
+    private long forum_id;
+    private int comment_switch;
+    private int recommend_game_switch;
+    private List<RecommendGameBean> recommend_game;
+    private String cfg_ver;
+    private String cfg_ver_name;
+    private String cfg_down_url;
 
     public String getCrc_sign_id() { return crc_sign_id; }
     public void setCrc_sign_id(String crc_sign_id) { this.crc_sign_id = crc_sign_id; }
@@ -106,6 +114,15 @@ public class DetailResultBean implements Serializable {
     public void setPercen_praise(PercenPraise percen_praise) { this.percen_praise = percen_praise; }
 
     /** Share of the comments per star count, in percent. */
+    public int getForum_switch() { return forum_switch; }
+    public long getForum_id() { return forum_id; }
+    public int getComment_switch() { return comment_switch; }
+    public int getRecommend_game_switch() { return recommend_game_switch; }
+    public List<RecommendGameBean> getRecommend_game() { return recommend_game; }
+    public String getCfg_ver() { return cfg_ver; }
+    public String getCfg_ver_name() { return cfg_ver_name; }
+    public String getCfg_down_url() { return cfg_down_url; }
+
     public static class PercenStars implements Serializable {
         private int stars_1, stars_2, stars_3, stars_4, stars_5;
 

@@ -45,4 +45,8 @@ public interface PrefDef {
 
     @DefaultBoolean(false)
     boolean hideAdBlock();
+
+    // area detail: the red dot of the detail's download center button (a download has finished)
+    @DefaultBoolean(false)
+    boolean showDownloadTip();
 }

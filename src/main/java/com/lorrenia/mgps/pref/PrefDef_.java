@@ -64,4 +64,10 @@ public final class PrefDef_
     public BooleanPrefField hideAdBlock() {
         return booleanField("hideAdBlock", false);
     }
+
+    // area detail
+
+    public BooleanPrefField showDownloadTip() {
+        return booleanField("showDownloadTip", false);
+    }
 }

@@ -157,4 +157,13 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/uploadGame")
     ResultMainBean uploadGame(CommonRequestBean requestBean);
+
+    @Post("api/getGameComments")
+    ResultMainBean<com.lorrenia.mgps.dto.InformationCommentBack> getGameComments(CommonRequestBean requestBean);
+
+    @Post("api/getInformationComments")
+    ResultMainBean<List<com.lorrenia.mgps.dto.InformationCommentBean>> getInformationComments(CommonRequestBean requestBean);
+
+    @Post("api/gamePraise")
+    ResultMainBean<List<com.lorrenia.mgps.dto.PariseBackData>> gamePraise(CommonRequestBean requestBean);
 }

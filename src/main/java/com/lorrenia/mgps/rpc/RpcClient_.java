@@ -268,4 +268,28 @@ public final class RpcClient_
         return restTemplate.exchange(rootUrl.concat("api/uploadGame"), HttpMethod.POST,
                 new HttpEntity<Object>(requestBean), ResultMainBean.class).getBody();
     }
+
+    static class ResultMainBean_InformationCommentBack extends ResultMainBean<com.lorrenia.mgps.dto.InformationCommentBack> {
+    }
+
+    static class ResultMainBean_List_PariseBackData extends ResultMainBean<List<com.lorrenia.mgps.dto.PariseBackData>> {
+    }
+
+    @Override
+    public ResultMainBean<com.lorrenia.mgps.dto.InformationCommentBack> getGameComments(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getGameComments"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), ResultMainBean_InformationCommentBack.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<com.lorrenia.mgps.dto.InformationCommentBean>> getInformationComments(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getInformationComments"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_InformationCommentBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<com.lorrenia.mgps.dto.PariseBackData>> gamePraise(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/gamePraise"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), ResultMainBean_List_PariseBackData.class).getBody();
+    }
 }
