@@ -19,6 +19,8 @@ public class DetailHandlers {
         s.register("api/getGameComments", DetailHandlers::hotComments);
         s.register("api/getInformationComments", DetailHandlers::informationComments);
         s.register("api/gamePraise", DetailHandlers::praiseComment);
+        s.register("api/getAppDetialDataV3", DetailHandlers::detailV3);
+        s.register("api/receiveGameVoucher", DetailHandlers::receiveVoucher);
         s.register("", DetailHandlers::page);
         s.register("forum.php", DetailHandlers::page);
         s.register("code_tutorial.html", DetailHandlers::page);
@@ -394,6 +396,68 @@ public class DetailHandlers {
         JsonObject r = new JsonObject();
         r.addProperty("val", first);
         data.add(r);
+        return NetHandlers.result(1, data);
+    }
+
+    /** The game's first voucher (its number in VOUCHERS from 1), received or not by the logged-in user; null if none. */
+    static JsonObject gameVoucher(Call call, JsonObject game, JsonObject account) {
+        for (int i = 0; i < VOUCHERS.length; i++) {
+            Object[] v = VOUCHERS[i];
+            if (game.get("game_id").getAsString().equals(v[3])) {
+                JsonObject voucher = new JsonObject();
+                voucher.addProperty("id", i + 1);
+                voucher.addProperty("money", (Integer) v[1]);
+                voucher.addProperty("min_money", (Integer) v[2]);
+                voucher.addProperty("end_time", (String) v[4]);
+                boolean received = false;
+                for (JsonObject c : call.data().list("voucher_claims")) {
+                    received |= account != null && c.get("uid").equals(account.get("uid")) && c.get("id").getAsInt() == i + 1;
+                }
+                voucher.addProperty("received", received);
+                return voucher;
+            }
+        }
+        return null;
+    }
+
+    /** The detail with the game's voucher and gift package (with the user's code once claimed). */
+    static Object detailV3(Call call) {
+        JsonObject answer = (JsonObject) detail(call);
+        JsonObject account = account(call);
+        for (JsonElement e : answer.getAsJsonObject("messages").getAsJsonArray("data")) {
+            JsonObject v = e.getAsJsonObject();
+            JsonObject game = call.data().game(v.get("crc_sign_id").getAsString());
+            v.add("voucher", gameVoucher(call, game, account));
+            JsonObject gift = gift(call, game);
+            for (JsonObject c : call.data().list("gift_claims")) {
+                if (account != null && c.get("uid").equals(account.get("uid")) && c.get("gift_package_id").equals(gift.get("gift_package_id"))) {
+                    gift.add("gift_package_code", c.get("code"));
+                    gift.addProperty("gift_package_status", 1);
+                }
+            }
+            v.add("gift_package", gift);
+        }
+        return answer;
+    }
+
+    /** Gives the logged-in user a voucher (id), once. */
+    static Object receiveVoucher(Call call) {
+        JsonObject account = account(call);
+        int id = call.intArg("id", 0);
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        if (account == null || id < 1 || id > VOUCHERS.length) {
+            return NetHandlers.result(0, data);
+        }
+        for (JsonObject c : call.data().list("voucher_claims")) {
+            if (c.get("uid").equals(account.get("uid")) && c.get("id").getAsInt() == id) {
+                return NetHandlers.result(0, data);
+            }
+        }
+        JsonObject claim = new JsonObject();
+        claim.add("uid", account.get("uid"));
+        claim.addProperty("id", id);
+        call.data().add("voucher_claims", claim);
+        data.add(claim);
         return NetHandlers.result(1, data);
     }
 }

@@ -276,4 +276,8 @@ public class RequestBeanUtil {
     public CommonRequestBean<com.lorrenia.mgps.dto.GamePariseRequest> getGamePraiseRequestBean(com.lorrenia.mgps.dto.GamePariseRequest request) {
         return bean("gamePraise", request);
     }
+
+    public CommonRequestBean<Map<String, Object>> getReceiveVoucherRequest(int voucherId) {
+        return bean("receiveGameVoucher", args("id", voucherId));
+    }
 }

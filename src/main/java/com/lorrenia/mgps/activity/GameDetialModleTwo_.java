@@ -25,7 +25,7 @@ import com.lorrenia.mgps.dto.GiftPackageDataInfoBean;
 import com.lorrenia.mgps.dto.GiftPackageDataOperationBean;
 import com.lorrenia.mgps.dto.InformationCommentBean;
 import com.lorrenia.mgps.dto.ResultMainBean;
-import com.lorrenia.mgps.presenter.DetailPresenter;
+import com.lorrenia.mgps.pref.PrefDef_;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public final class GameDetialModleTwo_
      */
     private void initFromBundle(Bundle savedInstanceState) {
         // Created before super.onCreate, so the base onCreate already sees a presenter.
-        detailPresenter = new DetailPresenter(this);
+        detailPresenter = new PrefDef_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         // Extras are loaded before super.onCreate, so fromSource, intentDate and extBean are set
         // when the base class starts.

@@ -166,4 +166,10 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/gamePraise")
     ResultMainBean<List<com.lorrenia.mgps.dto.PariseBackData>> gamePraise(CommonRequestBean requestBean);
+
+    @Post("api/getAppDetialDataV3")
+    ResultMainBean<List<com.lorrenia.mgps.dto.DetailResultBeanV3>> getAppDetialDataV3(RecomRequestBean<RequestAppDetialArgs> requestBean);
+
+    @Post("api/receiveGameVoucher")
+    ResultMainBean receiveGameVoucher(CommonRequestBean requestBean);
 }

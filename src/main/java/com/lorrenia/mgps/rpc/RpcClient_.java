@@ -292,4 +292,19 @@ public final class RpcClient_
         return restTemplate.exchange(rootUrl.concat("api/gamePraise"), HttpMethod.POST,
                 new HttpEntity<Object>(requestBean), ResultMainBean_List_PariseBackData.class).getBody();
     }
+
+    static class ResultMainBean_List_DetailResultBeanV3 extends ResultMainBean<List<com.lorrenia.mgps.dto.DetailResultBeanV3>> {
+    }
+
+    @Override
+    public ResultMainBean<List<com.lorrenia.mgps.dto.DetailResultBeanV3>> getAppDetialDataV3(RecomRequestBean<RequestAppDetialArgs> requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getAppDetialDataV3"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), ResultMainBean_List_DetailResultBeanV3.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean receiveGameVoucher(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/receiveGameVoucher"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), ResultMainBean.class).getBody();
+    }
 }
