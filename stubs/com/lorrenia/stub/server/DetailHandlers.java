@@ -21,6 +21,8 @@ public class DetailHandlers {
         s.register("api/gamePraise", DetailHandlers::praiseComment);
         s.register("api/getAppDetialDataV3", DetailHandlers::detailV3);
         s.register("api/receiveGameVoucher", DetailHandlers::receiveVoucher);
+        s.register("api/getAppDetialDataFour", DetailHandlers::detailFour);
+        s.register("api/followGame", DetailHandlers::followGame);
         s.register("", DetailHandlers::page);
         s.register("forum.php", DetailHandlers::page);
         s.register("code_tutorial.html", DetailHandlers::page);
@@ -458,6 +460,56 @@ public class DetailHandlers {
         claim.addProperty("id", id);
         call.data().add("voucher_claims", claim);
         data.add(claim);
+        return NetHandlers.result(1, data);
+    }
+
+    /** Whether this account follows the game (kept as "game/uid/crc" in the follows while it runs). */
+    static boolean follows(Call call, JsonObject game, JsonObject account) {
+        return account != null && call.data().follows.contains("game/" + account.get("uid").getAsString() + "/" + game.get("crc_sign_id").getAsString());
+    }
+
+    /** Template four's detail: the V3 detail with the follow state, the followers as a notice, and the
+     *  unclaimed gift package as a popup; the data set holds no videos. */
+    static Object detailFour(Call call) {
+        JsonObject answer = (JsonObject) detailV3(call);
+        JsonObject account = account(call);
+        for (JsonElement e : answer.getAsJsonObject("messages").getAsJsonArray("data")) {
+            JsonObject v = e.getAsJsonObject();
+            JsonObject game = call.data().game(v.get("crc_sign_id").getAsString());
+            v.addProperty("follow", follows(call, game, account));
+            int followers = 0;
+            for (String f : call.data().follows) {
+                followers += f.startsWith("game/") && f.endsWith("/" + game.get("crc_sign_id").getAsString()) ? 1 : 0;
+            }
+            v.addProperty("notice", followers + "人关注");
+            JsonObject gift = v.getAsJsonObject("gift_package");
+            if (!gift.has("gift_package_code") && gift.get("gift_package_remain").getAsInt() > 0) {
+                JsonObject popo = new JsonObject();
+                popo.add("title", gift.get("gift_package_name"));
+                popo.add("content", gift.get("gift_package_content"));
+                v.add("popo_win", popo);
+            }
+        }
+        return answer;
+    }
+
+    /** Follows (follow 1) or unfollows a game for the logged-in user. */
+    static Object followGame(Call call) {
+        JsonObject account = account(call);
+        JsonObject game = call.data().game(call.arg("game_id", ""));
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        if (account == null || game == null) {
+            return NetHandlers.result(0, data);
+        }
+        String key = "game/" + account.get("uid").getAsString() + "/" + game.get("crc_sign_id").getAsString();
+        if (call.intArg("follow", 1) == 1) {
+            call.data().follows.add(key);
+        } else {
+            call.data().follows.remove(key);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("val", call.intArg("follow", 1) == 1);
+        data.add(r);
         return NetHandlers.result(1, data);
     }
 }

@@ -280,4 +280,8 @@ public class RequestBeanUtil {
     public CommonRequestBean<Map<String, Object>> getReceiveVoucherRequest(int voucherId) {
         return bean("receiveGameVoucher", args("id", voucherId));
     }
+
+    public CommonRequestBean<Map<String, Object>> getFollowGameRequest(String gameId, boolean follow) {
+        return bean("followGame", args("game_id", gameId, "follow", follow ? 1 : 0));
+    }
 }

@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lorrenia.android.app.component.video.StandardVideoView;
 import com.lorrenia.mgps.customview.CustomerDownloadView;
-import com.lorrenia.mgps.customview.SlidingTabLayoutGameDetailImage;
+import com.lorrenia.mgps.customview.CirclePageIndicator;
 import com.lorrenia.mgps.dto.ExtBean;
 import com.lorrenia.mgps.dto.GameFromPopoWinBean;
 import com.lorrenia.mgps.dto.GamedetialModleFourBean;
@@ -158,7 +158,7 @@ public final class GamedetialModleFourActivity_
     void refreshDetail() {
         // The super implementation runs on a background thread. It must not touch views directly
         // and should post UI work through the UI-thread wrappers in this class.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -338,7 +338,7 @@ public final class GamedetialModleFourActivity_
     @Override
     void setDownloadState(final int status) {
         // Unlike the view-updating methods, the download state is handled off the main thread.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -412,7 +412,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void showShare() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -435,7 +435,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void loadGameInfo() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -453,7 +453,7 @@ public final class GamedetialModleFourActivity_
 
     @Override
     void onFinishLoad() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -487,7 +487,7 @@ public final class GamedetialModleFourActivity_
     void startDownload(final String httpurl, final String id, final ResultCallback callback) {
         // The download is started on a background thread. The callback is therefore invoked from
         // whatever thread the super implementation uses, unless that code posts it elsewhere.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -613,7 +613,7 @@ public final class GamedetialModleFourActivity_
         bookBg = ((SimpleDraweeView) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.iv_book_bg));
         slidingTabs = ((SlidingTabLayout) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.tabs));
         viewPager = ((ViewPager) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.viewPager));
-        tabLayout = ((SlidingTabLayoutGameDetailImage) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.tabLayout1));
+        tabLayout = ((CirclePageIndicator) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.tabLayout1));
         bottomLine = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.bottomLine);
         viewPager1 = ((ViewPager) hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.viewPager1));
         statusView = hasViews.findViewById(com.lorrenia.android.app.mgsim.R.id.stauView);

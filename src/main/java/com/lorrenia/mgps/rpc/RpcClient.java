@@ -172,4 +172,10 @@ public interface RpcClient extends RestClientRootUrl {
 
     @Post("api/receiveGameVoucher")
     ResultMainBean receiveGameVoucher(CommonRequestBean requestBean);
+
+    @Post("api/getAppDetialDataFour")
+    ResultMainBean<List<com.lorrenia.mgps.dto.GamedetialModleFourBean>> getAppDetialDataFour(RecomRequestBean<RequestAppDetialArgs> requestBean);
+
+    @Post("api/followGame")
+    ResultMainBean followGame(CommonRequestBean requestBean);
 }

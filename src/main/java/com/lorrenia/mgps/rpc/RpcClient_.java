@@ -307,4 +307,19 @@ public final class RpcClient_
         return restTemplate.exchange(rootUrl.concat("api/receiveGameVoucher"), HttpMethod.POST,
                 new HttpEntity<Object>(requestBean), ResultMainBean.class).getBody();
     }
+
+    static class ResultMainBean_List_GamedetialModleFourBean extends ResultMainBean<List<com.lorrenia.mgps.dto.GamedetialModleFourBean>> {
+    }
+
+    @Override
+    public ResultMainBean<List<com.lorrenia.mgps.dto.GamedetialModleFourBean>> getAppDetialDataFour(RecomRequestBean<RequestAppDetialArgs> requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getAppDetialDataFour"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), ResultMainBean_List_GamedetialModleFourBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean followGame(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/followGame"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), ResultMainBean.class).getBody();
+    }
 }
