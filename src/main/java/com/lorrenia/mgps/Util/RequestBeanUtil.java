@@ -284,4 +284,16 @@ public class RequestBeanUtil {
     public CommonRequestBean<Map<String, Object>> getFollowGameRequest(String gameId, boolean follow) {
         return bean("followGame", args("game_id", gameId, "follow", follow ? 1 : 0));
     }
+
+    /** The detail call for the account uid (0: anonymous); its callers pass no token, and none is sent. */
+    public RecomRequestBean<RequestAppDetialArgs> getAppDetialBean(String gameId, int uid, String token) {
+        return getAppDetialBean(gameId, uid + "");
+    }
+
+    // area home: the lists that the home tab's tiles open
+
+    /** A list call of the home tiles' screens; type chooses the list where the call has several. */
+    public CommonRequestBean<Map<String, Object>> getHomeListRequestBean(String method, int type) {
+        return bean(method, args("type", type));
+    }
 }
