@@ -1,0 +1,73 @@
+package com.lorrenia.mgps.activity;
+
+import static com.lorrenia.mgps.activity.BrowseTestSupport.texts;
+import static com.lorrenia.mgps.activity.BrowseTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+
+import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.start.TestContentServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassifyListTest {
+
+    @Before
+    public void server() throws Exception {
+        TestContentServer.start();
+    }
+
+    static RadioButton button(View view, String text) {
+        if (view instanceof RadioButton && text.equals(((RadioButton) view).getText().toString())) {
+            return (RadioButton) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RadioButton b = button(((ViewGroup) view).getChildAt(i), text);
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPlatformListsItsGamesByTabAndTheTagPickerNarrowsThem() {
+        MGClassifyListActivity_ screen = Robolectric.buildActivity(MGClassifyListActivity_.class,
+                MGClassifyListActivity_.intent(RuntimeEnvironment.getApplication()).intentPosition(2).get()).setup().get();
+        waitFor(() -> screen.findViewById(R.id.breakListView) != null
+                && ChartAndCollectionTest.games((ListView) screen.findViewById(R.id.breakListView)).size() == 4);
+        assertEquals("FC", ((android.widget.TextView) screen.findViewById(R.id.title_textview)).getText().toString());
+        assertTrue(texts(screen.findViewById(R.id.slidingTabLayout)).toString(),
+                texts(screen.findViewById(R.id.slidingTabLayout)).containsAll(java.util.Arrays.asList("全部", "Racing")));
+        ListView list = (ListView) screen.findViewById(R.id.breakListView);
+        assertEquals("[Tank Battle, Sky Racer, Brick Hero, Ice Climb]", ChartAndCollectionTest.games(list).toString());
+
+        pick(screen, null, "classic");
+        waitFor(() -> ChartAndCollectionTest.games(list).size() == 3);
+        assertEquals("[Tank Battle, Brick Hero, Ice Climb]", ChartAndCollectionTest.games(list).toString());
+
+        pick(screen, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "racing");
+        waitFor(() -> ChartAndCollectionTest.games(list).size() == 1);
+        assertEquals("[Sky Racer]", ChartAndCollectionTest.games(list).toString());
+    }
+
+    /** Opens the tag picker by its toggle and picks a tag in the new popup. */
+    private static void pick(MGClassifyListActivity_ screen, PopupWindow before, String tag) {
+        ((android.widget.ToggleButton) screen.findViewById(R.id.toggleButton)).setChecked(true);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        button(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), tag).performClick();
+    }
+}
