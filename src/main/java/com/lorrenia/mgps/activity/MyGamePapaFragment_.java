@@ -21,9 +21,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.customview.TabPageIndicator;
+import com.lorrenia.mgps.customview.SlidingTabLayout;
 import com.lorrenia.mgps.helper.ActivityHelper;
-import com.lorrenia.mgps.service.DetailServiceImpl;
+import com.lorrenia.mgps.rpc.RpcClient_;
 
 public final class MyGamePapaFragment_
   extends MyGamePapaFragment
@@ -81,7 +81,7 @@ public final class MyGamePapaFragment_
   {
     this.activityHelper = new ActivityHelper(getActivity());
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-    this.detailService = new DetailServiceImpl(getActivity());
+    this.detailService = new RpcClient_(getActivity());
     this.unreadFilter_.addAction("com.lorrenia.android.app.mgsim.broadcast.action_unread_notify");
   }
   
@@ -160,7 +160,7 @@ public final class MyGamePapaFragment_
     // in the layout.
     this.noneLayout = ((LinearLayout)hasViews.findViewById(R.id.noneLayout));
     this.viewPager = ((ViewPager)hasViews.findViewById(R.id.mViewpagerV4));
-    this.pageIndicator = ((TabPageIndicator)hasViews.findViewById(R.id.pageIndicator));
+    this.pageIndicator = ((SlidingTabLayout)hasViews.findViewById(R.id.pageIndicator));
     View view = hasViews.findViewById(R.id.setNetwork);
     if (view != null) {
       view.setOnClickListener(new GameSetNetworkClickListener(this));
