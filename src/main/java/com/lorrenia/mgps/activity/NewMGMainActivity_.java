@@ -96,6 +96,11 @@ public final class NewMGMainActivity_ extends NewMGMainActivity
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public static NewMGMainActivity_ .IntentBuilder_ intent(Context context) {
         return new NewMGMainActivity_ .IntentBuilder_(context);
     }
@@ -632,7 +637,7 @@ public final class NewMGMainActivity_ extends NewMGMainActivity
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                android.support.v4.app.ActivityCompat.startActivityForResult((android.app.Activity) context, intent, requestCode, lastOptions);
             }
         }
 

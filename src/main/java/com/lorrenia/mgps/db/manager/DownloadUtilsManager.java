@@ -22,4 +22,21 @@ public class DownloadUtilsManager {
     public static List<DownloadFile> queryAll() {
         return new ArrayList<DownloadFile>(DownloadTaskManager.getInstance().findAll());
     }
+
+    /** The finished games (the home page's update check asks the server for their versions). */
+    public static List<DownloadFile> queryAllDownloaded(String orderColumn) {
+        return new ArrayList<DownloadFile>(DownloadTaskManager.getInstance().queryAllDownloadedByOrder(orderColumn));
+    }
+
+    /**
+     * The button a finished game shows; 0 is its plain one: a game marked to update (status 9)
+     * whose version the server has no newer one of goes back to done (status 5).
+     */
+    public static void updateButnShowType(String gameId, int butnShowType) {
+        DownloadTask task = DownloadTaskManager.getInstance().getByGameId(gameId);
+        if (task != null && butnShowType == 0 && task.getStatus() == 9) {
+            task.setStatus(5);
+            DownloadTaskManager.getInstance().update(task);
+        }
+    }
 }
