@@ -58,7 +58,7 @@ public abstract class BaseLoadingFragment extends BaseFragment implements Loadin
     protected abstract int getLayoutRes();
 
     protected void initLoading(View contentView) {
-        this.loadingLayout = (LoadingLayout) LayoutInflater.from(h()).inflate(R.layout
+        this.loadingLayout = (LoadingLayout) LayoutInflater.from(getActivity()).inflate(R.layout
                 .layout_papa_loading, null);
         int contentViewId = getContentViewId();
         // With an id of 0 or less nothing is bound, no refresh callback is set and the margin is
