@@ -48,6 +48,7 @@ public class ContentServer {
         BrowseHandlers.register(this);
         DetailHandlers.register(this);
         LiveHandlers.register(this);
+        AccountHandlers.register(this);
     }
 
     public void register(String path, Handler handler) {

@@ -27,4 +27,12 @@ public interface RpcAccountClient extends RestClientRootUrl, AccountApi {
 
     @Post("account/third_register")
     AccountResultBean<AccountLoginresultData<AccountBean>> reginByThirdWay(MultiValueMap<String, String> params);
+
+    // forum account: phone sign-in and registration
+
+    @Post("account/login")
+    AccountResultBean<AccountLoginresultData<AccountBean>> loginByPhone(MultiValueMap<String, String> params);
+
+    @Post("account/register")
+    AccountResultBean<AccountLoginresultData<AccountBean>> reginByPhone(MultiValueMap<String, String> params);
 }

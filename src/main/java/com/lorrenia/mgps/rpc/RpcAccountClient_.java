@@ -53,6 +53,20 @@ public final class RpcAccountClient_
         return restTemplate.exchange(rootUrl.concat("account/third_register"), HttpMethod.POST, requestEntity, AccountResultBean_AccountLoginresultData_AccountBean.class).getBody();
     }
 
+    // forum account: phone sign-in and registration
+
+    @Override
+    public AccountResultBean<AccountLoginresultData<AccountBean>> loginByPhone(MultiValueMap<String, String> params) {
+        HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<MultiValueMap<String, String>>(params, new HttpHeaders());
+        return restTemplate.exchange(rootUrl.concat("account/login"), HttpMethod.POST, requestEntity, AccountResultBean_AccountLoginresultData_AccountBean.class).getBody();
+    }
+
+    @Override
+    public AccountResultBean<AccountLoginresultData<AccountBean>> reginByPhone(MultiValueMap<String, String> params) {
+        HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<MultiValueMap<String, String>>(params, new HttpHeaders());
+        return restTemplate.exchange(rootUrl.concat("account/register"), HttpMethod.POST, requestEntity, AccountResultBean_AccountLoginresultData_AccountBean.class).getBody();
+    }
+
     @Override
     public void setRootUrl(String rootUrl) {
         this.rootUrl = rootUrl;
