@@ -39,6 +39,7 @@ public class ForumHandlers {
         s.register("forum/welcome_posts", h::welcomePosts);
         s.register("forum/banner", h::banner);
         s.register("live/forum_top", h::liveTop);
+        ForumAccountHandlers.register(s, h);
     }
 
     static JsonObject answer(int error, Object data) {

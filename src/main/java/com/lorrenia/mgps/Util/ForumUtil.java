@@ -13,6 +13,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorrenia.mgps.activity.ForumActivity1;
 import com.lorrenia.mgps.activity.ForumActivity1_;
+import com.lorrenia.mgps.activity.ForumMyForumsActivity;
+import com.lorrenia.mgps.activity.ForumProfileCommentActivity;
+import com.lorrenia.mgps.activity.ForumProfileFavoritesActivity;
+import com.lorrenia.mgps.activity.MYAccountDetialActivity;
 import com.lorrenia.mgps.activity.MGMainActivity;
 import com.lorrenia.mgps.activity.MGMainActivity_;
 import com.lorrenia.mgps.dto.AccountBean;
@@ -91,8 +95,8 @@ public class ForumUtil {
     }
 
     /**
-     * A post's own page, the new-post page, the profile's favourites and comments and the account
-     * detail are not screens of this program: these calls open nothing.
+     * A post's own page and the new-post page are not screens of this program: these calls open
+     * nothing.
      */
     public static void goForumPostActivity(Context context, ForumBean.ForumPostsBean postsBean) {
     }
@@ -102,12 +106,16 @@ public class ForumUtil {
     }
 
     public static void goForumProfileCommentActivity(Context context) {
+        context.startActivity(new Intent(context, ForumProfileCommentActivity.class));
     }
 
     public static void goForumProfileFavoritesActivity(Context context) {
+        context.startActivity(new Intent(context, ForumProfileFavoritesActivity.class));
     }
 
     public static void goMYAccountDetialActivity(Context context, AccountBean accountBean) {
+        context.startActivity(new Intent(context, MYAccountDetialActivity.class)
+                .putExtra(MYAccountDetialActivity.KEY_ACCOUNT_BEAN, new Gson().toJson(accountBean)));
     }
 
     public static void goWirelessSettings(Activity activity) {
@@ -230,9 +238,12 @@ public class ForumUtil {
         openForumWithFollowed(context, forum, forums);
     }
 
-    /** The list of the user's zones, the search and the messages are not screens of this program: these calls open nothing. */
+    /** The search and the messages are not screens of this program: these calls open nothing. */
 
+    /** My zones: the forums the user follows. */
     public static void openMyForums(Context context, List<ForumBean> forums) {
+        context.startActivity(new Intent(context, ForumMyForumsActivity.class)
+                .putExtra(ForumMyForumsActivity.KEY_FORUM_LIST, convert(forums)));
     }
 
     public static void openSearch(Context context) {

@@ -104,4 +104,13 @@ public class ForumData {
 
         public List<ForumForumGroupData> getList() { return list; }
     }
+
+    // forum account
+
+    /** The signed-in user's comments: each post commented on, with the user's comments on it. */
+    public static class ForumProfileCommentsData {
+        private List<ForumProfileCommentData> comments_list;
+
+        public List<ForumProfileCommentData> getComments_list() { return comments_list; }
+    }
 }

@@ -35,4 +35,12 @@ public interface RpcForumClient extends RestClientRootUrl {
 
     @Post("forum/delete")
     ForumResponse<ForumData.ForumPostsDeleteData> deletePosts(MultiValueMap<String, String> params);
+
+    // forum account: the signed-in user's favourite posts and comments
+
+    @Get("forum/profile_favorites?uid={uid}&token={token}&page={page}&limit={limit}&device_id={device_id}")
+    ForumResponse<ForumData.ForumProfilePostsData> getForumProfileFavorites(int uid, String token, int page, int limit, String device_id);
+
+    @Get("forum/profile_comments?uid={uid}&token={token}&page={page}&limit={limit}&device_id={device_id}")
+    ForumResponse<ForumData.ForumProfileCommentsData> getForumProfileComments(int uid, String token, int page, int limit, String device_id);
 }

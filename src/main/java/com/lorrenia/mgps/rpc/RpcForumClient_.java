@@ -93,6 +93,30 @@ public final class RpcForumClient_
         return restTemplate.exchange(rootUrl.concat("forum/delete"), HttpMethod.POST, requestEntity, ForumResponse_ForumPostsDeleteData.class).getBody();
     }
 
+    // forum account: the signed-in user's favourite posts and comments
+
+    @Override
+    public ForumResponse<ForumData.ForumProfilePostsData> getForumProfileFavorites(int uid, String token, int page, int limit, String device_id) {
+        HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+        urlVariables.put("uid", uid);
+        urlVariables.put("token", token);
+        urlVariables.put("page", page);
+        urlVariables.put("limit", limit);
+        urlVariables.put("device_id", device_id);
+        return restTemplate.exchange(rootUrl.concat("forum/profile_favorites?uid={uid}&token={token}&page={page}&limit={limit}&device_id={device_id}"), HttpMethod.GET, null, ForumResponse_ForumProfilePostsData.class, urlVariables).getBody();
+    }
+
+    @Override
+    public ForumResponse<ForumData.ForumProfileCommentsData> getForumProfileComments(int uid, String token, int page, int limit, String device_id) {
+        HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+        urlVariables.put("uid", uid);
+        urlVariables.put("token", token);
+        urlVariables.put("page", page);
+        urlVariables.put("limit", limit);
+        urlVariables.put("device_id", device_id);
+        return restTemplate.exchange(rootUrl.concat("forum/profile_comments?uid={uid}&token={token}&page={page}&limit={limit}&device_id={device_id}"), HttpMethod.GET, null, com.lorrenia.mgps.rpc.com.join.mgps.dto.ForumResponse_ForumProfileCommentsData.class, urlVariables).getBody();
+    }
+
     @Override
     public void setRootUrl(String rootUrl) {
         this.rootUrl = rootUrl;

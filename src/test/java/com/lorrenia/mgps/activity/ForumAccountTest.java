@@ -12,11 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.MD5Util;
+import com.lorrenia.mgps.adapter.ForumAdapter;
+import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.stub.server.ContentServer;
 import com.google.gson.JsonObject;
@@ -116,5 +119,66 @@ public class ForumAccountTest {
         controller.pause().resume();
         ForumScreensTest.waitFor(() -> "13800000002".equals(((TextView) main.findViewById(R.id.accountName)).getText().toString()));
         assertEquals(View.GONE, main.findViewById(R.id.adMainLayout).getVisibility());
+    }
+
+    MGMainActivity_ signedInMyPage() throws Exception {
+        AccountBean account = new AccountBean();
+        account.setUid(1);
+        account.setToken("token-1");
+        account.setAccount("player1");
+        AccountUtil_.getInstance_(context).saveAccountData(account);
+        final MGMainActivity_ main = openMyPage().get();
+        ForumScreensTest.waitFor(() -> "120啪币".equals(((TextView) main.findViewById(R.id.papabiNumber)).getText().toString()));
+        return main;
+    }
+
+    /** The rows a profile list shows once loaded. */
+    static String rows(final ForumProfileListActivity screen) throws Exception {
+        ForumScreensTest.waitFor(() -> !screen.loading && screen.page > 0);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < screen.listView.getAdapter().getCount(); i++) {
+            s.append(i == 0 ? "" : "|").append(screen.listView.getAdapter().getItem(i));
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void myPageHeaderOpensMyFavouritesAndMyComments() throws Exception {
+        MGMainActivity_ main = signedInMyPage();
+        ForumProfileFavoritesActivity favorites = follow(main, R.id.accountFavorites, ForumProfileFavoritesActivity.class);
+        assertEquals("超级马里奥隐藏关 · FC 怀旧区|GBA 模拟器按键设置 · 掌机交流区", rows(favorites));
+        ForumProfileCommentActivity comments = follow(main, R.id.accountCommit, ForumProfileCommentActivity.class);
+        assertEquals("上上下下左右左右BA。 —— 魂斗罗三十条命|然后打木人。 —— 洛克人二代武器顺序|先拿泡泡武器。 —— 洛克人二代武器顺序",
+                rows(comments));
+    }
+
+    @Test
+    public void myPageHeaderOpensTheAccountDetailFromTheServer() throws Exception {
+        MGMainActivity_ main = signedInMyPage();
+        MYAccountDetialActivity detail = follow(main, R.id.myAccountSection, MYAccountDetialActivity.class);
+        assertEquals("账号：player1|昵称：Player One|性别：男|等级：LV.3|啪币：120", rows(detail));
+    }
+
+    @Test
+    public void myZonesRowOfASignedInForumTabListsTheFollowedForumsThatOpenTheirPage() throws Exception {
+        AccountBean account = new AccountBean();
+        account.setUid(1);
+        account.setToken("token-1");
+        AccountUtil_.getInstance_(context).saveAccountData(account);
+        server.data().follows.add("1:2");
+        Intent intent = new Intent(context, MGMainActivity_.class).putExtra("MainPos", 2);
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
+        final ListView welcome = (ListView) main.findViewById(R.id.forum_posts_list);
+        ForumScreensTest.waitFor(() -> welcome.getAdapter() != null
+                && ForumWelcomeFragmentTest.welcomeRow(welcome, ForumAdapter.ItemType.MY_FORUM_MORE_FOOTER, -1) != null);
+        ForumWelcomeFragmentTest.welcomeRow(welcome, ForumAdapter.ItemType.MY_FORUM_MORE_FOOTER, -1).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ForumMyForumsActivity.class.getName(), started.getComponent().getClassName());
+        ForumMyForumsActivity zones = Robolectric.buildActivity(ForumMyForumsActivity.class, started).setup().get();
+        assertEquals("掌机交流区", rows(zones));
+        zones.listView.performItemClick(null, 0, 0);
+        Intent forum = shadowOf(zones).getNextStartedActivity();
+        assertEquals(ForumActivity1_.class.getName(), forum.getComponent().getClassName());
+        assertTrue(forum.getStringExtra(ForumActivity1.KEY_FORUM_BEAN).contains("\"fid\":2"));
     }
 }
