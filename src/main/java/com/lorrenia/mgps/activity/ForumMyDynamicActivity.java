@@ -32,32 +32,35 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorrenia.android.app.common.utils.AvatarLoader;
-import com.lorrenia.android.app.common.utils.DeviceInfo;
-import com.lorrenia.android.app.common.utils.NetworkUtils;
+import com.lorrenia.android.app.common.utils.NetWorkUtils;
+import com.lorrenia.android.app.common.utils.SystemInfoUtils;
 import com.lorrenia.android.app.component.video.MediaController;
 import com.lorrenia.android.app.component.video.MyVideoView;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.AccountManager;
-import com.lorrenia.mgps.Util.DeviceUtil;
+import com.BaseAppCompatActivity;
+import com.lorrenia.mgps.Util.AccountUtil_;
+import com.lorrenia.mgps.Util.DialogUtil_;
 import com.lorrenia.mgps.Util.ForumUtil;
-import com.lorrenia.mgps.Util.ForumUtils;
+import com.lorrenia.mgps.Util.ForumUtil_;
+import com.lorrenia.mgps.Util.IntentUtil;
 import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.mgps.Util.LogUtil;
 import com.lorrenia.mgps.Util.LoginUtil;
 import com.lorrenia.mgps.Util.PopupManager;
+import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.Util.SignUtil;
-import com.lorrenia.mgps.Util.StringUtil;
-import com.lorrenia.mgps.Util.ToastManager;
+import com.lorrenia.mgps.Util.StringUtils;
+import com.lorrenia.mgps.Util.ToastUtils;
 import com.lorrenia.mgps.Util.UtilsMy;
-import com.lorrenia.mgps.adapter.PostListAdapter;
+import com.lorrenia.mgps.adapter.ForumProfileAdapter;
 import com.lorrenia.mgps.customview.ForumLoadingView;
 import com.lorrenia.mgps.customview.OnLoadMoreListener;
 import com.lorrenia.mgps.customview.OnRefreshListener;
 import com.lorrenia.mgps.customview.BindDialog;
 import com.lorrenia.mgps.customview.PostPopupMenu;
-import com.lorrenia.mgps.customview.PostPopupMenuFactory;
+import com.lorrenia.mgps.customview.PostMenuBuilder;
 import com.lorrenia.mgps.customview.XListView2;
-import com.lorrenia.mgps.dialog.LoadingDialog;
+import com.lorrenia.mgps.dialog.LodingDialog;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.AccountLoginresultData;
 import com.lorrenia.mgps.dto.AccountReginBean;
@@ -73,11 +76,12 @@ import com.lorrenia.mgps.dto.ForumResponse;
 import com.lorrenia.mgps.dto.GameWorldResponse;
 import com.lorrenia.mgps.dto.RewardBean;
 import com.lorrenia.mgps.dto.ShareDataBean;
-import com.lorrenia.mgps.g.ForumWelcomeCallback;
-import com.lorrenia.mgps.g.DetailPresenter;
-import com.lorrenia.mgps.g.UnreadCallback;
-import com.lorrenia.mgps.h.AccountApi;
-import com.lorrenia.mgps.h.ForumApi;
+import com.lorrenia.mgps.pref.DynamicFragmentCallBack;
+import com.lorrenia.mgps.pref.FragmentCallBack;
+import com.lorrenia.mgps.pref.PrefDef_;
+import com.lorrenia.mgps.rpc.ForumApi;
+import com.lorrenia.mgps.rpc.RpcAccountClient;
+import com.nineoldandroids.view.ViewHelper;
 import com.lorrenia.mgps.ptr.PtrClassicFrameLayout;
 
 import java.util.ArrayList;
@@ -86,14 +90,14 @@ import java.util.Iterator;
 import java.util.List;
 
 /**我的动态列表**/
-public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handler.Callback, View.OnClickListener, AbsListView.OnScrollListener,
+public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Handler.Callback, View.OnClickListener, AbsListView.OnScrollListener,
 		PlatformActionListener {
 	TextView      unreadBadge;
-    AccountApi      accountApi; 
+    RpcAccountClient accountApi; 
 
      List<ForumBean.ForumPostsBean> posts;
-      volatile List<PostListAdapter.ListItem> items;
-     PostListAdapter              adapter; 
+      volatile List<ForumProfileAdapter.Item> items;
+     ForumProfileAdapter          adapter; 
      XListView2                          listView; 
      PtrClassicFrameLayout                 refreshLayout; 
      ForumApi                              forumService; 
@@ -105,7 +109,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
     private AccountReginBean regBean;
     private boolean    shareInProgress;
     private AccountBean    accountBean;
-    private LoadingDialog shareDialog;
+    private LodingDialog shareDialog;
     private long          lastClickTime;
 
     ImageView   coverImage;
@@ -131,7 +135,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
      LinearLayout   headerView;
 
     
-    DetailPresenter         actionHelper;
+    PrefDef_                actionHelper;
      RelativeLayout          favoritesItem;
      RelativeLayout          commitItem;
 
@@ -147,14 +151,14 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
  private final  int STATE_EMPTY         = 16 | 4;
  private final  int STATE_EXCEPTION     = 16 | 8;
     private         int loadState       = STATE_NONE;
-    ForumWelcomeCallback    forumCallback   = null;
-    UnreadCallback          unreadCallback  = null;
+    FragmentCallBack        forumCallback   = null;
+    DynamicFragmentCallBack unreadCallback  = null;
     private         int     tokenState      = 2;
     private boolean shareIdle   = true;
     int     playingPosition = -1;
-    private ForumUtil.UserInfoListener userInfoListener = new ForumUtil.UserInfoListener() {
+    private ForumUtil.ForumObserver userInfoListener = new ForumUtil.ForumObserver() {
     };
-    PostListAdapter.ItemActionListener  postActionListener = new PostListAdapter.ItemActionListener() {
+    ForumProfileAdapter.ForumPostsOnClickListener postActionListener = new ForumProfileAdapter.ForumPostsOnClickListener() {
         @Override
         public void onPraise(int i) {
             Context context = ForumMyDynamicActivity.this;
@@ -169,7 +173,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
         }
 
         @Override
-        public void onPostClick(int i) {
+        public void onGoFurumPost(int i) {
         	
             ForumBean.ForumPostsBean ForumPostsBeanItem = new ForumBean.ForumPostsBean();
             ForumPostsBeanItem.setPid(i);
@@ -178,27 +182,27 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
         }
 
         @Override
-        public void onMoreClick(int i) {
+        public void onDelete(int i) {
             ForumBean.ForumPostsBean postBean = findPost(i);
             showPostMenu(postBean);
         }
 
         @Override
-        public void onForumClick(int i) {
+        public void onGoFurum(int i) {
             ForumBean ForumBeanItem = new ForumBean();
             ForumBeanItem.setFid(i);
             ForumUtil.openForum(ForumMyDynamicActivity.this,ForumBeanItem);
         }
 
         @Override
-        public void onVideoClick(int i) {
+        public void onPlayVideo(int i) {
         	// The row at index i is cast to VideoData without a check, so i must be the index of a
         	// POST_VIDEO_THUMBNAIL row in items.
-        	PostListAdapter.ListItem.VideoData videoData = (PostListAdapter.ListItem.VideoData) items.get(i).getData();
+        	ForumProfileAdapter.Item.PostVideoData videoData = (ForumProfileAdapter.Item.PostVideoData) items.get(i).getData();
             playingPosition = i;
             Bundle bundle = new Bundle();
             bundle.putString("key_mediacmd", MGMainActivity.MediaCommand.CMD_PLAY.name());
-            bundle.putStringArray("key_mediacmd_params", new String[]{ "" + playingPosition, videoData.videoUrl, videoData.coverUrl });
+            bundle.putStringArray("key_mediacmd_params", new String[]{ "" + playingPosition, videoData.videoUrl, videoData.thumbUrl });
             onMediaCommand(bundle);
             updateVideoPosition();
         }
@@ -208,7 +212,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                ToastManager.getInstance(this).show("取消授权");
+                ToastUtils.getInstance(this).showToastSystem("取消授权");
                 break;
             case 4: 
                 shareInProgress = false;
@@ -231,7 +235,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
                         }
                         if (key.equals("gender")) {
                             String value = (String) res.get(key);
-                            gender = StringUtil.isNotEmpty(value) && value.equals("\u7537") ? 1 : 2;
+                            gender = StringUtils.isNotEmpty(value) && value.equals("\u7537") ? 1 : 2;
                         }
                     }
 
@@ -259,7 +263,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
                         }
                         if (key.equals("gender")) {
                             String value = (String) res.get(key);
-                            gender = StringUtil.isNotEmpty(value) && value.equals("m") ? 1 : 2;
+                            gender = StringUtils.isNotEmpty(value) && value.equals("m") ? 1 : 2;
                         }
                     }
                 }
@@ -295,7 +299,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
 
     PostPopupMenu.Listener postMenuListener = new PostPopupMenu.Listener() {
         @Override
-        public void onCancel() {
+        public void onMenuOpened() {
         }
 
         @Override
@@ -307,17 +311,17 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
         }
 
         @Override
-        public void onReport(int postId) {
+        public void onPostAction(int postId) {
 
         }
 
         @Override
-        public void onDelete(int postId, boolean delete) {
+        public void onPostDeleted(int postId, boolean delete) {
             onPostDeleted(postId, delete);
         }
 
         @Override
-        public void onStickChanged(ForumBean.ForumPostsBean post) {
+        public void onPostUpdated(ForumBean.ForumPostsBean post) {
 
         }
 
@@ -339,7 +343,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
                                        float velocityY) {
                     // Fresco's pipeline is paused on a fling and resumed when the scroll goes idle
                     // in onScrollStateChanged.
-                    Fresco.c().b();
+                    Fresco.getImagePipeline().pause();
                     return super.onFling(e1, e2, velocityX, velocityY);
                 }
             });
@@ -355,7 +359,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
         String       imageUrl = coverUrl;
         coverView.setVisibility(View.VISIBLE);
         coverView.setScaleType(ImageView.ScaleType.FIT_XY);
-        AvatarLoader.load(coverView, imageUrl);
+        AvatarLoader.loadAvatar(coverView, imageUrl, null);
         final View layout = videoPanel;
         if (mediaController == null) {
             mediaController = new MediaController(this);
@@ -405,7 +409,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 ForumMyDynamicActivity.this.setVideoBackground(true);
-                ToastManager.getInstance(videoView.getContext()).show("视频播放失败");
+                ToastUtils.getInstance(videoView.getContext()).showToastSystem("视频播放失败");
                 return false;
             }
         });
@@ -457,11 +461,11 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
         registerUserListener();
         
     	listView.addHeaderView(headerView);
-        listView.setPreLoadCount(ForumUtil.PRE_LOAD_COUNT);
+        listView.setPreLoadCount(ForumUtil.preloadCount);
         listView.setPullRefreshEnable(new OnRefreshListener() {
         		 @Override
                  public void onRefresh() {
-                     if (!NetworkUtils.isConnected(ForumMyDynamicActivity.this)) {
+                     if (!NetWorkUtils.isNetworkConnected(ForumMyDynamicActivity.this)) {
                          String msg = getResources().getString(R.string.net_connect_failed);
                          showToast(msg);
                          finishRefresh();
@@ -475,7 +479,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
         listView.setPullLoadEnable(new OnLoadMoreListener() {
         	 @Override
              public void onLoadMore() {
-                 if (!NetworkUtils.isConnected(ForumMyDynamicActivity.this)) {
+                 if (!NetWorkUtils.isNetworkConnected(ForumMyDynamicActivity.this)) {
                      String msg = getResources().getString(R.string.net_connect_failed);
                      showToast(msg);
                      finishRefresh();
@@ -492,9 +496,9 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
 
         items = new ArrayList<>();
 
-        adapter = new PostListAdapter(this);
+        adapter = new ForumProfileAdapter(this);
 
-        adapter.setListener(postActionListener);
+        adapter.setForumPostsOnClickListener(postActionListener);
         listView.setAdapter(adapter);
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -506,11 +510,11 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
     }
 
     private void registerUserListener() {
-        ForumUtils.getInstance(this).addUserInfoListener(userInfoListener);
+        ForumUtil_.getInstance_(this).addObserver(userInfoListener);
     }
 
     private void unregisterUserListener() {
-        ForumUtils.getInstance(this).removeUserInfoListener(userInfoListener);
+        ForumUtil_.getInstance_(this).removeObserver(userInfoListener);
     }
 
     private void addPostItems(List<ForumBean.ForumPostsBean> posts) {
@@ -530,25 +534,25 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
      * produces 5 rows. The list is iterated without a null check, so a post must carry an rs_list.
      */
     private void buildPostItems(ForumBean.ForumPostsBean post) {
-        AccountBean activeAccount = AccountManager.getInstance(this).getAccountData();
-        PostListAdapter.ListItem headerItem = new PostListAdapter.ListItem(PostListAdapter.ItemType.POST_HEADER, new PostListAdapter.ListItem.HeaderData(false, post.getAvatar_src(), post.getNickname(), post.getAdd_time(), post
-                .getFirst() > 0, post.getPid(), post.getFid(), activeAccount != null && post.getUid() == activeAccount.getUid(), post.getVip_level(), post.getSvip_level(), post.isOfficialAccount(),
+        AccountBean activeAccount = AccountUtil_.getInstance_(this).getAccountData();
+        ForumProfileAdapter.Item headerItem = new ForumProfileAdapter.Item(ForumProfileAdapter.ItemType.POST_HEADER, new ForumProfileAdapter.Item.PostHeaderData(false, post.getAvatar_src(), post.getNickname(), post.getAdd_time(), post
+                .getFirst() > 0, post.getPid(), post.getFid(), activeAccount != null && post.getUid() == activeAccount.getUid(), post.getForum_auth() == 1, post.isOfficialAccount(), post.getVip_level(), post.getSvip_level(),
                 post.getCopper_title() != null ? post.getCopper_title().getBattleTitle() : "", post.getCopper_title() != null ? post.getCopper_title().getBattleColor() : ""));
         items.add(headerItem);
-        if (post.getSubject() != null && !StringUtil.isEmpty(post.getSubject().trim())) {
-            PostListAdapter.ListItem titleItem = new PostListAdapter.ListItem(PostListAdapter.ItemType.POST_SUBJECT, new PostListAdapter.ListItem.SubjectData(post.getBest() > 0, post
+        if (post.getSubject() != null && !StringUtils.isEmpty(post.getSubject().trim())) {
+            ForumProfileAdapter.Item titleItem = new ForumProfileAdapter.Item(ForumProfileAdapter.ItemType.POST_SUBJECT, new ForumProfileAdapter.Item.PostSubjectData(post.getBest() > 0, post
                     .getSubject(), post.getPid(), post.getFid(), post.getHelp() > 0, post.getHelp_money() + "", post.getTag_info()));//推荐加精
             items.add(titleItem);
         }
         // When there is no subject, the best, help and tag markers move onto the message row so
         // they are still shown once.
-        boolean noSubject = post.getSubject() == null || StringUtil.isEmpty(post.getSubject().trim());
-        if (!StringUtil.isEmpty(post.getMessage()) && !StringUtil.isEmpty(post.getMessage().trim())) {
+        boolean noSubject = post.getSubject() == null || StringUtils.isEmpty(post.getSubject().trim());
+        if (!StringUtils.isEmpty(post.getMessage()) && !StringUtils.isEmpty(post.getMessage().trim())) {
             SpannableStringBuilder source = ForumUtil.buildMessageSpan(this, post.getMessage(), noSubject, post.getHelp() > 0, post.getHelp_money() + "", post.getTag_info());
-            PostListAdapter.ListItem.MessageData messageData = new PostListAdapter.ListItem.MessageData(noSubject && post.getBest() > 0, post.getMessage(), post.getPid(), post.getFid(), noSubject && post.getHelp() > 0, post.getHelp_money() + "", noSubject ? post.getTag_info() : null, source);
-            PostListAdapter.ListItem contentItem = new PostListAdapter.ListItem(PostListAdapter.ItemType.POST_MESSAGE, messageData);
+            ForumProfileAdapter.Item.PostMessageData messageData = new ForumProfileAdapter.Item.PostMessageData(noSubject && post.getBest() > 0, post.getMessage(), post.getPid(), post.getFid(), noSubject && post.getHelp() > 0, post.getHelp_money() + "", noSubject ? post.getTag_info() : null, noSubject, source);
+            ForumProfileAdapter.Item contentItem = new ForumProfileAdapter.Item(ForumProfileAdapter.ItemType.POST_MESSAGE, messageData);
             items.add(contentItem);
-            adapter.getSpanLoader().load(messageData);
+            adapter.getSpanCache().add(messageData);
         }
 
 
@@ -562,41 +566,41 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
             if (data.getType().equals("pic")) {
                 String url = data.getRaw();
                 urls.add(url);
-            } else if (data.getType().equals("video") && StringUtil.isEmpty(videoUrl)) {
+            } else if (data.getType().equals("video") && StringUtils.isEmpty(videoUrl)) {
                 videoCoverUrl = data.getThumb();
                 videoUrl = data.getRaw();
             }
         }
 
         String tipTxt = "";
-        if (StringUtil.isNotEmpty(post.getSubject()))
+        if (StringUtils.isNotEmpty(post.getSubject()))
             tipTxt = post.getSubject();
-        else if (StringUtil.isNotEmpty(post.getMessage()))
+        else if (StringUtils.isNotEmpty(post.getMessage()))
             tipTxt = post.getMessage();
         // Video wins over images. For a video post, pictures in the same post are not shown.
         if (hasVideo) {
-            PostListAdapter.ListItem videoItem = new PostListAdapter.ListItem(PostListAdapter.ItemType.POST_VIDEO_THUMBNAIL, new PostListAdapter.ListItem.VideoData(videoCoverUrl, videoUrl, tipTxt));
+            ForumProfileAdapter.Item videoItem = new ForumProfileAdapter.Item(ForumProfileAdapter.ItemType.POST_VIDEO_THUMBNAIL, new ForumProfileAdapter.Item.PostVideoData(videoCoverUrl, videoUrl, tipTxt));
             items.add(videoItem);
         } else if (imageUrls != null && imageUrls.size() != 0) {
-            PostListAdapter.ListItem imageItem = new PostListAdapter.ListItem(PostListAdapter.ItemType.POST_IMAGE_THUMBNAIL, new PostListAdapter.ListItem.ImageData(imageUrls, urls, post.getPid()));
+            ForumProfileAdapter.Item imageItem = new ForumProfileAdapter.Item(ForumProfileAdapter.ItemType.POST_IMAGE_THUMBNAIL, new ForumProfileAdapter.Item.PostImagesData(imageUrls, urls, post.getPid()));
             items.add(imageItem);
         }
 
-        PostListAdapter.ListItem footerItem = new PostListAdapter.ListItem(PostListAdapter.ItemType.POST_FOOTER, new PostListAdapter.ListItem.FooterData(post.getPid(), post.getFid(), post.getFname(), post.getView(), post.getCommit(), post.getPraise(), post.is_praise(), false));
+        ForumProfileAdapter.Item footerItem = new ForumProfileAdapter.Item(ForumProfileAdapter.ItemType.POST_FOOTER, new ForumProfileAdapter.Item.PostFooterData(post.getPid(), post.getFid(), post.getFname(), post.getView(), post.getCommit(), post.getPraise(), post.is_praise(), false));
         items.add(footerItem);
     }
 
     private boolean isLoggedIn(Context activity) {
         AccountBean accountBean = getAccount(activity);
-        return !(accountBean == null || !StringUtil.isNotEmpty(accountBean.getToken()));
+        return !(accountBean == null || !StringUtils.isNotEmpty(accountBean.getToken()));
     }
 
     private AccountBean getAccount(Context context) {
-        return AccountManager.getInstance(context).getAccountData();
+        return AccountUtil_.getInstance_(context).getAccountData();
     }
 
     void showLoginDialog() {
-        LoginUtil.getInstance(this).showLogin(this);
+        PopupManager.getInstance().showLoginDialog(this, 0, 0);
     }
 
     /**
@@ -629,7 +633,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
      * Page 1 replaces the list and later pages append to it.
      */
     void loadPage(final int page) {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetWorkUtils.isNetworkConnected(this)) {
             if (loadedPage != -1) {
                 loadedPage = 0;
             }
@@ -670,8 +674,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
             if (page > 1) {
                 prepareLoad();
             }
-            DeviceUtil.init(getApplicationContext());
-            ForumResponse<ForumData.ForumProfilePostsData> response = forumService.getProfilePosts(accountBean.getUid(), accountBean.getToken(), page, ForumUtil.PAGE_SIZE, DeviceUtil.getDeviceId());
+            ForumResponse<ForumData.ForumProfilePostsData> response = forumService.getProfilePosts(accountBean.getUid(), accountBean.getToken(), page, ForumUtil.pageSize, RequestBeanUtil.getInstance(this).getImei());
             if(response == null)
             {
             	loadedPage = 0;
@@ -722,17 +725,17 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
      * pinned to the top, and the offset is 0 after setTop(0).
      */
     void setContainerOffset(int top, int y) {
-        LogUtil.log("offsetContainer", "mTop=" + offsetTop, "mOffsetY=" + offsetY);
+        LogUtil.log("offsetContainer", "mTop=" + offsetTop + " mOffsetY=" + offsetY);
         int ori = getResources().getConfiguration().orientation;
         boolean isLandscape = ori == Configuration.ORIENTATION_LANDSCAPE;
         if (!isLandscape) {
             offsetTop = top;
             offsetY = y;
-            com.b.a.a_2.a(videoContainer, offsetY);
+            ViewHelper.setTranslationY(videoContainer, offsetY);
         } else {
             videoContainer.setTop(0);
             int distance = videoContainer.getTop();
-            com.b.a.a_2.a(videoContainer, -distance);
+            ViewHelper.setTranslationY(videoContainer, -distance);
 
         }
     }
@@ -742,7 +745,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
      * dismissed on exit. type is 1 for QQ, 2 for Wechat and 3 for Weibo.
      */
     void thirdPartyLogin(int type, String userId, String username, int gender, String userIcon) {
-        if (!NetworkUtils.isConnected(ForumMyDynamicActivity.this)) {
+        if (!NetWorkUtils.isNetworkConnected(ForumMyDynamicActivity.this)) {
             showErrorToast("没有网络，请先检查网络。");
             dismissShareDialog();
             return;
@@ -758,26 +761,26 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
             thirdwaiRequestBean.setAccount(username);
 
 
-            String mac = DeviceInfo.getInstance(getApplicationContext()).getMac();
+            String mac = SystemInfoUtils.getInstance(getApplicationContext()).getMacAddress();
             thirdwaiRequestBean.setMac(mac);
-            String deviceId = DeviceInfo.getInstance(getApplicationContext()).getDeviceId();
+            String deviceId = SystemInfoUtils.getInstance(getApplicationContext()).getDeviceId();
             // The device ID falls back to the MAC address when no device ID is available.
-            thirdwaiRequestBean.setDevice_id(StringUtil.isNotEmpty(deviceId) ? deviceId : mac);
+            thirdwaiRequestBean.setDevice_id(StringUtils.isNotEmpty(deviceId) ? deviceId : mac);
 
 
             // The signature is computed over the fields set above. It must stay last, after every
             // field is in place.
-            thirdwaiRequestBean.setSign(SignUtil.sign(thirdwaiRequestBean));
+            thirdwaiRequestBean.setSign(SignUtil.getSign(thirdwaiRequestBean));
 
 
-            AccountResultBean<AccountLoginresultData<AccountBean>> resultData = accountApi.thirdPartyRegister(thirdwaiRequestBean.getParams());
+            AccountResultBean<AccountLoginresultData<AccountBean>> resultData = accountApi.reginByThirdWay(thirdwaiRequestBean.getParams());
             if (resultData == null || resultData.getError() != 0) {
                 showInfoToast("连接失败，请稍后再试。");
             } else {
                 if (resultData.getData().is_success()) {
-                    AccountManager.getInstance(getApplicationContext()).saveAccount(resultData.getData().getUser_info(), ForumMyDynamicActivity.this);
-                    UtilsMy.saveGameListPermission(ForumMyDynamicActivity.this, resultData.getData().getGame_list_permission());
-                    UtilsMy.refreshPermission(ForumMyDynamicActivity.this);
+                    AccountUtil_.getInstance_(getApplicationContext()).saveAccountData(resultData.getData().getUser_info());
+                    UtilsMy.updateUserPurchaseInfo(ForumMyDynamicActivity.this, resultData.getData().getGame_list_permission());
+                    UtilsMy.afterLogin(ForumMyDynamicActivity.this);
                     onLoginSuccess(resultData.getData().getUser_info(), resultData.getData().getReward());
                 } else
                     showInfoToast(resultData.getData().getError_msg());
@@ -816,9 +819,9 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
                     }
                 }
             }
-			ToastManager.getInstance(this).show("删除成功");
+			ToastUtils.getInstance(this).showToastSystem("删除成功");
         } else {
-			ToastManager.getInstance(this).show("删除失败");
+			ToastUtils.getInstance(this).showToastSystem("删除失败");
         }
 
     }
@@ -845,7 +848,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
         
         // strings is dereferenced here before the null checks further down, so a bundle without a
         // parameter array throws at this point.
-        LogUtil.log("callbackPlayVideo", "cmd=" + cmd, "params=" + strings.toString());
+        LogUtil.log("callbackPlayVideo", "cmd=" + cmd + " params=" + strings.toString());
         if (cmd.equals(MediaCommand.CMD_PLAY.name())) {
             String  muUrl   = null;
             String  muCover = null;
@@ -873,7 +876,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
                             break;
                     }
                 }
-                LogUtil.log("CMD_PLAY", "videoUrl=" + muUrl, "coverUrl=" + muCover);
+                LogUtil.log("CMD_PLAY", "videoUrl=" + muUrl + " coverUrl=" + muCover);
                 videoContainer.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.VISIBLE);
                 videoPlaying = true;
@@ -935,7 +938,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
                 }
                 int mtop = Integer.parseInt(top);
                 int offsetY = Integer.parseInt(y);
-                LogUtil.log("CMD_TRANSLATE_Y", "top=" + mtop, "offset=" + offsetY);
+                LogUtil.log("CMD_TRANSLATE_Y", "top=" + mtop + " offset=" + offsetY);
                 setContainerOffset(mtop, offsetY);
             }
         }
@@ -943,7 +946,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
 
     /**
      * This writes into the cached accountBean, which must be non-null. The updated bean is then
-     * saved back through AccountManager.
+     * saved back through AccountUtil_.
      */
     void updateAccountInfo(AccountBean account) {
         if(account != null)
@@ -953,13 +956,13 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
         	accountBean.setPapaMoney(account.getPapaMoney());
         	accountBean.setGender(account.getGender());
         	accountBean.setUid(account.getUid());
-        	 AccountManager.getInstance(getApplicationContext()).saveAccount(accountBean, getApplicationContext());
+        	 AccountUtil_.getInstance_(getApplicationContext()).saveAccountData(accountBean);
         	return;
         }
     }
 
     void onLoginSuccess(AccountBean account, RewardBean rewardBean) {
-        AccountManager.getInstance(getApplicationContext()).saveAccount(account, getApplicationContext());
+        AccountUtil_.getInstance_(getApplicationContext()).saveAccountData(account);
         dismissShareDialog();
         onAccountChanged();
     }
@@ -967,8 +970,8 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
     void showPostMenu(ForumBean.ForumPostsBean post) {
         if (post == null)
             return;
-        View                 bottom = findViewById(android.support.design.R.id.bottom);
-        PostPopupMenu menu   = PostPopupMenuFactory.create(this);
+        View                 bottom = findViewById(R.id.bottom);
+        PostPopupMenu menu   = PostMenuBuilder.build(this);
         menu.setListener(postMenuListener);
         menu.show(bottom, post);
     }
@@ -983,7 +986,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
     }
 
     void showToast(String text) {
-		ToastManager.getInstance(this).show(text);
+		ToastUtils.getInstance(this).showToastSystem(text);
     }
 
     void playVideo(String url, String imageUrl) {
@@ -1004,7 +1007,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
             }
             videoUrl = url;
             coverUrl = imageUrl;
-            if (StringUtil.isEmpty(videoUrl)) {
+            if (StringUtils.isEmpty(videoUrl)) {
                 stopVideo();
             } else {
                 coverView.setVisibility(View.GONE);
@@ -1034,13 +1037,13 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
     void onTokenInvalid(int code) {
         sourceType = code;
         tokenState = 2;
-        AccountManager.getInstance(getApplicationContext()).clearAccount(getApplicationContext());
-		ToastManager.getInstance(this).show("验证登录失败，请重新登录.");
+        AccountUtil_.getInstance_(getApplicationContext()).accountLoginOut(getApplicationContext());
+		ToastUtils.getInstance(this).showToastSystem("验证登录失败，请重新登录.");
         navigateToLogin();
     }
 
     void showInfoToast(String text) {
-		ToastManager.getInstance(this).show(text);
+		ToastUtils.getInstance(this).showToastSystem(text);
     }
 
     void pauseVideo() {
@@ -1054,15 +1057,14 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
 
     void praisePost(int pid) {
         try {
-            boolean tag = ForumUtil.isLoggedIn(this);
+            boolean tag = ForumUtil.isLogined(this);
             if (!tag) {
                 ForumUtil.goLogin(this);
-				ToastManager.getInstance(this).show("尚未登录，请先登录！");
+				ToastUtils.getInstance(this).showToastSystem("尚未登录，请先登录！");
                 return;
             }
-            ForumRequestBean.ForumPostsPraiseRequestBean param = ForumUtil.buildPraiseRequest(this, pid);
-            DeviceUtil.init(getApplicationContext());
-            param.setDevice_id(DeviceUtil.getDeviceId());
+            ForumRequestBean.ForumPostsPraiseRequestBean param = ForumUtil.createPraiseRequest(this, pid);
+            param.setDevice_id(RequestBeanUtil.getInstance(this).getImei());
             ForumResponse<ForumData.ForumPostsPraiseData> response = forumService.praisePost(param.getParams());
             if (response == null)
                 return;
@@ -1075,7 +1077,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
             if (data.isResult()) {
 
             }
-            ForumUtil.handlePraiseResult(param, data);
+            ForumUtil.savePraiseResult(param, data);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1084,7 +1086,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
     }
 
     void showErrorToast(String error) {
-		ToastManager.getInstance(this).show(error);
+		ToastUtils.getInstance(this).showToastSystem(error);
     }
 
 
@@ -1185,7 +1187,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
         	            IntentDateBean indate = new IntentDateBean();
         	            indate.setLink_type(3);
         	            indate.setJump_type(4);
-        	            PopupManager.getInstance().handleIntent(view.getContext(), indate);
+        	            IntentUtil.getInstance().intentActivity(view.getContext(), indate);
         	        }
         	    });
         	    loadingView.setState(10);
@@ -1354,10 +1356,10 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
     }
 
     void initData() {
-        shareDialog = LoginUtil.getInstance(this).createLoadingDialog(this);
+        shareDialog = DialogUtil_.getInstance_(this).getLodingDialog(this);
         initListView();
 
-        accountBean = AccountManager.getInstance(getApplicationContext()).getAccountData();
+        accountBean = AccountUtil_.getInstance_(getApplicationContext()).getAccountData();
         refreshPosts();
     }
 
@@ -1378,15 +1380,14 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
      * comes from there, and no posts are used.
      */
     void loadUnreadCount() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetWorkUtils.isNetworkConnected(this)) {
             return;
         }
         try {
-            AccountBean account = AccountManager.getInstance(getApplicationContext()).getAccountData();
+            AccountBean account = AccountUtil_.getInstance_(getApplicationContext()).getAccountData();
             if (account == null || account.getUid() == 0)
                 return;
-            DeviceUtil.init(getApplicationContext());
-            ForumResponse<ForumData.ForumProfilePostsData> response = forumService.getProfilePosts(account.getUid(), account.getToken(), 1, 0, DeviceUtil.getDeviceId());
+            ForumResponse<ForumData.ForumProfilePostsData> response = forumService.getProfilePosts(account.getUid(), account.getToken(), 1, 0, RequestBeanUtil.getInstance(this).getImei());
             if (response == null)
                 return;
             ForumData.ForumProfilePostsData data = response.getData();
@@ -1399,7 +1400,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
             // swallowed by the catch below.
             bundle.putInt("UnReadMessage", userInfo.getUnread_message());
             if (unreadCallback != null)
-                unreadCallback.onUnreadMessage(bundle);
+                unreadCallback.callbackDynamicPoint(bundle);
             if (forumCallback != null)
                 forumCallback.callbackUnReadMessage(bundle);
         } catch (Exception e) {
@@ -1412,9 +1413,9 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
      * third-party login, so each return to this screen refetches page 1 and the unread count.
      */
     void onAccountChanged() {
-        accountBean = AccountManager.getInstance(getApplicationContext()).getAccountData();
+        accountBean = AccountUtil_.getInstance_(getApplicationContext()).getAccountData();
         if (unreadCallback != null) {
-            unreadCallback.onAccountRefresh(null);
+            unreadCallback.callbackDynamic(null);
         }
        
         headerView.setVisibility(View.VISIBLE);
@@ -1431,7 +1432,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
      */
     void refreshUserInfo() {
         if (accountBean != null) {
-            if (!NetworkUtils.isConnected(this)) {
+            if (!NetWorkUtils.isNetworkConnected(this)) {
                 showErrorToast(getString(R.string.net_connect_failed));
                 updateLoadState(NETWORK_ERROR);
                 return;
@@ -1440,7 +1441,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
                 AccountUserInfoRequestBean requestBean = new AccountUserInfoRequestBean();
                 requestBean.setUid(accountBean.getUid() + ""); 
                 requestBean.setToken(accountBean.getToken());
-                requestBean.setSign(SignUtil.sign(requestBean));
+                requestBean.setSign(SignUtil.getSign(requestBean));
                 AccountResultMainBean<AccountBean> resultData = accountApi.getUserInfo(requestBean.getParams());
                 if (resultData != null) {
                     if (resultData.getError() == 0) { //获取成功
@@ -1462,7 +1463,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
     }
 
     void navigateToLogin() {
-        PopupManager.getInstance().startLogin(this);
+        LoginUtil.getInstance(this).startLogin(this);
     }
 
     /**
@@ -1485,10 +1486,10 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.accountFavorites:
-                ForumUtil.openFavorites(v.getContext());
+                ForumUtil.goForumProfileFavoritesActivity(v.getContext());
                 break;
             case R.id.accountCommit:
-                 ForumUtil.openMyComments(v.getContext());
+                 ForumUtil.goForumProfileCommentActivity(v.getContext());
                 break;
             default:
                 break;
@@ -1527,7 +1528,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
 
         int     ori = newConfig.orientation; 
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
-            if (accountBean != null && !StringUtil.isNotEmpty(accountBean.getToken())) {
+            if (accountBean != null && !StringUtils.isNotEmpty(accountBean.getToken())) {
 
             }
             refreshLayout.setVisibility(View.GONE);
@@ -1610,8 +1611,8 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
                 checkTokenTimeout();
                 break;
         }
-        accountBean = AccountManager.getInstance(getApplicationContext()).getAccountData();
-        if (accountBean == null || !StringUtil.isNotEmpty(accountBean.getToken())) {
+        accountBean = AccountUtil_.getInstance_(getApplicationContext()).getAccountData();
+        if (accountBean == null || !StringUtils.isNotEmpty(accountBean.getToken())) {
             regBean = new AccountReginBean();
             regBean.setSource(sourceType);
             shareHandler = new Handler(this);
@@ -1654,8 +1655,8 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
         // and Fresco's image requests are resumed if they were paused.
         if (scrollState == SCROLL_STATE_IDLE) {
             setVideoBackground(!isItemVisible());
-            if(Fresco.c().d()){
-                Fresco.c().c();
+            if(Fresco.getImagePipeline().isPaused()){
+                Fresco.getImagePipeline().resume();
             }
         }
         autoPlayScrollStateChanged(view, scrollState);
@@ -1666,16 +1667,16 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
      * 检查本账号是否因为token超时登陆
      */
     void checkTokenTimeout() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             try {
-                AccountBean accountBean = AccountManager.getInstance(getApplicationContext()).getAccountData();
+                AccountBean accountBean = AccountUtil_.getInstance_(getApplicationContext()).getAccountData();
                 if (accountBean != null) {
                     AccountTokenTimeOutRequestBean accountTokenCheckRequestBean = new AccountTokenTimeOutRequestBean();
                     accountTokenCheckRequestBean.setUid(accountBean.getUid());
-                    accountTokenCheckRequestBean.setDevice_id(DeviceInfo.getInstance(getApplicationContext()).getDeviceId());
+                    accountTokenCheckRequestBean.setDevice_id(SystemInfoUtils.getInstance(getApplicationContext()).getDeviceId());
                     accountTokenCheckRequestBean.setToke(accountBean.getToken());
-                    accountTokenCheckRequestBean.setSign(SignUtil.sign(accountTokenCheckRequestBean));
-                    GameWorldResponse<AccountResultMainBean> response = accountApi.checkTokenTimeout(accountTokenCheckRequestBean.getParams());
+                    accountTokenCheckRequestBean.setSign(SignUtil.getSign(accountTokenCheckRequestBean));
+                    GameWorldResponse<AccountResultMainBean> response = accountApi.getTokenTimeOutMessage(accountTokenCheckRequestBean.getParams());
                     if (response != null) {
                         if (response.getError() == 801) {
                             showToast("你的帐号已从其他设备登录，请重新登录。");
@@ -1711,7 +1712,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
     }
 
     void showShareDialog() {
-        shareDialog.showLoading();
+        shareDialog.showdialog();
     }
 
     void dismissShareDialog() {
@@ -1759,7 +1760,7 @@ public class ForumMyDynamicActivity extends MyFragmentActivity1 implements Handl
      * Guest accounts count as invalid for actions that need a real user.
      */
     boolean isAccountValid() {
-        return !(getAccount(this) == null || AccountManager.getInstance(this).isGuest());
+        return !(getAccount(this) == null || AccountUtil_.getInstance_(this).isTourist());
     }
 
     public enum MediaCommand {

@@ -19,13 +19,13 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorrenia.android.app.component.video.MyVideoView;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.client.ForumMyDynamicPresenter;
 import com.lorrenia.mgps.client.ForumPresenter;
 import com.lorrenia.mgps.customview.XListView2;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.ForumBean;
 import com.lorrenia.mgps.dto.RewardBean;
-import com.lorrenia.mgps.helper.DetailPresenter;
+import com.lorrenia.mgps.pref.PrefDef_;
+import com.lorrenia.mgps.rpc.RpcAccountClient_;
 import com.lorrenia.mgps.ptr.PtrClassicFrameLayout;
 
 import java.util.List;
@@ -54,9 +54,9 @@ public final class ForumMyDynamicActivity_ extends ForumMyDynamicActivity implem
 	 * they receive this activity, which includes the thread-switching overrides.
 	 */
 	private void init_(Bundle savedInstanceState) {
-		this.actionHelper = new DetailPresenter(this);
+		this.actionHelper = new PrefDef_(this);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
-		this.accountApi = new ForumMyDynamicPresenter(this);
+		this.accountApi = new RpcAccountClient_(this);
 		this.forumService = new ForumPresenter(this);
 	}
 
@@ -340,6 +340,11 @@ public final class ForumMyDynamicActivity_ extends ForumMyDynamicActivity implem
 			}
 		}
 		);
+	}
+
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
 	}
 
 	/**

@@ -181,4 +181,21 @@ public class ForumAccountTest {
         assertEquals(ForumActivity1_.class.getName(), forum.getComponent().getClassName());
         assertTrue(forum.getStringExtra(ForumActivity1.KEY_FORUM_BEAN).contains("\"fid\":2"));
     }
+
+    @Test
+    public void myPostsScreenListsTheSignedInUsersPostsWithTheUnreadCount() throws Exception {
+        AccountBean account = new AccountBean();
+        account.setUid(1);
+        account.setToken("token-1");
+        AccountUtil_.getInstance_(context).saveAccountData(account);
+        Intent intent = ForumMyDynamicActivity_.intentBuilder(context).get();
+        final ForumMyDynamicActivity_ posts = Robolectric.buildActivity(ForumMyDynamicActivity_.class, intent).setup().get();
+        final ListView list = (ListView) posts.findViewById(R.id.forum_posts_list);
+        ForumScreensTest.waitFor(() -> ForumScreensTest.count(list, ForumAdapter.ViewType.POST_HEADER) == 5);
+        ForumScreensTest.waitFor(() -> "6".equals(((TextView) posts.findViewById(R.id.unreadMessageCountBadge)).getText().toString()));
+        assertEquals("我的帖子", ((TextView) posts.findViewById(R.id.layout_title)).getText().toString());
+        assertNotNull(ForumScreensTest.row(list, ForumAdapter.ViewType.POST_HEADER, 13));
+        follow(posts, R.id.accountCommit, ForumProfileCommentActivity.class);
+        follow(posts, R.id.login, MyAccountLoginActivity_.class);
+    }
 }
