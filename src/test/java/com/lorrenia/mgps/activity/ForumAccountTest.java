@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,9 +21,6 @@ import com.lorrenia.mgps.adapter.ForumAdapter;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.stub.server.ContentServer;
-import com.google.gson.JsonObject;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,13 +58,18 @@ public class ForumAccountTest {
         return Robolectric.buildActivity(MGMainActivity_.class, intent).setup();
     }
 
-    /** Opens the screen the click started, as the system would. */
-    static <T extends Activity> T follow(Activity from, int id, Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        from.findViewById(id).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+    /**
+     * Opens the screen the click started, as the system would. My page takes no click within two
+     * seconds of the last one, so the click is repeated until a screen starts.
+     */
+    static <T extends Activity> T follow(final Activity from, final int id, Class<T> type) throws Exception {
+        final Intent[] next = new Intent[1];
+        ForumScreensTest.waitFor(() -> {
+            from.findViewById(id).performClick();
+            return (next[0] = shadowOf(from).getNextStartedActivity()) != null;
+        });
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     static void type(Activity activity, String phone, String password) {
@@ -77,47 +78,34 @@ public class ForumAccountTest {
     }
 
     @Test
-    public void phoneRegistrationMakesAnAccountAndRefusesATakenNumber() throws Exception {
-        MGMainActivity_ main = openMyPage().get();
+    public void phoneRegistrationThenSignInSignsMyPageIn() throws Exception {
+        ActivityController<MGMainActivity_> controller = openMyPage();
+        final MGMainActivity_ main = controller.get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.adMainLayout).getVisibility());
         final MYAccountReginActivity_ regin = follow(main, R.id.phoneRegin, MYAccountReginActivity_.class);
         type(regin, "13800000001", "secret");
         regin.findViewById(R.id.reginButton).performClick();
         ForumScreensTest.waitFor(regin::isFinishing);
-        JsonObject account = server.data().find("accounts", "account", "13800000001");
-        assertEquals(MD5Util.stringToMD5("secret"), account.get("password").getAsString());
+        assertEquals(MD5Util.stringToMD5("secret"), server.data().find("accounts", "account", "13800000001").get("password").getAsString());
 
         final MYAccountReginActivity_ again = follow(main, R.id.phoneRegin, MYAccountReginActivity_.class);
         type(again, "13800000001", "other");
         again.findViewById(R.id.reginButton).performClick();
         ForumScreensTest.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
-    }
-
-    @Test
-    public void phoneSignInRefusesAWrongPasswordAndSignsMyPageIn() throws Exception {
-        JsonObject account = new JsonObject();
-        account.addProperty("uid", 3);
-        account.addProperty("account", "13800000002");
-        account.addProperty("nickname", "Phone User");
-        account.addProperty("password", MD5Util.stringToMD5("secret"));
-        account.addProperty("token", "token-3");
-        server.data().add("accounts", account);
-        ActivityController<MGMainActivity_> controller = openMyPage();
-        final MGMainActivity_ main = controller.get();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.adMainLayout).getVisibility());
 
         final MyAccountLoginActivity_ login = follow(main, R.id.login, MyAccountLoginActivity_.class);
-        type(login, "13800000002", "wrong");
+        type(login, "13800000001", "wrong");
         login.findViewById(R.id.loginButton).performClick();
         ForumScreensTest.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
 
-        type(login, "13800000002", "secret");
+        type(login, "13800000001", "secret");
         login.findViewById(R.id.loginButton).performClick();
         ForumScreensTest.waitFor(login::isFinishing);
-        assertEquals("token-3", AccountUtil_.getInstance_(context).getAccountData().getToken());
+        assertEquals("token-13800000001", AccountUtil_.getInstance_(context).getAccountData().getToken());
         controller.pause().resume();
-        ForumScreensTest.waitFor(() -> "13800000002".equals(((TextView) main.findViewById(R.id.accountName)).getText().toString()));
+        ForumScreensTest.waitFor(() -> "13800000001".equals(((TextView) main.findViewById(R.id.accountName)).getText().toString()));
         assertEquals(View.GONE, main.findViewById(R.id.adMainLayout).getVisibility());
     }
 
