@@ -136,8 +136,8 @@ public class ForumAccountTest {
         ForumProfileFavoritesActivity favorites = follow(main, R.id.accountFavorites, ForumProfileFavoritesActivity.class);
         assertEquals("超级马里奥隐藏关 · FC 怀旧区|GBA 模拟器按键设置 · 掌机交流区", rows(favorites));
         ForumProfileCommentActivity comments = follow(main, R.id.accountCommit, ForumProfileCommentActivity.class);
-        assertEquals("上上下下左右左右BA。 —— 魂斗罗三十条命|然后打木人。 —— 洛克人二代武器顺序|先拿泡泡武器。 —— 洛克人二代武器顺序",
-                rows(comments));
+        assertEquals("先清小怪再打 Boss。 —— 雪人兄弟第五十关|第一关的水管里就有一个。 —— 超级马里奥隐藏关"
+                + "|三十条命的秘籍是上上下下左右左右BA。 —— 魂斗罗三十条命", rows(comments));
     }
 
     @Test
