@@ -267,6 +267,11 @@ public class RequestBeanUtil {
                 new RecomRequestMessage<RequestAppDetialArgs>("getAppDetialData", new RequestAppDetialArgs(gameId, uid)));
     }
 
+    /** The detail call for the account uid (0: anonymous); its callers pass no token, and none is sent. */
+    public RecomRequestBean<RequestAppDetialArgs> getAppDetialBean(String gameId, int uid, String token) {
+        return getAppDetialBean(gameId, uid + "");
+    }
+
     // area home: the lists that the home tab's tiles open
 
     /** A list call of the home tiles' screens; type chooses the list where the call has several. */

@@ -135,6 +135,10 @@ public class ForumAccountTest {
         MGMainActivity_ main = signedInMyPage();
         ForumProfileFavoritesActivity favorites = follow(main, R.id.accountFavorites, ForumProfileFavoritesActivity.class);
         assertEquals("超级马里奥隐藏关 · FC 怀旧区|GBA 模拟器按键设置 · 掌机交流区", rows(favorites));
+        favorites.listView.performItemClick(null, 0, 0);
+        Intent post = shadowOf(favorites).getNextStartedActivity();
+        assertEquals(ForumPostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(3, post.getIntExtra(ForumPostActivity.KEY_PID, 0));
         ForumProfileCommentActivity comments = follow(main, R.id.accountCommit, ForumProfileCommentActivity.class);
         assertEquals("先清小怪再打 Boss。 —— 雪人兄弟第五十关|第一关的水管里就有一个。 —— 超级马里奥隐藏关"
                 + "|三十条命的秘籍是上上下下左右左右BA。 —— 魂斗罗三十条命", rows(comments));
