@@ -48,6 +48,8 @@ public class ForumHandlers {
         s.register("forum/submit", h::submit);
         s.register("forum/search", h::search);
         s.register("forum/messages", h::messages);
+        // forum account
+        ForumAccountHandlers.register(s, h);
     }
 
     static JsonObject answer(int error, Object data) {
