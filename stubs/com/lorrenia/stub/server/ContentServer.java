@@ -49,6 +49,7 @@ public class ContentServer {
         DetailHandlers.register(this);
         LiveHandlers.register(this);
         NetBattleHandlers.register(this);
+        AccountHandlers.register(this);
     }
 
     public void register(String path, Handler handler) {

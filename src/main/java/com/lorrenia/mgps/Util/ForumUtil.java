@@ -17,6 +17,10 @@ import com.lorrenia.mgps.activity.ForumMessagesActivity;
 import com.lorrenia.mgps.activity.ForumPostActivity;
 import com.lorrenia.mgps.activity.ForumSearchActivity;
 import com.lorrenia.mgps.activity.ForumSharePostsActivity;
+import com.lorrenia.mgps.activity.ForumMyForumsActivity;
+import com.lorrenia.mgps.activity.ForumProfileCommentActivity;
+import com.lorrenia.mgps.activity.ForumProfileFavoritesActivity;
+import com.lorrenia.mgps.activity.MYAccountDetialActivity;
 import com.lorrenia.mgps.activity.MGMainActivity;
 import com.lorrenia.mgps.activity.MGMainActivity_;
 import com.lorrenia.mgps.dto.AccountBean;
@@ -96,8 +100,6 @@ public class ForumUtil {
 
     /**
      * A post's own page; from an activity it is opened for its result (the post's counts, result 3).
-     * The profile's favourites and comments and the account detail are not screens of this
-     * program: these calls open nothing.
      */
     public static void goForumPostActivity(Context context, ForumBean.ForumPostsBean postsBean) {
         Intent intent = new Intent(context, ForumPostActivity.class).putExtra(ForumPostActivity.KEY_PID, postsBean.getPid());
@@ -120,12 +122,16 @@ public class ForumUtil {
     }
 
     public static void goForumProfileCommentActivity(Context context) {
+        context.startActivity(new Intent(context, ForumProfileCommentActivity.class));
     }
 
     public static void goForumProfileFavoritesActivity(Context context) {
+        context.startActivity(new Intent(context, ForumProfileFavoritesActivity.class));
     }
 
     public static void goMYAccountDetialActivity(Context context, AccountBean accountBean) {
+        context.startActivity(new Intent(context, MYAccountDetialActivity.class)
+                .putExtra(MYAccountDetialActivity.KEY_ACCOUNT_BEAN, new Gson().toJson(accountBean)));
     }
 
     public static void goWirelessSettings(Activity activity) {
@@ -248,9 +254,11 @@ public class ForumUtil {
         openForumWithFollowed(context, forum, forums);
     }
 
-    /** The list of the user's zones is not a screen of this program: this call opens nothing. */
 
+    /** My zones: the forums the user follows. */
     public static void openMyForums(Context context, List<ForumBean> forums) {
+        context.startActivity(new Intent(context, ForumMyForumsActivity.class)
+                .putExtra(ForumMyForumsActivity.KEY_FORUM_LIST, convert(forums)));
     }
 
     /** The forum search: posts by keyword. */

@@ -161,6 +161,35 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/getFightAppData")
     com.lorrenia.mgps.dto.FightAppBean getFightAppData(CommonRequestBean requestBean);
 
+    // area detail: the comment tab of the detail fragments
+
+    @Post("api/getGameCommentListData")
+    com.lorrenia.mgps.dto.CommitBean getGameCommentListData(CommonRequestBeanInterface<CommonRequestBean<com.lorrenia.mgps.dto.RequestCommitArgs>> object);
+
+    @Post("api/uploadGame")
+    ResultMainBean uploadGame(CommonRequestBean requestBean);
+
+    @Post("api/getGameComments")
+    ResultMainBean<com.lorrenia.mgps.dto.InformationCommentBack> getGameComments(CommonRequestBean requestBean);
+
+    @Post("api/getInformationComments")
+    ResultMainBean<List<com.lorrenia.mgps.dto.InformationCommentBean>> getInformationComments(CommonRequestBean requestBean);
+
+    @Post("api/gamePraise")
+    ResultMainBean<List<com.lorrenia.mgps.dto.PariseBackData>> gamePraise(CommonRequestBean requestBean);
+
+    @Post("api/getAppDetialDataV3")
+    ResultMainBean<List<com.lorrenia.mgps.dto.DetailResultBeanV3>> getAppDetialDataV3(RecomRequestBean<RequestAppDetialArgs> requestBean);
+
+    @Post("api/receiveGameVoucher")
+    ResultMainBean receiveGameVoucher(CommonRequestBean requestBean);
+
+    @Post("api/getAppDetialDataFour")
+    ResultMainBean<List<com.lorrenia.mgps.dto.GamedetialModleFourBean>> getAppDetialDataFour(RecomRequestBean<RequestAppDetialArgs> requestBean);
+
+    @Post("api/followGame")
+    ResultMainBean followGame(CommonRequestBean requestBean);
+
     // area home: the lists that the home tab's tiles open (must-play games, news, the day's new games)
 
     @Post("api/getMustPlayData")

@@ -278,6 +278,74 @@ public final class RpcClient_
                 com.lorrenia.mgps.dto.FightAppBean.class).getBody();
     }
 
+    // area detail
+
+    @Override
+    public com.lorrenia.mgps.dto.CommitBean getGameCommentListData(CommonRequestBeanInterface<CommonRequestBean<com.lorrenia.mgps.dto.RequestCommitArgs>> object) {
+        return restTemplate.exchange(rootUrl.concat("api/getGameCommentListData"), HttpMethod.POST,
+                new HttpEntity<Object>(object.getObject()), com.lorrenia.mgps.dto.CommitBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean uploadGame(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/uploadGame"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), ResultMainBean.class).getBody();
+    }
+
+    static class ResultMainBean_InformationCommentBack extends ResultMainBean<com.lorrenia.mgps.dto.InformationCommentBack> {
+    }
+
+    static class ResultMainBean_List_PariseBackData extends ResultMainBean<List<com.lorrenia.mgps.dto.PariseBackData>> {
+    }
+
+    @Override
+    public ResultMainBean<com.lorrenia.mgps.dto.InformationCommentBack> getGameComments(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getGameComments"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), ResultMainBean_InformationCommentBack.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<com.lorrenia.mgps.dto.InformationCommentBean>> getInformationComments(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getInformationComments"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_List_InformationCommentBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean<List<com.lorrenia.mgps.dto.PariseBackData>> gamePraise(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/gamePraise"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), ResultMainBean_List_PariseBackData.class).getBody();
+    }
+
+    static class ResultMainBean_List_DetailResultBeanV3 extends ResultMainBean<List<com.lorrenia.mgps.dto.DetailResultBeanV3>> {
+    }
+
+    @Override
+    public ResultMainBean<List<com.lorrenia.mgps.dto.DetailResultBeanV3>> getAppDetialDataV3(RecomRequestBean<RequestAppDetialArgs> requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getAppDetialDataV3"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), ResultMainBean_List_DetailResultBeanV3.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean receiveGameVoucher(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/receiveGameVoucher"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), ResultMainBean.class).getBody();
+    }
+
+    static class ResultMainBean_List_GamedetialModleFourBean extends ResultMainBean<List<com.lorrenia.mgps.dto.GamedetialModleFourBean>> {
+    }
+
+    @Override
+    public ResultMainBean<List<com.lorrenia.mgps.dto.GamedetialModleFourBean>> getAppDetialDataFour(RecomRequestBean<RequestAppDetialArgs> requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/getAppDetialDataFour"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), ResultMainBean_List_GamedetialModleFourBean.class).getBody();
+    }
+
+    @Override
+    public ResultMainBean followGame(CommonRequestBean requestBean) {
+        return restTemplate.exchange(rootUrl.concat("api/followGame"), HttpMethod.POST,
+                new HttpEntity<Object>(requestBean), ResultMainBean.class).getBody();
+    }
+
     // area home: the lists that the home tab's tiles open
 
     @Override
