@@ -10,6 +10,7 @@ import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.mgps.service.NetBattleService;
 import com.lorrenia.stub.server.ArenaHandlers;
 import com.lorrenia.stub.server.ContentServer;
+import com.lorrenia.stub.server.NetBattleHandlers;
 import com.lorrenia.stub.server.battle.ArenaLobbyServer;
 import com.lorrenia.stub.server.battle.NetMatchServer;
 
@@ -36,6 +37,7 @@ public class ProgramStart {
         ArenaHandlers.setLobby("127.0.0.1", lobby.getPort(), lobby.getUdpPort());
         NetBattleService.serverIp = "127.0.0.1";
         NetBattleService.serverPort = match.getPort();
+        NetBattleHandlers.setMatch("127.0.0.1", match.getPort());
         System.out.println("game servers: arena lobby 127.0.0.1:" + lobby.getPort() + " (ping udp " + lobby.getUdpPort()
                 + "), net match 127.0.0.1:" + match.getPort());
         try {
