@@ -1,7 +1,8 @@
 // Part of the stand-in content server: the arena's game-world calls (the lobby to start from and
 // its game servers, the server choice by ping, the games shown on rooms, the coin check) and the
 // battle hall's game list. Where the lobby server listens is a setting: setLobby, called by
-// whoever starts the stand-in game servers, on this machine.
+// whoever starts the stand-in game servers, on this machine. A uid and token that are not an
+// account of the data set get the expired sign-in (error 701).
 package com.lorrenia.stub.server;
 
 import com.google.gson.JsonArray;
@@ -42,6 +43,9 @@ public class ArenaHandlers {
     static final String[] AREAS = {"北京", "上海", "广东"};
 
     static Object welcomeLobby(Call call) {
+        if (NetHandlers.account(call) == null) {
+            return NetHandlers.answer(701, null);
+        }
         if (lobbyPort == 0) {
             JsonObject closed = new JsonObject();
             closed.addProperty("error", "大厅维护中");
@@ -133,12 +137,22 @@ public class ArenaHandlers {
         return ok(infos);
     }
 
+    /** The coins (铜板) a room costs to create and to join. */
+    static final int CREATE_MONEY = 50;
+    static final int JOIN_MONEY = 20;
+
+    /** Whether the account's coins (papaMoney) pay for creating and for joining a room. */
     static Object lobbyCheck(Call call) {
+        JsonObject account = NetHandlers.account(call);
+        if (account == null) {
+            return NetHandlers.answer(701, null);
+        }
+        int coins = account.has("papaMoney") ? account.get("papaMoney").getAsInt() : 0;
         JsonObject check = new JsonObject();
-        check.addProperty("create", 1);
-        check.addProperty("join", 1);
-        check.addProperty("create_money", 0);
-        check.addProperty("join_money", 0);
+        check.addProperty("create", coins >= CREATE_MONEY ? 1 : 0);
+        check.addProperty("join", coins >= JOIN_MONEY ? 1 : 0);
+        check.addProperty("create_money", CREATE_MONEY);
+        check.addProperty("join_money", JOIN_MONEY);
         return ok(check);
     }
 

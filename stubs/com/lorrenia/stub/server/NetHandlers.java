@@ -170,7 +170,7 @@ public class NetHandlers {
         return result(1, data);
     }
 
-    private static JsonObject account(Call call) {
+    static JsonObject account(Call call) {
         JsonObject a = call.data().find("accounts", "uid", call.arg("uid", "0"));
         String token = call.first("", "token", "toke");
         return a != null && a.get("token").getAsString().equals(token) ? a : null;

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.adapter.CollectionFightAdapter;
 import com.lorrenia.mgps.client.CodesBoxPresenter;
@@ -19,7 +20,8 @@ import java.util.List;
 
 /**
  * The battle tab's games page: the battle games (the battle hall's list), two a row, each with
- * its download state; a downloaded game opens the local fight.
+ * its download state (the local download of each game); a downloaded game opens the local fight.
+ * The list is built in the background and handed to the adapter's list on the main thread.
  */
 public class MGFightFragment extends Fragment {
 
@@ -28,6 +30,7 @@ public class MGFightFragment extends Fragment {
     CodesBoxPresenter presenter;
     CollectionFightAdapter adapter;
     final List<CollectionBeanSub> games = new ArrayList<CollectionBeanSub>();
+    volatile List<CollectionBeanSub> loaded;
 
     void initViews() {
         adapter = new CollectionFightAdapter(getActivity(), games);
@@ -48,12 +51,12 @@ public class MGFightFragment extends Fragment {
     }
 
     public void showWarIndex(WarIndexDataBean warIndexDta) {
-        synchronized (games) {
-            games.clear();
-            if (warIndexDta.getGame_list() != null) {
-                games.addAll(warIndexDta.getGame_list());
-            }
+        List<CollectionBeanSub> list = warIndexDta.getGame_list() != null
+                ? warIndexDta.getGame_list() : new ArrayList<CollectionBeanSub>();
+        for (CollectionBeanSub game : list) {
+            game.setDownloadTask(DownloadTaskManager.getInstance().getByGameId(game.getGame_id()));
         }
+        loaded = list;
         refreshData();
         hideLoading();
     }
@@ -69,6 +72,11 @@ public class MGFightFragment extends Fragment {
     }
 
     public void refreshData() {
+        if (loaded != null) {
+            games.clear();
+            games.addAll(loaded);
+            loaded = null;
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -1,6 +1,7 @@
 package com.lorrenia.mgps.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
+import com.lorrenia.mgps.db.manager.EMUApkTableManager;
+import com.lorrenia.mgps.db.tables.EMUApkTable;
 import com.lorrenia.mgps.dto.ArenaDataBean;
 import com.lorrenia.mgps.service.ArenaBattleService;
 import com.lorrenia.mgps.dto.AccountBean;
@@ -27,6 +32,8 @@ import com.lorrenia.stub.server.ArenaHandlers;
 import com.lorrenia.stub.server.ContentServer;
 import com.lorrenia.stub.server.battle.ArenaLobbyServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -41,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArenaLobbyTest {
@@ -58,11 +66,7 @@ public class ArenaLobbyTest {
         content = new ContentServer();
         RpcRoot.set(content.start(0));
         ArenaHandlers.setLobby("127.0.0.1", lobby.getPort(), lobby.getUdpPort());
-        AccountBean me = new AccountBean();
-        me.setUid(31);
-        me.setToken("token-31");
-        me.setAccount("player31");
-        AccountUtil_.getInstance_(app).saveAccountData(me);
+        signIn(1, "token-1");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -96,7 +100,7 @@ public class ArenaLobbyTest {
         }
         assertEquals(ArenaDetailActivity_.class.getName(), opened.getComponent().getClassName());
         ArenaDetailActivity_ room = Robolectric.buildActivity(ArenaDetailActivity_.class, opened).setup().get();
-        assertEquals("玩家31", room.slot1NameText.getText().toString());
+        assertEquals("玩家1", room.slot1NameText.getText().toString());
         assertEquals("房主", room.slot1RoleLabel.getText().toString());
         assertEquals("空位", room.slot2NameView.getText().toString());
 
@@ -159,7 +163,7 @@ public class ArenaLobbyTest {
         ArenaDetailActivity_ room = Robolectric.buildActivity(ArenaDetailActivity_.class, opened).setup().get();
         assertEquals(area * 1000 + 101, room.loginRep.getGroupid());
         assertEquals("玩家32", room.slot1NameText.getText().toString());
-        assertEquals("玩家31", room.slot2NameView.getText().toString());
+        assertEquals("玩家1", room.slot2NameView.getText().toString());
         host.close();
     }
 
@@ -179,6 +183,137 @@ public class ArenaLobbyTest {
         android.widget.Adapter grid = games.gameGridView.getAdapter();
         assertTrue("no battle games listed", grid != null && grid.getCount() > 0);
         assertEquals("1001", ((DownloadTask) grid.getItem(0)).getCrc_link_type_val());
+    }
+
+    /** Signs in an account of the content server's data set (1 has 120 coins, 2 has 40). */
+    void signIn(int uid, String token) {
+        AccountBean me = new AccountBean();
+        me.setUid(uid);
+        me.setToken(token);
+        me.setAccount("player" + uid);
+        AccountUtil_.getInstance_(app).saveAccountData(me);
+    }
+
+    /** Game 1001 downloaded, with the FC plug-in row the older home screen stores. */
+    DownloadTask downloadTank() throws IOException {
+        File rom = new File(app.getFilesDir(), "tank/1001.nes");
+        rom.getParentFile().mkdirs();
+        new FileOutputStream(rom).close();
+        DownloadTask tank = new DownloadTask();
+        tank.setCrc_link_type_val("1001");
+        tank.setShowName("Tank Battle");
+        tank.setRomType("35");
+        tank.setFight_fun("0000001");
+        tank.setGameZipPath(rom.getPath());
+        tank.setStatus(5);
+        DownloadTaskManager.getInstance().save(tank);
+        EMUApkTable fc = new EMUApkTable();
+        fc.setTag_id("35");
+        fc.setPackage_name("com.calrarex.fc");
+        fc.setLaunch_name("com.calrarex.fc.EmuActivity");
+        fc.setVer("1_1.0");
+        EMUApkTableManager.getInstance().save(fc);
+        return tank;
+    }
+
+    /** The battle tab's 创建房间 opens the game list, which lists the battle games. */
+    ArenaGameListActivity_ openGameList(MGMainActivity_ main) throws InterruptedException {
+        main.findViewById(R.id.txt_3).performClick();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArenaGameListActivity_.class.getName(), list.getComponent().getClassName());
+        ArenaGameListActivity_ games = Robolectric.buildActivity(ArenaGameListActivity_.class, list).setup().get();
+        long end = System.currentTimeMillis() + 5000;
+        while ((games.gameGridView.getAdapter() == null || games.gameGridView.getAdapter().getCount() == 0)
+                && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        return games;
+    }
+
+    /** Taps the game list's row of a game. */
+    void tapGame(ArenaGameListActivity_ games, String gameId) {
+        android.widget.Adapter grid = games.gameGridView.getAdapter();
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (gameId.equals(((DownloadTask) grid.getItem(i)).getCrc_link_type_val())) {
+                grid.getView(i, null, games.gameGridView).findViewById(R.id.game_lay).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("game " + gameId + " not listed");
+    }
+
+    @Test
+    public void aSignedInUserCreatesARoomByTappingADownloadedGameInTheGameList() throws Exception {
+        downloadTank();
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class,
+                new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3)).setup().get();
+        settle(6000);
+        ArenaGameListActivity_ games = openGameList(main);
+        tapGame(games, "1001");
+        Intent opened = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (opened == null && System.currentTimeMillis() < end) {
+            settle(100);
+            opened = shadowOf(games).getNextStartedActivity();
+        }
+        assertEquals(ArenaDetailActivity_.class.getName(), opened.getComponent().getClassName());
+        ArenaDetailActivity_ room = Robolectric.buildActivity(ArenaDetailActivity_.class, opened).setup().get();
+        assertEquals("玩家1", room.slot1NameText.getText().toString());
+        assertEquals("房主", room.slot1RoleLabel.getText().toString());
+    }
+
+    @Test
+    public void aUserWithoutTheCoinsARoomCostsIsRefused() throws Exception {
+        signIn(2, "token-2");
+        downloadTank();
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class,
+                new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3)).setup().get();
+        settle(6000);
+        ArenaGameListActivity_ games = openGameList(main);
+        long end = System.currentTimeMillis() + 5000;
+        while (ArenaBattleService.lobbyPlayCheck.canCreate() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        tapGame(games, "1001");
+        assertEquals("铜板不足50,无法建房间", ShadowToast.getTextOfLatestToast());
+        settle(500);
+        assertNull(shadowOf(games).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStaleSignInOpensTheSignInScreen() throws Exception {
+        signIn(1, "token-stale");
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class,
+                new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3)).setup().get();
+        Intent opened = null;
+        long end = System.currentTimeMillis() + 6000;
+        while ((opened == null || !opened.getComponent().getClassName().equals(MyAccountLoginActivity_.class.getName()))
+                && System.currentTimeMillis() < end) {
+            settle(100);
+            opened = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(MyAccountLoginActivity_.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDownloadedGameOnTheGamesPageOpensItsLocalFight() throws Exception {
+        DownloadTask tank = downloadTank();
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class,
+                new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3)).setup().get();
+        android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.fightListView);
+        android.widget.ListAdapter games = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        long end = System.currentTimeMillis() + 6000;
+        while (games.getCount() == 0 && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        // Row 0 holds the first two battle games; game 1001, downloaded, is the left one.
+        View row = games.getView(0, null, list);
+        assertEquals("Tank Battle", ((TextView) row.findViewById(R.id.fightNameLeft)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.fightIconLeft).getVisibility());
+        row.findViewById(R.id.fightLayoutLeft).performClick();
+        Intent fight = shadowOf(main).getNextStartedActivity();
+        assertEquals(ApFightActivity_.class.getName(), fight.getComponent().getClassName());
+        assertEquals(tank.getGameZipPath(), fight.getStringExtra("romPath"));
     }
 
     /** Another player on the lobby server: logs in, enters the area, joins a room. */
