@@ -66,4 +66,12 @@ public interface RpcForumClient extends RestClientRootUrl {
 
     @Get("forum/messages?uid={uid}&token={token}&page={page}&limit={limit}&device_id={device_id}")
     ForumResponse<ForumData.ForumMessagesData> getMessages(int uid, String token, int page, int limit, String device_id);
+
+    // forum account: the signed-in user's favourite posts and comments
+
+    @Get("forum/profile_favorites?uid={uid}&token={token}&page={page}&limit={limit}&device_id={device_id}")
+    ForumResponse<ForumData.ForumProfilePostsData> getForumProfileFavorites(int uid, String token, int page, int limit, String device_id);
+
+    @Get("forum/profile_comments?uid={uid}&token={token}&page={page}&limit={limit}&device_id={device_id}")
+    ForumResponse<ForumData.ForumProfileCommentsData> getForumProfileComments(int uid, String token, int page, int limit, String device_id);
 }
