@@ -22,9 +22,6 @@ import com.lorrenia.mgps.activity.ShareWebBackDirectActivity_;
  */
 public class IntentUtil {
 
-    /** The screens' package, for a screen that is not in the build yet. */
-    public static final String PKG = "com.lorrenia.mgps.activity.";
-
     private static final IntentUtil INSTANCE = new IntentUtil();
 
     public static IntentUtil getInstance() {

@@ -404,7 +404,7 @@ public class NewMGMainActivity extends FragmentActivity {
 
     @Click
     void relateLayoutFight() {
-        startActivity(new Intent().setClassName(context, IntentUtil.PKG + "MGFightActivity_"));
+        startActivity(new Intent(context, MGFightActivity_.class));
     }
 
     @Click

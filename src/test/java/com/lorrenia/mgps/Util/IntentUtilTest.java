@@ -28,7 +28,7 @@ public class IntentUtilTest {
     }
 
     static String screen(Intent intent) {
-        return intent.getComponent().getClassName().substring(IntentUtil.PKG.length());
+        return intent.getComponent().getClassName().substring("com.lorrenia.mgps.activity.".length());
     }
 
     @Test
