@@ -49,6 +49,8 @@ public class ContentServer {
         DetailHandlers.register(this);
         LiveHandlers.register(this);
         CloudHandlers.register(this);
+        NetBattleHandlers.register(this);
+        AccountHandlers.register(this);
     }
 
     public void register(String path, Handler handler) {

@@ -14,12 +14,22 @@ public class DetailHandlers {
     static void register(ContentServer s) {
         s.register("api/getAppDetialData", DetailHandlers::detail);
         s.register("api/getCommentListData", DetailHandlers::comments);
+        s.register("api/getGameCommentListData", DetailHandlers::comments);
+        s.register("api/uploadGame", DetailHandlers::uploadGame);
+        s.register("api/getGameComments", DetailHandlers::hotComments);
+        s.register("api/getInformationComments", DetailHandlers::informationComments);
+        s.register("api/gamePraise", DetailHandlers::praiseComment);
+        s.register("api/getAppDetialDataV3", DetailHandlers::detailV3);
+        s.register("api/receiveGameVoucher", DetailHandlers::receiveVoucher);
+        s.register("api/getAppDetialDataFour", DetailHandlers::detailFour);
+        s.register("api/followGame", DetailHandlers::followGame);
         s.register("", DetailHandlers::page);
         s.register("forum.php", DetailHandlers::page);
         s.register("code_tutorial.html", DetailHandlers::page);
         s.register("gift/list", DetailHandlers::gifts);
         s.register("gift/receive", DetailHandlers::receiveGift);
         s.register("voucher/my", DetailHandlers::vouchers);
+        s.register("voucher/games", DetailHandlers::voucherGames);
     }
 
     /** The detail as the lists see a game, plus screenshots, a web tab and the rating breakdown. */
@@ -59,6 +69,26 @@ public class DetailHandlers {
             praise.addProperty("praise_nice", n == 0 ? 0 : stars[3] * 100 / n);
             praise.addProperty("praise_bad", n == 0 ? 0 : (stars[1] + stars[2]) * 100 / n);
             v.add("percen_praise", praise);
+            JsonObject game = call.data().game(v.get("crc_sign_id").getAsString());
+            // The detail screens read the size as megabytes (a number they show with "M").
+            String size = game.get("size").getAsString();
+            double mb = Double.parseDouble(size.replaceAll("[^0-9.]", "")) / (size.endsWith("K") ? 1024 : 1);
+            v.addProperty("size", String.format(java.util.Locale.US, "%.2f", mb));
+            v.addProperty("forum_switch", game.has("forum_id") ? 1 : 0);
+            v.add("forum_id", game.get("forum_id"));
+            v.addProperty("comment_switch", 1);
+            v.addProperty("recommend_game_switch", 1);
+            JsonArray recommend = new JsonArray();
+            for (JsonObject other : call.data().list("games")) {
+                if (!other.get("crc_sign_id").equals(game.get("crc_sign_id")) && recommend.size() < 4) {
+                    JsonObject r = new JsonObject();
+                    r.add("crc_sign_id", other.get("crc_sign_id"));
+                    r.add("game_name", other.get("game_name"));
+                    r.addProperty("ico_remote", call.url(other.get("ico_remote").getAsString()));
+                    recommend.add(r);
+                }
+            }
+            v.add("recommend_game", recommend);
         }
         return answer;
     }
@@ -234,18 +264,252 @@ public class DetailHandlers {
                 recommend.add(g);
             }
         }
-        JsonObject link = new JsonObject();
-        link.addProperty("link_type_val", call.url("forum.php"));
-        JsonObject ad = new JsonObject();
-        ad.addProperty("title", "代金券使用说明");
-        ad.add("link", link);
         JsonObject data = new JsonObject();
         data.add("coupons", ContentServer.GSON.toJsonTree(DataSet.page(mine, call.intArg("page", 1), call.intArg("limit", 10))));
-        data.add("ad", ad);
+        data.add("ad", voucherAd(call));
         data.addProperty("is_show_recommend_bar", true);
         data.add("recommend", recommend);
         answer.addProperty("error", 0);
         answer.add("data", data);
         return answer;
+    }
+
+    /** The voucher instructions link the voucher screens show. */
+    static JsonObject voucherAd(Call call) {
+        JsonObject link = new JsonObject();
+        link.addProperty("link_type_val", call.url("forum.php"));
+        JsonObject ad = new JsonObject();
+        ad.addProperty("title", "代金券使用说明");
+        ad.add("link", link);
+        return ad;
+    }
+
+    /** One voucher of the logged-in user (id) with the games it is good for. */
+    static Object voucherGames(Call call) {
+        JsonObject answer = new JsonObject();
+        JsonObject account = account(call);
+        int id = call.intArg("id", 0);
+        if (account == null || id < 1 || id > VOUCHERS.length || account.get("uid").getAsInt() != (Integer) VOUCHERS[id - 1][0]) {
+            answer.addProperty("error", 1);
+            answer.addProperty("msg", account == null ? "请先登录" : "没有这张代金券");
+            return answer;
+        }
+        Object[] v = VOUCHERS[id - 1];
+        JsonObject game = call.data().game((String) v[3]);
+        JsonObject voucher = new JsonObject();
+        voucher.addProperty("id", id);
+        voucher.addProperty("title", game.get("game_name").getAsString() + "代金券");
+        voucher.addProperty("money", (Integer) v[1]);
+        voucher.addProperty("min_money", (Integer) v[2]);
+        voucher.addProperty("game_name", game.get("game_name").getAsString());
+        voucher.addProperty("end_time", (String) v[4]);
+        int count = 0;
+        for (Object[] o : VOUCHERS) {
+            count += o[3].equals(v[3]) ? 1 : 0;
+        }
+        JsonObject g = new JsonObject();
+        g.add("game_id", game.get("game_id"));
+        g.add("game_name", game.get("game_name"));
+        g.addProperty("ico_remote", call.url(game.get("ico_remote").getAsString()));
+        g.addProperty("voucher_count", count);
+        JsonArray games = new JsonArray();
+        games.add(g);
+        JsonObject data = new JsonObject();
+        data.add("voucher", voucher);
+        data.add("games", games);
+        data.add("ad", voucherAd(call));
+        answer.addProperty("error", 0);
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** Keeps a game a logged-in user shares (name and download link); flag 0 without a user or a name. */
+    static Object uploadGame(Call call) {
+        JsonObject account = account(call);
+        String name = call.arg("game_name", "");
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        if (account == null || name.isEmpty()) {
+            return NetHandlers.result(0, data);
+        }
+        JsonObject upload = new JsonObject();
+        upload.add("uid", account.get("uid"));
+        upload.addProperty("game_name", name);
+        upload.addProperty("down_url", call.arg("down_url", ""));
+        call.data().add("uploads", upload);
+        JsonObject r = new JsonObject();
+        r.addProperty("val", call.data().list("uploads").size() + "");
+        data.add(r);
+        return NetHandlers.result(1, data);
+    }
+
+    /** A game's comments, newest first, each with its id (its place in the data set) and praise count. */
+    static List<JsonObject> gameComments(Call call) {
+        JsonObject g = call.data().game(call.first("", "crc_sign_id", "game_id", "id"));
+        List<JsonObject> comments = call.data().list("comments");
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (int i = 0; g != null && i < comments.size(); i++) {
+            JsonObject c = comments.get(i);
+            if (c.get("crc_sign_id").getAsString().equals(g.get("crc_sign_id").getAsString())) {
+                int praises = 0;
+                for (JsonObject p : call.data().list("comment_praises")) {
+                    praises += p.get("comment_id").getAsInt() == i + 1 ? 1 : 0;
+                }
+                JsonObject row = c.deepCopy();
+                row.addProperty("comment_id", i + 1);
+                row.addProperty("praise_count", praises + "");
+                list.add(0, row);
+            }
+        }
+        return list;
+    }
+
+    /** The most praised comments of a game (pn, rn), newest first among equals. */
+    static Object hotComments(Call call) {
+        List<JsonObject> list = gameComments(call);
+        list.sort((a, b) -> Integer.parseInt(b.get("praise_count").getAsString()) - Integer.parseInt(a.get("praise_count").getAsString()));
+        JsonObject back = new JsonObject();
+        back.add("hot", ContentServer.GSON.toJsonTree(DataSet.page(list, call.firstInt(1, "pn"), call.firstInt(5, "rn", "pc"))));
+        return NetHandlers.result(1, back);
+    }
+
+    /** All comments of a game, paged (pn, rn). */
+    static Object informationComments(Call call) {
+        return NetHandlers.result(1, DataSet.page(gameComments(call), call.firstInt(1, "pn"), call.firstInt(20, "rn", "pc")));
+    }
+
+    /** Praises a comment for the logged-in user; val false when the user had praised it before. */
+    static Object praiseComment(Call call) {
+        JsonObject account = account(call);
+        int commentId = call.intArg("comment_id", 0);
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        if (account == null || commentId < 1 || commentId > call.data().list("comments").size()) {
+            return NetHandlers.result(0, data);
+        }
+        boolean first = true;
+        for (JsonObject p : call.data().list("comment_praises")) {
+            first &= !(p.get("uid").equals(account.get("uid")) && p.get("comment_id").getAsInt() == commentId);
+        }
+        if (first) {
+            JsonObject praise = new JsonObject();
+            praise.add("uid", account.get("uid"));
+            praise.addProperty("comment_id", commentId);
+            call.data().add("comment_praises", praise);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("val", first);
+        data.add(r);
+        return NetHandlers.result(1, data);
+    }
+
+    /** The game's first voucher (its number in VOUCHERS from 1), received or not by the logged-in user; null if none. */
+    static JsonObject gameVoucher(Call call, JsonObject game, JsonObject account) {
+        for (int i = 0; i < VOUCHERS.length; i++) {
+            Object[] v = VOUCHERS[i];
+            if (game.get("game_id").getAsString().equals(v[3])) {
+                JsonObject voucher = new JsonObject();
+                voucher.addProperty("id", i + 1);
+                voucher.addProperty("money", (Integer) v[1]);
+                voucher.addProperty("min_money", (Integer) v[2]);
+                voucher.addProperty("end_time", (String) v[4]);
+                boolean received = false;
+                for (JsonObject c : call.data().list("voucher_claims")) {
+                    received |= account != null && c.get("uid").equals(account.get("uid")) && c.get("id").getAsInt() == i + 1;
+                }
+                voucher.addProperty("received", received);
+                return voucher;
+            }
+        }
+        return null;
+    }
+
+    /** The detail with the game's voucher and gift package (with the user's code once claimed). */
+    static Object detailV3(Call call) {
+        JsonObject answer = (JsonObject) detail(call);
+        JsonObject account = account(call);
+        for (JsonElement e : answer.getAsJsonObject("messages").getAsJsonArray("data")) {
+            JsonObject v = e.getAsJsonObject();
+            JsonObject game = call.data().game(v.get("crc_sign_id").getAsString());
+            v.add("voucher", gameVoucher(call, game, account));
+            JsonObject gift = gift(call, game);
+            for (JsonObject c : call.data().list("gift_claims")) {
+                if (account != null && c.get("uid").equals(account.get("uid")) && c.get("gift_package_id").equals(gift.get("gift_package_id"))) {
+                    gift.add("gift_package_code", c.get("code"));
+                    gift.addProperty("gift_package_status", 1);
+                }
+            }
+            v.add("gift_package", gift);
+        }
+        return answer;
+    }
+
+    /** Gives the logged-in user a voucher (id), once. */
+    static Object receiveVoucher(Call call) {
+        JsonObject account = account(call);
+        int id = call.intArg("id", 0);
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        if (account == null || id < 1 || id > VOUCHERS.length) {
+            return NetHandlers.result(0, data);
+        }
+        for (JsonObject c : call.data().list("voucher_claims")) {
+            if (c.get("uid").equals(account.get("uid")) && c.get("id").getAsInt() == id) {
+                return NetHandlers.result(0, data);
+            }
+        }
+        JsonObject claim = new JsonObject();
+        claim.add("uid", account.get("uid"));
+        claim.addProperty("id", id);
+        call.data().add("voucher_claims", claim);
+        data.add(claim);
+        return NetHandlers.result(1, data);
+    }
+
+    /** Whether this account follows the game (kept as "game/uid/crc" in the follows while it runs). */
+    static boolean follows(Call call, JsonObject game, JsonObject account) {
+        return account != null && call.data().follows.contains("game/" + account.get("uid").getAsString() + "/" + game.get("crc_sign_id").getAsString());
+    }
+
+    /** Template four's detail: the V3 detail with the follow state, the followers as a notice, and the
+     *  unclaimed gift package as a popup; the data set holds no videos. */
+    static Object detailFour(Call call) {
+        JsonObject answer = (JsonObject) detailV3(call);
+        JsonObject account = account(call);
+        for (JsonElement e : answer.getAsJsonObject("messages").getAsJsonArray("data")) {
+            JsonObject v = e.getAsJsonObject();
+            JsonObject game = call.data().game(v.get("crc_sign_id").getAsString());
+            v.addProperty("follow", follows(call, game, account));
+            int followers = 0;
+            for (String f : call.data().follows) {
+                followers += f.startsWith("game/") && f.endsWith("/" + game.get("crc_sign_id").getAsString()) ? 1 : 0;
+            }
+            v.addProperty("notice", followers + "人关注");
+            JsonObject gift = v.getAsJsonObject("gift_package");
+            if (!gift.has("gift_package_code") && gift.get("gift_package_remain").getAsInt() > 0) {
+                JsonObject popo = new JsonObject();
+                popo.add("title", gift.get("gift_package_name"));
+                popo.add("content", gift.get("gift_package_content"));
+                v.add("popo_win", popo);
+            }
+        }
+        return answer;
+    }
+
+    /** Follows (follow 1) or unfollows a game for the logged-in user. */
+    static Object followGame(Call call) {
+        JsonObject account = account(call);
+        JsonObject game = call.data().game(call.arg("game_id", ""));
+        List<JsonObject> data = new ArrayList<JsonObject>();
+        if (account == null || game == null) {
+            return NetHandlers.result(0, data);
+        }
+        String key = "game/" + account.get("uid").getAsString() + "/" + game.get("crc_sign_id").getAsString();
+        if (call.intArg("follow", 1) == 1) {
+            call.data().follows.add(key);
+        } else {
+            call.data().follows.remove(key);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("val", call.intArg("follow", 1) == 1);
+        data.add(r);
+        return NetHandlers.result(1, data);
     }
 }

@@ -33,6 +33,14 @@ public interface RpcAccountClient extends RestClientRootUrl, AccountApi {
     @Post("account/third_register")
     AccountResultBean<AccountLoginresultData<AccountBean>> reginByThirdWay(MultiValueMap<String, String> params);
 
+    // forum account: phone sign-in and registration
+
+    @Post("account/login")
+    AccountResultBean<AccountLoginresultData<AccountBean>> loginByPhone(MultiValueMap<String, String> params);
+
+    @Post("account/register")
+    AccountResultBean<AccountLoginresultData<AccountBean>> reginByPhone(MultiValueMap<String, String> params);
+
     // misc: the cloud saves (list a game's saves; a backup is created, its files uploaded, then finished)
     @Post("cloud/backups_list")
     AccountResultMainBean<List<CloudListDataBean>> getCloudBackups(MultiValueMap<String, String> params);

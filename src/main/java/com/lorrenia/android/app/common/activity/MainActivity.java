@@ -14,6 +14,7 @@ import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.mgps.Util.IntentUtil;
 import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.activity.DownloadingMYGameActivity_;
+import com.lorrenia.mgps.activity.NetMatchActivity_;
 import com.lorrenia.mgps.enums.Dtype;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.mgps.rpc.StatisticFactory;
@@ -36,9 +37,9 @@ import cn.sharesdk.tencent.qq.QQ;
 
 /**
  * The common library's developer menu: each button opens one of its demo screens or the app's
- * screen, service or call its name points at (cloud-save test, download service, emulator, in-app
- * web page, QQ sign-in, share, game start). Buttons whose name matches nothing in the program
- * (Bluetooth, silent install, another app, the small API demos) do nothing.
+ * screen, service or call its name points at (cloud-save test, download service, net-battle
+ * matching, emulator, in-app web page, QQ sign-in, share, game start). Buttons whose name matches
+ * nothing in the program (Bluetooth, silent install, another app, the small API demos) do nothing.
  */
 @EActivity(R.layout.main_activity_layout)
 public class MainActivity extends BaseActivity {
@@ -160,6 +161,7 @@ public class MainActivity extends BaseActivity {
 
     @Click
     void netMatch() {
+        NetMatchActivity_.intentBuilder(this).start();
     }
 
     /** Starts the newest downloaded game (not an Android one) in its emulator. */

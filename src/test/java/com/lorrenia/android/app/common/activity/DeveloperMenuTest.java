@@ -88,6 +88,7 @@ public class DeveloperMenuTest {
         Object[][] buttons = {
                 {R.id.test, TestActivity.class.getName()},
                 {R.id.downloadService, DownloadServiceActivity_.class.getName()},
+                {R.id.netMatch, com.lorrenia.mgps.activity.NetMatchActivity_.class.getName()},
                 {R.id.startSim, UtilsMy.EMU_ACTIVITY},
                 {R.id.startgame, UtilsMy.EMU_ACTIVITY},
                 {R.id.lgwebview, web},
