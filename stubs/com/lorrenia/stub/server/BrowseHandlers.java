@@ -112,8 +112,13 @@ public class BrowseHandlers {
     }
 
     static List<JsonObject> page(Call call, List<JsonObject> all) {
+        return page(call, all, 1);
+    }
+
+    /** A page of views, pc rows of perRow games each. */
+    static List<JsonObject> page(Call call, List<JsonObject> all, int perRow) {
         List<JsonObject> views = new ArrayList<JsonObject>();
-        for (JsonObject g : DataSet.page(all, call.firstInt(1, "pn", "page"), call.firstInt(10, "pc", "limit", "page_size"))) {
+        for (JsonObject g : DataSet.page(all, call.firstInt(1, "pn", "page"), perRow * call.firstInt(10, "pc", "limit", "page_size"))) {
             JsonObject v = NetHandlers.gameView(call, g);
             v.addProperty("score_count", str(g, "composite_score"));
             v.addProperty("info", str(g, "describe"));
@@ -263,7 +268,8 @@ public class BrowseHandlers {
         String id = listId(call);
         List<JsonObject> all = games(call, id);
         JsonArray row = new JsonArray();
-        for (JsonObject g : page(call, all)) {
+        // Template 5 lays two games in a row and counts its page size in rows.
+        for (JsonObject g : page(call, all, "5".equals(template(id)) ? 2 : 1)) {
             JsonObject info = new JsonObject();
             info.add("main", main(call, title(call, id), "c" + id));
             JsonArray sub = new JsonArray();

@@ -280,11 +280,9 @@ public class HomeHandlers {
         return NetHandlers.result(1, sections);
     }
 
-    /** A game's size ("24K", "3.5M") in bytes. */
+    /** A game's size in megabytes ("0.5"), as the app reads it. */
     static double size(JsonObject g) {
-        String s = g.get("size").getAsString().trim().toUpperCase();
-        int unit = "KMG".indexOf(s.charAt(s.length() - 1));
-        return Double.parseDouble(unit < 0 ? s : s.substring(0, s.length() - 1)) * Math.pow(1024, unit + 1);
+        return Double.parseDouble(g.get("size").getAsString());
     }
 
     /** A page (pn from 1, pc games; no pc: all) of games as sections. */

@@ -1839,7 +1839,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                 break;
             case R.id.sfcgame:
                 StatFactory.getInstance(context).sendAppPageClick(ExtFrom.home.name(), "2-4", AccountUtil_.getInstance_(context).getUid());
-                mgMainActivity.chart_layout(14);
+                mgMainActivity.chart_layout(13);
                 break;
             case R.id.zxgame:
                 MGInformationActivity_.intent(context).start();

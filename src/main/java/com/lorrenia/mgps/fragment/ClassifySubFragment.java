@@ -103,17 +103,18 @@ public class ClassifySubFragment extends Fragment {
 				
 				classifyTitleBean = getClassifyTitleBean(localCommonRequestBeanInterface, intentPosion);
 				ClassifyMessageBean classifyMessageBean = classifyTitleBean.getMessages();
-				// Only the first data entry is used. Its main title becomes the single tab title,
-				// and its first sub item becomes that tab's link data.
+				// Each data entry becomes a tab: its main title the tab title, its first sub item
+				// that tab's link data.
 				if (classifyMessageBean != null && classifyMessageBean.getData() != null
 						&& classifyTitleBean.getMessages().getData().size() >0) {
-					ClassifyCommonDataBean classifyCommonDataBean = classifyMessageBean.getData().get(0);
+					for (ClassifyCommonDataBean classifyCommonDataBean : classifyMessageBean.getData()) {
 					// An empty "first" list throws here. The catch below turns that into the
 					// failed layout.
 					collectionDataBeanFirst = classifyCommonDataBean.getFirst().get(0);
 					stringList.add(classifyCommonDataBean.getMain().getTitle());
 					if (classifyCommonDataBean.getSub() != null && classifyCommonDataBean.getSub().size() > 0) {
 						subAppDataBeanList.add(classifyCommonDataBean.getSub().get(0));
+					}
 					}
 				}
 				// Content is shown only when a title was added and a first collection item exists.
@@ -300,7 +301,7 @@ public class ClassifySubFragment extends Fragment {
 			localCommonRequestBean = RequestBeanUtil.getInstance(context).getClassifySFCRequestBean(pn);
 			break;
 		case 4:
-			localCommonRequestBean = RequestBeanUtil.getInstance(context).getClassifyAndroidRequestBean(pn);
+			localCommonRequestBean = RequestBeanUtil.getInstance(context).getClassifyPSPRequestBean(pn);
 			break;
 		default:
 			break;

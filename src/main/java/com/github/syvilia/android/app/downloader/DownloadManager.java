@@ -145,7 +145,6 @@ public class DownloadManager {
         @Override
         public void run() {
             try {
-                listener.onStart();
                 boolean done = fetch();
                 if (done) {
                     listener.onSuccess(task);
@@ -190,6 +189,8 @@ public class DownloadManager {
             if (length >= 0) {
                 task.setSize(have + length);
             }
+            // Started once the server answers, so the start is stored with the size.
+            listener.onStart();
             byte[] buffer = new byte[8192];
             long lastTime = System.currentTimeMillis();
             long lastSize = have;
