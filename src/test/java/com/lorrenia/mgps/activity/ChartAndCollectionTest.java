@@ -100,6 +100,7 @@ public class ChartAndCollectionTest {
         assertEquals(CollectionModuleFiveActivity_.class.getName(), next.getComponent().getClassName());
         CollectionModuleFiveActivity_ five = Robolectric.buildActivity(CollectionModuleFiveActivity_.class, next).setup().get();
         final ListView rows = (ListView) five.findViewById(R.id.gridListView);
-        waitFor(() -> texts(rows).containsAll(java.util.Arrays.asList("Sky Racer", "Pocket Kart")));
+        // all four games of the collection, two to a row
+        waitFor(() -> texts(rows).containsAll(java.util.Arrays.asList("Sky Racer", "Pocket Kart", "Ridge Drift", "Sonic Rail")));
     }
 }
