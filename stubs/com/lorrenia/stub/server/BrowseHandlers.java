@@ -208,6 +208,7 @@ public class BrowseHandlers {
             s.addProperty("ico_remote", call.url("files/icon/coll" + str(c, "collection_id") + ".png"));
             special.add(s);
         }
+        special.addAll(HomeHandlers.links(call, "categories"));
         JsonObject data = new JsonObject();
         data.add("simple", simple);
         data.add("special", special);

@@ -65,10 +65,12 @@ public class DataSet {
         return null;
     }
 
-    /** A game by its id or its crc id, or null. */
+    /** A game by its id, its crc id or another crc id it is known by (part "crc_aliases"), or null. */
     public JsonObject game(String idOrCrc) {
         JsonObject g = find("games", "game_id", idOrCrc);
-        return g != null ? g : find("games", "crc_sign_id", idOrCrc);
+        g = g != null ? g : find("games", "crc_sign_id", idOrCrc);
+        JsonObject alias = g != null ? null : find("crc_aliases", "crc_sign_id", idOrCrc);
+        return alias != null ? find("games", "game_id", alias.get("game_id").getAsString()) : g;
     }
 
     /** Page pn (from 1) of pc records; empty past the end. */

@@ -75,11 +75,20 @@ public class DetailHandlers {
         return answer;
     }
 
-    /** The community and detail web pages: the games, each opening its detail through the JS bridge. */
+    /**
+     * The in-app web pages (data set part "pages", by path): the title and text, and for the guide
+     * and community pages the games (of the game_id asked for, or all), each opening its detail
+     * through the JS bridge.
+     */
     static Object page(Call call) throws Exception {
+        JsonObject page = call.data().find("pages", "path", call.path());
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>")
-                .append(call.path().isEmpty() ? "攻略" : call.path().startsWith("code") ? "礼包使用教程" : "社区").append("</h3><ul>");
-        for (JsonObject g : call.data().list("games")) {
+                .append(page.get("title").getAsString()).append("</h3><p>").append(page.get("text").getAsString()).append("</p><ul>");
+        String gameId = call.arg("game_id", "");
+        for (JsonObject g : page.get("games").getAsBoolean() ? call.data().list("games") : new ArrayList<JsonObject>()) {
+            if (!gameId.isEmpty() && call.data().game(gameId) != g) {
+                continue;
+            }
             html.append("<li><a href=\"javascript:papa.goGameDetail('").append(g.get("crc_sign_id").getAsString())
                     .append("')\">").append(g.get("game_name").getAsString()).append("</a></li>");
         }
@@ -99,8 +108,9 @@ public class DetailHandlers {
         JsonObject g = new JsonObject();
         g.addProperty("gift_package_id", id);
         g.addProperty("gift_package_game_id", id);
-        g.addProperty("gift_package_name", "新手礼包");
-        g.addProperty("gift_package_content", "金币x100，体力药水x5");
+        JsonObject spec = call.data().find("gifts", "game_id", game.get("game_id").getAsString());
+        g.addProperty("gift_package_name", spec.get("name").getAsString());
+        g.addProperty("gift_package_content", spec.get("content").getAsString());
         g.addProperty("gift_package_remain", GIFT_CODES - claimed);
         g.addProperty("game_name", game.get("game_name").getAsString());
         g.addProperty("ico_remote", call.url(game.get("ico_remote").getAsString()));
@@ -188,13 +198,6 @@ public class DetailHandlers {
         return answer;
     }
 
-    /** The vouchers the data set gives: uid, amount, spend needed, game id, end date. */
-    static final Object[][] VOUCHERS = {
-            {1, 5, 50, "1001", "2027-01-31"},
-            {1, 10, 100, "1002", "2027-02-28"},
-            {1, 20, 200, "1001", "2027-03-31"},
-    };
-
     /** The user's vouchers, paged (page, limit); the games that give vouchers are the recommendation. */
     static Object vouchers(Call call) {
         JsonObject answer = new JsonObject();
@@ -206,24 +209,25 @@ public class DetailHandlers {
         }
         List<JsonObject> mine = new ArrayList<JsonObject>();
         JsonArray recommend = new JsonArray();
-        for (int i = 0; i < VOUCHERS.length; i++) {
-            Object[] v = VOUCHERS[i];
-            JsonObject game = call.data().game((String) v[3]);
-            if (account.get("uid").getAsInt() == (Integer) v[0]) {
+        List<JsonObject> vouchers = call.data().list("vouchers");
+        for (int i = 0; i < vouchers.size(); i++) {
+            JsonObject v = vouchers.get(i);
+            JsonObject game = call.data().game(v.get("game_id").getAsString());
+            if (account.get("uid").equals(v.get("uid"))) {
                 JsonObject c = new JsonObject();
                 c.addProperty("id", i + 1);
                 c.addProperty("title", game.get("game_name").getAsString() + "代金券");
-                c.addProperty("money", (Integer) v[1]);
-                c.addProperty("min_money", (Integer) v[2]);
+                c.add("money", v.get("money"));
+                c.add("min_money", v.get("min_money"));
                 c.addProperty("game_name", game.get("game_name").getAsString());
-                c.addProperty("end_time", (String) v[4]);
+                c.add("end_time", v.get("end_time"));
                 mine.add(c);
             }
         }
         for (JsonObject game : call.data().list("games")) {
             int count = 0;
-            for (Object[] v : VOUCHERS) {
-                count += game.get("game_id").getAsString().equals(v[3]) ? 1 : 0;
+            for (JsonObject v : vouchers) {
+                count += game.get("game_id").equals(v.get("game_id")) ? 1 : 0;
             }
             if (count > 0) {
                 JsonObject g = new JsonObject();

@@ -103,6 +103,23 @@ public class HomeHandlers {
         return b;
     }
 
+    /** The data set's links to other screens (part "links") shown at a place, as banners or tiles. */
+    static JsonArray links(Call call, String place) {
+        JsonArray out = new JsonArray();
+        for (JsonObject l : call.data().list("links")) {
+            if (l.get("place").getAsString().equals(place)) {
+                JsonObject b = link(new JsonObject(), l.get("link_type").getAsInt(), "", "0");
+                b.add("jump_type", l.get("jump_type"));
+                b.add("title", l.get("title"));
+                b.add("sub_title", l.get("title"));
+                b.addProperty("pic_remote", call.url("files/banner/link" + l.get("jump_type").getAsString() + ".png"));
+                b.addProperty("ico_remote", call.url("files/icon/link" + l.get("jump_type").getAsString() + ".png"));
+                out.add(b);
+            }
+        }
+        return out;
+    }
+
     /** The games, highest first by a numeric field. */
     static List<JsonObject> gamesBy(Call call, final String field) {
         List<JsonObject> games = new ArrayList<JsonObject>(call.data().list("games"));
@@ -136,6 +153,7 @@ public class HomeHandlers {
         for (JsonObject c : collections) {
             banners.add(banner(call, c));
         }
+        banners.addAll(links(call, "banner"));
         home.add("banner", banners);
         home.add("guessyoulike", sections(call, byDownloads, 0, 8));
         JsonArray recently = sections(call, newest, 0, 3);
@@ -208,6 +226,7 @@ public class HomeHandlers {
             tile.addProperty("pic_remote", call.url(g.get("ico_remote").getAsString()));
             tiles.add(tile);
         }
+        banners.addAll(links(call, "banner"));
         first.add("banner", banners);
         first.add("fast", tiles);
         first.add("content", ContentServer.GSON.toJsonTree(DataSet.page(feed(call), 1, call.firstInt(10, "pc"))));

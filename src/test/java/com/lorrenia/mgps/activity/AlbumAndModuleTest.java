@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.IntentDateBean;
-import com.lorrenia.mgps.Util.IntentUtil;
 import com.lorrenia.start.TestContentServer;
 
 import org.junit.Before;
@@ -29,17 +29,23 @@ public class AlbumAndModuleTest {
         TestContentServer.start();
     }
 
-    /** The screen that the router opens for a page link of a jump type. */
+    /**
+     * The screen that a banner of the recommend tab opens: the banners are the three collections,
+     * then the data set's links to the album (jump type 10), crack (6) and large-module (8) screens.
+     */
     static Intent route(Activity from, int jumpType) {
-        IntentDateBean bean = new IntentDateBean();
-        bean.setLink_type(3);
-        bean.setJump_type(jumpType);
-        IntentUtil.intentActivity(from, bean);
-        return shadowOf(from).getNextStartedActivity();
+        Intent intent = new Intent(from, MGMainActivity_.class).putExtra("MainPos", 6);
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
+        ViewPager banners = (ViewPager) main.findViewById(R.id.viewpagertop);
+        waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 6);
+        int page = java.util.Arrays.asList(10, 6, 8).indexOf(jumpType) + 3;
+        banners.setCurrentItem(page, false);
+        ((View) banners.getAdapter().instantiateItem(banners, page)).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
-    public void theAlbumsOpenFromTheRouterAndAnAlbumOpensItsGames() {
+    public void theAlbumsOpenFromABannerAndAnAlbumOpensItsGames() {
         Activity main = Robolectric.setupActivity(MGMainActivity_.class);
         Intent albums = route(main, 10);
         assertEquals(AlbumActivity_.class.getName(), albums.getComponent().getClassName());
@@ -58,7 +64,7 @@ public class AlbumAndModuleTest {
     }
 
     @Test
-    public void theLargeModuleOpensFromTheRouterWithItsRecommendAndBrandTabs() {
+    public void theLargeModuleOpensFromABannerWithItsRecommendAndBrandTabs() {
         Activity main = Robolectric.setupActivity(MGMainActivity_.class);
         Intent module = route(main, 8);
         RecommendLargeModuleActivity_ screen = Robolectric.buildActivity(RecommendLargeModuleActivity_.class, module).setup().get();
@@ -70,7 +76,7 @@ public class AlbumAndModuleTest {
     }
 
     @Test
-    public void theCrackedGamesOpenFromTheRouterAndTheHottestTabShowsItsCollection() {
+    public void theCrackedGamesOpenFromABannerAndTheHottestTabShowsItsCollection() {
         Activity main = Robolectric.setupActivity(MGMainActivity_.class);
         Intent crack = route(main, 6);
         assertEquals(RecommendCrackActivity_.class.getName(), crack.getComponent().getClassName());

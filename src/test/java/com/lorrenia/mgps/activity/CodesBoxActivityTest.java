@@ -63,7 +63,7 @@ public class CodesBoxActivityTest {
         final ListView recommend = (ListView) box.findViewById(R.id.recommendView);
         DetailTestSupport.waitUntil(() -> recommend.getVisibility() == View.VISIBLE && recommend.getAdapter().getCount() > 1);
         String offered = rows(recommend);
-        assertTrue(offered, offered.contains("Tank Battle  新手礼包"));
+        assertTrue(offered, offered.contains("Tank Battle  新手礼包") && offered.contains("Sky Racer  赛车礼包"));
 
         View first = recommend.getAdapter().getView(1, null, recommend);
         first.findViewById(R.id.giftButton).performClick();

@@ -90,7 +90,7 @@ public class MGCommonDetailActivityTest {
         assertTrue(screen, screen.contains("#appName \"Sky Racer\""));
         assertTrue(screen, screen.contains("4683"));
         assertTrue(screen, screen.contains("Sky Racer, a racing game for FC."));
-        assertTrue(screen, screen.contains("#instalButtomButn \"安装　32KM\""));
+        assertTrue(screen, screen.contains("#instalButtomButn \"安装　0.031M\""));
 
         Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService();

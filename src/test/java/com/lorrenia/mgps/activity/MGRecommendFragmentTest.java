@@ -55,7 +55,7 @@ public class MGRecommendFragmentTest {
         // A first launch: no cached feed, yet the footer pages on.
         list.findViewById(R.id.xlistview_footer).performClick();
         waitFor(main, () -> list.getAdapter().getCount() > firstPage);
-        assertEquals(5, list.getAdapter().getCount() - firstPage);
+        assertEquals(7, list.getAdapter().getCount() - firstPage);
 
         main.findViewById(R.id.table1).performClick();
         Intent collection = shadowOf(main).getNextStartedActivity();

@@ -14,7 +14,6 @@ import com.lorrenia.start.TestContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,9 +22,12 @@ public class MGSimulatorFragmentTest {
     @Test
     public void theEmulatorsPageListsThePlatformsAndTheirGames() throws Exception {
         TestContentServer.start();
-        MGMainActivity_ main = Robolectric.setupActivity(MGMainActivity_.class);
-        // What a games-tab category of jump type 5 asks the host for.
-        main.callbackFunSimulator(null);
+        // The games tab's emulators tile (jump type 5), the last of its special categories.
+        MGMainActivity_ main = CategoryListTest.gamesTab();
+        GridView specials = ChartAndCollectionTest.specials(main);
+        int last = specials.getAdapter().getCount() - 1;
+        assertEquals("模拟器", BrowseTestSupport.texts(specials.getChildAt(last)).get(0));
+        specials.performItemClick(specials.getChildAt(last), last, last);
         String screen = "";
         for (int i = 0; i < 500 && !screen.contains("\"Moon Quest\""); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -36,6 +38,6 @@ public class MGSimulatorFragmentTest {
         // The platform with most games takes the top slot; the grid holds every platform.
         assertEquals("FC", ((TextView) main.findViewById(R.id.textViewTop)).getText().toString());
         assertEquals("GBA", ((TextView) main.findViewById(R.id.textViewLeft)).getText().toString());
-        assertEquals(5, ((GridView) main.findViewById(R.id.gridViewSGame)).getAdapter().getCount());
+        assertEquals(6, ((GridView) main.findViewById(R.id.gridViewSGame)).getAdapter().getCount());
     }
 }
