@@ -78,6 +78,8 @@ public class DownloadingMYGameActivityTest {
         View row = row(activity);
         assertEquals("Game 2001", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertTrue(((ProgressBar) row.findViewById(R.id.progressBar)).getProgress() > 0);
+        assertTrue(((TextView) row.findViewById(R.id.loding_info)).getText().toString().endsWith("/S"));
+        assertEquals(server.rom.length, DownloadTaskManager.getInstance().getByGameId("2001").getSize());
 
         row.findViewById(R.id.btnOp).performClick();
         server.waitFor(3);

@@ -93,6 +93,9 @@ public class NewMainActivityTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals("com.lorrenia.mgps.activity.MGCommonDetailActivity_", detail.getComponent().getClassName());
         assertEquals("452377455", ((IntentDateBean) detail.getSerializableExtra("intentdate")).getCrc_link_type_val());
+        final MGCommonDetailActivity_ tileGame = Robolectric.buildActivity(MGCommonDetailActivity_.class, detail).setup().get();
+        DetailTestSupport.waitUntil(() -> tileGame.detial_main_layout.getVisibility() == View.VISIBLE);
+        assertTrue(ScreenPrinter.print(tileGame.getWindow().getDecorView()).contains("#appName \"Fist Legend\""));
 
         tap(home.findViewById(R.id.relateLayoutFc));
         Intent classify = shadowOf(home).getNextStartedActivity();
