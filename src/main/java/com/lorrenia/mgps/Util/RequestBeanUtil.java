@@ -267,6 +267,24 @@ public class RequestBeanUtil {
                 new RecomRequestMessage<RequestAppDetialArgs>("getAppDetialData", new RequestAppDetialArgs(gameId, uid)));
     }
 
+    // area detail: a game shared by the user (the detail's upload link)
+
+    public CommonRequestBean<Map<String, Object>> getUploadGameRequestBean(String gameName, String downUrl) {
+        return bean("uploadGame", args("game_name", gameName, "down_url", downUrl));
+    }
+
+    public CommonRequestBean<com.lorrenia.mgps.dto.GamePariseRequest> getGamePraiseRequestBean(com.lorrenia.mgps.dto.GamePariseRequest request) {
+        return bean("gamePraise", request);
+    }
+
+    public CommonRequestBean<Map<String, Object>> getReceiveVoucherRequest(int voucherId) {
+        return bean("receiveGameVoucher", args("id", voucherId));
+    }
+
+    public CommonRequestBean<Map<String, Object>> getFollowGameRequest(String gameId, boolean follow) {
+        return bean("followGame", args("game_id", gameId, "follow", follow ? 1 : 0));
+    }
+
     /** The detail call for the account uid (0: anonymous); its callers pass no token, and none is sent. */
     public RecomRequestBean<RequestAppDetialArgs> getAppDetialBean(String gameId, int uid, String token) {
         return getAppDetialBean(gameId, uid + "");

@@ -679,7 +679,7 @@ public class NewMainActivity extends FragmentActivity {
                 fightDetail.setTextColor(getResources().getColor(R.color.main_color));
 
                 relateLayoutFight.setBackgroundResource(R.drawable.fight_background);
-                startActivity(new Intent().setClassName(context, IntentUtil.PKG + "MGFightActivity_"));
+                startActivity(new Intent(context, MGFightActivity_.class));
                 break;
             case MotionEvent.ACTION_CANCEL:
                 fightCount.setTextColor(getResources().getColor(R.color.main_color));
