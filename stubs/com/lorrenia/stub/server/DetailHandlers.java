@@ -293,23 +293,24 @@ public class DetailHandlers {
         JsonObject answer = new JsonObject();
         JsonObject account = account(call);
         int id = call.intArg("id", 0);
-        if (account == null || id < 1 || id > VOUCHERS.length || account.get("uid").getAsInt() != (Integer) VOUCHERS[id - 1][0]) {
+        List<JsonObject> vouchers = call.data().list("vouchers");
+        if (account == null || id < 1 || id > vouchers.size() || !account.get("uid").equals(vouchers.get(id - 1).get("uid"))) {
             answer.addProperty("error", 1);
             answer.addProperty("msg", account == null ? "请先登录" : "没有这张代金券");
             return answer;
         }
-        Object[] v = VOUCHERS[id - 1];
-        JsonObject game = call.data().game((String) v[3]);
+        JsonObject v = vouchers.get(id - 1);
+        JsonObject game = call.data().game(v.get("game_id").getAsString());
         JsonObject voucher = new JsonObject();
         voucher.addProperty("id", id);
         voucher.addProperty("title", game.get("game_name").getAsString() + "代金券");
-        voucher.addProperty("money", (Integer) v[1]);
-        voucher.addProperty("min_money", (Integer) v[2]);
+        voucher.add("money", v.get("money"));
+        voucher.add("min_money", v.get("min_money"));
         voucher.addProperty("game_name", game.get("game_name").getAsString());
-        voucher.addProperty("end_time", (String) v[4]);
+        voucher.add("end_time", v.get("end_time"));
         int count = 0;
-        for (Object[] o : VOUCHERS) {
-            count += o[3].equals(v[3]) ? 1 : 0;
+        for (JsonObject o : vouchers) {
+            count += o.get("game_id").equals(v.get("game_id")) ? 1 : 0;
         }
         JsonObject g = new JsonObject();
         g.add("game_id", game.get("game_id"));
@@ -405,16 +406,17 @@ public class DetailHandlers {
         return NetHandlers.result(1, data);
     }
 
-    /** The game's first voucher (its number in VOUCHERS from 1), received or not by the logged-in user; null if none. */
+    /** The game's first voucher (its number in the data set's vouchers from 1), received or not by the logged-in user; null if none. */
     static JsonObject gameVoucher(Call call, JsonObject game, JsonObject account) {
-        for (int i = 0; i < VOUCHERS.length; i++) {
-            Object[] v = VOUCHERS[i];
-            if (game.get("game_id").getAsString().equals(v[3])) {
+        List<JsonObject> vouchers = call.data().list("vouchers");
+        for (int i = 0; i < vouchers.size(); i++) {
+            JsonObject v = vouchers.get(i);
+            if (game.get("game_id").equals(v.get("game_id"))) {
                 JsonObject voucher = new JsonObject();
                 voucher.addProperty("id", i + 1);
-                voucher.addProperty("money", (Integer) v[1]);
-                voucher.addProperty("min_money", (Integer) v[2]);
-                voucher.addProperty("end_time", (String) v[4]);
+                voucher.add("money", v.get("money"));
+                voucher.add("min_money", v.get("min_money"));
+                voucher.add("end_time", v.get("end_time"));
                 boolean received = false;
                 for (JsonObject c : call.data().list("voucher_claims")) {
                     received |= account != null && c.get("uid").equals(account.get("uid")) && c.get("id").getAsInt() == i + 1;
@@ -451,7 +453,7 @@ public class DetailHandlers {
         JsonObject account = account(call);
         int id = call.intArg("id", 0);
         List<JsonObject> data = new ArrayList<JsonObject>();
-        if (account == null || id < 1 || id > VOUCHERS.length) {
+        if (account == null || id < 1 || id > call.data().list("vouchers").size()) {
             return NetHandlers.result(0, data);
         }
         for (JsonObject c : call.data().list("voucher_claims")) {

@@ -69,7 +69,7 @@ public class GamedetialModleFourActivityTest {
         assertTrue(screen, screen.contains("\"评论\""));
         assertTrue(screen, screen.contains("#instalButtomButn \"下载　0.03M\""));
         assertTrue(screen, screen.contains("分享者："));
-        assertEquals("新手礼包", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("赛车礼包", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         ViewPager shots = (ViewPager) racer.findViewById(R.id.viewPager1);
         shots.getChildAt(0).performClick();
