@@ -105,11 +105,20 @@ public class DetailHandlers {
         return answer;
     }
 
-    /** The community and detail web pages: the games, each opening its detail through the JS bridge. */
+    /**
+     * The in-app web pages (data set part "pages", by path): the title and text, and for the guide
+     * and community pages the games (of the game_id asked for, or all), each opening its detail
+     * through the JS bridge.
+     */
     static Object page(Call call) throws Exception {
+        JsonObject page = call.data().find("pages", "path", call.path());
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>")
-                .append(call.path().isEmpty() ? "攻略" : call.path().startsWith("code") ? "礼包使用教程" : "社区").append("</h3><ul>");
-        for (JsonObject g : call.data().list("games")) {
+                .append(page.get("title").getAsString()).append("</h3><p>").append(page.get("text").getAsString()).append("</p><ul>");
+        String gameId = call.arg("game_id", "");
+        for (JsonObject g : page.get("games").getAsBoolean() ? call.data().list("games") : new ArrayList<JsonObject>()) {
+            if (!gameId.isEmpty() && call.data().game(gameId) != g) {
+                continue;
+            }
             html.append("<li><a href=\"javascript:papa.goGameDetail('").append(g.get("crc_sign_id").getAsString())
                     .append("')\">").append(g.get("game_name").getAsString()).append("</a></li>");
         }
@@ -129,8 +138,9 @@ public class DetailHandlers {
         JsonObject g = new JsonObject();
         g.addProperty("gift_package_id", id);
         g.addProperty("gift_package_game_id", id);
-        g.addProperty("gift_package_name", "新手礼包");
-        g.addProperty("gift_package_content", "金币x100，体力药水x5");
+        JsonObject spec = call.data().find("gifts", "game_id", game.get("game_id").getAsString());
+        g.addProperty("gift_package_name", spec.get("name").getAsString());
+        g.addProperty("gift_package_content", spec.get("content").getAsString());
         g.addProperty("gift_package_remain", GIFT_CODES - claimed);
         g.addProperty("game_name", game.get("game_name").getAsString());
         g.addProperty("ico_remote", call.url(game.get("ico_remote").getAsString()));
@@ -218,13 +228,6 @@ public class DetailHandlers {
         return answer;
     }
 
-    /** The vouchers the data set gives: uid, amount, spend needed, game id, end date. */
-    static final Object[][] VOUCHERS = {
-            {1, 5, 50, "1001", "2027-01-31"},
-            {1, 10, 100, "1002", "2027-02-28"},
-            {1, 20, 200, "1001", "2027-03-31"},
-    };
-
     /** The user's vouchers, paged (page, limit); the games that give vouchers are the recommendation. */
     static Object vouchers(Call call) {
         JsonObject answer = new JsonObject();
@@ -236,24 +239,25 @@ public class DetailHandlers {
         }
         List<JsonObject> mine = new ArrayList<JsonObject>();
         JsonArray recommend = new JsonArray();
-        for (int i = 0; i < VOUCHERS.length; i++) {
-            Object[] v = VOUCHERS[i];
-            JsonObject game = call.data().game((String) v[3]);
-            if (account.get("uid").getAsInt() == (Integer) v[0]) {
+        List<JsonObject> vouchers = call.data().list("vouchers");
+        for (int i = 0; i < vouchers.size(); i++) {
+            JsonObject v = vouchers.get(i);
+            JsonObject game = call.data().game(v.get("game_id").getAsString());
+            if (account.get("uid").equals(v.get("uid"))) {
                 JsonObject c = new JsonObject();
                 c.addProperty("id", i + 1);
                 c.addProperty("title", game.get("game_name").getAsString() + "代金券");
-                c.addProperty("money", (Integer) v[1]);
-                c.addProperty("min_money", (Integer) v[2]);
+                c.add("money", v.get("money"));
+                c.add("min_money", v.get("min_money"));
                 c.addProperty("game_name", game.get("game_name").getAsString());
-                c.addProperty("end_time", (String) v[4]);
+                c.add("end_time", v.get("end_time"));
                 mine.add(c);
             }
         }
         for (JsonObject game : call.data().list("games")) {
             int count = 0;
-            for (Object[] v : VOUCHERS) {
-                count += game.get("game_id").getAsString().equals(v[3]) ? 1 : 0;
+            for (JsonObject v : vouchers) {
+                count += game.get("game_id").equals(v.get("game_id")) ? 1 : 0;
             }
             if (count > 0) {
                 JsonObject g = new JsonObject();
@@ -289,23 +293,24 @@ public class DetailHandlers {
         JsonObject answer = new JsonObject();
         JsonObject account = account(call);
         int id = call.intArg("id", 0);
-        if (account == null || id < 1 || id > VOUCHERS.length || account.get("uid").getAsInt() != (Integer) VOUCHERS[id - 1][0]) {
+        List<JsonObject> vouchers = call.data().list("vouchers");
+        if (account == null || id < 1 || id > vouchers.size() || !account.get("uid").equals(vouchers.get(id - 1).get("uid"))) {
             answer.addProperty("error", 1);
             answer.addProperty("msg", account == null ? "请先登录" : "没有这张代金券");
             return answer;
         }
-        Object[] v = VOUCHERS[id - 1];
-        JsonObject game = call.data().game((String) v[3]);
+        JsonObject v = vouchers.get(id - 1);
+        JsonObject game = call.data().game(v.get("game_id").getAsString());
         JsonObject voucher = new JsonObject();
         voucher.addProperty("id", id);
         voucher.addProperty("title", game.get("game_name").getAsString() + "代金券");
-        voucher.addProperty("money", (Integer) v[1]);
-        voucher.addProperty("min_money", (Integer) v[2]);
+        voucher.add("money", v.get("money"));
+        voucher.add("min_money", v.get("min_money"));
         voucher.addProperty("game_name", game.get("game_name").getAsString());
-        voucher.addProperty("end_time", (String) v[4]);
+        voucher.add("end_time", v.get("end_time"));
         int count = 0;
-        for (Object[] o : VOUCHERS) {
-            count += o[3].equals(v[3]) ? 1 : 0;
+        for (JsonObject o : vouchers) {
+            count += o.get("game_id").equals(v.get("game_id")) ? 1 : 0;
         }
         JsonObject g = new JsonObject();
         g.add("game_id", game.get("game_id"));
@@ -401,16 +406,17 @@ public class DetailHandlers {
         return NetHandlers.result(1, data);
     }
 
-    /** The game's first voucher (its number in VOUCHERS from 1), received or not by the logged-in user; null if none. */
+    /** The game's first voucher (its number in the data set's vouchers from 1), received or not by the logged-in user; null if none. */
     static JsonObject gameVoucher(Call call, JsonObject game, JsonObject account) {
-        for (int i = 0; i < VOUCHERS.length; i++) {
-            Object[] v = VOUCHERS[i];
-            if (game.get("game_id").getAsString().equals(v[3])) {
+        List<JsonObject> vouchers = call.data().list("vouchers");
+        for (int i = 0; i < vouchers.size(); i++) {
+            JsonObject v = vouchers.get(i);
+            if (game.get("game_id").equals(v.get("game_id"))) {
                 JsonObject voucher = new JsonObject();
                 voucher.addProperty("id", i + 1);
-                voucher.addProperty("money", (Integer) v[1]);
-                voucher.addProperty("min_money", (Integer) v[2]);
-                voucher.addProperty("end_time", (String) v[4]);
+                voucher.add("money", v.get("money"));
+                voucher.add("min_money", v.get("min_money"));
+                voucher.add("end_time", v.get("end_time"));
                 boolean received = false;
                 for (JsonObject c : call.data().list("voucher_claims")) {
                     received |= account != null && c.get("uid").equals(account.get("uid")) && c.get("id").getAsInt() == i + 1;
@@ -447,7 +453,7 @@ public class DetailHandlers {
         JsonObject account = account(call);
         int id = call.intArg("id", 0);
         List<JsonObject> data = new ArrayList<JsonObject>();
-        if (account == null || id < 1 || id > VOUCHERS.length) {
+        if (account == null || id < 1 || id > call.data().list("vouchers").size()) {
             return NetHandlers.result(0, data);
         }
         for (JsonObject c : call.data().list("voucher_claims")) {

@@ -68,10 +68,10 @@ public class ChartAndCollectionTest {
         ListView list = (ListView) main.findViewById(R.id.breakListView);
         assertEquals("[Tank Battle, Sky Racer, Brick Hero]", games(list).subList(0, 3).toString());
         View more = list.findViewById(R.id.xlistview_footer);
-        if (games(list).size() < 12) {
+        if (games(list).size() < 14) {
             more.performClick();
         }
-        waitFor(() -> games(list).size() == 12);
+        waitFor(() -> games(list).size() == 14);
         assertEquals("Moon Quest", games(list).get(11));
 
         main.findViewById(R.id.btn_special).performClick();
@@ -100,6 +100,7 @@ public class ChartAndCollectionTest {
         assertEquals(CollectionModuleFiveActivity_.class.getName(), next.getComponent().getClassName());
         CollectionModuleFiveActivity_ five = Robolectric.buildActivity(CollectionModuleFiveActivity_.class, next).setup().get();
         final ListView rows = (ListView) five.findViewById(R.id.gridListView);
-        waitFor(() -> texts(rows).containsAll(java.util.Arrays.asList("Sky Racer", "Pocket Kart")));
+        // all four games of the collection, two to a row
+        waitFor(() -> texts(rows).containsAll(java.util.Arrays.asList("Sky Racer", "Pocket Kart", "Ridge Drift", "Sonic Rail")));
     }
 }
