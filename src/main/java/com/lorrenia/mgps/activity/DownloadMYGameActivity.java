@@ -699,6 +699,7 @@ public class DownloadMYGameActivity extends Fragment {
                 // A finished task moves from the head of the downloading list to the head of the
                 // finished list, keeping its zip path. The removal goes through the iterator so
                 // the loop does not break while it runs.
+                boolean moved = false;
                 for (Iterator<DownloadTask> iterator = downloadTasks.iterator(); iterator.hasNext(); ) {
                     DownloadTask d = iterator.next();
                     if (d.getUrl().equals(downloadTask.getUrl())) {
@@ -706,8 +707,14 @@ public class DownloadMYGameActivity extends Fragment {
 
                         downloadTasksCompleteFiles.add(0, d);
                         iterator.remove();
+                        moved = true;
                         break;
                     }
+                }
+                // A task that had finished before its start was heard here was never listed as
+                // downloading: the lists are read again from the database.
+                if (!moved) {
+                    loadDataFromDB();
                 }
 
 

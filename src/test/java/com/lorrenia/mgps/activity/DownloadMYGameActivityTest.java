@@ -144,4 +144,25 @@ public class DownloadMYGameActivityTest {
         assertFalse(new File(task.getGameZipPath()).exists());
         assertEquals(View.VISIBLE, main.findViewById(R.id.noapp).getVisibility());
     }
+
+    @Test
+    public void aGameFinishedWhileTheTabIsOpenIsListedAsFinishedAndDeleted() throws Exception {
+        MGMainActivity_ main = openMyGames();
+        DownloadTool.download(server.task("3005", "3005.nes"), app);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && DownloadTaskManager.getInstance().getByGameId("3005").getStatus() != 5; i++) {
+            Thread.sleep(20);
+        }
+        // the tab hears of the start only now, when the game has already finished
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = list(main);
+        assertEquals(3, list.getCount());
+        assertEquals("Game 3005", ((TextView) list.getChildAt(2).findViewById(R.id.name)).getText().toString());
+
+        list.getChildAt(2).findViewById(R.id.dellGame).performClick();
+        server.waitFor(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list(main).getCount());
+        assertNull(DownloadTaskManager.getInstance().getByGameId("3005"));
+    }
 }
