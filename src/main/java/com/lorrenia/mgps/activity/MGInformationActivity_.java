@@ -33,7 +33,7 @@ public final class MGInformationActivity_ extends MGInformationActivity implemen
         rpcClient = new RpcClient_(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.mg_information_activity);
+        setContentView(R.layout.home_game_list_activity);
     }
 
     @Override
@@ -75,12 +75,12 @@ public final class MGInformationActivity_ extends MGInformationActivity implemen
     }
 
     @Override
-    public void loadNews() {
+    public void loadGames() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
-                    MGInformationActivity_.super.loadNews();
+                    MGInformationActivity_.super.loadGames();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -89,11 +89,11 @@ public final class MGInformationActivity_ extends MGInformationActivity implemen
     }
 
     @Override
-    public void showNews(final List<RecomDatabean> list) {
+    public void showGames(final List<RecomDatabean> list) {
         handler_.post(new Runnable() {
             @Override
             public void run() {
-                MGInformationActivity_.super.showNews(list);
+                MGInformationActivity_.super.showGames(list);
             }
         });
     }

@@ -1,89 +1,25 @@
 package com.lorrenia.mgps.activity;
 
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.BaseActivity;
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.mgps.Util.IntentUtil;
 import com.lorrenia.mgps.Util.RequestBeanUtil;
-import com.lorrenia.mgps.Util.ToastUtils;
-import com.lorrenia.mgps.adapter.InterstingListAdapter;
-import com.lorrenia.mgps.dto.AppBeanMain;
 import com.lorrenia.mgps.dto.RecomDatabean;
 import com.lorrenia.mgps.dto.ResultMainBean;
-import com.lorrenia.mgps.rpc.RpcClient;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Background;
-import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
-import org.androidannotations.annotations.UiThread;
-import org.androidannotations.annotations.ViewById;
-import org.androidannotations.annotations.rest.RestService;
 
 /** The must-play games (必玩 on the home tab): the server's list, each row opening its game. */
-@EActivity(R.layout.must_play_activity)
-public class MustPlayActivity extends BaseActivity {
+@EActivity(R.layout.home_game_list_activity)
+public class MustPlayActivity extends HomeGameListActivity {
 
-    @RestService
-    RpcClient rpcClient;
-    @ViewById
-    TextView title_textview;
-    @ViewById
-    ListView listview;
-    private final List<RecomDatabean> games = new ArrayList<RecomDatabean>();
-
-    @AfterViews
-    void afterViews() {
-        title_textview.setText(R.string.home_must_play);
-        listview.setAdapter(new InterstingListAdapter(this, games));
-        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                List<AppBeanMain> subs = games.get(position).getSub();
-                if (subs != null && subs.size() > 0) {
-                    IntentUtil.getInstance().intentActivity(MustPlayActivity.this, subs.get(0).getIntentDataBean());
-                }
-            }
-        });
-        loadGames();
+    @Override
+    int title() {
+        return R.string.home_must_play;
     }
 
-    @Background
-    void loadGames() {
-        List<RecomDatabean> list = null;
-        try {
-            ResultMainBean<List<RecomDatabean>> result = rpcClient.getMustPlayData(
-                    RequestBeanUtil.getInstance(this).getHomeListRequestBean("getMustPlayData", 0));
-            if (result != null && result.getFlag() == 1) {
-                list = result.getMessages().getData();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        showGames(list);
-    }
-
-    /** A null list is a failed call: the list stays as it is and a toast says so. */
-    @UiThread
-    void showGames(List<RecomDatabean> list) {
-        if (list == null) {
-            ToastUtils.getInstance(this).showToastSystem(getString(R.string.connect_server_excption));
-            return;
-        }
-        games.clear();
-        games.addAll(list);
-        ((InterstingListAdapter) listview.getAdapter()).notifyDataSetChanged();
-    }
-
-    @Click
-    void back_image() {
-        finish();
+    @Override
+    ResultMainBean<List<RecomDatabean>> fetch() {
+        return rpcClient.getMustPlayData(RequestBeanUtil.getInstance(this).getHomeListRequestBean("getMustPlayData", 0));
     }
 }

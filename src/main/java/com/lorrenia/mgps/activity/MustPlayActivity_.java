@@ -33,7 +33,7 @@ public final class MustPlayActivity_ extends MustPlayActivity implements HasView
         rpcClient = new RpcClient_(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.must_play_activity);
+        setContentView(R.layout.home_game_list_activity);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class PAPAEverdayNewActivity_ extends PAPAEverdayNewActivity implem
         injectExtras_();
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.papa_everday_new_activity);
+        setContentView(R.layout.home_game_list_activity);
     }
 
     @Override
