@@ -94,19 +94,22 @@ public class MyJPushReceiverTest {
 
     @Test
     public void aMessageForLaterIsKeptAndTheAlarmShowsItInItsWindow() throws Exception {
+        // The receiver reads the real clock: "later" is due a few seconds on, room enough for the
+        // steps before the first alarm on a loaded machine.
         long now = System.currentTimeMillis() / 1000;
-        receive(JPushInterface.ACTION_MESSAGE_RECEIVED, "later", "{\"link_type\":1,\"tpl_type\":1,\"valid_time\":" + (now + 2) + ",\"m_time\":600}");
+        final long due = now + 6;
+        receive(JPushInterface.ACTION_MESSAGE_RECEIVED, "later", "{\"link_type\":1,\"tpl_type\":1,\"valid_time\":" + due + ",\"m_time\":600}");
         receive(JPushInterface.ACTION_MESSAGE_RECEIVED, "past", "{\"link_type\":1,\"tpl_type\":1,\"valid_time\":" + (now - 700) + ",\"m_time\":600}");
         assertEquals(0, shown().size());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        assertEquals((now + 2) * 1000, alarm.triggerAtTime);
+        assertEquals(due * 1000, alarm.triggerAtTime);
         assertEquals(MyAlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(1, kept().size());
 
         new MyAlarmReceiver().onReceive(app, new Intent());
         assertEquals(0, shown().size());
-        Thread.sleep(2100);
+        Thread.sleep(Math.max(0, due * 1000 + 100 - System.currentTimeMillis()));
         new MyAlarmReceiver().onReceive(app, new Intent());
         assertEquals(1, shown().size());
         assertEquals("later", shadowOf(shown().get(0)).getContentTitle().toString());
