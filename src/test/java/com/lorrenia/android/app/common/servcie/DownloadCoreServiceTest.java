@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -112,6 +113,11 @@ public class DownloadCoreServiceTest {
         assertNull(entry("1004"));
     }
 
+    private String lastBroadcast() {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        return sent.get(sent.size() - 1).getAction();
+    }
+
     @Test
     public void aBrokenOffDownloadIsInterruptedAndGoesOnWhenTheNetworkIsBack() throws Exception {
         server.cutAfterBytes = 60_000;
@@ -119,8 +125,13 @@ public class DownloadCoreServiceTest {
         DownloadTool.download(task, app);
         server.waitFor(6);
         assertEquals(6, DownloadTaskManager.getInstance().getByGameId("1007").getStatus());
-        assertEquals("com.lorrenia.android.app.mgsim.broadcast.interrupt",
-                shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+        // The worker broadcasts the interrupt just after it reports status 6: wait for it too.
+        String interrupt = "com.lorrenia.android.app.mgsim.broadcast.interrupt";
+        long end = System.currentTimeMillis() + 20000;
+        while (!interrupt.equals(lastBroadcast()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(interrupt, lastBroadcast());
 
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         server.waitFor(5);
