@@ -17,6 +17,7 @@ import com.lorrenia.mgps.db.tables.LatestGameFileTable;
 import com.lorrenia.mgps.db.tables.ModleBeanTable;
 import com.lorrenia.mgps.db.tables.RecomDatabeanTable;
 import com.lorrenia.mgps.db.tables.TipBeanTable;
+import com.lorrenia.mgps.db.tables.WarBannerTable;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -103,5 +104,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public RuntimeExceptionDao<LatestGameFileTable, Integer> getLatestGameFileTableDao() {
         return getTableDao(LatestGameFileTable.class);
+    }
+
+    public RuntimeExceptionDao<WarBannerTable, Integer> getWarBannerTableDao() {
+        return getTableDao(WarBannerTable.class);
     }
 }
