@@ -21,8 +21,8 @@ import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * A titled list of text rows that the content server gives page by page (ForumUtil.limit rows a
- * page, the next page when the list is scrolled to its end): the screens my page's header opens.
- * A row that stands for a post opens it.
+ * page, the next page when the list is scrolled to its end): the screens my page's header opens
+ * and the forum tab's search and messages. A row that stands for a post opens it.
  */
 public abstract class ForumProfileListActivity extends BaseActivity
         implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
@@ -49,13 +49,18 @@ public abstract class ForumProfileListActivity extends BaseActivity
     /** The screen's title. */
     abstract String title();
 
+    /** The screen's layout: a back_image, titleText, emptyText and listView. */
+    int layout() {
+        return R.layout.forum_profile_list_activity;
+    }
+
     /** The rows of a page (from 1), on a background thread; null when the server refused. */
     abstract List<Row> loadPage(AccountBean account, int page) throws Exception;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.forum_profile_list_activity);
+        setContentView(layout());
         ((TextView) findViewById(R.id.titleText)).setText(title());
         findViewById(R.id.back_image).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,6 +103,15 @@ public abstract class ForumProfileListActivity extends BaseActivity
                 });
             }
         });
+    }
+
+    /** Empties the list and loads it again from its first page. */
+    void reload() {
+        rows.clear();
+        adapter.clear();
+        page = 0;
+        end = false;
+        loadNextPage();
     }
 
     void showPage(int loadedPage, List<Row> loaded) {

@@ -133,9 +133,9 @@ public class ForumPostScreensTest {
         final ForumSearchActivity search = next(main, ForumSearchActivity.class);
         ((EditText) search.findViewById(R.id.forum_search_keyword)).setText("魂斗罗");
         search.findViewById(R.id.forum_search_go).performClick();
-        ForumScreensTest.waitFor(() -> list(search, R.id.forum_search_results).getCount() == 1);
-        assertEquals("魂斗罗三十条命 · FC 怀旧区", list(search, R.id.forum_search_results).getItemAtPosition(0));
-        ListView results = list(search, R.id.forum_search_results);
+        ForumScreensTest.waitFor(() -> list(search, R.id.listView).getCount() == 1);
+        assertEquals("魂斗罗三十条命 · FC 怀旧区", list(search, R.id.listView).getItemAtPosition(0));
+        ListView results = list(search, R.id.listView);
         results.performItemClick(null, 0, 0);
         assertEquals(2, shadowOf(search).getNextStartedActivity().getIntExtra(ForumPostActivity.KEY_PID, 0));
     }
@@ -145,8 +145,8 @@ public class ForumPostScreensTest {
         MGMainActivity_ main = forumTab();
         main.findViewById(R.id.myProfileMessage).performClick();
         final ForumMessagesActivity messages = next(main, ForumMessagesActivity.class);
-        ForumScreensTest.waitFor(() -> list(messages, R.id.forum_messages_list).getCount() == 2);
-        assertEquals("Player Two：试过了，真的可以。", list(messages, R.id.forum_messages_list).getItemAtPosition(0));
+        ForumScreensTest.waitFor(() -> list(messages, R.id.listView).getCount() == 2);
+        assertEquals("Player Two：试过了，真的可以。", list(messages, R.id.listView).getItemAtPosition(0));
     }
 
     @Test
