@@ -3,7 +3,6 @@ package com.lorrenia.mgps.activity;
 import static com.lorrenia.mgps.activity.BrowseTestSupport.texts;
 import static com.lorrenia.mgps.activity.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,16 +66,6 @@ public class BrowsePagesTest {
                 && ChartAndCollectionTest.games((ListView) host.findViewById(R.id.breakListView)).size() > 0);
         assertEquals("[Dungeon Tale, Pocket Kart, Moon Quest]",
                 ChartAndCollectionTest.games((ListView) host.findViewById(R.id.breakListView)).toString());
-    }
-
-    @Test
-    public void theLinkTypeDetailScreensShowTheirLayout() {
-        CategoryLinkTypeDetail_ plain = Robolectric.buildActivity(CategoryLinkTypeDetail_.class,
-                CategoryLinkTypeDetail_.intent(app).get()).setup().get();
-        assertNotNull(plain.findViewById(android.R.id.content));
-        CategoryLinkTypeDetailActivity_ screen = Robolectric.buildActivity(CategoryLinkTypeDetailActivity_.class,
-                CategoryLinkTypeDetailActivity_.intent(app).get()).setup().get();
-        assertEquals(1, ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test

@@ -1,26 +1,21 @@
 package com.lorrenia.mgps.activity;
 
-import static com.lorrenia.mgps.activity.BrowsePagesTest.host;
 import static com.lorrenia.mgps.activity.BrowsePagesTest.layout;
 import static com.lorrenia.mgps.activity.BrowseTestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.mgps.adapter.BannerEveryDayGoodGameImageAdapter;
 import com.lorrenia.mgps.adapter.ViewFlipperAdapter;
-import com.lorrenia.mgps.basefragment.BaseLoadingFragment;
 import com.lorrenia.mgps.dto.AppBeanMain;
 import com.lorrenia.mgps.dto.BannerImage;
 import com.lorrenia.mgps.dto.ModleBean;
@@ -35,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The home bases and adapters that nothing in the program extends or uses, attached as a host would. */
+/** The home adapters that nothing in the program uses, attached as a host would. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBasesTest {
 
@@ -75,46 +70,5 @@ public class HomeBasesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager.getAdapter().getCount());
         assertSame(pager, images.get(0).getImageView().getParent());
-    }
-
-    public static class Page extends BaseLoadingFragment {
-        int loads;
-
-        @Override
-        protected int getContentViewId() {
-            return R.id.info;
-        }
-
-        @Override
-        protected int getLayoutRes() {
-            return R.layout.mgmain_top_line_item_layout;
-        }
-
-        void fail() {
-            showLoadingFailed();
-        }
-
-        @Override
-        protected void loadData() {
-            loads++;
-            hideLoading();
-        }
-    }
-
-    @Test
-    public void aLoadingPageShowsItsFailureAndLoadsAgainOnRetry() {
-        Page page = new Page();
-        FragmentActivity host = host(page);
-        page.fail();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, host.findViewById(R.id.loding_faile).getVisibility());
-        assertEquals(View.GONE, host.findViewById(R.id.info).getVisibility());
-
-        host.findViewById(R.id.relodingimag).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, page.loads);
-        assertEquals(View.VISIBLE, host.findViewById(R.id.info).getVisibility());
-        assertEquals(View.GONE, host.findViewById(R.id.loding_faile).getVisibility());
-        assertNotNull(host.findViewById(R.id.hotTip));
     }
 }

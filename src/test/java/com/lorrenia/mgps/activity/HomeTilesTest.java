@@ -48,32 +48,26 @@ public class HomeTilesTest {
         return ((IntentDateBean) detail.getSerializableExtra("intentdate")).getCrc_link_type_val();
     }
 
+    static java.util.List<String> texts(Activity screen) {
+        return BrowseTestSupport.texts(screen.getWindow().getDecorView());
+    }
+
+    /** Must-play, news and the day's new games (and its others) share one list screen, each with its title and list. */
     @Test
-    public void mustPlayListsTheGamesRatedEightOrMoreAndARowOpensItsGame() {
-        MustPlayActivity_ screen = open(R.id.mdgame, MustPlayActivity_.class);
-        assertEquals(Arrays.asList("必玩", "Pocket Kart", "Bare Fists", "Dungeon Tale"),
-                BrowseTestSupport.texts(screen.getWindow().getDecorView()).subList(0, 4));
-        ListView list = (ListView) screen.findViewById(R.id.listview);
+    public void eachListTileShowsItsTitledListAndARowOpensItsGame() {
+        MustPlayActivity_ mustPlay = open(R.id.mdgame, MustPlayActivity_.class);
+        assertEquals(Arrays.asList("必玩", "Pocket Kart", "Bare Fists", "Dungeon Tale"), texts(mustPlay).subList(0, 4));
+        ListView list = (ListView) mustPlay.findViewById(R.id.listview);
         assertEquals(5, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(1), 1, 1);
-        assertEquals("1009", gameOf(shadowOf(screen).getNextStartedActivity()));
-    }
+        assertEquals("1009", gameOf(shadowOf(mustPlay).getNextStartedActivity()));
 
-    @Test
-    public void newsListsEachGamesArrivalNewestFirst() {
-        MGInformationActivity_ screen = open(R.id.zxgame, MGInformationActivity_.class);
         assertEquals(Arrays.asList("资讯", "新游上线：Moon Quest", "新游上线：Ice Climb", "新游上线：Ridge Drift"),
-                BrowseTestSupport.texts(screen.getWindow().getDecorView()).subList(0, 4));
-    }
-
-    @Test
-    public void theDaysNewGamesAndTheOthers() {
-        PAPAEverdayNewActivity_ today = open(R.id.everday_newgame, PAPAEverdayNewActivity_.class);
+                texts(open(R.id.zxgame, MGInformationActivity_.class)).subList(0, 4));
         assertEquals(Arrays.asList("今日新游", "Moon Quest", "Ice Climb", "Ridge Drift", "Bare Fists"),
-                BrowseTestSupport.texts(today.getWindow().getDecorView()));
-        PAPAEverdayNewActivity_ others = open(R.id.look_other, PAPAEverdayNewActivity_.class);
+                texts(open(R.id.everday_newgame, PAPAEverdayNewActivity_.class)));
         assertEquals(Arrays.asList("看看别的", "Tank Battle", "Sky Racer", "Brick Hero"),
-                BrowseTestSupport.texts(others.getWindow().getDecorView()).subList(0, 4));
+                texts(open(R.id.look_other, PAPAEverdayNewActivity_.class)).subList(0, 4));
     }
 
     @Test

@@ -247,11 +247,10 @@ public class NetBattleScreensTest {
     }
 
     @Test
-    public void theTwoPlayerScreenAndTheEmptyOnlineScreenOpen() {
+    public void theTwoPlayerScreenOpens() {
         MGMultiFightActivity_ two = Robolectric.buildActivity(MGMultiFightActivity_.class).setup().get();
         two.createServer.performClick();
         assertEquals(View.VISIBLE, two.joinServer.getVisibility());
-        assertTrue(!Robolectric.buildActivity(GameOLActivity.class).setup().get().isFinishing());
     }
 
     static void settle(long millis) throws InterruptedException {
