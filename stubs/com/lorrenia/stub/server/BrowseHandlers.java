@@ -54,7 +54,7 @@ public class BrowseHandlers {
 
     /** The title of a list id. */
     static String title(Call call, String id) {
-        JsonObject c = call.data().find("collections", "collection_id", id);
+        JsonObject c = call.data().collection(id);
         if (c != null) {
             return str(c, "title");
         }
@@ -71,7 +71,7 @@ public class BrowseHandlers {
     /** The games of a list id, filtered by the request's tag and keyword. */
     static List<JsonObject> games(Call call, String id) {
         List<JsonObject> games = new ArrayList<JsonObject>();
-        JsonObject collection = id == null ? null : call.data().find("collections", "collection_id", id);
+        JsonObject collection = id == null ? null : call.data().collection(id);
         if (collection != null) {
             for (JsonElement g : collection.getAsJsonArray("games")) {
                 games.add(call.data().game(g.getAsString()));
@@ -111,14 +111,14 @@ public class BrowseHandlers {
         return out;
     }
 
+    /** A page of views: page pn of pc games. */
     static List<JsonObject> page(Call call, List<JsonObject> all) {
-        return page(call, all, 1);
+        return views(call, DataSet.page(all, call.firstInt(1, "pn", "page"), call.firstInt(10, "pc", "limit", "page_size")));
     }
 
-    /** A page of views, pc rows of perRow games each. */
-    static List<JsonObject> page(Call call, List<JsonObject> all, int perRow) {
+    static List<JsonObject> views(Call call, List<JsonObject> games) {
         List<JsonObject> views = new ArrayList<JsonObject>();
-        for (JsonObject g : DataSet.page(all, call.firstInt(1, "pn", "page"), perRow * call.firstInt(10, "pc", "limit", "page_size"))) {
+        for (JsonObject g : games) {
             JsonObject v = NetHandlers.gameView(call, g);
             v.addProperty("score_count", str(g, "composite_score"));
             v.addProperty("info", str(g, "describe"));
@@ -218,7 +218,10 @@ public class BrowseHandlers {
         return NetHandlers.result(1, list);
     }
 
-    /** A platform's tabs: all its games, then one per category that has games on it, each a list in template 4. */
+    /**
+     * A platform's tabs, each a list in template 4: first all its games (the entry the platform
+     * pages read, holding every tab's games), then one per category that has games on it.
+     */
     static Object classifyTitles(Call call) {
         String plat = call.first("FC", "plat");
         List<JsonObject> tabs = new ArrayList<JsonObject>();
@@ -269,8 +272,10 @@ public class BrowseHandlers {
         String id = listId(call);
         List<JsonObject> all = games(call, id);
         JsonArray row = new JsonArray();
-        // Template 5 lays two games in a row and counts its page size in rows.
-        for (JsonObject g : page(call, all, "5".equals(template(id)) ? 2 : 1)) {
+        // Template 5 lays two games in a row and ends its list when a first page has fewer than
+        // 10 rows: its page is 10 rows of two games.
+        List<JsonObject> games = "5".equals(template(id)) ? views(call, DataSet.page(all, call.firstInt(1, "pn"), 20)) : page(call, all);
+        for (JsonObject g : games) {
             JsonObject info = new JsonObject();
             info.add("main", main(call, title(call, id), "c" + id));
             JsonArray sub = new JsonArray();

@@ -21,11 +21,13 @@ public class Call {
     private final ContentServer server;
     private final String path;
     private final Map<String, String> params = new HashMap<String, String>();
+    private final String remoteAddress;
     private JsonObject body;
 
     Call(ContentServer server, HttpExchange exchange) throws IOException {
         this.server = server;
         path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
         parse(exchange.getRequestURI().getRawQuery());
         String text = read(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -58,6 +60,11 @@ public class Call {
 
     public String path() {
         return path;
+    }
+
+    /** The address the call came from. */
+    public String remoteAddress() {
+        return remoteAddress;
     }
 
     public ContentServer server() {

@@ -73,6 +73,12 @@ public class DataSet {
         return alias != null ? find("games", "game_id", alias.get("game_id").getAsString()) : g;
     }
 
+    /** A collection by its id or another id it is known by (part "collection_aliases"), or null. */
+    public JsonObject collection(String id) {
+        JsonObject alias = find("collection_aliases", "crc_link_type_val", id);
+        return find("collections", "collection_id", alias != null ? alias.get("collection_id").getAsString() : id);
+    }
+
     /** Page pn (from 1) of pc records; empty past the end. */
     public static <T> List<T> page(List<T> all, int pn, int pc) {
         if (pc <= 0) {

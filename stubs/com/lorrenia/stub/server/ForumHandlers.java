@@ -13,11 +13,15 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ForumHandlers {
 
     private final JsonObject forumData;
+    /** When each "uid:fid" follow was made, in seconds: the member's join date. */
+    private final Map<String, Long> joined = new HashMap<String, Long>();
 
     private ForumHandlers(JsonObject forumData) {
         this.forumData = forumData;
@@ -103,6 +107,10 @@ public class ForumHandlers {
         v.addProperty("posts", posts);
         v.addProperty("follow_count", f.get("follow_count").getAsInt() + followers);
         v.addProperty("is_follow", call.data().follows.contains(uid(call) + ":" + fid));
+        Long joinedAt = joined.get(uid(call) + ":" + fid);
+        if (joinedAt != null && v.get("is_follow").getAsBoolean()) {
+            v.addProperty("follow_time", joinedAt); // the caller's join date
+        }
         v.remove("tabs");
         v.remove("moderators");
         return v;
@@ -169,13 +177,14 @@ public class ForumHandlers {
         data.add("tab_list", f.get("tabs"));
         data.add("top_list", tops(call, fid));
         if (type.equals("forum_members")) {
-            JsonArray members = new JsonArray();
+            List<JsonObject> members = new ArrayList<JsonObject>();
             JsonArray moderators = new JsonArray();
             for (JsonObject a : call.data().list("accounts")) {
                 JsonObject m = new JsonObject();
                 m.add("uid", a.get("uid"));
                 m.add("nickname", a.get("nickname"));
-                m.addProperty("add_time", f.get("follow_time").getAsLong());
+                Long joinedAt = joined.get(a.get("uid").getAsString() + ":" + fid);
+                m.addProperty("add_time", joinedAt != null ? joinedAt : f.get("follow_time").getAsLong());
                 boolean moderator = false;
                 for (JsonElement id : f.getAsJsonArray("moderators")) {
                     moderator |= id.getAsString().equals(a.get("uid").getAsString());
@@ -186,7 +195,7 @@ public class ForumHandlers {
                     members.add(m);
                 }
             }
-            data.add("members_list", members);
+            data.add("members_list", page(call, members));
             data.add("moderator_list", moderators);
         } else {
             String list = type.equals("normal_posts") ? "posts_list" : type + "_list";
@@ -230,6 +239,7 @@ public class ForumHandlers {
         }
         String key = call.arg("uid", "0") + ":" + call.arg("fid", "0");
         boolean follow = call.data().follows.add(key) || !call.data().follows.remove(key);
+        joined.put(key, System.currentTimeMillis() / 1000);
         JsonObject data = new JsonObject();
         data.addProperty("result", true);
         data.addProperty("follow", follow);

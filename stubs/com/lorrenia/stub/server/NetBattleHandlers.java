@@ -106,7 +106,7 @@ public class NetBattleHandlers {
         }
         JsonObject d = new JsonObject();
         d.addProperty("error_msg", call.data().game(call.arg("game_id", "")) == null ? "游戏不存在" : "");
-        d.addProperty("client_ip", "127.0.0.1");
+        d.addProperty("client_ip", call.remoteAddress());
         d.addProperty("winning_reward_money", battle.get("reward").getAsString());
         return answer(0, d);
     }

@@ -109,6 +109,7 @@ public class NetHandlers {
         return result(1, data);
     }
 
+    /** Each asked game's version, its crc sign being its id, as its download is keyed. */
     static Object allAppVersion(Call call) {
         List<JsonObject> data = new ArrayList<JsonObject>();
         JsonElement ids = call.args().get("crc_sign_ids");
@@ -116,7 +117,7 @@ public class NetHandlers {
             for (JsonElement id : ids.getAsJsonArray()) {
                 JsonObject g = call.data().game(id.getAsString());
                 if (g != null) {
-                    JsonObject v = gameView(call, g);
+                    JsonObject v = HomeHandlers.appBean(call, g);
                     JsonObject c = new JsonObject();
                     for (String f : new String[] {"crc_sign_id", "crc_link_type_val", "ver", "ver_name", "down_url_remote", "screenshot_pic", "forum_id"}) {
                         c.add(f, v.get(f));

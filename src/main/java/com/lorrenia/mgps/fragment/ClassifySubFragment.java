@@ -103,18 +103,17 @@ public class ClassifySubFragment extends Fragment {
 				
 				classifyTitleBean = getClassifyTitleBean(localCommonRequestBeanInterface, intentPosion);
 				ClassifyMessageBean classifyMessageBean = classifyTitleBean.getMessages();
-				// Each data entry becomes a tab: its main title the tab title, its first sub item
-				// that tab's link data.
+				// Only the first data entry is used. Its main title becomes the single tab title,
+				// and its first sub item becomes that tab's link data.
 				if (classifyMessageBean != null && classifyMessageBean.getData() != null
 						&& classifyTitleBean.getMessages().getData().size() >0) {
-					for (ClassifyCommonDataBean classifyCommonDataBean : classifyMessageBean.getData()) {
+					ClassifyCommonDataBean classifyCommonDataBean = classifyMessageBean.getData().get(0);
 					// An empty "first" list throws here. The catch below turns that into the
 					// failed layout.
 					collectionDataBeanFirst = classifyCommonDataBean.getFirst().get(0);
 					stringList.add(classifyCommonDataBean.getMain().getTitle());
 					if (classifyCommonDataBean.getSub() != null && classifyCommonDataBean.getSub().size() > 0) {
 						subAppDataBeanList.add(classifyCommonDataBean.getSub().get(0));
-					}
 					}
 				}
 				// Content is shown only when a title was added and a first collection item exists.

@@ -60,7 +60,7 @@ public class AlbumAndModuleTest {
         GameListActivity_ games = Robolectric.buildActivity(GameListActivity_.class, next).setup().get();
         final ListView rows = (ListView) games.findViewById(R.id.rankListView);
         waitFor(() -> CategoryListTest.games(rows).size() > 0);
-        assertEquals("[Sky Racer, Pocket Kart, Ridge Drift, Sonic Rail]", CategoryListTest.games(rows).toString());
+        assertEquals("[Sky Racer, Pocket Kart, Ridge Drift, Sonic Rail, Tank Battle, Sky Blaster]", CategoryListTest.games(rows).toString());
     }
 
     @Test

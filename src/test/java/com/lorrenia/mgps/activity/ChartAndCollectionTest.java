@@ -100,7 +100,14 @@ public class ChartAndCollectionTest {
         assertEquals(CollectionModuleFiveActivity_.class.getName(), next.getComponent().getClassName());
         CollectionModuleFiveActivity_ five = Robolectric.buildActivity(CollectionModuleFiveActivity_.class, next).setup().get();
         final ListView rows = (ListView) five.findViewById(R.id.gridListView);
-        // all four games of the collection, two to a row
-        waitFor(() -> texts(rows).containsAll(java.util.Arrays.asList("Sky Racer", "Pocket Kart", "Ridge Drift", "Sonic Rail")));
+        // all six games of the collection, two to a row, on a first page that ends the list
+        final ListAdapter adapter = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        waitFor(() -> {
+            List<String> shown = new ArrayList<String>();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                shown.addAll(texts(adapter.getView(i, null, rows)));
+            }
+            return shown.containsAll(java.util.Arrays.asList("Sky Racer", "Pocket Kart", "Ridge Drift", "Sonic Rail", "Tank Battle", "Sky Blaster"));
+        });
     }
 }

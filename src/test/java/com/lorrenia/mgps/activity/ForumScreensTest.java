@@ -175,6 +175,40 @@ public class ForumScreensTest {
         assertTrue(after.isSelected());
     }
 
+    /** The title and text of each row of the members tab. */
+    static java.util.List<String> memberRows(ListView list) {
+        java.util.List<String> rows = new java.util.ArrayList<String>();
+        android.widget.ListAdapter adapter = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.forum_item_title)).getText() + "|"
+                    + ((TextView) row.findViewById(R.id.forum_item_text)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void theMembersTabListsAFollowerOnceWithTheDayTheyJoined() throws Exception {
+        signIn();
+        final ForumActivity1_ forum = openForum(1);
+        forum.findViewById(R.id.forumFollowBtn).performClick();
+        waitFor(() -> server.data().follows.contains("1:1"));
+        forum.pager.setCurrentItem(5); // 成员
+        waitFor(() -> forum.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.lorrenia.mgps.fragment.ForumTMemberFragment && f.getView() != null));
+        View tab = forum.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.lorrenia.mgps.fragment.ForumTMemberFragment).findFirst().get().getView();
+        final ListView list = (ListView) tab.findViewById(R.id.listView);
+        String joined = com.lorrenia.android.app.common.utils.DateUtils.getStringDateShort() + " 加入 FC 怀旧区";
+        waitFor(() -> list.getAdapter() != null && memberRows(list).contains("Player One|" + joined));
+
+        // The list pages on until a page brings no members: each one is listed once.
+        final TextView footer = (TextView) list.findViewById(R.id.xlistview_footer);
+        waitFor(() -> footer.getText().toString().equals(context.getString(R.string.xlistview_footer_hint_nomore)));
+        assertTrue(memberRows(list).contains("player1|" + joined)); // the signed-in user's own row
+        assertEquals(1, memberRows(list).stream().filter(r -> r.startsWith("Player One|")).count());
+    }
+
     @Test
     public void deletingAnOwnPostRemovesItFromTheServerAndTheList() throws Exception {
         signIn();

@@ -68,6 +68,11 @@ public class NewMainActivityTest {
     public void searchBoxOfTheFeedOpensTheOlderHomeWithUpdateDialogPluginRowsTilesAndRecentGames() throws Exception {
         TestContentServer.start();
         LatestGameTableManager.getInstance().deleteAll(); // the database outlives earlier tests' game starts
+        DownloadTask old = new DownloadTask(); // finished, older than the server's version 1
+        old.setCrc_link_type_val("1003");
+        old.setVer("0");
+        old.setStatus(5);
+        DownloadTaskManager.getInstance().save(old);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 6);
         final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
         final TextView tile1 = (TextView) main.findViewById(R.id.table1Name);
@@ -88,6 +93,7 @@ public class NewMainActivityTest {
         assertEquals(View.VISIBLE, update.findViewById(R.id.update_later).getVisibility());
         assertEquals("啪啪FC插件", pluginName("35"));
         update.dismiss();
+        waitFor(home, () -> DownloadTaskManager.getInstance().getByGameId("1003").getStatus() == 9);
 
         home.findViewById(R.id.layout_mg_top1).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();

@@ -69,19 +69,18 @@ public class PlatformPagesTest {
     }
 
     @Test
-    public void theHomesSfcTileShowsSfcGamesAndThePlatformsTabsSwitch() {
+    public void theHomesSfcTileShowsTheSfcPageWithEveryGameOfThePlatformsTabs() {
         MGMainActivity_ main = Robolectric.setupActivity(MGMainActivity_.class);
         waitFor(() -> main.findViewById(R.id.sfcgame) != null);
         main.findViewById(R.id.sfcgame).performClick();
         waitFor(() -> platformPage(main.getSupportFragmentManager()) != null);
         ClassifySubFragment sfc = platformPage(main.getSupportFragmentManager());
         assertEquals(3, sfc.getArguments().getInt("intentPosion"));
-        // the server's tabs: all, then each category that has SFC games
+        // the page reads the server's first entry: the platform's whole list, the games of its
+        // Action and RPG tabs
         ViewPager tabs = (ViewPager) sfc.getView().findViewById(R.id.mBottomVIewPager);
         assertEquals("[Star Knight, Rain Forest]", tabGames(tabs, 0));
-        assertEquals(3, tabs.getAdapter().getCount());
-        assertEquals("RPG", tabs.getAdapter().getPageTitle(1).toString());
-        tabs.setCurrentItem(1);
-        assertEquals("[Rain Forest]", tabGames(tabs, 1));
+        assertEquals(1, tabs.getAdapter().getCount());
+        assertEquals("全部", tabs.getAdapter().getPageTitle(0).toString());
     }
 }

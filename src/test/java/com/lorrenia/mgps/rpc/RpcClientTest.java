@@ -40,7 +40,7 @@ public class RpcClientTest {
         assertEquals(1, result.getFlag());
         List<CheckAppVersionBean> games = result.getMessages().getData();
         assertEquals(2, games.size());
-        assertEquals("c1004", games.get(0).getCrc_sign_id());
+        assertEquals("1004", games.get(0).getCrc_sign_id());
         assertEquals(root + "files/game/1001.zip", games.get(1).getDown_url_remote());
     }
 
