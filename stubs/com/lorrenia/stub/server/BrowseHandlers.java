@@ -122,7 +122,7 @@ public class BrowseHandlers {
             JsonObject v = NetHandlers.gameView(call, g);
             v.addProperty("score_count", str(g, "composite_score"));
             v.addProperty("info", str(g, "describe"));
-            v.addProperty("game_info_tpl_type", "0");
+            v.addProperty("game_info_tpl_type", DataSet.template(g));
             views.add(v);
         }
         return views;

@@ -73,6 +73,11 @@ public class DataSet {
         return alias != null ? find("games", "game_id", alias.get("game_id").getAsString()) : g;
     }
 
+    /** The detail template a game opens in (its game_info_tpl_type; "0", the common detail, when it names none). */
+    public static String template(JsonObject game) {
+        return game.has("game_info_tpl_type") ? game.get("game_info_tpl_type").getAsString() : "0";
+    }
+
     /** Page pn (from 1) of pc records; empty past the end. */
     public static <T> List<T> page(List<T> all, int pn, int pc) {
         if (pc <= 0) {

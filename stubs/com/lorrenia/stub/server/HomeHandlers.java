@@ -35,18 +35,21 @@ public class HomeHandlers {
         return v;
     }
 
-    /** Where a tap leads: link type 1 opens the game's detail, 2 a collection. */
+    /** Where a tap leads: link type 1 opens the game's detail (in the template tpl), 2 a collection. */
     static JsonObject link(JsonObject o, int linkType, String crc, String tpl) {
         o.addProperty("link_type", linkType);
         o.addProperty("link_type_val", crc);
         o.addProperty("crc_link_type_val", crc);
         o.addProperty("jump_type", 0);
         o.addProperty("tpl_type", tpl);
+        if (linkType == 1) {
+            o.addProperty("game_info_tpl_type", tpl);
+        }
         return o;
     }
 
     static JsonObject sub(Call call, JsonObject g) {
-        JsonObject s = link(new JsonObject(), 1, g.get("game_id").getAsString(), "0");
+        JsonObject s = link(new JsonObject(), 1, g.get("game_id").getAsString(), DataSet.template(g));
         s.add("game_info", appBean(call, g));
         return s;
     }
@@ -221,7 +224,7 @@ public class HomeHandlers {
             if (tiles.size() >= 4) {
                 break;
             }
-            JsonObject tile = link(new JsonObject(), 1, g.get("game_id").getAsString(), "0");
+            JsonObject tile = link(new JsonObject(), 1, g.get("game_id").getAsString(), DataSet.template(g));
             tile.addProperty("title", g.get("game_name").getAsString());
             tile.addProperty("pic_remote", call.url(g.get("ico_remote").getAsString()));
             tiles.add(tile);
@@ -288,7 +291,7 @@ public class HomeHandlers {
             JsonArray subs = new JsonArray();
             for (JsonObject g : call.data().list("games")) {
                 if (plat.equals(g.get("plat").getAsString())) {
-                    JsonObject sub = link(new JsonObject(), 1, g.get("game_id").getAsString(), "0");
+                    JsonObject sub = link(new JsonObject(), 1, g.get("game_id").getAsString(), DataSet.template(g));
                     sub.add("game_info", appBean(call, g));
                     subs.add(sub);
                 }

@@ -54,6 +54,11 @@ public class AccountUtil {
         return token == null || token.length() == 0;
     }
 
+    /** Whether the stored account's sign-in no longer holds: its token is gone. */
+    public boolean isLoginExpired() {
+        return isTokenInvalid();
+    }
+
     public boolean isTourist() {
         AccountBean a = getAccountData();
         return a == null || a.isTourist();

@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.lorrenia.mgps.activity.AlbumActivity_;
 import com.lorrenia.mgps.activity.CollectionModuleFiveActivity_;
 import com.lorrenia.mgps.activity.CollectionModuleOneActivity_;
+import com.lorrenia.mgps.activity.GameDetialModleTwo_;
+import com.lorrenia.mgps.activity.GamedetialModleFourActivity_;
 import com.lorrenia.mgps.activity.GameListActivity_;
 import com.lorrenia.mgps.activity.MGCommonDetailActivity_;
 import com.lorrenia.mgps.activity.MGMainActivity_;
@@ -17,7 +19,7 @@ import com.lorrenia.mgps.activity.ShareWebBackDirectActivity_;
 
 /**
  * The router that the lists call: opens the screen that an IntentDateBean names. Link type 1 is a
- * game detail, 2 a collection in the layout of its template type, 3 a page chosen by the jump
+ * game detail in the template of its template type (2 and 4, else the common detail), 2 a collection in the layout of its template type, 3 a page chosen by the jump
  * type, 4 and 5 a web page.
  */
 public class IntentUtil {
@@ -37,7 +39,14 @@ public class IntentUtil {
         }
         switch (bean.getLink_type()) {
             case 1:
-                screen = MGCommonDetailActivity_.class;
+                if ("2".equals(bean.getTpl_type())) {
+                    screen = GameDetialModleTwo_.class;
+                } else if ("4".equals(bean.getTpl_type())) {
+                    intent.putExtra("gameId", bean.getCrc_link_type_val());
+                    screen = GamedetialModleFourActivity_.class;
+                } else {
+                    screen = MGCommonDetailActivity_.class;
+                }
                 break;
             case 2:
                 intent.putExtra("collection_id", bean.getCrc_link_type_val());

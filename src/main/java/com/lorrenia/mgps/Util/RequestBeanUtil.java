@@ -10,6 +10,7 @@ import com.lorrenia.mgps.dto.AllAppId;
 import com.lorrenia.mgps.dto.CommentRequestPageBean;
 import com.lorrenia.mgps.dto.CommentSendMessageRequestBean;
 import com.lorrenia.mgps.dto.CommonRequestBean;
+import com.lorrenia.mgps.dto.ExtBean;
 import com.lorrenia.mgps.dto.RecomRequestBean;
 import com.lorrenia.mgps.dto.RecomRequestMessage;
 import com.lorrenia.mgps.dto.RequestAppDetialArgs;
@@ -263,8 +264,22 @@ public class RequestBeanUtil {
 
 
     public RecomRequestBean<RequestAppDetialArgs> getAppDetialBean(String gameId, String uid) {
+        return detailBean(new RequestAppDetialArgs(gameId, uid));
+    }
+
+    private RecomRequestBean<RequestAppDetialArgs> detailBean(RequestAppDetialArgs args) {
         return new RecomRequestBean<RequestAppDetialArgs>(getVersionName(), getImei(), "detail", "",
-                new RecomRequestMessage<RequestAppDetialArgs>("getAppDetialData", new RequestAppDetialArgs(gameId, uid)));
+                new RecomRequestMessage<RequestAppDetialArgs>("getAppDetialData", args));
+    }
+
+    /** The detail call for the account uid (0: anonymous), with where the tap came from. */
+    public RecomRequestBean<RequestAppDetialArgs> buildDetailRequest(String gameId, int uid, ExtBean ext) {
+        return detailBean(new RequestAppDetialArgs(gameId, uid + "", null, ext));
+    }
+
+    /** The hot comments of a game: page pn of rn, for the account uid, of the comment types asked for. */
+    public CommonRequestBean<Map<String, Object>> buildCommentListRequest(int pn, int rn, int uid, String gameId, int[] types) {
+        return bean("getCommentListData", args("game_id", gameId, "pn", pn, "rn", rn, "uid", uid, "type", types));
     }
 
     // area detail: a game shared by the user (the detail's upload link)
@@ -285,9 +300,9 @@ public class RequestBeanUtil {
         return bean("followGame", args("game_id", gameId, "follow", follow ? 1 : 0));
     }
 
-    /** The detail call for the account uid (0: anonymous); its callers pass no token, and none is sent. */
+    /** The detail call for the account uid (0: anonymous) and its token, by which the server answers the user's own state. */
     public RecomRequestBean<RequestAppDetialArgs> getAppDetialBean(String gameId, int uid, String token) {
-        return getAppDetialBean(gameId, uid + "");
+        return detailBean(new RequestAppDetialArgs(gameId, uid + "", token, null));
     }
 
     // area home: the lists that the home tab's tiles open

@@ -38,6 +38,7 @@ import com.lorrenia.mgps.dto.GiftPackageOperationBean;
 import com.lorrenia.mgps.dto.InformationCommentBack;
 import com.lorrenia.mgps.dto.InformationCommentBean;
 import com.lorrenia.mgps.dto.ResultMainBean;
+import com.lorrenia.mgps.event.DownloadEvent;
 import com.lorrenia.mgps.pref.PrefDef_;
 import com.lorrenia.mgps.rpc.RpcClient_;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -45,6 +46,10 @@ import com.php25.PDownload.DownloadTool;
 
 import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +163,7 @@ public class GameDetialModleTwo extends BaseActivity {
         try {
             AccountBean account = AccountUtil_.getInstance_(this).getAccountData();
             ResultMainBean<List<DetailResultBeanV3>> result = new RpcClient_(this).getAppDetialDataV3(
-                    RequestBeanUtil.getInstance(this).getAppDetialBean(gameId(), (account == null ? 0 : account.getUid()) + ""));
+                    RequestBeanUtil.getInstance(this).getAppDetialBean(gameId(), account == null ? 0 : account.getUid(), account == null ? null : account.getToken()));
             if (result != null && result.getFlag() != 0 && result.getMessages().getData().size() > 0) {
                 showGameDetail(result.getMessages().getData().get(0));
                 loadComments();
@@ -210,6 +215,35 @@ public class GameDetialModleTwo extends BaseActivity {
     /** Shows the detail's voucher row again, when the screen comes back. */
     void updateGameDetail(DetailResultBeanV3 detailResultBean) {
         showVoucherRow(detailResultBean.getVoucher());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** The game's download events: the progress (8), its end (5), and each other status. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DownloadEvent event) {
+        DownloadTask task = event.getTask();
+        if (task == null || detail == null || !detail.getCrc_sign_id().equals(task.getCrc_link_type_val())) {
+            return;
+        }
+        if (event.getType() == 8) {
+            UtilsMy.updateProgress(task);
+            updateProgress((int) task.getProgress());
+        } else if (event.getType() == 5) {
+            onDownloadFinished();
+        } else {
+            updateStatus(event.getType());
+        }
     }
 
     @Override

@@ -162,7 +162,7 @@ public class GamedetialModleFourActivity extends BaseActivity {
         }
         try {
             ResultMainBean<List<GamedetialModleFourBean>> result = new RpcClient_(this).getAppDetialDataFour(
-                    RequestBeanUtil.getInstance(this).getAppDetialBean(gameId, AccountUtil_.getInstance_(this).getUid() + ""));
+                    RequestBeanUtil.getInstance(this).getAppDetialBean(gameId, AccountUtil_.getInstance_(this).getUid(), AccountUtil_.getInstance_(this).getToken()));
             if (result != null && result.getFlag() != 0 && result.getMessages().getData().size() > 0) {
                 showDetail(result.getMessages().getData().get(0));
                 return;

@@ -28,6 +28,7 @@ import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.php25.PDownload.DownloadTool;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.common.utils.APKUtils;
+import com.lorrenia.android.app.common.utils.AvatarLoader;
 import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.common.utils.PackageInfoHelper;
 import com.lorrenia.android.app.mgsim.R;
@@ -83,6 +84,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -244,7 +246,7 @@ public class MGMiniDetailActivity extends BaseActivity {
                 // arrives, or it can request auto-start.
                 if (currentIntent.getObject() != null && currentIntent.getObject() instanceof TitleIconInfo) {
                     TitleIconInfo titleIconInfo = (TitleIconInfo) currentIntent.getObject();
-                    gameIcon.setImageURI(titleIconInfo.getIcon());
+                    AvatarLoader.loadImage(gameIcon, titleIconInfo.getIcon());
                     gameName.setText(titleIconInfo.getName());
                 } else if (currentIntent.getObject() != null && currentIntent.getObject() instanceof Boolean) {
                     autoStart = (Boolean) currentIntent.getObject();
@@ -420,7 +422,7 @@ public class MGMiniDetailActivity extends BaseActivity {
                     downloadButton.setText("下载　" + currentDetail.getSize() + "M");
                     statusIcon.setImageResource(R.drawable.detail_comment_download_continue);
                     if (currentDetail != null) {
-                        UtilsMy.updateDownloadButton(downloadButton, currentDetail.getDown_status());
+                        UtilsMy.setDownloadText(downloadButton, currentDetail.getDown_status(), currentDetail.getSize());
                     }
                 }
                 downloadButton.setVisibility(View.VISIBLE);
@@ -586,14 +588,16 @@ public class MGMiniDetailActivity extends BaseActivity {
             for (int i = 0; i < picInfo.size(); i++) {
                 SimpleDraweeView simpleDraweeView = new SimpleDraweeView(this);
                 simpleDraweeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                simpleDraweeView.setImageURI(picInfo.get(i).getRemote().getPath());
+                AvatarLoader.loadImage(simpleDraweeView, picInfo.get(i).getRemote().getPath());
                 imageViews.add(i, simpleDraweeView);
             }
             // imageViews is the same list the adapter was built with, so it must stay the list the
             // pages were just added to; setViews copies its contents and then notifies the pager.
             imagePagerAdapter.setViews(imageViews);
             // 游戏图标
-            gameIcon.setImageURI(detail.getIco_remote());
+            AvatarLoader.loadImage(gameIcon, R.drawable.main_normal_icon,
+                    detail.getIco_remote(),
+                    AvatarLoader.createOptions(context));
             gameName.setText(detail.getGame_name());
             // Auto-start is only set when the intent's extra object is a Boolean. It triggers the
             // same path as tapping the download button once the task is ready.
@@ -693,7 +697,7 @@ public class MGMiniDetailActivity extends BaseActivity {
 
     boolean canComment() {
         return (getAccount(context) != null
-                && (AccountUtil_.getInstance_(getApplicationContext()).isTourist() == false));
+                && (AccountUtil_.getInstance_(getApplicationContext()).isLoginExpired() == false));
     }
 
     void goToLogin() {
@@ -845,7 +849,7 @@ public class MGMiniDetailActivity extends BaseActivity {
                     accountId = account.getUid();
                 }
                 RecomRequestBean<RequestAppDetialArgs> requestModel = RequestBeanUtil.getInstance(
-                        getApplicationContext()).getAppDetialBean(currentIntent.getCrc_link_type_val(), accountId + "");
+                        getApplicationContext()).buildDetailRequest(currentIntent.getCrc_link_type_val(), accountId, requestExt);
                 apiClient = new RpcClient_(this);
                 ResultMainBean<List<DetailResultBean>> resultBeanList = apiClient.getAppDetialData(requestModel);
                 // Any non-zero flag is treated as success here; an empty data list leaves the
@@ -941,7 +945,7 @@ public class MGMiniDetailActivity extends BaseActivity {
         // Requests page 1 with 5 items. uid keeps its last value, which is 0 until an account is
         // seen.
         return RequestBeanUtil.getInstance(getApplicationContext())
-                .getCommentListBean(currentIntent.getCrc_link_type_val(), 1, 5);
+                .buildCommentListRequest(1, 5, uid, currentIntent.getCrc_link_type_val(), new int[]{1});
     }
 
     @UiThread
@@ -1000,6 +1004,18 @@ public class MGMiniDetailActivity extends BaseActivity {
         // Removed here to match the add made in initPage.
         ActivityStack.getInstance().removeActivity(MGMiniDetailActivity.this);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1264,7 +1280,7 @@ public class MGMiniDetailActivity extends BaseActivity {
 
     @Click(R.id.infoLayout)
     void openDetailInfo() {
-        UtilsMy.setNetWorlk(context);
+        UtilsMy.openPage(context);
     }
 
     @Click

@@ -87,6 +87,8 @@ public class GameDetialModleTwoTest {
         DetailTestSupport.waitUntil(() -> text(racer).contains("已领取"));
         racer.findViewById(R.id.giftText).performClick();
         DetailTestSupport.waitUntil(() -> text(racer).contains("礼包码 PAPA"));
+        String reopened = text(open("c1002"));
+        assertTrue(reopened, reopened.contains("已领取") && reopened.contains("礼包码 PAPA"));
 
         final GameDetialModleTwo_ tank = open("c1001");
         DetailTestSupport.waitUntil(() -> text(tank).contains("Still fun after all these years."));
@@ -104,5 +106,23 @@ public class GameDetialModleTwoTest {
             DownloadTask task = DownloadTaskManager.getInstance().getByGameId("c1002");
             return task != null && task.getGameZipPath() != null && new File(task.getGameZipPath()).exists();
         });
+        DetailTestSupport.waitUntil(() -> "启动".equals(((TextView) racer.findViewById(R.id.instalButtomButn)).getText().toString()));
+        assertEquals(View.GONE, racer.findViewById(R.id.progressbarLayout).getVisibility());
+    }
+
+    @Test
+    public void aListOpensEachGameInTheTemplateItNames() throws Exception {
+        Intent open = new Intent(app, GameListActivity_.class).putExtra("collectionId", "3");
+        GameListActivity_ list = Robolectric.buildActivity(GameListActivity_.class, open).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.rankListView);
+        DetailTestSupport.waitUntil(() -> CategoryListTest.games(rows).contains("Rain Forest"));
+        rows.performItemClick(null, CategoryListTest.games(rows).indexOf("Rain Forest") + 1, 0);
+        Intent four = shadowOf(list).getNextStartedActivity();
+        assertEquals(GamedetialModleFourActivity_.class.getName(), four.getComponent().getClassName());
+        assertEquals("c1007", four.getStringExtra("gameId"));
+        rows.performItemClick(null, CategoryListTest.games(rows).indexOf("Star Knight") + 1, 0);
+        final GameDetialModleTwo_ knight = Robolectric.buildActivity(GameDetialModleTwo_.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        DetailTestSupport.waitUntil(() -> knight.findViewById(R.id.gameListView).getVisibility() == View.VISIBLE);
+        assertTrue(text(knight).contains("#gameNameTwo \"Star Knight\""));
     }
 }

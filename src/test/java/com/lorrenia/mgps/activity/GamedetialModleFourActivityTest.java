@@ -81,6 +81,12 @@ public class GamedetialModleFourActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return "已关注".equals(follow.getText().toString());
         });
+        final TextView reopened = (TextView) open("c1002").findViewById(R.id.followButton);
+        DetailTestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return reopened.getText().length() > 0;
+        });
+        assertEquals("已关注", reopened.getText().toString());
 
         final GamedetialModleFourActivity_ tank = open("c1001");
         ((android.view.ViewGroup) tank.findViewById(R.id.tabs)).getChildAt(1).performClick();

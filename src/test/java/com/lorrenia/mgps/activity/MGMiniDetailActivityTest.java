@@ -73,7 +73,7 @@ public class MGMiniDetailActivityTest {
 
     @Test
     public void theMiniDetailShowsEachGameItsCommentsTakeAPraiseAndAReplyAndItsButtonDownloadsIt() throws Exception {
-        MGMiniDetailActivity_ racer = open("c1002");
+        final MGMiniDetailActivity_ racer = open("c1002");
         String screen = ScreenPrinter.print(racer.getWindow().getDecorView());
         assertTrue(screen, screen.contains("#appName \"Sky Racer\""));
         assertTrue(screen, screen.contains("#shareUser \"分享者："));
@@ -105,5 +105,6 @@ public class MGMiniDetailActivityTest {
             DownloadTask task = DownloadTaskManager.getInstance().getByGameId("c1002");
             return task != null && task.getGameZipPath() != null && new File(task.getGameZipPath()).exists();
         });
+        DetailTestSupport.waitUntil(() -> "启动".equals(((TextView) racer.findViewById(R.id.instalButtomButn)).getText().toString()));
     }
 }
