@@ -122,7 +122,6 @@ public class GameDetialModleTwoTest {
         assertEquals("c1007", four.getStringExtra("gameId"));
         rows.performItemClick(null, CategoryListTest.games(rows).indexOf("Star Knight") + 1, 0);
         final GameDetialModleTwo_ knight = Robolectric.buildActivity(GameDetialModleTwo_.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        DetailTestSupport.waitUntil(() -> knight.findViewById(R.id.gameListView).getVisibility() == View.VISIBLE);
-        assertTrue(text(knight).contains("#gameNameTwo \"Star Knight\""));
+        DetailTestSupport.waitUntil(() -> text(knight).contains("#gameNameTwo \"Star Knight\""));
     }
 }
