@@ -79,6 +79,11 @@ public class DataSet {
         return find("collections", "collection_id", alias != null ? alias.get("collection_id").getAsString() : id);
     }
 
+    /** The detail template a game opens in (its game_info_tpl_type; "0", the common detail, when it names none). */
+    public static String template(JsonObject game) {
+        return game.has("game_info_tpl_type") ? game.get("game_info_tpl_type").getAsString() : "0";
+    }
+
     /** Page pn (from 1) of pc records; empty past the end. */
     public static <T> List<T> page(List<T> all, int pn, int pc) {
         if (pc <= 0) {
