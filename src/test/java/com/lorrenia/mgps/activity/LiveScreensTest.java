@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.lorrenia.android.app.mgsim.R;
-import com.lorrenia.android.live.activity.LiveMyDataActivity;
 import com.lorrenia.android.live.activity.ScreenRecordService;
+import com.lorrenia.android.live.fragment.ContryButionFragment_;
+import com.lorrenia.android.live.fragment.LivePayInfoFragment_;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.rpc.RpcRoot;
@@ -51,34 +54,45 @@ public class LiveScreensTest {
         AccountUtil_.getInstance_(context).saveAccountData(account);
     }
 
+    /** A host activity built here, as a host would hold the live data fragment. */
+    FragmentActivity host(Fragment page) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return host;
+    }
+
+    Fragment ranking(int showType) {
+        return ContryButionFragment_.builder().arg("showType", showType).arg("uid", 1).build();
+    }
+
     @Test
     public void liveDataShowsTheIncomeAndTheWeeklyAndOverallRankingsTheServerComputed() throws Exception {
         signIn("token-1");
-        final LiveMyDataActivity live = Robolectric.buildActivity(LiveMyDataActivity.class).setup().get();
-        waitFor(() -> screen(live).contains("提现到账"));
-        assertTrue(screen(live).contains("累计魅力值：1100"));
-        assertTrue(screen(live).contains("已提现金额：¥ 80"));
+        final FragmentActivity income = host(LivePayInfoFragment_.builder().build());
+        waitFor(() -> screen(income).contains("提现到账"));
+        assertTrue(screen(income).contains("累计魅力值：1100"));
+        assertTrue(screen(income).contains("已提现金额：¥ 80"));
 
-        live.findViewById(R.id.live_week_tab).performClick();
-        waitFor(() -> screen(live).contains("Player Two"));
-        String week = screen(live);
+        final FragmentActivity weekHost = host(ranking(1));
+        waitFor(() -> screen(weekHost).contains("Player Two"));
+        String week = screen(weekHost);
         assertTrue(week.indexOf("Player Two") < week.indexOf("Night Owl") && week.indexOf("Night Owl") < week.indexOf("Kart Fan"));
         assertTrue(week.contains("贡献300钻石") && week.contains("贡献100钻石"));
 
-        live.findViewById(R.id.live_all_tab).performClick();
-        waitFor(() -> screen(live).contains("贡献600钻石"));
-        String all = screen(live);
+        final FragmentActivity allHost = host(ranking(0));
+        waitFor(() -> screen(allHost).contains("贡献600钻石"));
+        String all = screen(allHost);
         assertTrue(all.indexOf("Kart Fan") < all.indexOf("Player Two"));
     }
 
     @Test
     public void aRefusedSignInShowsNoIncomeAndTheRankingsFailure() throws Exception {
         signIn("stale-token");
-        final LiveMyDataActivity live = Robolectric.buildActivity(LiveMyDataActivity.class).setup().get();
-        waitFor(() -> live.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
-        live.findViewById(R.id.live_all_tab).performClick();
-        waitFor(() -> live.findViewById(R.id.loding_faile) != null
-                && live.findViewById(R.id.loding_faile).getVisibility() == View.VISIBLE);
+        final FragmentActivity income = host(LivePayInfoFragment_.builder().build());
+        waitFor(() -> income.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+        final FragmentActivity all = host(ranking(0));
+        waitFor(() -> all.findViewById(R.id.loding_faile) != null
+                && all.findViewById(R.id.loding_faile).getVisibility() == View.VISIBLE);
     }
 
     @Test
