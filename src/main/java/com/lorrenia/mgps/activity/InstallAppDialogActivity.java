@@ -93,13 +93,14 @@ public class InstallAppDialogActivity extends Activity {
 				// Already installed games are launched rather than installed again.
 				boolean hasInstall = APKUtils_.getInstance_(context).checkInstall(context, task.getPackageName());
 				if (hasInstall) {
-					APKUtils.openThirdApp(context, task.getPackageName());
+					UtilsMy.launchGame(task, 5);
 				} else {
-					// Plug-in files go through the task's own installer call; the rest
+					// MOD files and tasks flagged for custom install go through APKUtils; the rest
 					// use the plain APK installer.
-					if (Dtype.chajian.name().equals(task.getFileType())) {
+					if (Dtype.MOD.name().equals(task.getFileType())
+							|| APKUtils.needsCustomInstall(task)) {
 						APKUtils_.getInstance_(context);
-						UtilsMy.startInstallApk(task, context);
+						APKUtils.customInstall(context, task);
 					} else {
 						APKUtils_.getInstance_(context).installAPK(
 								InstallAppDialogActivity.this, file);
@@ -129,7 +130,7 @@ public class InstallAppDialogActivity extends Activity {
 			}
 
 			if (isMdasGame) {
-				IntentUtil.getInstance().goMyGameManagerActivity(this);
+				MyGamePlugManagerActivity_.intent(this).start();
 			} else {
 				IntentUtil.getInstance().goMyGameManagerActivity(this);
 			}
@@ -176,7 +177,8 @@ public class InstallAppDialogActivity extends Activity {
 			DownloadTask task = tasks.get(position);
 			MyImageLoader.load(appIcon, task.getPortraitURL());
 			appName.setText(task.getShowName());
-			UtilsMy.addTipsInView(task.getTipBeans(), tipsLayout,
+			UtilsMy.showTipsInfo(task.getScore(), task.getDown_count(),
+					task.getShowSize(), task.getSp_tag_info(), tipsLayout,
 					InstallAppDialogActivity.this.context);
 			return convertView;
 		}

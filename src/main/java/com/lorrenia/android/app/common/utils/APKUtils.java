@@ -7,6 +7,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.github.syvilia.android.app.downloader.DownloadTask;
+import com.lorrenia.mgps.Util.UtilsMy;
+import com.lorrenia.mgps.enums.Dtype;
+
 import org.androidannotations.annotations.EBean;
 
 import java.io.File;
@@ -92,5 +96,15 @@ public class APKUtils {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Whether the task's file is installed by customInstall: a plug-in's APK (fileType chajian). */
+    public static boolean needsCustomInstall(DownloadTask task) {
+        return Dtype.chajian.name().equals(task.getFileType());
+    }
+
+    /** Installs the task's downloaded file through the app's own file provider. */
+    public static void customInstall(Context context, DownloadTask task) {
+        UtilsMy.startInstallApk(task, context);
     }
 }
