@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class RomArchiveLoader {
 
-    public static List<RomArchived> loadArchives(String romType, String romPath) {
+    public static List<RomArchived> loadArchives(String pluginNum, String romPath) {
         List<RomArchived> archives = new ArrayList<RomArchived>();
         for (int slot = 1; romPath != null && slot <= 10; slot++) {
             File state = new File(romPath + "." + slot);

@@ -126,7 +126,7 @@ public class TestActivity extends AppCompatActivity implements CloudActionListen
             @Override
             public void run() {
                 DownloadTask task = DownloadTaskManager.getInstance().getByGameId(gameId);
-                archivedRoms = RomArchiveLoader.loadArchives(task.getRomType(), task.getGameZipPath());
+                archivedRoms = RomArchiveLoader.loadArchives(task.getPlugin_num(), task.getGameZipPath());
             }
         };
 

@@ -70,7 +70,7 @@ public class TestActivityTest {
         }
         DownloadTask task = new DownloadTask();
         task.setCrc_link_type_val("509474702");
-        task.setRomType("35");
+        task.setPlugin_num("35");
         task.setGameZipPath(rom.getPath());
         task.setStatus(5);
         DownloadTaskManager.getInstance().save(task);
