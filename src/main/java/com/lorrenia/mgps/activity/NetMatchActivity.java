@@ -1028,8 +1028,8 @@ public class NetMatchActivity
         p2ApplaudAnim.stop();
       }
 
-      p1Vip.setVipData(p1Info.getVip_level(),p1Info.getSvip_level());
-      p2Vip.setVipData(p2Info.getVip_level(),p2Info.getSvip_level());
+      p1Vip.setVipDataForUserCenter(p1Info.getVip_level(),p1Info.getSvip_level());
+      p2Vip.setVipDataForUserCenter(p2Info.getVip_level(),p2Info.getSvip_level());
 
       UtilsMy.setVipNameColor(this,p1NameText,p1Info.getVip_level(),p1Info.getSvip_level(), com.calrarex.mix.R.color.white);
       UtilsMy.setVipNameColor(this,p2NameText,p2Info.getVip_level(),p2Info.getSvip_level(), com.calrarex.mix.R.color.white);

@@ -18,6 +18,11 @@ public class VipView extends TextView {
         super(context, attrs);
     }
 
+    /** The badge on a user's card (the match room's players), with the levels setVipData shows. */
+    public void setVipDataForUserCenter(int vip, int svip) {
+        setVipData(vip, svip);
+    }
+
     public void setVipData(int vip, int svip) {
         if (svip > 0) {
             setText("SVIP" + svip);
