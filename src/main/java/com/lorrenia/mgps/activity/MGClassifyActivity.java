@@ -79,7 +79,7 @@ public class MGClassifyActivity extends FragmentActivity {
     private void setTabSelect(int index)
     {
             clearSelection();
-            // The JG page gets an empty bundle; the FC page gets "intentPosion" 1 (the FC platform).
+            // An empty bundle is passed, so the child fragments receive no arguments.
             Bundle bundle = new Bundle();
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();

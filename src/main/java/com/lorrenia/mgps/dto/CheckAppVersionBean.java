@@ -383,7 +383,7 @@ public class CheckAppVersionBean {
 		this.world_shop = world_shop;
 	}
 
-	// home: the game's id as the app's downloads keep it (my games' update check)
+	// The game's id as the app's downloads keep it (my games' update check).
 	private String crc_link_type_val;
 
 	public String getCrc_link_type_val() {
