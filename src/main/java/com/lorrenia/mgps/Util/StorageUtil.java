@@ -14,12 +14,12 @@ import java.util.List;
  */
 public class StorageUtil {
 
-    /** The app's folder on each mounted storage, flagged local when it is not removable. */
+    /** The app's folder on each storage, flagged local when it is on removable media (a card). */
     public static List<Filepath> getStoragePaths(Context context) {
         List<Filepath> paths = new ArrayList<Filepath>();
         for (File dir : context.getExternalFilesDirs(null)) {
             if (dir != null) {
-                paths.add(new Filepath(dir.getAbsolutePath(), !Environment.isExternalStorageRemovable(dir)));
+                paths.add(new Filepath(dir.getAbsolutePath(), Environment.isExternalStorageRemovable(dir)));
             }
         }
         return paths;

@@ -1,8 +1,8 @@
 package com.lorrenia.mgps.dto;
 
 /**
- * A storage folder of the device: its path, and whether it is on the device itself rather than on
- * removable media.
+ * A storage folder of the device: its path, and whether it is on removable media (a card) rather
+ * than on the device itself.
  */
 public class Filepath {
 
