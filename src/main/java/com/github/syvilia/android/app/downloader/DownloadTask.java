@@ -99,7 +99,7 @@ public class DownloadTask extends DownloadFile {
     @DatabaseField
     private String sp_tag_info;
     @DatabaseField
-    private String tips;
+    private String tips = "";
     private boolean disableShowSpeedUpPrompt;
 
     /** The list that tp_down_url gives: other download addresses of the game. */
@@ -115,6 +115,18 @@ public class DownloadTask extends DownloadFile {
     @SuppressWarnings("unchecked")
     @Override
     public List<TipBean> getTipBeans() { return super.getTipBeans(); }
+
+    /** The game's tags; tips keeps their ids, comma-joined, as the lists test them ("41"). */
+    @Override
+    public void setTipBeans(List tipBeans) {
+        super.setTipBeans(tipBeans);
+        StringBuilder ids = new StringBuilder();
+        for (Object tip : tipBeans == null ? java.util.Collections.emptyList() : tipBeans) {
+            ids.append(ids.length() == 0 ? "" : ",").append(((TipBean) tip).getId());
+        }
+        tips = ids.toString();
+    }
+
     public List getTp_down_url() { return tp_down_url; }
     public void setTp_down_url(List tp_down_url) { this.tp_down_url = tp_down_url; }
     public DownloadTask getDownloadTask() { return downloadTask; }
