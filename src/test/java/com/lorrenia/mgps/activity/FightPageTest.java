@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -30,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The local battle page on the stand-in content server. */
+/** The fight page of one game, the game's hub and the local battle page, on the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
 public class FightPageTest {
 
@@ -48,6 +50,42 @@ public class FightPageTest {
         while (!condition.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
+        }
+    }
+
+    NetWorkFightActivity_ fightPage() throws Exception {
+        DownloadTask tank = new DownloadTask();
+        tank.setCrc_link_type_val("1001");
+        tank.setShowName("Tank Battle");
+        tank.setGameZipPath(app.getFilesDir() + "/tank.nes");
+        tank.setStatus(5);
+        DownloadTaskManager.getInstance().save(tank);
+        Intent intent = new Intent(app, NetWorkFightActivity_.class).putExtra(NetWorkFightActivity_.EXTRA_GAME_ID, "1001");
+        final NetWorkFightActivity_ page = Robolectric.buildActivity(NetWorkFightActivity_.class, intent).setup().get();
+        waitFor(() -> page.postTitleText.hasOnClickListeners());
+        return page;
+    }
+
+    @Test
+    public void theLocalModeCardOpensTheTwoPlayerScreenOnceItsAnimationEnds() throws Exception {
+        final NetWorkFightActivity_ page = fightPage();
+        shadowOf(page).clearNextStartedActivities();
+        page.localText.performClick();
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(ApFightActivity_.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void theHubMarksANoticeOnlyUntilItIsRead() throws Exception {
+        for (int open = 0; open < 2; open++) {
+            Intent intent = new Intent(app, GameMainActivity_.class).putExtra(GameMainActivity_.EXTRA_GAME_ID, "1001");
+            final GameMainActivity_ hub = Robolectric.buildActivity(GameMainActivity_.class, intent).setup().get();
+            final long settled = System.currentTimeMillis() + 1000;
+            waitFor(() -> hub.loadingLayout.getVisibility() != View.VISIBLE && System.currentTimeMillis() > settled
+                    || hub.redPointImage.getVisibility() == View.VISIBLE);
+            // the first open finds the notice unread; the second, the same notice read
+            assertEquals(open == 0 ? View.VISIBLE : View.GONE, hub.redPointImage.getVisibility());
         }
     }
 
