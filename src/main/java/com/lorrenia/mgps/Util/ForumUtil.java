@@ -23,6 +23,7 @@ import com.lorrenia.mgps.activity.ForumProfileFavoritesActivity;
 import com.lorrenia.mgps.activity.MYAccountDetialActivity;
 import com.lorrenia.mgps.activity.MGMainActivity;
 import com.lorrenia.mgps.activity.MGMainActivity_;
+import com.lorrenia.mgps.dto.ExtBean;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.dto.ForumBean;
 import com.lorrenia.mgps.dto.ForumData;
@@ -104,6 +105,12 @@ public class ForumUtil {
     public static void goForumPostActivity(Context context, ForumBean.ForumPostsBean postsBean) {
         Intent intent = new Intent(context, ForumPostActivity.class).putExtra(ForumPostActivity.KEY_PID, postsBean.getPid());
         start(context, intent);
+    }
+
+    /** The post's page; ext (where the tap came from) is handed on as the "extBean" extra. */
+    public static void goForumPost(Context context, ForumBean.ForumPostsBean postsBean, ExtBean ext) {
+        start(context, new Intent(context, ForumPostActivity.class).putExtra(ForumPostActivity.KEY_PID, postsBean.getPid())
+                .putExtra("extBean", ext));
     }
 
     /** The new-post page of the forum that bean names. */

@@ -1688,7 +1688,9 @@ public class NetWorkFightActivity extends BaseActivity {
                             ExtBean extbean = new ExtBean();
                             extbean.setFrom("gameMain");
                             extbean.setPosition("postList");
-                            ForumUtil.goForumPostActivity(NetWorkFightActivity.this, postBean);
+                            ForumUtil
+                                    .goForumPost(NetWorkFightActivity.this,
+                                            postBean, extbean);
                             StatisticHelper
                                     .getInstance(NetWorkFightActivity.this)
                                     .onPostClick(
@@ -1752,7 +1754,9 @@ public class NetWorkFightActivity extends BaseActivity {
                             ExtBean extbean = new ExtBean();
                             extbean.setFrom("gameMain");
                             extbean.setPosition("postList");
-                            ForumUtil.goForumPostActivity(NetWorkFightActivity.this, postBean);
+                            ForumUtil
+                                    .goForumPost(NetWorkFightActivity.this,
+                                            postBean, extbean);
                             StatisticHelper
                                     .getInstance(NetWorkFightActivity.this)
                                     .onPostClick(
@@ -1770,7 +1774,9 @@ public class NetWorkFightActivity extends BaseActivity {
                             ExtBean extbean = new ExtBean();
                             extbean.setFrom("gameMain");
                             extbean.setPosition("postList");
-                            ForumUtil.goForumPostActivity(NetWorkFightActivity.this, postBean);
+                            ForumUtil
+                                    .goForumPost(NetWorkFightActivity.this,
+                                            postBean, extbean);
                             StatisticHelper
                                     .getInstance(NetWorkFightActivity.this)
                                     .onPostClick(
@@ -1840,7 +1846,7 @@ public class NetWorkFightActivity extends BaseActivity {
             if (account != null) {
                 uid = account.getUid();
             }
-            RecomRequestBean<RequestAppDetialArgs> commonRequestBean = RequestBeanUtil.getInstance(this).getAppDetialBean(gameTask.getCrc_link_type_val(), uid + "");
+            RecomRequestBean<RequestAppDetialArgs> commonRequestBean = RequestBeanUtil.getInstance(this).getAppDetialBean(gameTask.getCrc_link_type_val(), uid,null);
             gameDetail = dataService.getAppDetail(commonRequestBean);
 
         } catch (Exception e) {

@@ -16,6 +16,7 @@ import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.adapter.CollectionFightAdapter;
 import com.lorrenia.mgps.dto.AppBean;
+import com.lorrenia.mgps.dto.ExtBean;
 import com.lorrenia.mgps.dto.TipBean;
 import com.lorrenia.mgps.fragment.CollectionFightFragment;
 import com.lorrenia.start.ScreenPrinter;
@@ -74,6 +75,18 @@ public class FightPageTest {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(page).getNextStartedActivity()) != null);
         assertEquals(ApFightActivity_.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aPostTitleOpensThePostWithWhereTheTapCameFrom() throws Exception {
+        NetWorkFightActivity_ page = fightPage();
+        shadowOf(page).clearNextStartedActivities();
+        page.postTitleText.performClick();
+        Intent post = shadowOf(page).getNextStartedActivity();
+        assertEquals(ForumPostActivity.class.getName(), post.getComponent().getClassName());
+        ExtBean ext = (ExtBean) post.getSerializableExtra("extBean");
+        assertEquals("gameMain", ext.getFrom());
+        assertEquals("postList", ext.getPosition());
     }
 
     @Test
