@@ -108,7 +108,7 @@ public class ForumHandlers {
         return v;
     }
 
-    /** A post as the app reads it: its forum's name, its author and the caller's praise. */
+    /** A post as the app reads it: its forum's name, its author, the caller's praise, its attachments' addresses on this server. */
     JsonObject post(Call call, JsonObject p) {
         JsonObject v = p.deepCopy();
         JsonObject f = find("forums", "fid", p.get("fid").getAsInt());
@@ -118,6 +118,13 @@ public class ForumHandlers {
         v.addProperty("is_praise", call.data().praises.contains(uid(call) + ":" + p.get("pid").getAsString()));
         if (!v.has("rs_list")) {
             v.add("rs_list", new JsonArray());
+        }
+        for (JsonElement e : v.getAsJsonArray("rs_list")) {
+            for (String key : new String[] {"raw", "thumb"}) {
+                if (e.getAsJsonObject().has(key)) {
+                    e.getAsJsonObject().addProperty(key, call.url(e.getAsJsonObject().get(key).getAsString()));
+                }
+            }
         }
         return v;
     }

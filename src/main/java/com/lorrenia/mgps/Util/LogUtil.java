@@ -17,6 +17,11 @@ public class LogUtil {
         Log.d(tag, String.valueOf(msg));
     }
 
+    /** Two parts of a message under one tag, logged on one line. */
+    public static void log(String tag, String msg, String more) {
+        Log.d(tag, msg + " " + more);
+    }
+
     public static void debug(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -16,4 +16,9 @@ public class LoginUtil {
     public void startLogin(Context context) {
         ForumUtil.goMyAccountCenterActivity(context);
     }
+
+    /** Asks a user who is not logged in to log in first (the app's login prompt). */
+    public void showLogin(Context context) {
+        PopupManager.getInstance().showLoginDialog(context, 0, 0);
+    }
 }

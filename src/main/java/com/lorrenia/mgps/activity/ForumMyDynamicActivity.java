@@ -42,7 +42,6 @@ import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.DialogUtil_;
 import com.lorrenia.mgps.Util.ForumUtil;
 import com.lorrenia.mgps.Util.ForumUtil_;
-import com.lorrenia.mgps.Util.IntentUtil;
 import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.mgps.Util.LogUtil;
 import com.lorrenia.mgps.Util.LoginUtil;
@@ -600,7 +599,7 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
     }
 
     void showLoginDialog() {
-        PopupManager.getInstance().showLoginDialog(this, 0, 0);
+        LoginUtil.getInstance(this).showLogin(this);
     }
 
     /**
@@ -725,7 +724,7 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
      * pinned to the top, and the offset is 0 after setTop(0).
      */
     void setContainerOffset(int top, int y) {
-        LogUtil.log("offsetContainer", "mTop=" + offsetTop + " mOffsetY=" + offsetY);
+        LogUtil.log("offsetContainer", "mTop=" + offsetTop, "mOffsetY=" + offsetY);
         int ori = getResources().getConfiguration().orientation;
         boolean isLandscape = ori == Configuration.ORIENTATION_LANDSCAPE;
         if (!isLandscape) {
@@ -848,7 +847,7 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
         
         // strings is dereferenced here before the null checks further down, so a bundle without a
         // parameter array throws at this point.
-        LogUtil.log("callbackPlayVideo", "cmd=" + cmd + " params=" + strings.toString());
+        LogUtil.log("callbackPlayVideo", "cmd=" + cmd, "params=" + strings.toString());
         if (cmd.equals(MediaCommand.CMD_PLAY.name())) {
             String  muUrl   = null;
             String  muCover = null;
@@ -876,7 +875,7 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
                             break;
                     }
                 }
-                LogUtil.log("CMD_PLAY", "videoUrl=" + muUrl + " coverUrl=" + muCover);
+                LogUtil.log("CMD_PLAY", "videoUrl=" + muUrl, "coverUrl=" + muCover);
                 videoContainer.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.VISIBLE);
                 videoPlaying = true;
@@ -938,7 +937,7 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
                 }
                 int mtop = Integer.parseInt(top);
                 int offsetY = Integer.parseInt(y);
-                LogUtil.log("CMD_TRANSLATE_Y", "top=" + mtop + " offset=" + offsetY);
+                LogUtil.log("CMD_TRANSLATE_Y", "top=" + mtop, "offset=" + offsetY);
                 setContainerOffset(mtop, offsetY);
             }
         }
@@ -970,7 +969,7 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
     void showPostMenu(ForumBean.ForumPostsBean post) {
         if (post == null)
             return;
-        View                 bottom = findViewById(R.id.bottom);
+        View                 bottom = findViewById(android.support.design.R.id.bottom);
         PostPopupMenu menu   = PostMenuBuilder.build(this);
         menu.setListener(postMenuListener);
         menu.show(bottom, post);
@@ -1187,7 +1186,7 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
         	            IntentDateBean indate = new IntentDateBean();
         	            indate.setLink_type(3);
         	            indate.setJump_type(4);
-        	            IntentUtil.getInstance().intentActivity(view.getContext(), indate);
+        	            PopupManager.getInstance().handleIntent(view.getContext(), indate);
         	        }
         	    });
         	    loadingView.setState(10);
@@ -1463,7 +1462,7 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
     }
 
     void navigateToLogin() {
-        LoginUtil.getInstance(this).startLogin(this);
+        PopupManager.getInstance().startLogin(this);
     }
 
     /**

@@ -4,27 +4,34 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.BaseFragmentActivity;
+import com.BaseAppCompatActivity;
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.common.ForumWelcomeCallback;
 import com.lorrenia.mgps.service.ArenaBattleService_;
 import com.lorrenia.mgps.service.NetBattleService_;
 import com.lorrenia.mgps.fragment.MyDynamicFragment_;
 import com.lorrenia.mgps.pref.DynamicFragmentCallBack;
 import com.lorrenia.mgps.pref.FragmentCallBack;
+import com.lorrenia.mgps.rpc.RpcClient;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.rest.RestService;
 
 /**
  * The main page: hosts the tabs (home, games, forum, battles, my games, my page, the recommend
- * feed) in one frame. The extra "MainPos" picks the tab that opens.
+ * feed) in one frame. The extra "MainPos" picks the tab that opens. It plays the forum tab's and
+ * my page's video posts in its player (BaseAppCompatActivity) and shows their unread message
+ * count on their tabs.
  */
 @EActivity(R.layout.activity_mg_main)
-public class MGMainActivity extends BaseFragmentActivity
+public class MGMainActivity extends BaseAppCompatActivity
         implements FragmentCallBack, DynamicFragmentCallBack, ForumWelcomeCallback {
 
     public static final String MAIN_POS = "MainPos";
@@ -34,7 +41,7 @@ public class MGMainActivity extends BaseFragmentActivity
         CMD_PLAY, CMD_TRANSLATE_Y, CMD_PLAY_BACKGROUND
     }
 
-    /** The same commands under the name that the other version's screens use. */
+    /** The same commands under the name that my posts screen (ForumMyDynamicActivity) uses. */
     public enum MediaCommand {
         CMD_PLAY, CMD_TRANSLATE_Y, CMD_PLAY_BACKGROUND
     }
@@ -49,6 +56,9 @@ public class MGMainActivity extends BaseFragmentActivity
 
     @ViewById
     RadioGroup main_tabs;
+
+    @RestService
+    RpcClient recommendClient;
 
     OnMGMainActivityListener onMGMainActivityListener;
 
@@ -69,6 +79,17 @@ public class MGMainActivity extends BaseFragmentActivity
             }
         });
         selectTab(getIntent().getIntExtra(MAIN_POS, 0));
+        getEMUVersion();
+    }
+
+    /** Stores the emulator plug-in rows (built-in and the server's list) that games start with. */
+    @Background
+    void getEMUVersion() {
+        try {
+            UtilsMy.saveEmuPlugins(this, recommendClient);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -135,6 +156,7 @@ public class MGMainActivity extends BaseFragmentActivity
         if (index == currentTab) {
             return;
         }
+        stopListVideo();
         currentTab = index;
         if (tabs[index] == null) {
             tabs[index] = createTab(index);
@@ -157,7 +179,7 @@ public class MGMainActivity extends BaseFragmentActivity
         transaction.commitAllowingStateLoss();
     }
 
-    /** The fragment of a tab; a tab whose page is not in the build shows nothing. */
+    /** The fragment of a tab; an index without a tab gives null, and showTab then shows nothing. */
     Fragment createTab(int index) {
         switch (index) {
             case 0: // home
@@ -186,18 +208,36 @@ public class MGMainActivity extends BaseFragmentActivity
     public void callbackDynamic(Bundle bundle) {
     }
 
-    /** My page's unread message count ("UnReadMessage"); this host shows no badge. */
+    /** My page's unread message count ("UnReadMessage"), shown on my page's tab. */
     @Override
     public void callbackDynamicPoint(Bundle bundle) {
+        showUnread(R.id.tab_my, R.string.tab_my, bundle);
     }
 
-    /** My page or the forum tab asks to play a post's video; this host has no player. */
-    @Override
-    public void callbackPlayVideo(Bundle bundle) {
-    }
-
-    /** The forum tab's unread message count; this host shows no badge. */
+    /** The forum tab's (or my page's) unread message count, shown on the forum's tab. */
     @Override
     public void callbackUnReadMessage(Bundle bundle) {
+        showUnread(R.id.tab_forum, R.string.tab_forum, bundle);
+    }
+
+    /** A page asks for the forum: the forum tab opens. */
+    @Override
+    public void callbackForumWelcome(Bundle bundle) {
+        selectTab(2);
+    }
+
+    /** The tab's name, followed by the count while it is above 0. */
+    void showUnread(int tabId, int nameId, Bundle bundle) {
+        int count = bundle == null ? 0 : bundle.getInt("UnReadMessage");
+        ((RadioButton) findViewById(tabId)).setText(count > 0 ? getString(nameId) + "(" + count + ")" : getString(nameId));
+    }
+
+    /**
+     * The forum tab gives the row's top from the top of its page, my page from the top of its list
+     * (below its title bar, top).
+     */
+    @Override
+    protected void moveListVideo(int top, int y) {
+        super.moveListVideo(currentTab == 2 ? 0 : top, y);
     }
 }

@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.rpc.RpcClient_;
+
+import org.androidannotations.api.BackgroundExecutor;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -32,6 +35,22 @@ public final class MGMainActivity_ extends MGMainActivity
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        recommendClient = new RpcClient_(this);
+    }
+
+    @Override
+    public void getEMUVersion() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+            @Override
+            public void execute() {
+                try {
+                    MGMainActivity_.super.getEMUVersion();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
     }
 
     @Override
@@ -50,6 +69,11 @@ public final class MGMainActivity_ extends MGMainActivity
     public void setContentView(View view) {
         super.setContentView(view);
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override

@@ -13,15 +13,17 @@ import com.lorrenia.android.app.mgsim.R;
 
 /**
  * The load state of a forum screen, laid over its content: change(state) with bit 1 loading,
- * bit 2 loaded (the view turns invisible and keeps its size, which the screens measure), bit 8 no network (message and a "set network" button), and any
- * other state failed (the message set by setFailedMsg); reload and the network button go to the
- * ForumLoadingStateListener.
+ * bit 2 loaded (the view turns invisible and keeps its size, which the screens measure), bit 8 no network (message and a "set network" button), 10 (bits 8 and 2)
+ * empty (the message set by setFailedMsg, which is tapped for the screen's event), and any
+ * other state failed (the message set by setFailedMsg); reload, the network button and the empty
+ * message go to the ForumLoadingStateListener.
  */
 public class ForumLoadingView extends LinearLayout {
 
     public static final int LOADING = 1;
     public static final int SUCCESS = 1 << 1;
     public static final int NETWORK = 1 << 3;
+    public static final int EMPTY = NETWORK | SUCCESS;
 
     /** Told when the user asks to load again or taps the "set network" button. */
     public static class ForumLoadingStateListener {
@@ -80,6 +82,14 @@ public class ForumLoadingView extends LinearLayout {
                 listener.onEvent(v);
             }
         });
+        message.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (state == EMPTY) {
+                    listener.onEvent(v);
+                }
+            }
+        });
         change(LOADING);
     }
 
@@ -129,7 +139,7 @@ public class ForumLoadingView extends LinearLayout {
             return;
         }
         this.state = state;
-        if ((state & SUCCESS) != 0) {
+        if ((state & SUCCESS) != 0 && state != EMPTY) {
             setVisibility(INVISIBLE);
             return;
         }
@@ -142,7 +152,7 @@ public class ForumLoadingView extends LinearLayout {
             setNetwork.setVisibility(GONE);
             return;
         }
-        boolean network = (state & NETWORK) != 0;
+        boolean network = (state & NETWORK) != 0 && state != EMPTY;
         message.setText(network ? getContext().getString(R.string.net_excption)
                 : failedMsg != null ? failedMsg : getContext().getString(R.string.connect_server_excption));
         setNetwork.setVisibility(network ? VISIBLE : GONE);

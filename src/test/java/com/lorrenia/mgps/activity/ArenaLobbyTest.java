@@ -21,7 +21,6 @@ import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.db.manager.EMUApkTableManager;
-import com.lorrenia.mgps.db.tables.EMUApkTable;
 import com.lorrenia.mgps.dto.ArenaDataBean;
 import com.lorrenia.mgps.service.ArenaBattleService;
 import com.lorrenia.mgps.dto.AccountBean;
@@ -194,7 +193,7 @@ public class ArenaLobbyTest {
         AccountUtil_.getInstance_(app).saveAccountData(me);
     }
 
-    /** Game 1001 downloaded, with the FC plug-in row the older home screen stores. */
+    /** Game 1001 downloaded, on a fresh install: the main page stores the FC plug-in row at its start. */
     DownloadTask downloadTank() throws IOException {
         File rom = new File(app.getFilesDir(), "tank/1001.nes");
         rom.getParentFile().mkdirs();
@@ -207,12 +206,6 @@ public class ArenaLobbyTest {
         tank.setGameZipPath(rom.getPath());
         tank.setStatus(5);
         DownloadTaskManager.getInstance().save(tank);
-        EMUApkTable fc = new EMUApkTable();
-        fc.setTag_id("35");
-        fc.setPackage_name("com.calrarex.fc");
-        fc.setLaunch_name("com.calrarex.fc.EmuActivity");
-        fc.setVer("1_1.0");
-        EMUApkTableManager.getInstance().save(fc);
         return tank;
     }
 
@@ -244,6 +237,7 @@ public class ArenaLobbyTest {
 
     @Test
     public void aSignedInUserCreatesARoomByTappingADownloadedGameInTheGameList() throws Exception {
+        EMUApkTableManager.getInstance().deleteAll();
         downloadTank();
         MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class,
                 new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3)).setup().get();

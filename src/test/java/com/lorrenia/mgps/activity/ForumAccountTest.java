@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.Util.MD5Util;
@@ -133,6 +134,7 @@ public class ForumAccountTest {
     @Test
     public void myPageHeaderOpensMyFavouritesAndMyComments() throws Exception {
         MGMainActivity_ main = signedInMyPage();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.accountFavorites).getVisibility());
         ForumProfileFavoritesActivity favorites = follow(main, R.id.accountFavorites, ForumProfileFavoritesActivity.class);
         assertEquals("超级马里奥隐藏关 · FC 怀旧区|GBA 模拟器按键设置 · 掌机交流区", rows(favorites));
         favorites.listView.performItemClick(null, 0, 0);
@@ -189,5 +191,26 @@ public class ForumAccountTest {
         assertNotNull(ForumScreensTest.row(list, ForumAdapter.ViewType.POST_HEADER, 13));
         follow(posts, R.id.accountCommit, ForumProfileCommentActivity.class);
         follow(posts, R.id.login, MyAccountLoginActivity_.class);
+    }
+
+    @Test
+    public void myPostsScreenWithoutPostsOpensTheForumTabWhenItsEmptyMessageIsTapped() throws Exception {
+        JsonObject newUser = new JsonObject();
+        newUser.addProperty("uid", 3);
+        newUser.addProperty("token", "token-3");
+        newUser.addProperty("nickname", "Player Three");
+        server.data().add("accounts", newUser);
+        AccountBean account = new AccountBean();
+        account.setUid(3);
+        account.setToken("token-3");
+        AccountUtil_.getInstance_(context).saveAccountData(account);
+        Intent intent = ForumMyDynamicActivity_.intentBuilder(context).get();
+        final ForumMyDynamicActivity_ posts = Robolectric.buildActivity(ForumMyDynamicActivity_.class, intent).setup().get();
+        final TextView empty = (TextView) posts.findViewById(R.id.forumLoadingMessage);
+        ForumScreensTest.waitFor(() -> empty.isShown() && "还没有发布帖子~".equals(empty.getText().toString()));
+        empty.performClick();
+        Intent forum = shadowOf(posts).getNextStartedActivity();
+        assertEquals(MGMainActivity_.class.getName(), forum.getComponent().getClassName());
+        assertEquals(2, forum.getIntExtra(MGMainActivity.MAIN_POS, -1));
     }
 }

@@ -3,6 +3,7 @@ package com.lorrenia.mgps.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.MApplication;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.activity.ForumScreensTest;
@@ -19,6 +21,8 @@ import com.lorrenia.mgps.adapter.ForumAdapter;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.stub.server.ContentServer;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,5 +102,46 @@ public class MyDynamicFragmentTest {
                 .findViewById(R.id.extFuncDelete).performClick();
         ForumScreensTest.waitFor(() -> ForumScreensTest.row(list, ForumAdapter.ViewType.POST_HEADER, 7) == null);
         assertEquals(4, ForumScreensTest.count(list, ForumAdapter.ViewType.POST_HEADER));
+    }
+
+    /**
+     * My page hands a video post's play to its host: the main page plays the video in its player
+     * and stops it when another tab opens; my page's unread count shows on its tab.
+     */
+    @Test
+    public void aVideoPostPlaysInTheMainPagesPlayerAndTheUnreadCountShowsOnMyTab() throws Exception {
+        AccountBean account = new AccountBean();
+        account.setUid(1);
+        account.setToken("token-1");
+        AccountUtil_.getInstance_(context).saveAccountData(account);
+        final MGMainActivity_ main = openMyPage();
+        final ListView list = (ListView) main.findViewById(R.id.forum_posts_list);
+        ForumScreensTest.waitFor(() -> list.getAdapter() != null && videoRow(list) >= 0);
+        ForumScreensTest.waitFor(() -> "我的(6)".equals(text(main, R.id.tab_my)));
+
+        list.setSelection(videoRow(list));
+        ForumScreensTest.waitFor(() -> list.getFirstVisiblePosition() == videoRow(list));
+        list.getAdapter().getView(videoRow(list), null, list).performClick();
+        JCVideoPlayer player = MApplication.instance.currentPlayer;
+        assertNotNull(player);
+        assertSame(main.findViewById(android.R.id.content), player.getParent());
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals(RpcRoot.get(context) + "files/video/7.mp4", player.url);
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
+
+        main.findViewById(R.id.tab_forum).performClick();
+        assertEquals(View.GONE, player.getVisibility());
+        assertNull(MApplication.instance.currentPlayer);
+    }
+
+    static int videoRow(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ForumAdapter.ViewBean
+                    && ((ForumAdapter.ViewBean) item).getType() == ForumAdapter.ViewType.POST_VIDEO_THUMBNAIL) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

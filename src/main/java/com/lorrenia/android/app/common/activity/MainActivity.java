@@ -38,8 +38,8 @@ import cn.sharesdk.tencent.qq.QQ;
 /**
  * The common library's developer menu: each button opens one of its demo screens or the app's
  * screen, service or call its name points at (cloud-save test, download service, net-battle
- * matching, emulator, in-app web page, QQ sign-in, share, game start). Buttons whose name matches
- * nothing in the program (Bluetooth, silent install, another app, the small API demos) do nothing.
+ * matching, emulator, in-app web page, QQ sign-in, share, game start). The Bluetooth, silent
+ * install, other app, asyn, DB, pref, fragment and AA buttons have empty handlers.
  */
 @EActivity(R.layout.main_activity_layout)
 public class MainActivity extends BaseActivity {
