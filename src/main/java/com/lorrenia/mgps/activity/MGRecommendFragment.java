@@ -703,8 +703,15 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
     }
         if (listpage==2) {
             listapps.clear();
-            // The fresh first page ends the "no more" that an empty cache set.
-            recomListview.setFirstNoMore(listAppsAdd.size() == 0);
+            // The fresh first page ends the "no more" that an empty cache set; posted, so it also
+            // comes after the nomore() that an empty cache posted just before this page came.
+            final boolean firstNoMore = listAppsAdd.size() == 0;
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    recomListview.setFirstNoMore(firstNoMore);
+                }
+            });
         }
         listapps.addAll(listAppsAdd);
         // Only the newly added beans get their states recomputed; the beans already present keep
