@@ -13,10 +13,11 @@ import com.lorrenia.android.app.mgsim.R;
 
 /**
  * The load state of a forum screen, laid over its content: change(state) with bit 1 loading,
- * bit 2 loaded (the view turns invisible and keeps its size, which the screens measure), bit 8 no network (message and a "set network" button), 10 (bits 8 and 2)
- * empty (the message set by setFailedMsg, which is tapped for the screen's event), and any
- * other state failed (the message set by setFailedMsg); reload, the network button and the empty
- * message go to the ForumLoadingStateListener.
+ * bit 2 loaded (the view turns invisible and keeps its size, which the screens measure), bit 8 no
+ * network (message and a "set network" button), 10 (bits 8 and 2) empty (the message set by
+ * setFailedMsg, tapped for the screen's event), and any other state failed (the message set by
+ * setFailedMsg); reload, the network button and the empty message go to the
+ * ForumLoadingStateListener.
  */
 public class ForumLoadingView extends LinearLayout {
 
@@ -25,7 +26,7 @@ public class ForumLoadingView extends LinearLayout {
     public static final int NETWORK = 1 << 3;
     public static final int EMPTY = NETWORK | SUCCESS;
 
-    /** Told when the user asks to load again or taps the "set network" button. */
+    /** Told when the user asks to load again, taps the "set network" button or the empty message. */
     public static class ForumLoadingStateListener {
         public void onReloading() {
         }
