@@ -55,7 +55,7 @@ public class PopupManager {
         }
     }
 
-    // area detail: the screen a prompt left open under a detail page, closed when that page goes back
+    // The screen a prompt left open under a detail page, closed when that page goes back
 
     private Activity pendingActivity;
 

@@ -282,7 +282,7 @@ public class RequestBeanUtil {
         return bean("getCommentListData", args("game_id", gameId, "pn", pn, "rn", rn, "uid", uid, "type", types));
     }
 
-    // area detail: a game shared by the user (the detail's upload link)
+    // A game shared by the user (the detail's upload link)
 
     public CommonRequestBean<Map<String, Object>> getUploadGameRequestBean(String gameName, String downUrl) {
         return bean("uploadGame", args("game_name", gameName, "down_url", downUrl));
@@ -305,7 +305,7 @@ public class RequestBeanUtil {
         return detailBean(new RequestAppDetialArgs(gameId, uid + "", token, null));
     }
 
-    // area home: the lists that the home tab's tiles open
+    // The lists that the home tab's tiles open
 
     /** A list call of the home tiles' screens; type chooses the list where the call has several. */
     public CommonRequestBean<Map<String, Object>> getHomeListRequestBean(String method, int type) {

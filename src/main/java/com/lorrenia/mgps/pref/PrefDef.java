@@ -46,7 +46,7 @@ public interface PrefDef {
     @DefaultBoolean(false)
     boolean hideAdBlock();
 
-    // area detail: the red dot of the detail's download center button (a download has finished)
+    // The red dot of the detail's download center button (a download has finished)
     @DefaultBoolean(false)
     boolean showDownloadTip();
 }

@@ -65,7 +65,6 @@ public final class PrefDef_
         return booleanField("hideAdBlock", false);
     }
 
-    // area detail
 
     public BooleanPrefField showDownloadTip() {
         return booleanField("showDownloadTip", false);

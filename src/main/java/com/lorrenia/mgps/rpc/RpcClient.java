@@ -68,7 +68,7 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/sendMessageComment")
     ResultMainBean<List<CommentSendMessageResultBean>> sendMessageComment(CommonRequestBean<CommentSendMessageRequestBean> requestBean);
 
-    // area browse: categories, charts, collections, lists and search
+    // Categories, charts, collections, lists and search
 
     @Post("api/getCategoryListData")
     CategoryBean getCategoryListData(CommonRequestBean requestBean);
@@ -124,7 +124,7 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/getDefaultGames")
     ResultMainBean<List<SearchDataBean>> getDefaultGames(CommonRequestBean requestBean);
 
-    // area home: the home page and the recommend feed
+    // The home page and the recommend feed
 
     @Post("api/getPAPAHomeBean")
     ResultMainBean<List<PAPAHomeBean>> getPAPAHomeBean(CommonRequestBeanInterface<CommonRequestBean<RequestSimulatorArgs>> object);
@@ -150,7 +150,7 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/getBattlehall")
     ResultMainBean<com.lorrenia.mgps.dto.BattlehallDatabean> getBattlehall(CommonRequestBean requestBean);
 
-    // area battle: the fight page's game posts and ads, and its top ad
+    // The fight page's game posts and ads, and its top ad
 
     @Post("api/getGameSurface")
     com.lorrenia.mgps.dto.GamesurFaceMainBean getAppDetail(RecomRequestBean<RequestAppDetialArgs> requestBean);
@@ -161,7 +161,7 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/getFightAppData")
     com.lorrenia.mgps.dto.FightAppBean getFightAppData(CommonRequestBean requestBean);
 
-    // area detail: the comment tab of the detail fragments
+    // The comment tab of the detail fragments
 
     @Post("api/getGameCommentListData")
     com.lorrenia.mgps.dto.CommitBean getGameCommentListData(CommonRequestBeanInterface<CommonRequestBean<com.lorrenia.mgps.dto.RequestCommitArgs>> object);
@@ -190,7 +190,7 @@ public interface RpcClient extends RestClientRootUrl {
     @Post("api/followGame")
     ResultMainBean followGame(CommonRequestBean requestBean);
 
-    // area home: the lists that the home tab's tiles open (must-play games, news, the day's new games)
+    // The lists that the home tab's tiles open (must-play games, news, the day's new games)
 
     @Post("api/getMustPlayData")
     ResultMainBean<List<com.lorrenia.mgps.dto.RecomDatabean>> getMustPlayData(CommonRequestBean requestBean);

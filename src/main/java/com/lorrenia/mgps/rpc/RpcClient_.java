@@ -116,7 +116,6 @@ public final class RpcClient_
         return restTemplate.exchange(rootUrl.concat("api/sendMessageComment"), HttpMethod.POST, requestEntity, ResultMainBean_List_CommentSendMessageResultBean.class).getBody();
     }
 
-    // area browse
 
     @Override
     public CategoryBean getCategoryListData(CommonRequestBean requestBean) {
@@ -208,7 +207,6 @@ public final class RpcClient_
         return restTemplate.exchange(rootUrl.concat("api/getDefaultGames"), HttpMethod.POST, new HttpEntity<Object>(requestBean), ResultMainBean_List_SearchDataBean.class).getBody();
     }
 
-    // area home
 
     @Override
     public ResultMainBean<List<PAPAHomeBean>> getPAPAHomeBean(CommonRequestBeanInterface<CommonRequestBean<RequestSimulatorArgs>> object) {
@@ -255,7 +253,6 @@ public final class RpcClient_
                 com.lorrenia.mgps.rpc.com.join.mgps.dto.ResultMainBean_BattlehallDatabean.class).getBody();
     }
 
-    // area battle
 
     @Override
     public com.lorrenia.mgps.dto.GamesurFaceMainBean getAppDetail(RecomRequestBean<RequestAppDetialArgs> requestBean) {
@@ -278,7 +275,6 @@ public final class RpcClient_
                 com.lorrenia.mgps.dto.FightAppBean.class).getBody();
     }
 
-    // area detail
 
     @Override
     public com.lorrenia.mgps.dto.CommitBean getGameCommentListData(CommonRequestBeanInterface<CommonRequestBean<com.lorrenia.mgps.dto.RequestCommitArgs>> object) {
@@ -346,7 +342,7 @@ public final class RpcClient_
                 new HttpEntity<Object>(requestBean), ResultMainBean.class).getBody();
     }
 
-    // area home: the lists that the home tab's tiles open
+    // The lists that the home tab's tiles open
 
     @Override
     public ResultMainBean<List<com.lorrenia.mgps.dto.RecomDatabean>> getMustPlayData(CommonRequestBean requestBean) {

@@ -121,7 +121,7 @@ public class DownloadTaskManager extends BaseManager<DownloadTask> {
         return result;
     }
 
-    // area battle: the local fight list
+    // The local fight list
 
     /** Finished battle games (is_fight 1), in the order of queryAllDownloadedByOrder. */
     public List<DownloadTask> queryAllFightDownloadedByOrder(String orderColumn) {
