@@ -19,8 +19,9 @@ import com.lorrenia.mgps.activity.ShareWebBackDirectActivity_;
 
 /**
  * The router that the lists call: opens the screen that an IntentDateBean names. Link type 1 is a
- * game detail in the template of its template type (2 and 4, else the common detail), 2 a collection in the layout of its template type, 3 a page chosen by the jump
- * type, 4 and 5 a web page.
+ * game detail in the template of its template type (2 and 4, else the common detail), 2 a
+ * collection in the layout of its template type, 3 a page chosen by the jump type, 4 and 5 a web
+ * page.
  */
 public class IntentUtil {
 
