@@ -123,7 +123,9 @@ public class SearchListTest {
         input.setText("kart");
         waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getCount() == 1);
         suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
-        waitFor(() -> suggestions.getVisibility() == View.GONE && games(results).equals(java.util.Arrays.asList("Pocket Kart")));
+        // the search's background call ends after its rows show; a search while it runs is dropped
+        waitFor(() -> suggestions.getVisibility() == View.GONE && games(results).equals(java.util.Arrays.asList("Pocket Kart"))
+                && !search.isLoading);
 
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
