@@ -45,6 +45,8 @@ public abstract class ForumProfileListActivity extends BaseActivity
     int page;
     boolean loading;
     boolean end;
+    /** Counts the reloads: a page asked for before the latest reload is dropped when it arrives. */
+    int generation;
 
     /** The screen's title. */
     abstract String title();
@@ -83,6 +85,7 @@ public abstract class ForumProfileListActivity extends BaseActivity
         }
         loading = true;
         final int next = page + 1;
+        final int asked = generation;
         final AccountBean account = ForumUtil.getAccountBeann(this);
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
@@ -98,7 +101,9 @@ public abstract class ForumProfileListActivity extends BaseActivity
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showPage(next, result);
+                        if (asked == generation) {
+                            showPage(next, result);
+                        }
                     }
                 });
             }
@@ -111,6 +116,8 @@ public abstract class ForumProfileListActivity extends BaseActivity
         adapter.clear();
         page = 0;
         end = false;
+        loading = false;
+        generation++;
         loadNextPage();
     }
 

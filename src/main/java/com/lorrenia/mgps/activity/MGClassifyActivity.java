@@ -79,7 +79,7 @@ public class MGClassifyActivity extends FragmentActivity {
     private void setTabSelect(int index)
     {
             clearSelection();
-            // An empty bundle is passed, so the child fragments receive no arguments.
+            // The JG page gets an empty bundle; the FC page's bundle names its platform (intentPosion 1).
             Bundle bundle = new Bundle();
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -131,9 +131,16 @@ public class ForumPostScreensTest {
         MGMainActivity_ main = forumTab();
         main.findViewById(R.id.search).performClick();
         final ForumSearchActivity search = next(main, ForumSearchActivity.class);
+        // A keyword sent while the previous one still loads: the newest keyword's rows show.
+        ((EditText) search.findViewById(R.id.forum_search_keyword)).setText("双");
+        search.findViewById(R.id.forum_search_go).performClick();
         ((EditText) search.findViewById(R.id.forum_search_keyword)).setText("魂斗罗");
         search.findViewById(R.id.forum_search_go).performClick();
-        ForumScreensTest.waitFor(() -> list(search, R.id.listView).getCount() == 1);
+        ForumScreensTest.waitFor(() -> list(search, R.id.listView).getCount() == 1
+                && list(search, R.id.listView).getItemAtPosition(0).toString().startsWith("魂斗罗"));
+        Thread.sleep(500); // the first keyword's answer, come late, is dropped
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, list(search, R.id.listView).getCount());
         assertEquals("魂斗罗三十条命 · FC 怀旧区", list(search, R.id.listView).getItemAtPosition(0));
         ListView results = list(search, R.id.listView);
         results.performItemClick(null, 0, 0);
