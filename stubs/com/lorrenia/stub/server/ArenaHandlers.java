@@ -156,10 +156,14 @@ public class ArenaHandlers {
         return ok(check);
     }
 
-    /** The download task of a battle game as the game list starts from: not downloaded yet. */
+    /**
+     * The download task of a battle game as the game list starts from: not downloaded yet, with
+     * the game's package as its detail gives it (the screens match a download's start by it).
+     */
     static JsonObject downloadTask(JsonObject view) {
         JsonObject t = new JsonObject();
         t.addProperty("crc_link_type_val", view.get("game_id").getAsString());
+        t.addProperty("packageName", view.get("package_name").getAsString());
         t.addProperty("showName", view.get("game_name").getAsString());
         t.addProperty("portraitURL", view.get("ico_remote").getAsString());
         t.addProperty("url", view.get("down_url_remote").getAsString());

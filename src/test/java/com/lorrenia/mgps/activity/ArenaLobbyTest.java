@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
+import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.db.manager.EMUApkTableManager;
@@ -202,6 +203,7 @@ public class ArenaLobbyTest {
         tank.setCrc_link_type_val("1001");
         tank.setShowName("Tank Battle");
         tank.setRomType("35");
+        tank.setFileType("game");
         tank.setFight_fun("0000001");
         tank.setGameZipPath(rom.getPath());
         tank.setStatus(5);
@@ -254,6 +256,24 @@ public class ArenaLobbyTest {
         ArenaDetailActivity_ room = Robolectric.buildActivity(ArenaDetailActivity_.class, opened).setup().get();
         assertEquals("玩家1", room.slot1NameText.getText().toString());
         assertEquals("房主", room.slot1RoleLabel.getText().toString());
+    }
+
+    @Test
+    public void aGameNotDownloadedDownloadsFromTheGameListAfterTheRecommendTabWasOpened() throws Exception {
+        downloadTank();
+        Robolectric.buildService(DownloadCoreService_.class).create();
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class).setup().get();
+        main.findViewById(R.id.tab_recommend).performClick();
+        main.findViewById(R.id.tab_fight).performClick();
+        settle(6000);
+        tapGame(openGameList(main), "1002");
+        long end = System.currentTimeMillis() + 5000;
+        DownloadTask racer = null;
+        while ((racer == null || racer.getStatus() != 5) && System.currentTimeMillis() < end) {
+            settle(100);
+            racer = DownloadTaskManager.getInstance().getByGameId("1002");
+        }
+        assertEquals(5, racer.getStatus());
     }
 
     @Test
