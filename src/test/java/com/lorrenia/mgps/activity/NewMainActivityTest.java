@@ -68,6 +68,7 @@ public class NewMainActivityTest {
     public void searchBoxOfTheFeedOpensTheOlderHomeWithUpdateDialogPluginRowsTilesAndRecentGames() throws Exception {
         TestContentServer.start();
         LatestGameTableManager.getInstance().deleteAll(); // the database outlives earlier tests' game starts
+        EMUApkTableManager.getInstance().deleteAll(); // and their plug-in rows
         DownloadTask old = new DownloadTask(); // finished, older than the server's version 1
         old.setCrc_link_type_val("1003");
         old.setVer("0");
@@ -84,14 +85,14 @@ public class NewMainActivityTest {
         final NewMainActivity_ home = Robolectric.buildActivity(NewMainActivity_.class, opened).setup().get();
 
         // The server's app version 2_1.1 (compatible 1_0) is newer than the installed 1.0: an
-        // optional update. Its plug-in list replaces the seeded row of tag 31; tag 35 stays seeded.
+        // optional update. Its plug-in list replaces the seeded FC row (tag 35); the arcade row (31) stays.
         waitFor(home, () -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog
-                && "FC plug-in".equals(pluginName("31")));
+                && "FC plug-in".equals(pluginName("35")));
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertEquals("1.1", ((TextView) update.findViewById(R.id.update_version)).getText().toString());
         assertEquals(View.VISIBLE, update.findViewById(R.id.update_later).getVisibility());
-        assertEquals("啪啪FC插件", pluginName("35"));
+        assertEquals("啪啪街机插件", pluginName("31"));
         update.dismiss();
         waitFor(home, () -> DownloadTaskManager.getInstance().getByGameId("1003").getStatus() == 9);
 
