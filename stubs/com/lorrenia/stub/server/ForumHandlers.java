@@ -116,13 +116,17 @@ public class ForumHandlers {
         return v;
     }
 
-    /** A post as the app reads it: its forum's name, its author, the caller's praise, its attachments' addresses on this server. */
+    /**
+     * A post as the app reads it: its forum's name, its author and their VIP levels, the caller's
+     * praise, its attachments' addresses on this server.
+     */
     JsonObject post(Call call, JsonObject p) {
         JsonObject v = p.deepCopy();
         JsonObject f = find("forums", "fid", p.get("fid").getAsInt());
         v.addProperty("fname", f == null ? "" : f.get("name").getAsString());
         JsonObject a = call.data().find("accounts", "uid", p.get("uid").getAsString());
         v.addProperty("nickname", a == null ? "" : a.get("nickname").getAsString());
+        NetHandlers.vipLevels(a, v);
         v.addProperty("is_praise", call.data().praises.contains(uid(call) + ":" + p.get("pid").getAsString()));
         if (!v.has("rs_list")) {
             v.add("rs_list", new JsonArray());

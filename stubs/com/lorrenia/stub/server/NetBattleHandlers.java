@@ -132,7 +132,10 @@ public class NetBattleHandlers {
         return wins;
     }
 
-    /** A player's profile for a game: counts and rates from the results, 30 exp a win and 10 a defeat, 100 a level. */
+    /**
+     * A player's profile for a game: counts and rates from the results, 30 exp a win and 10 a
+     * defeat, 100 a level; the account's VIP levels.
+     */
     JsonObject profile(Call call, String gameId, int uid) {
         JsonObject a = call.data().find("accounts", "uid", String.valueOf(uid));
         List<JsonObject> game = results(gameId, uid);
@@ -144,6 +147,7 @@ public class NetBattleHandlers {
         p.addProperty("nickname", a == null ? "玩家" + uid : a.get("nickname").getAsString());
         p.addProperty("avatar_src", a == null || !a.has("avatarSrc") ? "" : a.get("avatarSrc").getAsString());
         p.addProperty("papa_money", a == null ? 0 : a.get("papaMoney").getAsInt());
+        NetHandlers.vipLevels(a, p);
         p.addProperty("match_level", exp / 100 + 1);
         p.addProperty("match_curr_ex", exp % 100);
         p.addProperty("match_next_ex", 100);

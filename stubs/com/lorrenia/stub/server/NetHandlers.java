@@ -57,6 +57,13 @@ public class NetHandlers {
         return t;
     }
 
+    /** Puts an account's VIP levels (vip_level, svip_level; 0 where it has none) on a view of its player. */
+    static void vipLevels(JsonObject account, JsonObject view) {
+        for (String f : new String[] {"vip_level", "svip_level"}) {
+            view.addProperty(f, account != null && account.has(f) ? account.get(f).getAsInt() : 0);
+        }
+    }
+
     /** A game as the app reads it: absolute URLs, its platform and tags as tag_info. */
     public static JsonObject gameView(Call call, JsonObject g) {
         JsonObject v = g.deepCopy();

@@ -115,6 +115,12 @@ public class NetBattleScreensTest {
         }
         assertEquals("Player Two", match.p1NameText.getText().toString());
         assertEquals("Player One", match.p2NameText.getText().toString());
+        // This player (player1) is a VIP of level 2: badge and orange name; the opponent has neither.
+        assertEquals("VIP2", match.p2Vip.getText().toString());
+        assertEquals(View.VISIBLE, match.p2Vip.getVisibility());
+        assertEquals(0xFFFF8C00, match.p2NameText.getCurrentTextColor());
+        assertEquals(View.GONE, match.p1Vip.getVisibility());
+        assertEquals(app.getResources().getColor(com.calrarex.mix.R.color.white), match.p1NameText.getCurrentTextColor());
 
         // This player (2P) enters, then 1P: the match server hands out the battle and the countdown opens.
         match.p2Button.performClick();
