@@ -120,6 +120,7 @@ public class ArenaHandlers {
         return ok(servers);
     }
 
+    /** The room games' names, icons and rom types: a game's platform tag (plugin_num), as its rows show it. */
     static Object gameInfos(Call call) {
         List<JsonObject> infos = new ArrayList<JsonObject>();
         for (String id : call.arg("game_ids", "").split(",")) {
@@ -131,7 +132,7 @@ public class ArenaHandlers {
             info.addProperty("id", g.get("game_id").getAsString());
             info.addProperty("name", g.get("game_name").getAsString());
             info.addProperty("icon", call.server().root() + g.get("ico_remote").getAsString());
-            info.addProperty("rom_type", "FC".equals(g.get("plat").getAsString()) ? "35" : "46");
+            info.addProperty("rom_type", g.get("plugin_num").getAsString());
             infos.add(info);
         }
         return ok(infos);
@@ -167,7 +168,7 @@ public class ArenaHandlers {
         t.addProperty("showName", view.get("game_name").getAsString());
         t.addProperty("portraitURL", view.get("ico_remote").getAsString());
         t.addProperty("url", view.get("down_url_remote").getAsString());
-        t.addProperty("romType", "35");
+        t.addProperty("romType", view.get("plugin_num").getAsString());
         t.addProperty("plugin_num", view.get("plugin_num").getAsString());
         t.addProperty("showSize", view.get("size").getAsString());
         t.addProperty("fight_fun", "0000001");

@@ -300,7 +300,7 @@ public class NetBattleHandlers {
         return answer(0, d);
     }
 
-    /** The emulator plug-in of the game's platform. */
+    /** The emulator plug-in of the game's platform: its tag's plug-in file, as the plug-in list names it. */
     Object simulator(Call call) {
         JsonObject g = call.data().game(call.arg("game_id", ""));
         if (g == null) {
@@ -308,7 +308,7 @@ public class NetBattleHandlers {
         }
         JsonObject d = new JsonObject();
         d.addProperty("name", g.get("plat").getAsString() + "模拟器");
-        d.addProperty("down_url", call.url("files/plugin/" + g.get("plugin_num").getAsString() + ".apk"));
+        d.addProperty("down_url", call.url("files/apk/" + g.get("plugin_num").getAsString() + ".apk"));
         return answer(0, d);
     }
 }

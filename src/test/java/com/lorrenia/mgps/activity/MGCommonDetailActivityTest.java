@@ -21,6 +21,7 @@ import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.mgps.Util.IntentUtil;
+import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.customview.XListViewIntercept;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.start.ScreenPrinter;
@@ -101,6 +102,8 @@ public class MGCommonDetailActivityTest {
         DetailTestSupport.waitUntil(() -> "启动".equals(button.getText().toString()));
         DownloadTask done = DownloadTaskManager.getInstance().getByGameId("c1002");
         assertTrue(new File(done.getGameZipPath()).exists());
+        // An FC game's download carries the FC rom type, which picks its plug-in row.
+        assertEquals(UtilsMy.ROM_TYPE_FC, done.getRomType());
     }
 
     static String commentsOf(MGCommonDetailActivity_ detail) {
