@@ -64,7 +64,12 @@ public class AccountUtil {
         return a == null || a.isTourist();
     }
 
+    /** The broadcast of a sign-out, on which the forum tab reloads its user info. */
+    public static final String ACTION_LOGIN_OUT = "com.lorrenia.android.app.mgsim.broadcast.action_login_out";
+
+    /** Signs out and tells the app's screens so through ACTION_LOGIN_OUT. */
     public void accountLoginOut(android.content.Context context) {
         accountLoginOut();
+        context.sendBroadcast(new android.content.Intent(ACTION_LOGIN_OUT).setPackage(context.getPackageName()));
     }
 }

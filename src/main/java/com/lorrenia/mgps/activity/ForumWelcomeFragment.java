@@ -2528,6 +2528,11 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
                         }
                     }
                 }
+                else
+                {
+                    // No user (signed out): no unread count on the tab.
+                    resetUnreadMessage();
+                }
             } catch (Exception e)
             {
                 e.printStackTrace();

@@ -171,12 +171,17 @@ public class MGMainActivity extends BaseAppCompatActivity
                 transaction.hide(other);
             }
         }
-        if (fragment.isAdded()) {
+        boolean shownAgain = fragment.isAdded();
+        if (shownAgain) {
             transaction.show(fragment);
         } else {
             transaction.add(R.id.main_content, fragment);
         }
         transaction.commitAllowingStateLoss();
+        if (shownAgain && fragment instanceof ForumWelcomeFragment) {
+            // Back on the forum tab: its login state, user info (the tab's unread count) and cache.
+            ((ForumWelcomeFragment) fragment).refreshState();
+        }
     }
 
     /** The fragment of a tab; an index without a tab gives null, and showTab then shows nothing. */

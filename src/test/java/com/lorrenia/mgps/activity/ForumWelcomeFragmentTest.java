@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
@@ -87,5 +88,25 @@ public class ForumWelcomeFragmentTest {
         dialog.findViewById(R.id.dialog_button_cancel).performClick();
         ForumScreensTest.waitFor(() -> welcomeRow(list, ForumAdapter.ItemType.AD_BLOCK, -1) == null);
         assertTrue(new PrefDef_(context).hideAdBlock().get());
+    }
+
+    /** A reply to my post shows on the forum tab once it is shown again; a sign-out takes the count away. */
+    @Test
+    public void theForumTabShowsTheUnreadCountWhenShownAgainAndDropsItOnSignOut() throws Exception {
+        Intent intent = new Intent(context, MGMainActivity_.class).putExtra("MainPos", 2);
+        final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.forum_posts_list);
+        ForumScreensTest.waitFor(() -> welcomeRow(list, ForumAdapter.ItemType.MY_FORUM_ITEM, 1) != null);
+        // Player Two replies to my post 1 while the app runs (my posts held 6 replies).
+        new java.net.URL(server.root() + "forum/reply?uid=2&token=token-2&pid=1&message=hi").openStream().close();
+        main.findViewById(R.id.tab_game).performClick();
+        main.findViewById(R.id.tab_forum).performClick();
+        final TextView tab = (TextView) main.findViewById(R.id.tab_forum);
+        ForumScreensTest.waitFor(() -> "论坛(7)".equals(tab.getText().toString()));
+
+        // The sign-in no longer holds: following a forum signs out.
+        server.data().find("accounts", "uid", "1").addProperty("token", "token-old");
+        welcomeRow(list, ForumAdapter.ItemType.MY_FORUM_ITEM, 1).findViewById(R.id.forum_item_action).performClick();
+        ForumScreensTest.waitFor(() -> "论坛".equals(tab.getText().toString()));
     }
 }
