@@ -27,6 +27,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean refreshEnable = true, loadEnable = true, refreshing, loading, noMore, pullRequesting;
 	private int preLoadCount;
 	private final TextView headerView;
+	/** The refresh header's row, the list's first header. */
+	protected final LinearLayout headerLayout;
 	protected final TextView footerView;
 	private final LinearLayout footerLayout;
 
@@ -40,7 +42,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		headerView.setId(R.id.xlistview_header);
 		headerView.setText(R.string.xlistview_header_hint_loading);
 		headerView.setVisibility(View.GONE);
-		LinearLayout headerLayout = new LinearLayout(context);
+		headerLayout = new LinearLayout(context);
 		headerLayout.addView(headerView);
 		addHeaderView(headerLayout, null, false);
 		footerView = new TextView(context);

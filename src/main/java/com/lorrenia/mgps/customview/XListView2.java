@@ -11,11 +11,21 @@ import android.view.View;
 public class XListView2 extends XListView {
 
 	public XListView2(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public XListView2(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// The screens' row offsets count the refresh row only in front of headers of their own.
+		removeHeaderView(headerLayout);
+	}
+
+	@Override
+	public void addHeaderView(View v, Object data, boolean isSelectable) {
+		if (v != headerLayout && getHeaderViewsCount() == 0) {
+			super.addHeaderView(headerLayout, null, false);
+		}
+		super.addHeaderView(v, data, isSelectable);
 	}
 
 	public void setPullRefreshEnable(OnRefreshListener l) {

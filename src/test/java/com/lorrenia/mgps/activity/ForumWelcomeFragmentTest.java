@@ -1,5 +1,6 @@
 package com.lorrenia.mgps.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -9,10 +10,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.MApplication;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.adapter.ForumAdapter;
 import com.lorrenia.mgps.dto.AccountBean;
+import com.lorrenia.mgps.fragment.MyDynamicFragmentTest;
 import com.lorrenia.mgps.pref.PrefDef_;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.stub.server.ContentServer;
@@ -108,5 +111,23 @@ public class ForumWelcomeFragmentTest {
         server.data().find("accounts", "uid", "1").addProperty("token", "token-old");
         welcomeRow(list, ForumAdapter.ItemType.MY_FORUM_ITEM, 1).findViewById(R.id.forum_item_action).performClick();
         ForumScreensTest.waitFor(() -> "论坛".equals(tab.getText().toString()));
+    }
+
+    /** The feed's video post plays in the main page's player, which sits over the post's row. */
+    @Test
+    public void theFeedsVideoPlayerSitsOverItsPost() throws Exception {
+        Intent intent = new Intent(context, MGMainActivity_.class).putExtra("MainPos", 2);
+        final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.forum_posts_list);
+        ForumScreensTest.waitFor(() -> list.getAdapter() != null && MyDynamicFragmentTest.videoRow(list) > 0);
+        final int row = MyDynamicFragmentTest.videoRow(list);
+        list.setSelection(row - 1);
+        ForumScreensTest.waitFor(() -> list.getFirstVisiblePosition() < row && list.getLastVisiblePosition() > row);
+        list.getAdapter().getView(row, null, list).performClick();
+        int[] post = new int[2];
+        int[] player = new int[2];
+        list.getChildAt(row - list.getFirstVisiblePosition()).getLocationInWindow(post);
+        MApplication.instance.currentPlayer.getLocationInWindow(player);
+        assertEquals(post[1], player[1]);
     }
 }

@@ -134,7 +134,7 @@ public class MyDynamicFragmentTest {
         assertNull(MApplication.instance.currentPlayer);
     }
 
-    static int videoRow(ListView list) {
+    public static int videoRow(ListView list) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof ForumAdapter.ViewBean
