@@ -22,13 +22,20 @@ import com.lorrenia.stub.server.ContentServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+/**
+ * The feed test runs first, in a fresh JVM: in a warm one the feed's load-more can fetch page 2
+ * before page 1 shows, and the feed holds 16 posts before the test sees 10.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class ForumWelcomeFragmentTest {
     private ContentServer server;
@@ -122,7 +129,9 @@ public class ForumWelcomeFragmentTest {
         ForumScreensTest.waitFor(() -> list.getAdapter() != null && MyDynamicFragmentTest.videoRow(list) > 0);
         final int row = MyDynamicFragmentTest.videoRow(list);
         list.setSelection(row - 1);
-        ForumScreensTest.waitFor(() -> list.getFirstVisiblePosition() < row && list.getLastVisiblePosition() > row);
+        // Near its end the feed loads its second page: wait for it too, so that no call is left running.
+        ForumScreensTest.waitFor(() -> list.getFirstVisiblePosition() < row && list.getLastVisiblePosition() > row
+                && ForumScreensTest.count(list, ForumAdapter.ViewType.POST_HEADER) == 16);
         list.getAdapter().getView(row, null, list).performClick();
         int[] post = new int[2];
         int[] player = new int[2];
