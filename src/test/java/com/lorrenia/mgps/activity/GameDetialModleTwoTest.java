@@ -87,8 +87,8 @@ public class GameDetialModleTwoTest {
         DetailTestSupport.waitUntil(() -> text(racer).contains("已领取"));
         racer.findViewById(R.id.giftText).performClick();
         DetailTestSupport.waitUntil(() -> text(racer).contains("礼包码 PAPA"));
-        String reopened = text(open("c1002"));
-        assertTrue(reopened, reopened.contains("已领取") && reopened.contains("礼包码 PAPA"));
+        final GameDetialModleTwo_ reopened = open("c1002");
+        DetailTestSupport.waitUntil(() -> text(reopened).contains("已领取") && text(reopened).contains("礼包码 PAPA"));
 
         final GameDetialModleTwo_ tank = open("c1001");
         DetailTestSupport.waitUntil(() -> text(tank).contains("Still fun after all these years."));
