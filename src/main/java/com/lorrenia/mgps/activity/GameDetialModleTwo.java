@@ -380,8 +380,14 @@ public class GameDetialModleTwo extends BaseActivity {
         setDownloadState(task == null ? downloadStatus : task.getStatus());
     }
 
-    /** The download button by the task's status: 2 and 10 downloading, 5 start, 11 install, else download. */
+    /**
+     * The download button by the task's status: 2 and 10 downloading, 5 start, 11 install, else
+     * download. updateStatus reads the status off the UI thread, so a state read before the download
+     * ended can land after its end: a stored finished download keeps 启动.
+     */
     void setDownloadState(int status) {
+        DownloadTask stored = DownloadTaskManager.getInstance().getByGameId(gameId());
+        status = stored != null && stored.getStatus() == 5 ? 5 : status;
         if (status == 2 || status == 10) {
             showProgress();
         } else {
