@@ -65,12 +65,9 @@ public class DataSet {
         return null;
     }
 
-    /** A game by its id, its crc id or another crc id it is known by (part "crc_aliases"), or null. */
-    public JsonObject game(String idOrCrc) {
-        JsonObject g = find("games", "game_id", idOrCrc);
-        g = g != null ? g : find("games", "crc_sign_id", idOrCrc);
-        JsonObject alias = g != null ? null : find("crc_aliases", "crc_sign_id", idOrCrc);
-        return alias != null ? find("games", "game_id", alias.get("game_id").getAsString()) : g;
+    /** A game by its id (which is also its crc id), or null. */
+    public JsonObject game(String id) {
+        return find("games", "game_id", id);
     }
 
     /** A collection by its id or another id it is known by (part "collection_aliases"), or null. */

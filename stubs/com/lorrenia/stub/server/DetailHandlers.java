@@ -128,8 +128,12 @@ public class DetailHandlers {
     /** Codes each game's gift package holds. */
     static final int GIFT_CODES = 5;
 
-    /** The gift package of a game: one per game, its id the game's id. */
+    /** The gift package of a game (null for a game that the data set's gifts don't name), its id the game's id. */
     static JsonObject gift(Call call, JsonObject game) {
+        JsonObject spec = call.data().find("gifts", "game_id", game.get("game_id").getAsString());
+        if (spec == null) {
+            return null;
+        }
         int id = game.get("game_id").getAsInt();
         int claimed = 0;
         for (JsonObject c : call.data().list("gift_claims")) {
@@ -138,7 +142,6 @@ public class DetailHandlers {
         JsonObject g = new JsonObject();
         g.addProperty("gift_package_id", id);
         g.addProperty("gift_package_game_id", id);
-        JsonObject spec = call.data().find("gifts", "game_id", game.get("game_id").getAsString());
         g.addProperty("gift_package_name", spec.get("name").getAsString());
         g.addProperty("gift_package_content", spec.get("content").getAsString());
         g.addProperty("gift_package_remain", GIFT_CODES - claimed);
@@ -156,14 +159,14 @@ public class DetailHandlers {
     /** The user's claimed gifts (of the game asked for, or of all), paged; with none, the gifts left to claim. */
     static Object gifts(Call call) {
         JsonObject account = account(call);
-        int gameId = call.intArg("game_id", 0);
+        String gameId = call.arg("game_id", "0");
         List<JsonObject> user = new ArrayList<JsonObject>();
         List<JsonObject> recommend = new ArrayList<JsonObject>();
         for (JsonObject game : call.data().list("games")) {
-            if (gameId != 0 && gameId != game.get("game_id").getAsInt()) {
+            JsonObject g = "0".equals(gameId) || gameId.equals(game.get("game_id").getAsString()) ? gift(call, game) : null;
+            if (g == null) {
                 continue;
             }
-            JsonObject g = gift(call, game);
             JsonObject mine = null;
             for (JsonObject c : call.data().list("gift_claims")) {
                 if (account != null && c.get("uid").equals(account.get("uid")) && c.get("gift_package_id").equals(g.get("gift_package_id"))) {
@@ -194,11 +197,11 @@ public class DetailHandlers {
         JsonObject answer = new JsonObject();
         answer.addProperty("flag", "0");
         answer.addProperty("code", "1001");
-        if (account == null || game == null) {
+        JsonObject g = game == null ? null : gift(call, game);
+        if (account == null || g == null) {
             answer.addProperty("error_info", account == null ? "请先登录" : "没有这个礼包");
             return answer;
         }
-        JsonObject g = gift(call, game);
         for (JsonObject c : call.data().list("gift_claims")) {
             if (c.get("uid").equals(account.get("uid")) && c.get("gift_package_id").equals(g.get("gift_package_id"))) {
                 answer.addProperty("error_info", "你已领取过这个礼包");
@@ -437,7 +440,7 @@ public class DetailHandlers {
             JsonObject game = call.data().game(v.get("crc_sign_id").getAsString());
             v.add("voucher", gameVoucher(call, game, account));
             JsonObject gift = gift(call, game);
-            for (JsonObject c : call.data().list("gift_claims")) {
+            for (JsonObject c : gift == null ? new ArrayList<JsonObject>() : call.data().list("gift_claims")) {
                 if (account != null && c.get("uid").equals(account.get("uid")) && c.get("gift_package_id").equals(gift.get("gift_package_id"))) {
                     gift.add("gift_package_code", c.get("code"));
                     gift.addProperty("gift_package_status", 1);

@@ -54,10 +54,10 @@ public class HomeHandlers {
         return s;
     }
 
-    /** A section with one game: its head shows the game. */
+    /** A section with one game: its head shows the game, its id the game's release number (an int, as the app reads it). */
     static JsonObject gameSection(Call call, JsonObject g, int showType) {
         JsonObject main = new JsonObject();
-        main.addProperty("id", Integer.parseInt(g.get("game_id").getAsString()));
+        main.addProperty("id", Integer.parseInt(g.get("release").getAsString()));
         main.addProperty("title", g.get("game_name").getAsString());
         main.addProperty("sub_title", g.get("game_name").getAsString());
         main.addProperty("label", g.get("plat").getAsString() + " " + g.get("size").getAsString());
@@ -148,7 +148,7 @@ public class HomeHandlers {
     static Object home(Call call) {
         List<JsonObject> byDownloads = gamesBy(call, "down_count");
         List<JsonObject> byScore = gamesBy(call, "composite_score");
-        List<JsonObject> newest = gamesBy(call, "game_id");
+        List<JsonObject> newest = gamesBy(call, "release");
         List<JsonObject> collections = call.data().list("collections");
 
         JsonObject home = new JsonObject();
@@ -331,7 +331,7 @@ public class HomeHandlers {
 
     /** The news: each game's arrival, the newest first, told in its title. */
     static Object news(Call call) {
-        List<JsonObject> news = gamePage(call, gamesBy(call, "game_id"));
+        List<JsonObject> news = gamePage(call, gamesBy(call, "release"));
         for (JsonObject item : news) {
             JsonObject main = item.getAsJsonObject("main");
             main.addProperty("title", "新游上线：" + main.get("sub_title").getAsString());
@@ -343,7 +343,7 @@ public class HomeHandlers {
 
     /** Type 0: the day's new games, the DAY_NEW newest; type 1: the other games, most downloaded first. */
     static Object everydayNew(Call call) {
-        List<JsonObject> newest = gamesBy(call, "game_id");
+        List<JsonObject> newest = gamesBy(call, "release");
         List<JsonObject> games = new ArrayList<JsonObject>(newest.subList(0, Math.min(DAY_NEW, newest.size())));
         if (call.intArg("type", 0) == 1) {
             List<JsonObject> others = gamesBy(call, "down_count");

@@ -596,9 +596,9 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Recomputes the download button state of each row from the in-memory downloadFiles. Codes: 4
-     * = newer version available, 2 = finished, 1 = downloading now, 3 = started but paused, 0 =
-     * none. Rows with no matching download keep 0.
+     * Recomputes the download button state of each row from the in-memory downloadFiles, in the
+     * codes the adapter reads: 9 = newer version available, 5 = finished, 2 = downloading now, 3 =
+     * started but paused, 0 = none. Rows with no matching download keep 0.
      */
     private void updateDowState(List<AppListShowBean> listAppsAdd) {
         for (AppListShowBean appListShowBean : listAppsAdd) {
@@ -628,12 +628,12 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
                                 // a finished but outdated game shows as update.
                                 if(needUpdateOr)
                                 {
-                                    appListShowBean.setInstallType(4);
+                                    appListShowBean.setInstallType(9);
                                 }
                                 else if (downloadFile.getFinished() == true) {
-                                    appListShowBean.setInstallType(2);
+                                    appListShowBean.setInstallType(5);
                                 } else if (downloadFile.isDownloadingNow()) {
-                                    appListShowBean.setInstallType(1);
+                                    appListShowBean.setInstallType(2);
                                 } else if (downloadFile.isDownloading()) {
                                     appListShowBean.setInstallType(3);
                                 } else {
@@ -660,12 +660,12 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
                                 }
                                 if(needUpdateOr)
                                 {
-                                    appBeanMain.setButnShowTypr(4);
+                                    appBeanMain.setButnShowTypr(9);
                                 }
                                 else if (downloadFile.getFinished() == true) {
-                                    appBeanMain.setButnShowTypr(2);
+                                    appBeanMain.setButnShowTypr(5);
                                 } else if (downloadFile.isDownloadingNow()) {
-                                    appBeanMain.setButnShowTypr(1);
+                                    appBeanMain.setButnShowTypr(2);
                                 } else if (downloadFile.isDownloading()) {
                                     appBeanMain.setButnShowTypr(3);
                                 } else {

@@ -21,6 +21,8 @@ import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
+import com.lorrenia.mgps.Util.IntentDateBean;
+import com.lorrenia.mgps.Util.IntentUtil;
 import com.lorrenia.mgps.db.manager.EMUApkTableManager;
 import com.lorrenia.mgps.dto.ArenaDataBean;
 import com.lorrenia.mgps.service.ArenaBattleService;
@@ -274,6 +276,47 @@ public class ArenaLobbyTest {
             racer = DownloadTaskManager.getInstance().getByGameId("1002");
         }
         assertEquals(5, racer.getStatus());
+    }
+
+    @Test
+    public void aGameDownloadedFromItsDetailPageIsDownloadedInTheGameListAndCreatesARoom() throws Exception {
+        // The store of downloads outlives a test in this class: the tests before leave theirs.
+        for (DownloadTask stored : DownloadTaskManager.getInstance().findAll()) {
+            DownloadTaskManager.getInstance().delete(stored);
+        }
+        Robolectric.buildService(DownloadCoreService_.class).create();
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class,
+                new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3)).setup().get();
+        settle(6000);
+        // Sky Racer's detail page as the lists open it: link type 1 with the game's crc.
+        IntentDateBean link = new IntentDateBean();
+        link.setLink_type(1);
+        link.setCrc_link_type_val("1002");
+        IntentUtil.intentActivity(main, link);
+        final MGCommonDetailActivity_ detail = Robolectric.buildActivity(MGCommonDetailActivity_.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        DetailTestSupport.waitUntil(() -> detail.detial_main_layout.getVisibility() == View.VISIBLE);
+        final TextView button = (TextView) detail.findViewById(R.id.instalButtomButn);
+        button.performClick();
+        DetailTestSupport.waitUntil(() -> "启动".equals(button.getText().toString()));
+
+        ArenaGameListActivity_ games = openGameList(main);
+        android.widget.Adapter grid = games.gameGridView.getAdapter();
+        int row = 0;
+        while (!"1002".equals(((DownloadTask) grid.getItem(row)).getCrc_link_type_val())) {
+            row++;
+        }
+        assertEquals(View.VISIBLE, grid.getView(row, null, games.gameGridView).findViewById(R.id.tag_img).getVisibility());
+        tapGame(games, "1002");
+        Intent opened = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (opened == null && System.currentTimeMillis() < end) {
+            settle(100);
+            opened = shadowOf(games).getNextStartedActivity();
+        }
+        assertEquals(ArenaDetailActivity_.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, DownloadTaskManager.getInstance().findAll().size());
+        assertEquals(5, DownloadTaskManager.getInstance().getByGameId("1002").getStatus());
     }
 
     @Test

@@ -68,10 +68,10 @@ public class ChartAndCollectionTest {
         ListView list = (ListView) main.findViewById(R.id.breakListView);
         assertEquals("[Tank Battle, Sky Racer, Brick Hero]", games(list).subList(0, 3).toString());
         View more = list.findViewById(R.id.xlistview_footer);
-        if (games(list).size() < 14) {
+        if (games(list).size() < 15) {
             more.performClick();
         }
-        waitFor(() -> games(list).size() == 14);
+        waitFor(() -> games(list).size() == 15);
         assertEquals("Moon Quest", games(list).get(11));
 
         main.findViewById(R.id.btn_special).performClick();

@@ -58,7 +58,7 @@ public class DetailFragmentsTest {
 
     @Test
     public void theCommentTabListsTheGamesComments() throws Exception {
-        MGGameCommitFragment commits = MGGameCommitFragment.newInstance("c1001");
+        MGGameCommitFragment commits = MGGameCommitFragment.newInstance("1001");
         host(commits, MGGameCommunityFragment.newInstance());
         final ListView list = (ListView) commits.getView().findViewById(R.id.commitListView);
         DetailTestSupport.waitUntil(() -> list.getAdapter().getCount() > 1);
@@ -83,7 +83,7 @@ public class DetailFragmentsTest {
     public void theDescriptionTabShowsTheGameItsScreenshotOpensTheViewerAndItsUploadLinkSendsAGame() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         AccountUtil_.getInstance_(app).saveAccountData(new Gson().fromJson("{\"uid\":1,\"token\":\"token-1\",\"nickname\":\"ann\"}", AccountBean.class));
-        DetailResultBean game = new RpcClient_(app).getAppDetialData(RequestBeanUtil.getInstance(app).getAppDetialBean("c1002", "1")).getMessages().getData().get(0);
+        DetailResultBean game = new RpcClient_(app).getAppDetialData(RequestBeanUtil.getInstance(app).getAppDetialBean("1002", "1")).getMessages().getData().get(0);
         MGGameDetailFragment info = MGGameDetailFragment.newInstance();
         info.setData(game.getDescribe(), game.getSharer(), game.getPic_info());
         FragmentActivity activity = host(info);

@@ -72,7 +72,7 @@ public class GameDetialModleTwoTest {
 
     @Test
     public void templateTwoShowsEachGameWithItsScreenshotsCommentsVoucherAndGiftAndDownloadsIt() throws Exception {
-        final GameDetialModleTwo_ racer = open("c1002");
+        final GameDetialModleTwo_ racer = open("1002");
         String screen = text(racer);
         assertTrue(screen, screen.contains("#gameNameTwo \"Sky Racer\""));
         assertTrue(screen, screen.contains("Sky Racer, a racing game for FC."));
@@ -87,10 +87,10 @@ public class GameDetialModleTwoTest {
         DetailTestSupport.waitUntil(() -> text(racer).contains("已领取"));
         racer.findViewById(R.id.giftText).performClick();
         DetailTestSupport.waitUntil(() -> text(racer).contains("礼包码 PAPA"));
-        final GameDetialModleTwo_ reopened = open("c1002");
+        final GameDetialModleTwo_ reopened = open("1002");
         DetailTestSupport.waitUntil(() -> text(reopened).contains("已领取") && text(reopened).contains("礼包码 PAPA"));
 
-        final GameDetialModleTwo_ tank = open("c1001");
+        final GameDetialModleTwo_ tank = open("1001");
         DetailTestSupport.waitUntil(() -> text(tank).contains("Still fun after all these years."));
         assertTrue(text(tank).contains("#gameNameTwo \"Tank Battle\""));
         ListView list = (ListView) tank.findViewById(R.id.gameListView);
@@ -103,7 +103,7 @@ public class GameDetialModleTwoTest {
         Robolectric.buildService(DownloadCoreService_.class, new Intent(app, DownloadCoreService_.class)).create();
         racer.findViewById(R.id.instalButtomButn).performClick();
         DetailTestSupport.waitUntil(() -> {
-            DownloadTask task = DownloadTaskManager.getInstance().getByGameId("c1002");
+            DownloadTask task = DownloadTaskManager.getInstance().getByGameId("1002");
             return task != null && task.getGameZipPath() != null && new File(task.getGameZipPath()).exists();
         });
         DetailTestSupport.waitUntil(() -> "启动".equals(((TextView) racer.findViewById(R.id.instalButtomButn)).getText().toString()));
@@ -119,7 +119,7 @@ public class GameDetialModleTwoTest {
         rows.performItemClick(null, CategoryListTest.games(rows).indexOf("Rain Forest") + 1, 0);
         Intent four = shadowOf(list).getNextStartedActivity();
         assertEquals(GamedetialModleFourActivity_.class.getName(), four.getComponent().getClassName());
-        assertEquals("c1007", four.getStringExtra("gameId"));
+        assertEquals("1007", four.getStringExtra("gameId"));
         rows.performItemClick(null, CategoryListTest.games(rows).indexOf("Star Knight") + 1, 0);
         final GameDetialModleTwo_ knight = Robolectric.buildActivity(GameDetialModleTwo_.class, shadowOf(list).getNextStartedActivity()).setup().get();
         DetailTestSupport.waitUntil(() -> text(knight).contains("#gameNameTwo \"Star Knight\""));

@@ -63,7 +63,7 @@ public class GamedetialModleFourActivityTest {
 
     @Test
     public void templateFourShowsEachGameInItsTabsTakesAFollowAndDownloadsIt() throws Exception {
-        final GamedetialModleFourActivity_ racer = open("c1002");
+        final GamedetialModleFourActivity_ racer = open("1002");
         String screen = ScreenPrinter.print(racer.getWindow().getDecorView());
         assertTrue(screen, screen.contains("#title_textview \"Sky Racer\""));
         assertTrue(screen, screen.contains("\"评论\""));
@@ -81,14 +81,14 @@ public class GamedetialModleFourActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return "已关注".equals(follow.getText().toString());
         });
-        final TextView reopened = (TextView) open("c1002").findViewById(R.id.followButton);
+        final TextView reopened = (TextView) open("1002").findViewById(R.id.followButton);
         DetailTestSupport.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return reopened.getText().length() > 0;
         });
         assertEquals("已关注", reopened.getText().toString());
 
-        final GamedetialModleFourActivity_ tank = open("c1001");
+        final GamedetialModleFourActivity_ tank = open("1001");
         ((android.view.ViewGroup) tank.findViewById(R.id.tabs)).getChildAt(1).performClick();
         DetailTestSupport.waitUntil(() -> {
             ListView comments = (ListView) tank.findViewById(R.id.commitListView);
@@ -98,7 +98,7 @@ public class GamedetialModleFourActivityTest {
         Robolectric.buildService(DownloadCoreService_.class, new Intent(app, DownloadCoreService_.class)).create();
         racer.findViewById(R.id.instalButtomButn).performClick();
         DetailTestSupport.waitUntil(() -> {
-            DownloadTask task = DownloadTaskManager.getInstance().getByGameId("c1002");
+            DownloadTask task = DownloadTaskManager.getInstance().getByGameId("1002");
             return task != null && task.getGameZipPath() != null && new File(task.getGameZipPath()).exists();
         });
     }

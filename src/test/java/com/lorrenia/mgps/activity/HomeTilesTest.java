@@ -60,7 +60,7 @@ public class HomeTilesTest {
         ListView list = (ListView) mustPlay.findViewById(R.id.listview);
         assertEquals(5, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(1), 1, 1);
-        assertEquals("1009", gameOf(shadowOf(mustPlay).getNextStartedActivity()));
+        assertEquals("2151244333", gameOf(shadowOf(mustPlay).getNextStartedActivity()));
 
         assertEquals(Arrays.asList("资讯", "新游上线：Moon Quest", "新游上线：Ice Climb", "新游上线：Ridge Drift"),
                 texts(open(R.id.zxgame, MGInformationActivity_.class)).subList(0, 4));

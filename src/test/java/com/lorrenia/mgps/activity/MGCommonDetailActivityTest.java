@@ -100,7 +100,7 @@ public class MGCommonDetailActivityTest {
         button.performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.progressbarLayout).getVisibility());
         DetailTestSupport.waitUntil(() -> "启动".equals(button.getText().toString()));
-        DownloadTask done = DownloadTaskManager.getInstance().getByGameId("c1002");
+        DownloadTask done = DownloadTaskManager.getInstance().getByGameId("1002");
         assertTrue(new File(done.getGameZipPath()).exists());
         // An FC game's download carries the FC rom type, which picks its plug-in row.
         assertEquals(UtilsMy.ROM_TYPE_FC, done.getRomType());
@@ -117,7 +117,7 @@ public class MGCommonDetailActivityTest {
 
     @Test
     public void commentTabListsTheGamesCommentsAndASentCommentIsListedThen() throws Exception {
-        final MGCommonDetailActivity_ detail = openDetail("c1001");
+        final MGCommonDetailActivity_ detail = openDetail("1001");
         DetailTestSupport.waitUntil(() -> commentsOf(detail).contains("Still fun after all these years."));
         String header = ScreenPrinter.print(detail.findViewById(R.id.starNumber).getRootView());
         assertTrue(header, header.contains("#allCommentNumber \"共"));
@@ -133,20 +133,20 @@ public class MGCommonDetailActivityTest {
         send.findViewById(R.id.sendMessage).performClick();
         DetailTestSupport.waitUntil(send::isFinishing);
 
-        final MGCommonDetailActivity_ again = openDetail("c1001");
+        final MGCommonDetailActivity_ again = openDetail("1001");
         DetailTestSupport.waitUntil(() -> commentsOf(again).contains("The second level is the best one here."));
     }
 
     @Test
     public void webTabLoadsItsPageFromTheStandInAndItsBridgeOpensAGamesDetail() throws Exception {
-        MGCommonDetailActivity_ detail = openDetail("c1001");
+        MGCommonDetailActivity_ detail = openDetail("1001");
         String screen = ScreenPrinter.print(detail.getWindow().getDecorView());
         assertTrue(screen, screen.contains("\"攻略\""));
         WebView web = (WebView) detail.findViewById(R.id.webView);
         assertEquals(RpcRoot.get(detail), shadowOf(web).getLastLoadedUrl());
 
         Object bridge = shadowOf(web).getJavascriptInterface("papa");
-        bridge.getClass().getMethod("goGameDetail", String.class).invoke(bridge, "c1002");
+        bridge.getClass().getMethod("goGameDetail", String.class).invoke(bridge, "1002");
         Intent intent = shadowOf(detail).getNextStartedActivity();
         MGCommonDetailActivity_ other = Robolectric.buildActivity(MGCommonDetailActivity_.class, intent).setup().get();
         DetailTestSupport.waitUntil(() -> "Sky Racer".equals(other.appName.getText().toString()));
@@ -158,7 +158,7 @@ public class MGCommonDetailActivityTest {
         server.stop();
         IntentDateBean bean = new IntentDateBean();
         bean.setLink_type(1);
-        bean.setCrc_link_type_val("c1001");
+        bean.setCrc_link_type_val("1001");
         IntentUtil.intentActivity(home, bean);
         final MGCommonDetailActivity_ detail = Robolectric.buildActivity(MGCommonDetailActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
         DetailTestSupport.waitUntil(() -> detail.loding_faile.getVisibility() == View.VISIBLE);

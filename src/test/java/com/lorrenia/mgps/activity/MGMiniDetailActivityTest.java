@@ -73,7 +73,7 @@ public class MGMiniDetailActivityTest {
 
     @Test
     public void theMiniDetailShowsEachGameItsCommentsTakeAPraiseAndAReplyAndItsButtonDownloadsIt() throws Exception {
-        final MGMiniDetailActivity_ racer = open("c1002");
+        final MGMiniDetailActivity_ racer = open("1002");
         String screen = ScreenPrinter.print(racer.getWindow().getDecorView());
         assertTrue(screen, screen.contains("#appName \"Sky Racer\""));
         assertTrue(screen, screen.contains("#shareUser \"分享者："));
@@ -81,7 +81,7 @@ public class MGMiniDetailActivityTest {
         assertTrue(screen, screen.contains("#instalButtomButn \"下载　0.03M\""));
         assertEquals(View.VISIBLE, racer.findViewById(R.id.recomContent).getVisibility());
 
-        final MGMiniDetailActivity_ tank = open("c1001");
+        final MGMiniDetailActivity_ tank = open("1001");
         assertEquals("Tank Battle", ((TextView) tank.findViewById(R.id.appName)).getText().toString());
         DetailTestSupport.waitUntil(() -> comments(tank).contains("Still fun after all these years."));
 
@@ -102,7 +102,7 @@ public class MGMiniDetailActivityTest {
         Robolectric.buildService(DownloadCoreService_.class, service).create();
         racer.findViewById(R.id.instalButtomButn).performClick();
         DetailTestSupport.waitUntil(() -> {
-            DownloadTask task = DownloadTaskManager.getInstance().getByGameId("c1002");
+            DownloadTask task = DownloadTaskManager.getInstance().getByGameId("1002");
             return task != null && task.getGameZipPath() != null && new File(task.getGameZipPath()).exists();
         });
         DetailTestSupport.waitUntil(() -> "启动".equals(((TextView) racer.findViewById(R.id.instalButtomButn)).getText().toString()));

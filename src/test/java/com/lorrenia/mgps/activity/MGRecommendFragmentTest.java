@@ -12,7 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.syvilia.android.app.downloader.DownloadTask;
+import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
+import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.start.ScreenPrinter;
 import com.lorrenia.start.TestContentServer;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.concurrent.Callable;
 
@@ -55,7 +59,7 @@ public class MGRecommendFragmentTest {
         // A first launch: no cached feed, yet the footer pages on.
         list.findViewById(R.id.xlistview_footer).performClick();
         waitFor(main, () -> list.getAdapter().getCount() > firstPage);
-        assertEquals(7, list.getAdapter().getCount() - firstPage);
+        assertEquals(8, list.getAdapter().getCount() - firstPage);
 
         main.findViewById(R.id.table1).performClick();
         Intent collection = shadowOf(main).getNextStartedActivity();
@@ -67,5 +71,41 @@ public class MGRecommendFragmentTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals("com.lorrenia.mgps.activity.MGCommonDetailActivity_", detail.getComponent().getClassName());
         assertEquals("1001", ((IntentDateBean) detail.getSerializableExtra("intentdate")).getCrc_link_type_val());
+    }
+
+    /** The look (background) of a feed row's button, as the list binds the row now. */
+    static int look(ListView list, int position) {
+        return shadowOf(button(list, position).getBackground()).getCreatedFromResId();
+    }
+
+    static Button button(ListView list, int position) {
+        return (Button) list.getAdapter().getView(position, null, list).findViewById(R.id.mgListviewItemInstall);
+    }
+
+    @Test
+    public void eachGameDownloadedFromTheFeedShowsOpenAndStartsItselfAndADownloadingRowShowsPause() throws Exception {
+        TestContentServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 6);
+        final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.recomListview);
+        waitFor(main, () -> list.getAdapter().getCount() > 16);
+        // Rows 2, 3 and 4 (after two header rows): Tank Battle, Brick Hero, Ice Climb.
+        ServiceController<DownloadCoreService_> service = Robolectric.buildService(DownloadCoreService_.class).create();
+        for (final String[] game : new String[][] {{"2", "1001"}, {"3", "1003"}}) {
+            button(list, Integer.parseInt(game[0])).performClick();
+            waitFor(main, () -> DownloadTaskManager.getInstance().getByGameId(game[1]) != null
+                    && DownloadTaskManager.getInstance().getByGameId(game[1]).getStatus() == 5);
+        }
+        waitFor(main, () -> look(list, 2) == R.drawable.recom_startopen_butn && look(list, 3) == R.drawable.recom_startopen_butn);
+        for (String[] game : new String[][] {{"2", "1001"}, {"3", "1003"}}) {
+            button(list, Integer.parseInt(game[0])).performClick();
+            assertEquals(DownloadTaskManager.getInstance().getByGameId(game[1]).getGameZipPath(),
+                    shadowOf(main).getNextStartedActivity().getStringExtra(UtilsMy.EXTRA_ROM_PATH));
+        }
+        // With the download service gone, Ice Climb's download has started and goes no further.
+        service.destroy();
+        button(list, 4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.mygame_pause_butn_selector, look(list, 4));
     }
 }

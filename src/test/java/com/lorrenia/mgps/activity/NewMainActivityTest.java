@@ -102,7 +102,7 @@ public class NewMainActivityTest {
         assertEquals("452377455", ((IntentDateBean) detail.getSerializableExtra("intentdate")).getCrc_link_type_val());
         final MGCommonDetailActivity_ tileGame = Robolectric.buildActivity(MGCommonDetailActivity_.class, detail).setup().get();
         DetailTestSupport.waitUntil(() -> tileGame.detial_main_layout.getVisibility() == View.VISIBLE);
-        assertTrue(ScreenPrinter.print(tileGame.getWindow().getDecorView()).contains("#appName \"Fist Legend\""));
+        assertTrue(ScreenPrinter.print(tileGame.getWindow().getDecorView()).contains("#appName \"Jungle Squad\""));
 
         tap(home.findViewById(R.id.relateLayoutFc));
         Intent classify = shadowOf(home).getNextStartedActivity();

@@ -105,7 +105,7 @@ public class SearchListTest {
         button.performClick();
         assertEquals("暂停", button.getText().toString());
         waitFor(() -> {
-            DownloadTask task = DownloadTaskManager.getInstance().getByGameId("c1005");
+            DownloadTask task = DownloadTaskManager.getInstance().getByGameId("1005");
             return task != null && task.getGameZipPath() != null && new File(task.getGameZipPath()).exists();
         });
     }

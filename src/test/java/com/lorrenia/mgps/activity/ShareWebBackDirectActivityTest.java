@@ -55,7 +55,7 @@ public class ShareWebBackDirectActivityTest {
         Object bridge = shadowOf(web.getWebView()).getJavascriptInterface("papa");
         bridge.getClass().getMethod("setTitle", String.class).invoke(bridge, "Codes");
         DetailTestSupport.waitUntil(() -> "Codes".equals(title.getText().toString()));
-        bridge.getClass().getMethod("goGameDetail", String.class).invoke(bridge, "c1003");
+        bridge.getClass().getMethod("goGameDetail", String.class).invoke(bridge, "1003");
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(MGCommonDetailActivity_.class.getName(), detail.getComponent().getClassName());
     }

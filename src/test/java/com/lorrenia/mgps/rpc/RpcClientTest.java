@@ -36,7 +36,7 @@ public class RpcClientTest {
     @Test
     public void versionCheckAnswersTheGamesOfTheAskedCrcIdsInOrder() {
         ResultMainBean<List<CheckAppVersionBean>> result = new RpcClient_(context)
-                .getAllAppVersion(RequestBeanUtil.getInstance(context).getAllMygameVersion(new String[] {"c1004", "none", "c1001"}));
+                .getAllAppVersion(RequestBeanUtil.getInstance(context).getAllMygameVersion(new String[] {"1004", "none", "1001"}));
         assertEquals(1, result.getFlag());
         List<CheckAppVersionBean> games = result.getMessages().getData();
         assertEquals(2, games.size());
@@ -62,17 +62,17 @@ public class RpcClientTest {
         RpcClient_ client = new RpcClient_(context);
         RequestBeanUtil requests = RequestBeanUtil.getInstance(context);
         CommentSendMessageRequestBean comment = new CommentSendMessageRequestBean();
-        comment.setGame_id("c1004");
+        comment.setGame_id("1004");
         comment.setMember_name("dee");
         assertEquals(0, client.sendMessageComment(requests.sendMessageComment(comment)).getFlag());
         comment.setContent("Saved the princess");
         assertEquals(1, client.sendMessageComment(requests.sendMessageComment(comment)).getFlag());
 
-        List<CommentItemMessageBean> first = client.getCommentListData(requests.getCommentListBean("c1004", 1, 1)).getMessages().getData();
+        List<CommentItemMessageBean> first = client.getCommentListData(requests.getCommentListBean("1004", 1, 1)).getMessages().getData();
         assertEquals(1, first.size());
         assertEquals("Saved the princess", first.get(0).getContent());
         assertEquals("dee", first.get(0).getUser_name());
-        List<CommentItemMessageBean> second = client.getCommentListData(requests.getCommentListBean("c1004", 2, 1)).getMessages().getData();
+        List<CommentItemMessageBean> second = client.getCommentListData(requests.getCommentListBean("1004", 2, 1)).getMessages().getData();
         assertEquals("Long story, good music.", second.get(0).getContent());
     }
 }
