@@ -1,6 +1,7 @@
 package com.lorrenia.mgps.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -281,9 +282,7 @@ public class ArenaLobbyTest {
     @Test
     public void aGameDownloadedFromItsDetailPageIsDownloadedInTheGameListAndCreatesARoom() throws Exception {
         // The store of downloads outlives a test in this class: the tests before leave theirs.
-        for (DownloadTask stored : DownloadTaskManager.getInstance().findAll()) {
-            DownloadTaskManager.getInstance().delete(stored);
-        }
+        DownloadTaskManager.getInstance().deleteAll();
         Robolectric.buildService(DownloadCoreService_.class).create();
         MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class,
                 new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3)).setup().get();
@@ -317,6 +316,11 @@ public class ArenaLobbyTest {
         assertEquals(ArenaDetailActivity_.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, DownloadTaskManager.getInstance().findAll().size());
         assertEquals(5, DownloadTaskManager.getInstance().getByGameId("1002").getStatus());
+        // Its fight page, as a host opens it with the game's id, finds the download (without one it closes).
+        NetWorkFightActivity_ fight = Robolectric.buildActivity(NetWorkFightActivity_.class,
+                new Intent(app, NetWorkFightActivity_.class).putExtra(NetWorkFightActivity_.EXTRA_GAME_ID, "1002")).setup().get();
+        assertEquals("Sky Racer", ((TextView) fight.findViewById(R.id.titleTxt)).getText().toString());
+        assertFalse(fight.isFinishing());
     }
 
     @Test
