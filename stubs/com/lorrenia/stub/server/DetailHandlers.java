@@ -440,8 +440,8 @@ public class DetailHandlers {
             JsonObject game = call.data().game(v.get("crc_sign_id").getAsString());
             v.add("voucher", gameVoucher(call, game, account));
             JsonObject gift = gift(call, game);
-            for (JsonObject c : gift == null ? new ArrayList<JsonObject>() : call.data().list("gift_claims")) {
-                if (account != null && c.get("uid").equals(account.get("uid")) && c.get("gift_package_id").equals(gift.get("gift_package_id"))) {
+            for (JsonObject c : call.data().list("gift_claims")) {
+                if (gift != null && account != null && c.get("uid").equals(account.get("uid")) && c.get("gift_package_id").equals(gift.get("gift_package_id"))) {
                     gift.add("gift_package_code", c.get("code"));
                     gift.addProperty("gift_package_status", 1);
                 }

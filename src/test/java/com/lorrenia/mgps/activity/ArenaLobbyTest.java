@@ -228,16 +228,32 @@ public class ArenaLobbyTest {
         return games;
     }
 
-    /** Taps the game list's row of a game. */
-    void tapGame(ArenaGameListActivity_ games, String gameId) {
+    /** The game list's row of a game, as the list binds it now. */
+    View gameRow(ArenaGameListActivity_ games, String gameId) {
         android.widget.Adapter grid = games.gameGridView.getAdapter();
         for (int i = 0; i < grid.getCount(); i++) {
             if (gameId.equals(((DownloadTask) grid.getItem(i)).getCrc_link_type_val())) {
-                grid.getView(i, null, games.gameGridView).findViewById(R.id.game_lay).performClick();
-                return;
+                return grid.getView(i, null, games.gameGridView);
             }
         }
         throw new AssertionError("game " + gameId + " not listed");
+    }
+
+    /** Taps the game list's row of a game. */
+    void tapGame(ArenaGameListActivity_ games, String gameId) {
+        gameRow(games, gameId).findViewById(R.id.game_lay).performClick();
+    }
+
+    /** The room the game list opens after a tap, waited for up to 5 s. */
+    Intent openedRoom(ArenaGameListActivity_ games) throws InterruptedException {
+        Intent opened = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (opened == null && System.currentTimeMillis() < end) {
+            settle(100);
+            opened = shadowOf(games).getNextStartedActivity();
+        }
+        assertEquals(ArenaDetailActivity_.class.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     @Test
@@ -249,14 +265,7 @@ public class ArenaLobbyTest {
         settle(6000);
         ArenaGameListActivity_ games = openGameList(main);
         tapGame(games, "1001");
-        Intent opened = null;
-        long end = System.currentTimeMillis() + 5000;
-        while (opened == null && System.currentTimeMillis() < end) {
-            settle(100);
-            opened = shadowOf(games).getNextStartedActivity();
-        }
-        assertEquals(ArenaDetailActivity_.class.getName(), opened.getComponent().getClassName());
-        ArenaDetailActivity_ room = Robolectric.buildActivity(ArenaDetailActivity_.class, opened).setup().get();
+        ArenaDetailActivity_ room = Robolectric.buildActivity(ArenaDetailActivity_.class, openedRoom(games)).setup().get();
         assertEquals("玩家1", room.slot1NameText.getText().toString());
         assertEquals("房主", room.slot1RoleLabel.getText().toString());
     }
@@ -300,20 +309,9 @@ public class ArenaLobbyTest {
         DetailTestSupport.waitUntil(() -> "启动".equals(button.getText().toString()));
 
         ArenaGameListActivity_ games = openGameList(main);
-        android.widget.Adapter grid = games.gameGridView.getAdapter();
-        int row = 0;
-        while (!"1002".equals(((DownloadTask) grid.getItem(row)).getCrc_link_type_val())) {
-            row++;
-        }
-        assertEquals(View.VISIBLE, grid.getView(row, null, games.gameGridView).findViewById(R.id.tag_img).getVisibility());
+        assertEquals(View.VISIBLE, gameRow(games, "1002").findViewById(R.id.tag_img).getVisibility());
         tapGame(games, "1002");
-        Intent opened = null;
-        long end = System.currentTimeMillis() + 5000;
-        while (opened == null && System.currentTimeMillis() < end) {
-            settle(100);
-            opened = shadowOf(games).getNextStartedActivity();
-        }
-        assertEquals(ArenaDetailActivity_.class.getName(), opened.getComponent().getClassName());
+        openedRoom(games);
         assertEquals(1, DownloadTaskManager.getInstance().findAll().size());
         assertEquals(5, DownloadTaskManager.getInstance().getByGameId("1002").getStatus());
         // Its fight page, as a host opens it with the game's id, finds the download (without one it closes).

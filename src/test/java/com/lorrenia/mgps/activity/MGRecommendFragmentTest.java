@@ -44,11 +44,16 @@ public class MGRecommendFragmentTest {
         throw new AssertionError(ScreenPrinter.print(activity.getWindow().getDecorView()));
     }
 
-    @Test
-    public void gamesTabShowsTheFeedPagesItAndOpensWhatItsTilesAndRowsName() throws Exception {
+    /** The launcher on the recommend feed (MainPos 6), on the stand-in content server. */
+    static MGMainActivity_ feed() throws Exception {
         TestContentServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 6);
-        final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
+        return Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
+    }
+
+    @Test
+    public void gamesTabShowsTheFeedPagesItAndOpensWhatItsTilesAndRowsName() throws Exception {
+        final MGMainActivity_ main = feed();
         final TextView tile1 = (TextView) main.findViewById(R.id.table1Name);
         final ListView list = (ListView) main.findViewById(R.id.recomListview);
         // First page: the collections as tiles, then 10 sections; the 3 collections expand into
@@ -84,22 +89,22 @@ public class MGRecommendFragmentTest {
 
     @Test
     public void eachGameDownloadedFromTheFeedShowsOpenAndStartsItselfAndADownloadingRowShowsPause() throws Exception {
-        TestContentServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 6);
-        final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
+        final MGMainActivity_ main = feed();
         final ListView list = (ListView) main.findViewById(R.id.recomListview);
         waitFor(main, () -> list.getAdapter().getCount() > 16);
         // Rows 2, 3 and 4 (after two header rows): Tank Battle, Brick Hero, Ice Climb.
+        final String[] games = {"1001", "1003"};
         ServiceController<DownloadCoreService_> service = Robolectric.buildService(DownloadCoreService_.class).create();
-        for (final String[] game : new String[][] {{"2", "1001"}, {"3", "1003"}}) {
-            button(list, Integer.parseInt(game[0])).performClick();
-            waitFor(main, () -> DownloadTaskManager.getInstance().getByGameId(game[1]) != null
-                    && DownloadTaskManager.getInstance().getByGameId(game[1]).getStatus() == 5);
+        for (int i = 0; i < games.length; i++) {
+            final String id = games[i];
+            button(list, 2 + i).performClick();
+            waitFor(main, () -> DownloadTaskManager.getInstance().getByGameId(id) != null
+                    && DownloadTaskManager.getInstance().getByGameId(id).getStatus() == 5);
         }
         waitFor(main, () -> look(list, 2) == R.drawable.recom_startopen_butn && look(list, 3) == R.drawable.recom_startopen_butn);
-        for (String[] game : new String[][] {{"2", "1001"}, {"3", "1003"}}) {
-            button(list, Integer.parseInt(game[0])).performClick();
-            assertEquals(DownloadTaskManager.getInstance().getByGameId(game[1]).getGameZipPath(),
+        for (int i = 0; i < games.length; i++) {
+            button(list, 2 + i).performClick();
+            assertEquals(DownloadTaskManager.getInstance().getByGameId(games[i]).getGameZipPath(),
                     shadowOf(main).getNextStartedActivity().getStringExtra(UtilsMy.EXTRA_ROM_PATH));
         }
         // With the download service gone, Ice Climb's download has started and goes no further.
