@@ -93,6 +93,10 @@ public class StateManager {
 		}
 		BufferedInputStream bs = new BufferedInputStream(fs);
 		bitmap = BitmapFactory.decodeStream(bs);
+		try {
+			bs.close();
+		} catch (Exception ignored) {
+		}
 		return bitmap;
 	}
 
@@ -207,6 +211,9 @@ public class StateManager {
 	public void isSave(int item) {
 		String StatePath = (String) listItem.get(item).get("StatePath");
 		HashMap<String, Object> buff = saveState(StatePath);
+		if (buff == null) {
+			return;
+		}
 		Toast.makeText(context, context.getString(R.string.already_cover_state), Toast.LENGTH_SHORT).show();
 		listItem.get(item).put("StatePath", buff.get("StatePath"));
 		listItem.get(item).put("StateImage", buff.get("StateImage"));
@@ -224,7 +231,10 @@ public class StateManager {
 		String s = pathPrefix + (cnt) + ".png";
 		map.put("StatePath", path);
 		map.put("StateInfo", "");
-		listItem.add(0, saveState(path));
+		HashMap<String, Object> state = saveState(path);
+		if (state != null) {
+			listItem.add(0, state);
+		}
 
 	}
 	//存档图标状态控制
@@ -328,22 +338,23 @@ public class StateManager {
 
 	/**
 	 * Writes the screenshot twice, once into the zip at path and once as path + ".png", then asks
-	 * the emulator to save its state to the same path. A failure while writing the files is
-	 * ignored, but a null screenshot still fails later at getWidth.
+	 * the emulator to save its state to the same path. If the screenshot is missing or the files
+	 * cannot be written, null is returned and no state is saved.
 	 */
 	public HashMap<String, Object> saveState(String path) {
 		File file = new File(path + ".png");
 		FileOutputStream fout = null;
 		ZipOutputStream out = null;
 		Bitmap bitmap = null;
+		boolean written = false;
 		try {
 			fout = new FileOutputStream(file);
 			out = new ZipOutputStream(new BufferedOutputStream(
 					new FileOutputStream(path)));
 			out.putNextEntry(new ZipEntry("screenshot.png"));
 			bitmap = (EmuActivity.getScreenshot());
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+			boolean zipWritten = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout) && zipWritten;
 		} catch (Exception ignored) {
 		} finally {
 			try {
@@ -354,7 +365,11 @@ public class StateManager {
 					fout.close();
 				}
 			} catch (Exception ignored) {
+				written = false;
 			}
+		}
+		if (!written || bitmap == null) {
+			return null;
 		}
 
 		Emulator.saveState(path);
