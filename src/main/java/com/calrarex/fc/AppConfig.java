@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.InputDevice;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -471,10 +472,12 @@ public class AppConfig {
 	        			continue;
 	        		}
         		}
+	    		InputStream ins = null;
+	    		OutputStream outs = null;
 	    		try {
-		        	InputStream ins = am.open(files[i], AssetManager.ACCESS_BUFFER);
+		        	ins = am.open(files[i], AssetManager.ACCESS_BUFFER);
 		        	// the asset is stored under the fixed config file name
-		        	OutputStream outs = new FileOutputStream(saveDir + CONFIGS[i]);
+		        	outs = new FileOutputStream(saveDir + CONFIGS[i]);
 		        	byte[] buffer = new byte[1024];
 		        	int len = 0;
 		        	while ((len = ins.read(buffer)) > 0) {
@@ -485,6 +488,9 @@ public class AppConfig {
 		        	ins.close();
 	    		} catch (IOException e) {
 	    			e.printStackTrace();
+	    		} finally {
+	    			closeQuietly(outs);
+	    			closeQuietly(ins);
 	    		}
         }
 	}
@@ -663,6 +669,15 @@ public class AppConfig {
 			}
 		}
 		return null;
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	/**
