@@ -26,11 +26,11 @@ public class EmulatorView extends SurfaceView
 	private Thread gameThread;
 	private boolean emuPause = true;
 	private boolean romLoaded = false;
-	private boolean isLive = true;
+	private volatile boolean isLive = true;
 	public boolean m_bExit = false;
 
 	// current action status passed from activity handler
-	private int actStatus = 0;
+	private volatile int actStatus = 0;
 
 	public EmulatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -191,6 +191,13 @@ public class EmulatorView extends SurfaceView
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		isLive = false;
+		if (gameThread != null) {
+			try {
+				gameThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		Emulator.setSurface(null);
 	}
 
@@ -238,7 +245,10 @@ public class EmulatorView extends SurfaceView
 				}
 
 				// The command is cleared after each frame, so pause and resume each act only once.
-				actStatus = 0;
+				synchronized (this) {
+					if (actStatus != IEmuControl.CMD_EXIT)
+						actStatus = 0;
+				}
 
 				// A frame runs only when the game is not paused and the activity reports 1;
 				// otherwise the loop sleeps for 20 ms so it does not spin.
@@ -273,7 +283,7 @@ public class EmulatorView extends SurfaceView
 		}
 	}
 
-	public void emuSetStatus(int status) {
+	public synchronized void emuSetStatus(int status) {
 		if (actStatus != IEmuControl.CMD_EXIT)
 			actStatus = status;
 	}
