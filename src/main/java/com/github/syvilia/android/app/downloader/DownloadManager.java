@@ -195,8 +195,9 @@ public class DownloadManager {
             long lastTime = System.currentTimeMillis();
             long lastSize = have;
             InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(file, append);
+            FileOutputStream out = null;
             try {
+                out = new FileOutputStream(file, append);
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
@@ -212,7 +213,9 @@ public class DownloadManager {
                     }
                 }
             } finally {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
                 in.close();
                 conn.disconnect();
             }
