@@ -39,14 +39,18 @@ public class NetBattleActivity extends Activity {
 
 	Socket socket;
 
-	void initSocket() throws Exception {
+	synchronized void initSocket() throws Exception {
+		if (socket != null && !socket.isClosed()) {
+			return;
+		}
 		try {
 			// the match server the app's setting names (NetBattleService's), not the fixed address above
-			socket = new Socket(NetBattleService.serverIp, NetBattleService.serverPort);
-			socket.setKeepAlive(true);
+			Socket s = new Socket(NetBattleService.serverIp, NetBattleService.serverPort);
+			s.setKeepAlive(true);
 			
-			in = new DataInputStream(socket.getInputStream());
-			writer = new BufferedOutputStream(socket.getOutputStream());
+			in = new DataInputStream(s.getInputStream());
+			writer = new BufferedOutputStream(s.getOutputStream());
+			socket = s;
 			new ClientReceiver().start();
 		} catch (Exception e) {
 			throw e;
@@ -71,6 +75,7 @@ public class NetBattleActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		int datalength = 2 + 4 + 8 + 1;
 		ByteBuffer buffer = ByteBuffer.allocate(4 + datalength);
@@ -101,6 +106,7 @@ public class NetBattleActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		int datalength = 2 + 2 ;
 		ByteBuffer buffer = ByteBuffer.allocate(4 + datalength);
@@ -128,6 +134,7 @@ public class NetBattleActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		int datalength = 2 + 4  ;
 		ByteBuffer buffer = ByteBuffer.allocate(4 + datalength);
@@ -156,6 +163,7 @@ public class NetBattleActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		int datalength = 2  ;
 		ByteBuffer buffer = ByteBuffer.allocate(4 + datalength);
@@ -188,8 +196,12 @@ public class NetBattleActivity extends Activity {
 						available = in.available();
 					}
 
-					byte[] res = new byte[available];
-					in.read(res);
+					byte[] head = new byte[4];
+					in.readFully(head);
+					int frameLen = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN).getInt();
+					byte[] res = new byte[4 + frameLen];
+					System.arraycopy(head, 0, res, 0, 4);
+					in.readFully(res, 4, frameLen);
 
 					Log.d(TAG, "receive data=" + available);
 					ByteBuffer buffer = ByteBuffer.wrap(res);
@@ -202,6 +214,7 @@ public class NetBattleActivity extends Activity {
 						if (packageLen > buffer.capacity()) {
 							break;
 						}
+						int bodyStart = buffer.position();
 						short headLen = buffer.getShort();
 
 						if (headLen == 358) { // 登录返回消息
@@ -254,6 +267,7 @@ public class NetBattleActivity extends Activity {
 							long userId = buffer.getLong();
 							Log.d(TAG, "kicked result::userId=" + userId);
 						}
+						buffer.position(bodyStart + packageLen);
 					}
 				} catch (Exception e) {
 					Log.e(TAG, e.toString());
@@ -275,5 +289,17 @@ public class NetBattleActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			if (socket != null) {
+				socket.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
