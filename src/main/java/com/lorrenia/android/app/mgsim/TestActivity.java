@@ -38,7 +38,7 @@ public class TestActivity extends AppCompatActivity implements CloudActionListen
 
     List<CloudListDataBean> cloudBeans;
 
-    List<RomArchived> archivedRoms;
+    volatile List<RomArchived> archivedRoms;
 
     String gameId = "509474702";
 
@@ -55,6 +55,7 @@ public class TestActivity extends AppCompatActivity implements CloudActionListen
         cloudListDataBean.setArchiveFilePath(filePct);
         cloudListDataBean.setArchiveFileName("kof97");
         cloudListDataBean.setArchiveName("测试拳皇");
+        cloudBeans.add(cloudListDataBean);
         c_2 downloadRequest = new c_2(cloudListDataBean.getArchiveFile(), "kof97", filePct, 1L);
         downloader.a(downloadRequest);
     }
@@ -137,8 +138,11 @@ public class TestActivity extends AppCompatActivity implements CloudActionListen
             public void onClick(View view) {
                 CloudListDataBean cloudListDataBean = new CloudListDataBean();
                 // This reads the list filled by the background thread started above, so the click
-                // needs that thread to have finished and at least three archives to be loaded.
-                RomArchived romTmp = archivedRoms.get(2);
+                // does nothing until that thread has finished and at least three archives are loaded.
+                List<RomArchived> roms = archivedRoms;
+                if (roms == null || roms.size() < 3)
+                    return;
+                RomArchived romTmp = roms.get(2);
                 cloudListDataBean.setArchiveFileName(romTmp.getFileName());
                 cloudListDataBean.setArchiveFilePath(romTmp.getArchivedPath());
                 cloudListDataBean.setArchiveName("测试拳皇");
@@ -219,6 +223,12 @@ public class TestActivity extends AppCompatActivity implements CloudActionListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloudStatusEvent event) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }
