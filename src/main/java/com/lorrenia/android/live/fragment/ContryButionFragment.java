@@ -106,6 +106,7 @@ public class ContryButionFragment extends Fragment {
 				}
 			}
 		});
+		pn = 1;
 		getListData();
 	}
 
@@ -244,6 +245,7 @@ public class ContryButionFragment extends Fragment {
 		loding_faile.setVisibility(View.GONE);
 		loding_layout.setVisibility(View.GONE);
 		mPtrFrame.setVisibility(View.VISIBLE);
+		nodata.setVisibility(View.GONE);
 
 		// page 1 of a refresh replaces the old entries
 		if (pn == 2) {
