@@ -38,7 +38,14 @@ public class CacheHelper {
         if (!f.exists()) {
             return null;
         }
-        ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+        FileInputStream fis = new FileInputStream(f);
+        ObjectInputStream in;
+        try {
+            in = new ObjectInputStream(fis);
+        } catch (IOException e) {
+            fis.close();
+            throw e;
+        }
         try {
             return in.readObject();
         } catch (ClassNotFoundException e) {
