@@ -211,6 +211,11 @@ public class ApFightActivity extends BaseActivity {
             }
         } catch (IOException e) {
             showFailed();
+        } finally {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
