@@ -82,7 +82,8 @@ public class ArenaFindRoomDailogActivity extends BaseActivity {
     @Click
     void collapseHistory(){
         emptyHistoryText.setVisibility(View.GONE);
-        arrowIcon.setImageResource(R.drawable.arena_up_arrow);
+        historyList.setVisibility(View.GONE);
+        arrowIcon.setImageResource(R.drawable.arena_down_arrow);
     }
 
     @Click
@@ -171,9 +172,15 @@ public class ArenaFindRoomDailogActivity extends BaseActivity {
                     if(tmpRoom.length() == 2){
                         tmpRoom = "0"+tmpRoom;
                     }
-                    // The joined digits are parsed as an int, so a long area-and-room string can
-                    // throw NumberFormatException.
-                    data.setGroupid(Integer.parseInt(ArenaBattleService.searchInfo.getAreaNumber()+tmpRoom));
+                    // The joined digits are parsed as an int, so a long area-and-room string that
+                    // does not fit is not sent.
+                    try {
+                        data.setGroupid(Integer.parseInt(ArenaBattleService.searchInfo.getAreaNumber()+tmpRoom));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        ToastUtil.getInstance(ArenaFindRoomDailogActivity.this).show("请输入房间号");
+                        return;
+                    }
                     if(!TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
                         data.setPassword(passwordInput.getText().toString().trim());
                     }
