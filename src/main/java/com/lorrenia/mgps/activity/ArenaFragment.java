@@ -877,6 +877,7 @@ public class ArenaFragment extends Fragment implements FightRefreshListener {
                     // call throw.
                     View button = catRadioGroup.findViewWithTag("" + catId);
                     button.setVisibility(View.VISIBLE);
+                    actionRoomMap.put(catId, button.getId());
                 }
             }
             if (welcomeLobby.getFilter_config().getRom_list() != null) {
@@ -884,6 +885,7 @@ public class ArenaFragment extends Fragment implements FightRefreshListener {
                     int romId = (Integer) welcomeLobby.getFilter_config().getRom_list().get(i);
                     View button = romRadioGroup.findViewWithTag("" + romId);
                     button.setVisibility(View.VISIBLE);
+                    romRoomMap.put(romId, button.getId());
                 }
             }
         }
@@ -894,7 +896,7 @@ public class ArenaFragment extends Fragment implements FightRefreshListener {
                 // The checked radio id is mapped back to a filter key by value lookup. These
                 // listeners change only the local filter; it reaches the shared one through
                 // syncSearchInfo when the drawer closes.
-                searchInfo.setGametype((Integer) MapUtil.getKeyByValue(catRoomMap, i));
+                searchInfo.setGametype((Integer) MapUtil.getKeyByValue(romRoomMap, i));
             }
         });
 
@@ -1295,14 +1297,12 @@ public class ArenaFragment extends Fragment implements FightRefreshListener {
         }
 
         /**
-         * Called from page JavaScript off the UI thread. Only when uiHandler is null does it
-         * create one and schedule loadData after the given milliseconds; loadData cancels that
-         * same runnable.
+         * Called from page JavaScript off the UI thread. It schedules loadData on uiHandler
+         * after the given milliseconds; loadData cancels that same runnable.
          */
         @JavascriptInterface
         public void openLobbyGame(int millis) {
-            if (uiHandler == null) {
-                uiHandler = new Handler();
+            if (uiHandler != null) {
                 refreshRunnable = new Runnable() {
                     @Override
                     public void run() {
