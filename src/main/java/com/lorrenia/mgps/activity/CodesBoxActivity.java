@@ -276,8 +276,7 @@ public class CodesBoxActivity extends BaseActivity {
         downloadButton.setText("下载游戏");
 
         final DetailResultBean gameInfo = result.getGame_info();
-        // Without game info or a CRC sign id the dialog is never shown, yet the listeners below
-        // are still attached to it.
+        // Without game info or a CRC sign id the dialog is shown with the download button hidden.
         if (gameInfo != null && gameInfo != null && gameInfo.getCrc_sign_id() != null) {
             // An existing local task for this game takes priority so the button reflects the real
             // download state.
@@ -346,6 +345,9 @@ public class CodesBoxActivity extends BaseActivity {
                 }
 
             }
+        } else {
+            downloadButton.setVisibility(View.GONE);
+            codeDialog.show();
         }
         getGiftLabel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -460,9 +462,10 @@ public class CodesBoxActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showError();
             } finally {
                 // Runs even when the request throws, so the pull and load-more indicators always
-                // stop; the error view is not shown in that case.
+                // stop.
                 isLoading = false;
                 stopRefreshing();
             }
