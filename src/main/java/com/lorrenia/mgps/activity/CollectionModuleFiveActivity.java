@@ -66,7 +66,7 @@ public class CollectionModuleFiveActivity extends FragmentActivity {
     private String collection_title;
     /**
      * pn is the 1-based page number and pc is the page size sent to the server. Load-more compares
-     * the row count against pc * pn, so both must stay in step with how rows are built.
+     * twice the row count against pc * pn, so both must stay in step with how rows are built.
      */
     private int pn = 1, pc = 2;
     private Context context;
@@ -84,8 +84,7 @@ public class CollectionModuleFiveActivity extends FragmentActivity {
     @StringRes(resName = "net_excption")
     String netExcption;
     /**
-     * This is never set to false in the code shown, so only the pn == 1 branch of updateUI ever
-     * replaces the adapter list.
+     * This is never set to false in the code shown, so the tagId check in updateUI never runs.
      */
     private Boolean flag = true;
     private String tagId;
@@ -114,10 +113,10 @@ public class CollectionModuleFiveActivity extends FragmentActivity {
             @Override
             public void onLoadMore() {
                 // Another page is requested only when every earlier page came back full. For
-                // example, with pc = 2 and pn = 3, there must be exactly 6 rows. A short page
+                // example, with pc = 2 and pn = 3, there must be exactly 3 rows. A short page
                 // leaves the count below the target, so the footer just stops. Note that rows hold
-                // up to two games, so this counts rows, not games.
-                if (collectionBeanSubList.size() == pc * pn) {
+                // two games each, so the row count is doubled to compare it with games.
+                if (collectionBeanSubList.size() * 2 == pc * pn) {
                     pn++;
                     getData();
                 } else {
@@ -153,8 +152,12 @@ public class CollectionModuleFiveActivity extends FragmentActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // On failure, collectionModuleMessageBean may still hold the previous page's
-                // response, so the finally block can re-process old data.
+                // On failure, the previous page's response is dropped so the finally block does
+                // not process old data.
+                collectionModuleMessageBean = null;
+                if (pn == 1) {
+                    showLodingFailed();
+                }
                 serverConnectionException();
             } finally {
                 // The finally block runs after both success and failure, so the footer is always
@@ -177,8 +180,10 @@ public class CollectionModuleFiveActivity extends FragmentActivity {
                         if (collectionBeanInfo != null) {
                             // The template picture is read from the first info entry only. That
                             // entry must have a non-null main, or this line throws.
-                            tpl_pic = collectionBeanInfo.get(0).getMain()
-                                    .getTpl_pic();
+                            if (collectionBeanInfo.size() > 0) {
+                                tpl_pic = collectionBeanInfo.get(0).getMain()
+                                        .getTpl_pic();
+                            }
                             // two games per row
                             for (int k = 0; k < collectionBeanInfo.size(); k += 2) {
                                 List<CollectionBeanSub> collectionBeanSubList = new ArrayList<CollectionBeanSub>();
@@ -190,9 +195,11 @@ public class CollectionModuleFiveActivity extends FragmentActivity {
                                     collectionBeanSubList
                                             .add(collectionBeanInfo.get(k)
                                                     .getSub().get(0));
-                                    // The partner's subs are not checked; a null or empty partner
-                                    // list throws here.
-                                    if (collectionBeanInfo.size() > k + 1) {
+                                    // A partner with a null or empty sub list is left out of the
+                                    // row.
+                                    if (collectionBeanInfo.size() > k + 1
+                                            && collectionBeanInfo.get(k + 1).getSub() != null
+                                            && collectionBeanInfo.get(k + 1).getSub().size() > 0) {
                                         collectionBeanSubList
                                                 .add(collectionBeanInfo
                                                         .get(k + 1).getSub()
@@ -205,8 +212,7 @@ public class CollectionModuleFiveActivity extends FragmentActivity {
                                             .add(updateDowStateList(collectionBeanSubList));
                                 }
                             }
-                            // Called even when no rows were built. Then updateUI appends nothing,
-                            // but on page 1 it indexes the list at 0 and throws.
+                            // Called even when no rows were built. Then updateUI appends nothing.
                             updateUI(collectionBeanSubs);
                         }
 
@@ -252,7 +258,7 @@ public class CollectionModuleFiveActivity extends FragmentActivity {
 
     /**
      * The argument is appended to the shared row list. Receivers pass in that same list, which
-     * then adds it to itself and doubles the rows.
+     * is then not appended again.
      */
     @UiThread
     void updateUI(List<List<CollectionBeanSub>> collectionBeanSubs) {
@@ -260,21 +266,27 @@ public class CollectionModuleFiveActivity extends FragmentActivity {
         loding_layout.setVisibility(View.GONE);
         gridListView.setVisibility(View.VISIBLE);
 
-        collectionBeanSubList.addAll(collectionBeanSubs);
-        // Only on the first page is the adapter handed the list and told whether fewer than 10
-        // rows means nothing more to load. Later pages grow the same list the adapter already
-        // holds.
+        if (collectionBeanSubs != collectionBeanSubList) {
+            collectionBeanSubList.addAll(collectionBeanSubs);
+        }
+        // Only on the first page is the adapter handed the list and told whether a short first
+        // page means nothing more to load. Later pages and download updates hand the adapter the
+        // grown list so that it refreshes.
         if (flag && pn == 1) {
-            // Needs at least one row. tagId remembers the first game so the check below can tell
+            // tagId remembers the first game, when there is one, so the check below can tell
             // whether the list's head has changed.
-            tagId = collectionBeanSubList.get(0).get(0).getGame_id();
+            if (!collectionBeanSubList.isEmpty()) {
+                tagId = collectionBeanSubList.get(0).get(0).getGame_id();
+            }
             collectionModuleAdapter.setAdapterList(collectionBeanSubList);
 
-            if (collectionBeanSubList.size() < 10) {
+            if (collectionBeanSubList.size() * 2 < pc) {
                 gridListView.setFirstNoMore(true);
             } else {
                 gridListView.setFirstNoMore(false);
             }
+        } else {
+            collectionModuleAdapter.setAdapterList(collectionBeanSubList);
         }
         if (!flag) {
             if (!tagId.equals(collectionBeanSubList.get(0).get(0).getGame_id())) {
@@ -286,8 +298,9 @@ public class CollectionModuleFiveActivity extends FragmentActivity {
 
     @Click
     void relodingimag() {
-        // Retrying starts again from the first page, but rows already in the list are not cleared.
+        // Retrying starts again from the first page, so rows already in the list are cleared.
         pn = 1;
+        collectionBeanSubList.clear();
         showLoding();
         getData();
     }
