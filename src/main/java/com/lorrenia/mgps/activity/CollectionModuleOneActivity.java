@@ -117,8 +117,10 @@ public class CollectionModuleOneActivity extends FragmentActivity {
 								.getMessages().getData().get(0);
 						game_count = data.getGame_count();
 						collectionBeanInfo = data.getInfo();
-						if(collectionBeanInfo!= null){
+						if(collectionBeanInfo!= null && !collectionBeanInfo.isEmpty()){
 							updateUI(collectionBeanInfo);
+						} else {
+							showLodingFailed();
 						}
 					} else {
 						showLodingFailed();
