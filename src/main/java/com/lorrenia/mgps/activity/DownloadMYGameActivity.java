@@ -195,6 +195,10 @@ public class DownloadMYGameActivity extends Fragment {
                         break;
                     default:
 
+                        final DownloadTask target = itemType == 1
+                                ? downloadCenterBean.getDownloadFiles().get(position - 1)
+                                : downloadCenterBean.getDownloadCompleteFiles()
+                                .get(position - 2 - downloadCenterBean.getDownloadFiles().size());
                         final Dialog dialog = new MyDialog(DownloadMYGameActivity.this.context, R.style.MyDialog);
                         dialog.setContentView(R.layout.delete_dialog);
 
@@ -232,16 +236,14 @@ public class DownloadMYGameActivity extends Fragment {
                             @Override
                             public void onClick(View v) {
 
-                                // The row type and index are looked up again when the button is
-                                // pressed, because the lists can change while the dialog is open.
-                                int itemType = adapter.getItemViewType(position);
-                                if (itemType == 1) {
+                                // The task taken at the long press is deleted, and its section is
+                                // looked up again, because the lists can change while the dialog is open.
+                                if (downloadCenterBean.getDownloadFiles().contains(target)) {
                                     // The second argument is true for an in-progress task and
                                     // false for a finished one.
-                                    adapter.del(downloadCenterBean.getDownloadFiles().get(position - 1), true);
-                                } else if (itemType == 3) {
-                                    adapter.del(downloadCenterBean.getDownloadCompleteFiles().get(
-                                            position - 2 - downloadCenterBean.getDownloadFiles().size()), false);
+                                    adapter.del(target, true);
+                                } else if (downloadCenterBean.getDownloadCompleteFiles().contains(target)) {
+                                    adapter.del(target, false);
                                 }
                                 dialog.dismiss();
                             }
@@ -311,10 +313,15 @@ public class DownloadMYGameActivity extends Fragment {
                         if (b) {
                             // The stored version has the form "<code>_<name>", and its two parts
                             // are compared with the task's version and version name.
-                            boolean cheekNeedUpdate = UtilsMy.cheekNeedUpdate(
-                                    emuApkTable.getVer().split("_")[0],
-                                    emuApkTable.getVer().split("_")[1], downloadTask.getVer(),
-                                    downloadTask.getVer_name());
+                            boolean cheekNeedUpdate = false;
+                            try {
+                                cheekNeedUpdate = UtilsMy.cheekNeedUpdate(
+                                        emuApkTable.getVer().split("_")[0],
+                                        emuApkTable.getVer().split("_")[1], downloadTask.getVer(),
+                                        downloadTask.getVer_name());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             if (cheekNeedUpdate) {
                                 // Status 9 marks a plugin that is installed but older than the
                                 // downloaded one.
