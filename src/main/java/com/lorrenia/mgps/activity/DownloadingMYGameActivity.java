@@ -413,7 +413,7 @@ public class DownloadingMYGameActivity extends BaseFragmentActivity implements
             // is subtracted, e.g. row 7 with first visible 5 is child 2.
             View view = downloadingListView.getChildAt(i - firstVisiblePosition);
 
-            if (view.getTag() instanceof DownloadingCenterEmulatorAdapter.ViewHolderLoding) {
+            if (view != null && view.getTag() instanceof DownloadingCenterEmulatorAdapter.ViewHolderLoding) {
                 DownloadingCenterEmulatorAdapter.ViewHolderLoding holder = (DownloadingCenterEmulatorAdapter.ViewHolderLoding) view
                         .getTag();
 
