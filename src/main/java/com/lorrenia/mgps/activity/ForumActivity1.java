@@ -130,7 +130,7 @@ public class ForumActivity1 extends BaseFragmentActivity implements ViewPager.On
     List<ForumBean.ForumTabBean> forumTabBeans;
     private static final String TAG = ForumActivity1.class.getSimpleName();
 
-    boolean doingForumFollow = false;
+    volatile boolean doingForumFollow = false;
 
     List<ForumBean> followedForums = new ArrayList<>();
 
@@ -192,6 +192,9 @@ public class ForumActivity1 extends BaseFragmentActivity implements ViewPager.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != mSendPostPopWindow && mSendPostPopWindow.isShowing()) {
+            mSendPostPopWindow.dismiss();
+        }
         mSendPostPopWindow = null;
     }
 
@@ -507,13 +510,15 @@ public class ForumActivity1 extends BaseFragmentActivity implements ViewPager.On
                 ForumResponse<ForumData.ForumForumPlateData> response=rpcForumClient.getForumPlateData(forumBean.getFid(),page,ForumUtil.limit,tabType,
                         uid,token,from,position,deviceId);
 
-                // A nonzero error code in the response changes no state, so the loading view stays
-                // as it is.
+                // A nonzero error code in the response shows the load-failed view.
                 if(null!= response){
                     switch (response.getError()){
                         case 0:
                             ForumData.ForumForumPlateData data=response.getData();
                             onLoadForumPlateData(data);
+                            break;
+                        default:
+                            forumMain.change(16);
                             break;
                     }
                 }else{
@@ -645,8 +650,11 @@ public class ForumActivity1 extends BaseFragmentActivity implements ViewPager.On
 
     @Background
     void doForumFollow() {
-        if(null==forumBean || doingForumFollow) {
-            return;
+        synchronized (this) {
+            if(null==forumBean || doingForumFollow) {
+                return;
+            }
+            doingForumFollow = true;
         }
         if (NetWorkUtils.isNetworkConnected(this)) {
 
@@ -695,7 +703,7 @@ public class ForumActivity1 extends BaseFragmentActivity implements ViewPager.On
                             break;
                         // Error 701 undoes the early flip, the same way doForumFollowErrorTip
                         // does, but it shows the login-invalid message instead. Any other nonzero
-                        // error code leaves the flipped state in place.
+                        // error code goes through doForumFollowErrorTip.
                         case 701:
                             if(null!=forumBean) {
                                 if (forumBean.is_follow()) {
@@ -708,6 +716,9 @@ public class ForumActivity1 extends BaseFragmentActivity implements ViewPager.On
                             }
                             showToast(    getResources().getString(R.string.forum_user_login_invalid)  );
                             break;
+                        default:
+                            doForumFollowErrorTip();
+                            break;
                     }
                 } else {
                     doForumFollowErrorTip();
@@ -719,6 +730,7 @@ public class ForumActivity1 extends BaseFragmentActivity implements ViewPager.On
                 doingForumFollow = false;
             }
         } else {
+            doingForumFollow = false;
             showToast(getString(R.string.net_connect_failed));
         }
     }
@@ -1151,10 +1163,11 @@ public class ForumActivity1 extends BaseFragmentActivity implements ViewPager.On
                 ret = ForumTPostsFragment.newInstance(position, mHeaderHeight);
             }else if( fragmentType.equals("strategy_posts")) {
                 ret = ForumTStrategyPostsFragment.newInstance(position, mHeaderHeight);
+            }else {
+                ret = ForumTPostsFragment.newInstance(position, mHeaderHeight);
             }
 
-            // An unknown tab type leaves ret null, so this returns null and the caller then calls
-            // setScrollTabHolder on null.
+            // An unknown tab type falls back to the normal posts fragment.
             return (ForumTabHolderFragment) ret;
         }
     }
