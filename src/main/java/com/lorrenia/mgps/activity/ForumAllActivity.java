@@ -440,14 +440,17 @@ public class ForumAllActivity extends FragmentActivity implements BundleCallback
             }
 
             // Fragments are created once per position and reused afterwards.
-            if (position < fragments.size()) {
+            if (position < fragments.size() && fragments.get(position) != null) {
                 return fragments.get(position);
             } else {
-                // Fragments are appended in request order. position equals fragments.size() only
-                // if positions are requested in increasing order.
+                // Fragments are stored at their own position; skipped positions hold null until
+                // they are requested.
                 Fragment fragment = ForumsFragment.create(groups.get(position),
                         position);
-                fragments.add(fragment);
+                while (fragments.size() <= position) {
+                    fragments.add(null);
+                }
+                fragments.set(position, fragment);
                 return fragment;
             }
         }
