@@ -316,7 +316,7 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
 
         @Override
         public void onPostDeleted(int postId, boolean delete) {
-            onPostDeleted(postId, delete);
+            ForumMyDynamicActivity.this.onPostDeleted(postId, delete);
         }
 
         @Override
@@ -659,10 +659,11 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
  
        
         // loadedPage has already been set at this point, but the finally block below is never
-        // reached on this path. The page number therefore stays recorded, and a retry of the same
-        // page number is dropped by the guard above.
+        // reached on this path. The page number is therefore cleared here, so a retry of the same
+        // page number is not dropped by the guard above.
         if(accountBean == null)
         {
+        	 loadedPage = 0;
         	 finishRefresh();
            	 updateLoadState(STATE_ERROR);
            	 return;
@@ -694,10 +695,9 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
             onPostsLoaded(midPosts, page);
             if (midPosts == null || midPosts.size() == 0) {
                 loadedPage = -1;
-                // This AND keeps only the bits that loadState shares with STATE_LOADING (16 and
-                // 2), which drops any EMPTY, EXCEPTION or NETWORK bits before the empty state is
-                // applied.
-                loadState &= STATE_LOADING;
+                // This resets loadState to STATE_LOADING (16 and 2), which drops any EMPTY,
+                // EXCEPTION, NETWORK or SUCCESS bits before the empty state is applied.
+                loadState = STATE_LOADING;
                 if (page == 1)
                 	updateLoadState(STATE_EMPTY);
                 finishRefresh();
@@ -755,8 +755,8 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
             thirdwaiRequestBean.setType(type);
             thirdwaiRequestBean.setSource(sourceType);
             thirdwaiRequestBean.setAvatar_src(userIcon == null ? "" : userIcon);
-            // The gender argument is not used; the request always sends 1.
-            thirdwaiRequestBean.setGender(1);
+            // The gender parsed from the platform profile is sent with the request.
+            thirdwaiRequestBean.setGender(gender);
             thirdwaiRequestBean.setAccount(username);
 
 
@@ -795,8 +795,8 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
     }
 
     /**
-     * Removes the post only from posts and rebuilds the list. The success toast shows only when
-     * the post was not found locally.
+     * Removes the post only from posts and rebuilds the list. The success toast shows whenever
+     * the delete succeeded.
      */
     void onPostDeleted(int postId, boolean delete) {
         if (delete) {
@@ -814,7 +814,7 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
                         }
                         finishRefresh();
                         refreshList();
-                        return;
+                        break;
                     }
                 }
             }
@@ -1079,6 +1079,7 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
             ForumUtil.savePraiseResult(param, data);
             return;
         } catch (Exception e) {
+            togglePraise(pid);
             e.printStackTrace();
         }
 
@@ -1311,7 +1312,7 @@ public class ForumMyDynamicActivity extends BaseAppCompatActivity implements Han
 
     /**
      * Flips the local praise state and count before the server call, so the UI updates at once.
-     * praisePost flips it back if the server replies with 706.
+     * praisePost flips it back if the server replies with 706 or the request fails.
      */
     void togglePraise(int postId) {
         if (posts == null || posts.size() == 0)
