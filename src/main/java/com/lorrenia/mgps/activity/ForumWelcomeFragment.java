@@ -628,10 +628,10 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
         // seems to have changed; the two combinations of state and current login status that are
         // not handled do nothing.
         if (networkState == -1) saveLoginState();
-        else if (networkState == 1 && ForumUtil.isLogin(context) == false)
+        else if (networkState == 1 && ForumUtil.isLogin(context) == true)
         {
             
-        } else if (networkState == 0 && ForumUtil.isLogin(context) == true)
+        } else if (networkState == 0 && ForumUtil.isLogin(context) == false)
         {
             
         } else
@@ -1271,6 +1271,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
             }
         } catch (Exception e)
         {
+            togglePraise(pid);
             e.printStackTrace();
         }
     }
@@ -1292,9 +1293,9 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
                 
                 try
                 {
-                    // For a forum already in memberForums, only the local list is updated and no
-                    // request is sent.
-                    if (isMemberForum(forum.getFid()))
+                    // For a forum already in memberForums that is being followed, only the local
+                    // list is updated and no request is sent.
+                    if (isMemberForum(forum.getFid()) && forum.is_follow())
                     {
                         updateMemberForum(forum);
                         onFollowSuccess(forum);
@@ -1349,6 +1350,7 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
                                                     R.string.forum_user_login_invalid));
                                     break;
                                 default:
+                                    onFollowFailed(forum);
                                     break;
                             }
                             
