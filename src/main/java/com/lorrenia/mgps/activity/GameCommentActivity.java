@@ -72,14 +72,26 @@ public class GameCommentActivity extends BaseActivity {
     @Background
     void loadComments() {
         try {
-            ResultMainBean<List<InformationCommentBean>> result = rpcClient.getInformationComments(RequestBeanUtil.getInstance(this).getCommentListBean(gameId, 1, 20));
-            if (result != null && result.getFlag() == 1) {
-                List<String> list = new ArrayList<String>();
-                for (InformationCommentBean comment : result.getMessages().getData()) {
+            List<String> list = new ArrayList<String>();
+            int page = 1;
+            while (true) {
+                ResultMainBean<List<InformationCommentBean>> result = rpcClient.getInformationComments(RequestBeanUtil.getInstance(this).getCommentListBean(gameId, page, 20));
+                if (result == null || result.getFlag() != 1) {
+                    if (page == 1) {
+                        return;
+                    }
+                    break;
+                }
+                List<InformationCommentBean> data = result.getMessages().getData();
+                for (InformationCommentBean comment : data) {
                     list.add(comment.getUser_name() + "：" + comment.getContent());
                 }
-                showComments(list);
+                if (data.size() < 20) {
+                    break;
+                }
+                page++;
             }
+            showComments(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
