@@ -177,9 +177,13 @@ public class GameDetialModleTwo extends BaseActivity {
     }
 
     private void loadComments() {
-        ResultMainBean<InformationCommentBack> comments = new RpcClient_(this).getGameComments(RequestBeanUtil.getInstance(this).getCommentListBean(gameId(), 1, 5));
-        if (comments != null && comments.getMessages().getData().getHot() != null) {
-            showComments(comments.getMessages().getData().getHot());
+        try {
+            ResultMainBean<InformationCommentBack> comments = new RpcClient_(this).getGameComments(RequestBeanUtil.getInstance(this).getCommentListBean(gameId(), 1, 5));
+            if (comments != null && comments.getMessages().getData().getHot() != null) {
+                showComments(comments.getMessages().getData().getHot());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
