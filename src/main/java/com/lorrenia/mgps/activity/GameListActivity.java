@@ -229,13 +229,17 @@ public class GameListActivity extends BaseFragmentActivity implements AbsListVie
 			CommonRequestBean commonRequestBean = getRequestTagBean();
 			request.setObject(commonRequestBean);
 
-			ExclusiveTagMainBean exclusiveTagMainBean = rpcClient
-					.getExclusiveTag(request);
-			if(exclusiveTagMainBean!=null){
-				ExclusiveTagMessageBean exclusiveTagMessageBean  = exclusiveTagMainBean.getMessages();
-				if(exclusiveTagMessageBean!=null){
-					showPopUp(exclusiveTagMessageBean.getData());
+			try {
+				ExclusiveTagMainBean exclusiveTagMainBean = rpcClient
+						.getExclusiveTag(request);
+				if(exclusiveTagMainBean!=null){
+					ExclusiveTagMessageBean exclusiveTagMessageBean  = exclusiveTagMainBean.getMessages();
+					if(exclusiveTagMessageBean!=null){
+						showPopUp(exclusiveTagMessageBean.getData());
+					}
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -249,7 +253,7 @@ public class GameListActivity extends BaseFragmentActivity implements AbsListVie
 	 * item, so a failed or empty fetch repeats the same page next time.
 	 */
 	@Background
-	void getListData() {
+	synchronized void getListData() {
 
 		if (NetWorkUtils.isNetworkConnected(context)) {
 			List<SearchDataBean> paramList = new ArrayList<SearchDataBean>();
@@ -811,8 +815,8 @@ public class GameListActivity extends BaseFragmentActivity implements AbsListVie
         if (!downloadTasksMap.containsKey(task.getCrc_link_type_val())) {
             downloadTasks.add(task);
             for (SearchDataBean sub : searchDataBeanList) {
-                if (sub.getCrc_sign_id().equals(
-                        task.getCrc_link_type_val())) {
+                if (task.getCrc_link_type_val().equals(
+                        sub.getCrc_sign_id())) {
                     sub.setDownloadTask(task);
                     break;
                 }
@@ -839,8 +843,8 @@ public class GameListActivity extends BaseFragmentActivity implements AbsListVie
                 for (Iterator<SearchDataBean> iterator1 = searchDataBeanList
                         .iterator(); iterator1.hasNext();) {
                     SearchDataBean item = iterator1.next();
-                    if (item.getCrc_sign_id().equals(
-                            task.getCrc_link_type_val())) {
+                    if (task.getCrc_link_type_val().equals(
+                            item.getCrc_sign_id())) {
                         item.setDownloadTask(null);
                         break;
                     }
