@@ -215,6 +215,7 @@ public class GamedetialModleFourActivity extends BaseActivity {
         hideLoading();
         refreshButtons();
         if (autoDown) {
+            autoDown = false;
             clickInstall();
         }
     }
