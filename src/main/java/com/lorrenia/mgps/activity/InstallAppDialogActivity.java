@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.syvilia.android.app.downloader.DownloadTask;
@@ -107,6 +108,8 @@ public class InstallAppDialogActivity extends Activity {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "安装失败", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			boolean isMdasGame = false;
