@@ -106,6 +106,7 @@ public class MGCommentSendActivity extends FragmentActivity {
                     String ip = socket.getLocalAddress().toString();
                     // InetAddress.toString gives "/a.b.c.d", so the slash is stripped off.
                     messageRequestBean.setIp_address(ip.replace("/", ""));
+                    socket.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
