@@ -415,8 +415,7 @@ public class MGCommonDetailActivity extends FragmentActivity {
 
             } finally {
 
-                // A non-zero flag means success. An empty data list triggers neither showMain nor
-                // the failure view.
+                // A non-zero flag means success. An empty data list shows the failure view.
                 if (detialBeanAll != null && detialBeanAll.getFlag() != 0) {
                     List<DetailResultBean> datas = detialBeanAll.getMessages().getData();
 
@@ -424,6 +423,8 @@ public class MGCommonDetailActivity extends FragmentActivity {
                         DetailResultBean detialResultBean = datas.get(0);
                         updateUI(detialResultBean);
                         showMain();
+                    } else {
+                        showLodingFailed();
                     }
                 } else if (detialBeanAll != null && detialBeanAll.getFlag() != 0) {
                     showLodingFailed();
@@ -575,6 +576,8 @@ public class MGCommonDetailActivity extends FragmentActivity {
 
             butn_showdownload.setBackgroundResource(R.drawable.detail_comment_download_pause);
 
+        } else if (downloadTask.getStatus() == 5 && !UtilsMy.cheekNeedUpdate(detailAllbean.getVer(), detailAllbean.getVer_name(), downloadTask.getVer(), downloadTask.getVer_name())) {
+            instalButtomButn();
         } else {
 
             DownloadTool.download(downloadTask);
@@ -770,6 +773,9 @@ public class MGCommonDetailActivity extends FragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (downloadTask == null) {
+                return;
+            }
             DownloadTask downloadTaskhand = (DownloadTask) msg.obj;
             if (downloadTaskhand != null && downloadTaskhand.getCrc_link_type_val().equals(downloadTask.getCrc_link_type_val())) {
                 downloadTask.setStatus(downloadTaskhand.getStatus());
