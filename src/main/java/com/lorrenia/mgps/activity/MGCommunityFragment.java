@@ -62,9 +62,11 @@ public class MGCommunityFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume, so each return to this fragment builds and adds a new web
-		// fragment.
-		loadUrl();
+		// Builds and adds the web fragment only until one has been added, so returning to
+		// this fragment keeps the existing page and its history.
+		if (webVewFragment == null) {
+			loadUrl();
+		}
 	}
 
 	@Click
