@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -163,16 +164,22 @@ public class MGFightActivity extends BaseFragmentActivity {
                     Crc_link_type_val = subTemp.get(0).getCrc_link_type_val();
                     Tpl_type = subTemp.get(0).getTpl_type();
                     link_type_val = subTemp.get(0).getLink_type_val();
-                    // An empty or null Link_type leaves the loading view on screen. Link_type and
-                    // Tpl_type must be numeric strings, and a parse failure in this finally block
-                    // propagates out of the background method. Link_type 2 chooses the fragment by
+                    // An empty or null Link_type leaves the loading view on screen. Link_type must
+                    // be a numeric string, and a parse failure of it in this finally block
+                    // propagates out of the background method; a non-numeric Tpl_type shows the
+                    // reload view. Link_type 2 chooses the fragment by
                     // Tpl_type, 1 always shows the detail fragment, and any other value shows
                     // nothing.
                     if(Link_type!=null&&Link_type.length()>0){
                         updateUI(refrefresh);
                         switch (Integer.parseInt(Link_type)){
                             case 2:
-                                setTabSelect(Integer.parseInt(Tpl_type));
+                                try {
+                                    setTabSelect(Integer.parseInt(Tpl_type));
+                                } catch (NumberFormatException e) {
+                                    Log.w(TAG, e);
+                                    updateUI(true);
+                                }
                                 break;
                             case 1:
                                 setTabSelect(0);
@@ -209,14 +216,16 @@ public class MGFightActivity extends BaseFragmentActivity {
     void  updateUI(Boolean refresh){
         back_image.setVisibility(View.VISIBLE);
         loding_layout.setVisibility(View.GONE);
-        loding_faile.setVisibility(View.GONE);
+        loding_faile.setVisibility(refresh ? View.VISIBLE : View.GONE);
     }
 
     @UiThread
     void  setTabSelect(int index){
-        // Each call adds a new fragment to mg_common_fragment and never removes the earlier one,
-        // so repeated reloads stack fragments. An index outside 0..6 commits an empty transaction.
+        // Each call removes the fragment currently in mg_common_fragment and adds a new one.
+        // An index outside 0..6 only removes the current fragment.
         FragmentTransaction t = fragmentManager.beginTransaction();
+        Fragment current = fragmentManager.findFragmentById(R.id.mg_common_fragment);
+        if (current != null) t.remove(current);
         Bundle bundle = new Bundle();
         bundle.putString("collection_id", Crc_link_type_val);
         bundle.putBoolean("DetialType", true);
