@@ -1,6 +1,7 @@
 package com.lorrenia.mgps.activity;
 
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -46,6 +47,7 @@ public class MGFightFragment extends Fragment implements com.lorrenia.mgps.pref.
             index.setGame_list(result.getMessages().getData().getGame_list());
             showWarIndex(index);
         } catch (Exception e) {
+            Log.w("MGFightFragment", "battle list request failed", e);
             showError();
         }
     }
@@ -68,7 +70,16 @@ public class MGFightFragment extends Fragment implements com.lorrenia.mgps.pref.
     }
 
     public void showError() {
-        hideLoading();
+        // Called on a background thread, so the message is shown on the main thread.
+        final android.app.Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
     }
 
     public void hideLoading() {
