@@ -118,7 +118,7 @@ public class MGGameCommitFragment extends Fragment implements
 
 	/**
 	 * Runs only when online. The pull-requesting flag is cleared in finally, after success or
-	 * failure alike.
+	 * failure alike, and at once when offline.
 	 */
 	@Background
 	void getGameCommentList() {
@@ -134,9 +134,8 @@ public class MGGameCommitFragment extends Fragment implements
 						.getGameCommentListData(requestBeanInterface);
 				count.set(count.get() - 1);
 				dataBeans = commitBean.getMessages().getData();
-				// Any non-null list, even an empty one, goes to showMain. Only a null list reaches
-				// the else branch.
-				if (dataBeans != null && dataBeans.size() >= 0) {
+				// A non-empty list goes to showMain. A null or empty list reaches the else branch.
+				if (dataBeans != null && dataBeans.size() > 0) {
 					showMain(dataBeans);
 				} else {
 					if (pn == 1 && (dataBeans == null || dataBeans.size() == 0)) {
@@ -160,6 +159,8 @@ public class MGGameCommitFragment extends Fragment implements
 			} finally {
 				commitListView.setmPullRequesting(false);
 			}
+		} else {
+			commitListView.setmPullRequesting(false);
 		}
 	}
 
