@@ -157,15 +157,15 @@ public class MGGameDetailFragment extends Fragment {
 		}
 
 		/**
-		 * The views are copied in only when a list already exists. When mListViews is still null,
-		 * it starts empty and the argument is not copied.
+		 * The given views replace the current ones. A null argument leaves the pager empty.
 		 */
 		public void setPagerData(List<View> mListViews) {
-			if (null != mListViews && null != this.mListViews) {
-				this.mListViews.clear();
-				this.mListViews.addAll(mListViews);
-			} else {
+			if (null == this.mListViews) {
 				this.mListViews = new ArrayList<View>();
+			}
+			this.mListViews.clear();
+			if (null != mListViews) {
+				this.mListViews.addAll(mListViews);
 			}
 			this.notifyDataSetChanged();
 		}
