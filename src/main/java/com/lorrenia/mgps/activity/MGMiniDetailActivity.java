@@ -620,7 +620,7 @@ public class MGMiniDetailActivity extends BaseActivity {
                         pariseRequest.setComment_id("" + comment.getComment_id());
                         pariseRequest.setUid(account.getUid());
                         CommonRequestBean requestBean = RequestBeanUtil.getInstance(getApplicationContext()).getGamePraiseRequestBean(pariseRequest);
-                        apiClient = new RpcClient_(this);
+                        RpcClient apiClient = new RpcClient_(this);
                         ResultMainBean<List<PariseBackData>> resulMainBean = apiClient.gamePraise(requestBean);
                         // A flag of 1 means the request succeeded. An empty data list or a false
                         // val both mean the comment was already praised.
@@ -850,16 +850,18 @@ public class MGMiniDetailActivity extends BaseActivity {
                 }
                 RecomRequestBean<RequestAppDetialArgs> requestModel = RequestBeanUtil.getInstance(
                         getApplicationContext()).buildDetailRequest(currentIntent.getCrc_link_type_val(), accountId, requestExt);
-                apiClient = new RpcClient_(this);
+                RpcClient apiClient = new RpcClient_(this);
                 ResultMainBean<List<DetailResultBean>> resultBeanList = apiClient.getAppDetialData(requestModel);
-                // Any non-zero flag is treated as success here; an empty data list leaves the
-                // loading view showing.
+                // Any non-zero flag is treated as success here; an empty data list shows the
+                // error view.
                 if (resultBeanList != null && resultBeanList.getFlag() != 0) {
                     List<DetailResultBean> results = resultBeanList.getMessages().getData();
                     if (results.size() != 0) {
                         bindDetail(results.get(0));
                         showContent();
                         updateScrollState();
+                    } else {
+                        showError();
                     }
                 } else {
                     if (resultBeanList != null && resultBeanList.getFlag() != 0) {
@@ -895,7 +897,7 @@ public class MGMiniDetailActivity extends BaseActivity {
             InformationCommentBack result = new InformationCommentBack();
             try {
                 CommonRequestBean requestBean = buildCommentRequest();
-                apiClient = new RpcClient_(this);
+                RpcClient apiClient = new RpcClient_(this);
                 ResultMainBean<InformationCommentBack> resulteBeanths = apiClient.getGameComments(requestBean);
                 result = resulteBeanths.getMessages().getData();
                 if (result != null && result.getHot() != null) {
