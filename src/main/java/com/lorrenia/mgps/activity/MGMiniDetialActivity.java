@@ -329,14 +329,15 @@ public class MGMiniDetialActivity extends BaseActivity {
 
                 ResultMainBean<List<DetailResultBean>> resultMainBean = helper.getAppDetail(mbRequestArgsBean);
                 // Only the first element of the returned list is used. A non-zero flag with an
-                // empty list shows neither the detail nor the error layout, so the loading state
-                // stays on screen.
+                // empty list shows the error layout, so the page can be reloaded.
                 if (resultMainBean != null && resultMainBean.getFlag() != 0) {
                     List<DetailResultBean> lists = resultMainBean.getMessages().getData();
                     if (lists.size() != 0) {
                         DetailResultBean resultMainBeans = lists.get(0);
                         bindDetail(resultMainBeans);
                         showDetailContent();
+                    } else {
+                        showError();
                     }
                 } else if (resultMainBean != null && resultMainBean.getFlag() != 0) {
                     showError();
