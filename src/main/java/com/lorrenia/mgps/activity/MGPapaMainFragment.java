@@ -175,6 +175,8 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
     private LinearLayout second, third;
 
     private long lastUpdateTime = 0;
+    private CountDownTimer tickTimer, dayTimer;
+    private boolean timersStopped;
 
     @RestService
     RpcClient recommendClient;
@@ -287,6 +289,9 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timersStopped = true;
+        if (tickTimer != null) tickTimer.cancel();
+        if (dayTimer != null) dayTimer.cancel();
         DownloadService.listeners.remove(MGPapaMainFragment.class
                 .getSimpleName());
     }
@@ -568,6 +573,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
      */
     @UiThread
     void timeTickShow() {
+        if (timersStopped) return;
 
         Date dateStart = DateUtils.strToDateLong(DateUtils.getStringDateShort()
                 + " 18:00:00");
@@ -609,6 +615,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                     }.start();
                 }
             };
+            tickTimer = countDownTimer;
             countDownTimer.start();
         } else {
             everyDayTimeTick.setVisibility(View.GONE);
@@ -622,6 +629,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
      */
     @UiThread
     void time24Show() {
+        if (timersStopped) return;
         Date dateStart2 = DateUtils.strToDateLong(DateUtils.getStringDateShort()
                 + " 23:59:59");
         long l2 = dateStart2.getTime() - System.currentTimeMillis();
@@ -653,6 +661,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                     }.start();
                 }
             };
+            dayTimer = countDownTimer;
             countDownTimer.start();
 
         }
@@ -976,9 +985,11 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
                 nodb = true;
             }
 
-            // recentlys is replaced with the list that was passed in. A null list throws inside
-            // updateRecently and is caught by the outer catch.
-            recentlys = updateDowStateList(recentlysN);
+            // recentlys is replaced with the list that was passed in, unless that list is null,
+            // which keeps the previous entries.
+            if (recentlysN != null) {
+                recentlys = updateDowStateList(recentlysN);
+            }
             updateRecently(recentlys);
             updateHotGameButn();
 
@@ -1278,8 +1289,8 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
 
     /**
      * Each section is saved as a tree: the main model, then its sub apps, each with a game_info,
-     * tag rows and download url rows. A null main model stops saving the rest of the list, so
-     * later entries are dropped.
+     * tag rows and download url rows. An entry with a null main model is skipped, and later
+     * entries are still saved.
      */
     private void saveDataBeans(List<RecomDatabean> recomDatabeans,
                                int dataFrom) {
@@ -1291,7 +1302,7 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
 
             ModleBean modleBean = bean.getMain();
             if (modleBean == null) {
-                break;
+                continue;
             }
             ModleBeanTable modleBeanTable = new ModleBeanTable(modleBean);
             ModleBeanTableManager.getInstance().saveOrUpdate(modleBeanTable);
@@ -1721,8 +1732,11 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
         MGMainActivity mgMainActivity = (MGMainActivity) getActivity();
         switch (v.getId()) {
             case R.id.topTip:
-                // topTipData is set only when a tip has sub apps, so tapping a tip that has none
-                // throws a NullPointerException here.
+                // topTipData is set only when a tip has sub apps, so a tap on a tip that has none
+                // is ignored.
+                if (topTipData == null) {
+                    break;
+                }
                 IntentDateBean intentDateBeantop = topTipData.getIntentDataBean();
                 intentDateBeantop.setExtBean(new ExtBean("home", "3-0"));
                 IntentUtil.getInstance().intentActivity(context, intentDateBeantop);
@@ -1868,7 +1882,11 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
         if (position < interestingMidle.size()) {
 
             RecomDatabean appBeanm = interestingMidle.get(position);
-            AppBeanMain appBeanMain = appBeanm.getSub().get(0);
+            List<AppBeanMain> subs = appBeanm.getSub();
+            if (subs == null || subs.size() == 0) {
+                return;
+            }
+            AppBeanMain appBeanMain = subs.get(0);
             IntentDateBean id = appBeanMain.getIntentDataBean();
             id.setExtBean(new ExtBean("home", "6-2-" + (position + 1)));
             IntentUtil.getInstance().intentActivity(context, id);
@@ -1884,6 +1902,9 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
         if (position < recentlys.size()) {
 
             RecomDatabean appBeanm = recentlys.get(position);
+            if (appBeanm.getSub() == null || appBeanm.getSub().size() == 0) {
+                return;
+            }
             AppBean appBean = appBeanm.getSub().get(0).getGame_info();
             DownloadTask downloadTask = appBean.getDownloadTask();
 
