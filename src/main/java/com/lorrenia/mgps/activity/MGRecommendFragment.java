@@ -228,7 +228,7 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
         recomListview.setAdapter(recomListAdapter);
         search_textview.setOnClickListener(this);
 
-        PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoader.getInstance(), true, true);
+        final PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoader.getInstance(), true, true);
         recomListview.setOnScrollListener(listener);
 
 
@@ -247,10 +247,12 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
         });
 
         // This replaces the PauseOnScrollListener set above, because a ListView holds only one
-        // scroll listener, so image loading is no longer paused while scrolling.
+        // scroll listener, so both callbacks are forwarded to it to keep image loading paused
+        // while scrolling.
         recomListview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
+                listener.onScrollStateChanged(absListView, i);
                 // 判断是否滚到最后一行
                 if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && absListView.getCount() - lastVisibleIndex < 5) {
                     lodeMoreListItem(listpage);
@@ -259,6 +261,7 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                listener.onScroll(absListView, i, i1, i2);
                 int scrollY = getScrollY();
                 // The header margin follows the list scroll but never goes above
                 // -mgRecomTopViewpagerHight, so the top frame stops moving once the pager is fully
@@ -323,9 +326,13 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
 
                                 toDetialBean.setAppId("" + showBean.getAppBeanMain().getCrc_link_type_val());
                                 toDetialBean.setAppName(showBean.getAppBeanMain().getGame_info().getGame_name());
-                                // parseFloat throws on a null or non-numeric score; the
-                                // surrounding catch swallows it and no screen is opened.
-                                toDetialBean.setStarNUmber(Float.parseFloat(showBean.getAppBeanMain().getGame_info().getScore_count()));
+                                // parseFloat throws on a null or non-numeric score; the star
+                                // number is then left unset and the screen still opens.
+                                try {
+                                    toDetialBean.setStarNUmber(Float.parseFloat(showBean.getAppBeanMain().getGame_info().getScore_count()));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                                 toDetialBean.setIconUrl(showBean.getAppBeanMain().getGame_info().getIco_remote());
 
                                 intentDateBean.setObject(toDetialBean);
@@ -450,12 +457,12 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
             } finally {
                 // The result is processed in finally only when the call returned without throwing
                 // and flag is 1. Other flags, and exceptions, leave the cached content on screen
-                // and show no error.
+                // and show the failure screen only when nothing is listed.
                 if (is_success && tableAndBannerBean != null) {
                     if (tableAndBannerBean.getFlag() == 1) {
                         dataBean = tableAndBannerBean.getMessages().getData();
-                        // An empty data list leaves all three lists null. updateBanner and
-                        // updateTables then receive null and dereference it.
+                        // An empty data list leaves all three lists null; null lists are not
+                        // passed to updateBanner and updateTables.
                         if (dataBean.size() > 0) {
                             tablesBeanList = dataBean.get(0).getFast();
                             bannerBeanList = dataBean.get(0).getBanner();
@@ -466,20 +473,30 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
                             // listpage is set to 2 before updateList so that updateList clears the
                             // cached rows and replaces them with the fresh first page, and so that
                             // the next load-more asks for page 2.
-                            listpage = 2;
+                            synchronized (this) {
+                                listpage = 2;
+                            }
                             // The fresh first page replaces the cached list tables. saveDBData
                             // deletes all rows in the three list tables before writing.
                             saveDBData(listAppsAdd);
                             updateList(listAppsAdd);
                         }
-                        updateBanner(bannerBeanList);
-                        updateTables(tablesBeanList, true);
-                        // Runs after updateBanner/updateTables have queued their background saves.
-                        // Whether this deleteAll wipes the new rows or the old ones depends on the
-                        // order in which the background executor runs, not on the order of these
-                        // lines.
+                        // Runs before the background saves of the new banners and tiles are
+                        // queued, so it only wipes the old rows.
                         BannerAndTanlesTableManager.getInstance().deleteAll();
+                        saveBannerToDB(bannerBeanList, true);
+                        saveBannerToDB(tablesBeanList, false);
+                        if (bannerBeanList != null) {
+                            updateBanner(bannerBeanList);
+                        }
+                        if (tablesBeanList != null) {
+                            updateTables(tablesBeanList, true);
+                        }
+                    } else {
+                        showLodingFailed();
                     }
+                } else {
+                    showLodingFailed();
                 }
             }
         } else {
@@ -489,7 +506,6 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
 
     @UiThread
     void updateBanner(List<BannerBean> bannerBeanListB) {
-        saveBannerToDB(bannerBeanListB, true);
         bannerBeanList.clear();
         pagerviewlist.clear();
         bannerBeanList.addAll(bannerBeanListB);
@@ -517,7 +533,6 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
 
     @UiThread
     void updateTables(final List<BannerBean> tablesBeanListB, Boolean isfromNet) {
-        saveBannerToDB(tablesBeanListB, false);
         for (int i = 0; i < tablesBeanListB.size(); i++) {
             if (i == 0) {
                 ImageLoader.getInstance().displayImage(tablesBeanListB.get(i).getPic_remote(), table1Icon, ImageLoderDefalutBulder.getPortraitImageLoadOption());
@@ -644,13 +659,13 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
                     }
                     break;
                 case 2:
-                    // Type 2 rows carry one state per top-three app. There are no null guards
-                    // here, so a download record without a CRC, or an app without game info,
-                    // throws.
+                    // Type 2 rows carry one state per top-three app. Download records without a
+                    // CRC and apps without game info are skipped.
                     for (AppBeanMain appBeanMain:appListShowBean.getTop3bean()) {
                         for (DownloadFile downloadFile:downloadFiles)
                         {
-                            if(downloadFile.getCrc_link_type_val().equals(appBeanMain.getGame_info().getCrc_sign_id())) {
+                            if(downloadFile.getCrc_link_type_val() != null && appBeanMain.getGame_info() != null
+                                    && downloadFile.getCrc_link_type_val().equals(appBeanMain.getGame_info().getCrc_sign_id())) {
                                 boolean needUpdateOr = false;
                                 try {
                                     needUpdateOr = UtilsMy.cheekNeedUpdate(appBeanMain.getGame_info().getVer(),
@@ -1041,9 +1056,11 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
                 if (allBean != null) {
                     if (allBean.getFlag() == 1) {
                         //已经请求过的页不再追加 防止分页请求出错
-                        if (pege == listpage) {
-                            listpage++;
-                            updateList(listAppsAdd);
+                        synchronized (this) {
+                            if (pege == listpage) {
+                                listpage++;
+                                updateList(listAppsAdd);
+                            }
                         }
                     } else if (allBean.getFlag() == 0) {
                         nomore();
