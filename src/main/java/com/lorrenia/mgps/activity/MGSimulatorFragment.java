@@ -88,7 +88,7 @@ public class MGSimulatorFragment extends Fragment implements View.OnClickListene
     @StringRes(resName = "net_excption")
     String netExcption;
     /**
-     * These params are reused for every view added to listLayout. Changing a margin on them also
+     * These params are reused for every view added to listLayout in updateUI. Changing a margin on them also
      * changes it for views added later.
      */
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -211,10 +211,13 @@ public class MGSimulatorFragment extends Fragment implements View.OnClickListene
                         }
                     }
                     break;
-                // Show_type 9 reads items 0 to 2 without any size check. Fewer than three items
-                // throws IndexOutOfBoundsException, and a null icon URL throws on trim().
+                // Show_type 9 reads items 0 to 2 and skips the section when fewer than three items
+                // arrive. A null icon URL throws on trim().
                 case 9:
                     simulatorSubDataBeanList = simulatorDataBeanList.get(i).getSub();
+                    if (simulatorSubDataBeanList.size() < 3) {
+                        break;
+                    }
                     RelativeLayout relate = new RelativeLayout(context);
                     ImageView imageView = new ImageView(context);
                     ImageLoader.getInstance().displayImage(simulatorSubDataBeanList.get(0).getIco_remote().trim(), imageView, ImageLoderDefalutBulder.getDefaultImageLodeOption());
@@ -251,11 +254,10 @@ public class MGSimulatorFragment extends Fragment implements View.OnClickListene
         for (int i = 0;i< simulatorListDataBeanList.size();i++){
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
-            // Sets the margin on the shared lp just before each add. The title row gets 25 and the
-            // grid gets 15, and since each add uses whatever lp holds at that moment, the next row
-            // starts again at 25.
-            lp.topMargin = 25;
-            listLayout.addView(layout,lp);
+            // Each add gets its own params. The title row gets 25 and the grid gets 15.
+            LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            rowLp.topMargin = 25;
+            listLayout.addView(layout,rowLp);
             View view = new View(context);
             view.setBackgroundResource(R.color.main_yello_color);
             layout.addView(view,lp1);
@@ -268,8 +270,9 @@ public class MGSimulatorFragment extends Fragment implements View.OnClickListene
             layout.addView(TitleTextView,lp2);
             MyGridView myGridView = new MyGridView(context);
             myGridView.setNumColumns(3);
-            lp.topMargin = 15;
-            listLayout.addView(myGridView,lp);
+            LinearLayout.LayoutParams gridLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            gridLp.topMargin = 15;
+            listLayout.addView(myGridView,gridLp);
             subAppDataBeanList = simulatorListDataBeanList.get(i).getSub();
             commonAppAdapter = new CommonAppAdapter(context,subAppDataBeanList);
             myGridView.setAdapter(commonAppAdapter);
