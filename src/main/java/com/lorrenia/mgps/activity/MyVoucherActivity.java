@@ -173,12 +173,20 @@ public class MyVoucherActivity
                                     showNoMore();
                                 }
                             } else {
-                                // An empty coupon list is handled like a missing one on any page:
-                                // items is replaced by recommendations.
-                                showRecommendList(result);
+                                // An empty coupon list is handled like a missing one: on page 1
+                                // items is replaced by recommendations, later pages just end.
+                                if (page == 1) {
+                                    showRecommendList(result);
+                                } else {
+                                    showNoMore();
+                                }
                             }
                         } else {
-                            showRecommendList(result);
+                            if (page == 1) {
+                                showRecommendList(result);
+                            } else {
+                                showNoMore();
+                            }
                         }
                     } else {
                         if (page == 1) {
