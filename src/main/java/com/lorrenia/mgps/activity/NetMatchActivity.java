@@ -396,6 +396,8 @@ public class NetMatchActivity
     // Blocks getData from starting a second fetch. dismissLoading clears the flag in the finally
     // block, so it is also reset on failure.
     requesting = true;
+    p1Info = null;
+    p2Info = null;
     try
     {
       if (userId==id1){
@@ -957,6 +959,7 @@ public class NetMatchActivity
       try
       {
 
+        requesting = true;
         fetchOpponentInfo((int)matchRep.getUserlist()[0], (int)matchRep.getUserlist()[1]);
       }
       catch (Exception e) {
@@ -1273,6 +1276,9 @@ public class NetMatchActivity
       statusDialog.dismiss();
     }
     dismissLoading();
+    if (soundPool != null) {
+      soundPool.release();
+    }
     super.onDestroy();
 
   }
