@@ -479,6 +479,10 @@ public class NetWorkFightActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
+                    if (accountManager.getAccountData() == null) {
+                        goLogin();
+                        return;
+                    }
                     PspBattleServer server = pspServers.get(position);
                     NetBattleStartGameDto mNetBattleStartGameDto = new NetBattleStartGameDto();
                     mNetBattleStartGameDto.setServerIP(server.getIp());
@@ -1437,6 +1441,10 @@ public class NetWorkFightActivity extends BaseActivity {
                 }
             }
 
+            if (udpPortResponse.getData() == null) {
+                showFetchError();
+                return;
+            }
             openInviteActivity();
 
         } catch (Exception e) {
@@ -1948,27 +1956,29 @@ public class NetWorkFightActivity extends BaseActivity {
 
         Drawable back1 = getResources().getDrawable(R.drawable.net_match_bg_bottom);
 
-        backgroundImage.setImageBitmap(((BitmapDrawable) back1).getBitmap());
+        if (backgroundBitmap == null) {
+            backgroundImage.setImageBitmap(((BitmapDrawable) back1).getBitmap());
+        }
         // A text color of 0 means fully transparent. Only a non-zero color gets the stored label
         // and color.
-        if (matchText != null && matchText.getCurrentTextColor() != 0) {
+        if (matchText != null && matchLabel != null && matchText.getCurrentTextColor() != 0) {
             matchText.setText(matchLabel);
             matchText.setTextColor(matchColor);
         }
-        if (localText != null) {
+        if (localText != null && localLabel != null) {
             localText.setText(localLabel);
         }
-        if (pspText != null) {
+        if (pspText != null && pspLabel != null) {
             pspText.setText(pspLabel);
         }
-        if (inviteText != null) {
+        if (inviteText != null && inviteLabel != null) {
             inviteText.setText(inviteLabel);
         }
-        if (arenaText != null) {
+        if (arenaText != null && arenaLabel != null) {
             arenaText.setText(arenaLabel);
         }
 
-        if (soloText != null) {
+        if (soloText != null && soloLabel != null) {
             soloText.setText(soloLabel);
         }
 
@@ -2240,6 +2250,9 @@ public class NetWorkFightActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View arg0) {
+                        if (ad.getSub() == null || ad.getSub().isEmpty()) {
+                            return;
+                        }
                         IntentDateBean intentDateBean = ad.getSub().get(0).getIntentDataBean();
 
                         IntentUtil.getInstance().intentActivity(context, intentDateBean);
