@@ -696,7 +696,7 @@ public class NewMGMainActivity extends FragmentActivity {
                     EMUUpdateTableManager.getInstance().save(emuUpdateTable);
                     DownloadTask downloadTask = DownloadTaskManager.getInstance().getByGameId(bean.getCrc_sign_id());
                     if (downloadTask == null) {
-                        return;
+                        continue;
                     }
                     boolean cheekNeedUpdate = UtilsMy.cheekNeedUpdate(bean.getVer(), bean.getVer_name(), downloadTask.getVer(), downloadTask.getVer_name());
                     if (cheekNeedUpdate) {
