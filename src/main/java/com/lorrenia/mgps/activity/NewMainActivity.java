@@ -1116,9 +1116,9 @@ public class NewMainActivity extends FragmentActivity {
                                 DownloadTaskManager.getInstance().update(downloadTask);
                             }
                         } else {
-                            // The loop stops at the first reply entry that has no matching local
-                            // task, so later entries are neither saved nor checked.
-                            break;
+                            // A reply entry with no matching local task is saved but not
+                            // checked, and the loop goes on with the next entry.
+                            continue;
                         }
                     }
 
