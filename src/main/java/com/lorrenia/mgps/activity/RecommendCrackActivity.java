@@ -49,6 +49,10 @@ public  class RecommendCrackActivity extends FragmentActivity {
     void afterViews() {
         context=this;
         fragmentManager = getSupportFragmentManager();
+        recommendFragment = (RecommendFragment_) fragmentManager.findFragmentByTag("recommend");
+        hottestFragment = (HottestFragment_) fragmentManager.findFragmentByTag("hottest");
+        modifyFragment = (ModifyFragment_) fragmentManager.findFragmentByTag("modify");
+        chinesizationFragment = (ChinesizationFragment_) fragmentManager.findFragmentByTag("chinesization");
         // Tab 0 is shown first. setTabSelect relies on fragmentManager, which has just been
         // assigned above.
         setTabSelect(0);
@@ -79,7 +83,7 @@ public  class RecommendCrackActivity extends FragmentActivity {
                     recommendFragment.setArguments(arguments);
                     // The container id here is mg_largemodule_layout, while the layout is
                     // mg_crack_layout; this id must exist within that layout.
-                    transaction.add(R.id.mg_largemodule_layout, recommendFragment);
+                    transaction.add(R.id.mg_largemodule_layout, recommendFragment, "recommend");
 
                 } else {
                     // 如果recommendFragment不为空，则直接将它显示出来
@@ -91,7 +95,7 @@ public  class RecommendCrackActivity extends FragmentActivity {
                     // 如果hottestFragment为空，则创建一个并添加到界面上
                     hottestFragment = new HottestFragment_();
                     hottestFragment.setArguments(arguments);
-                    transaction.add(R.id.mg_largemodule_layout, hottestFragment);
+                    transaction.add(R.id.mg_largemodule_layout, hottestFragment, "hottest");
                 } else {
                     // 如果hottestFragment不为空，则直接将它显示出来
                     transaction.show(hottestFragment);
@@ -101,7 +105,7 @@ public  class RecommendCrackActivity extends FragmentActivity {
                 if (modifyFragment == null) {
                     // 如果modifyFragment为空，则创建一个并添加到界面上
                     modifyFragment = new ModifyFragment_();
-                    transaction.add(R.id.mg_largemodule_layout, modifyFragment);
+                    transaction.add(R.id.mg_largemodule_layout, modifyFragment, "modify");
                 } else {
                     // 如果modifyFragment不为空，则直接将它显示出来
                     transaction.show(modifyFragment);
@@ -112,7 +116,7 @@ public  class RecommendCrackActivity extends FragmentActivity {
                     // 如果chinesizationFragment为空，则创建一个并添加到界面上
                     chinesizationFragment = new ChinesizationFragment_();
                     chinesizationFragment.setArguments(arguments);
-                    transaction.add(R.id.mg_largemodule_layout, chinesizationFragment);
+                    transaction.add(R.id.mg_largemodule_layout, chinesizationFragment, "chinesization");
                 } else {
                     // 如果chinesizationFragment不为空，则直接将它显示出来
                     transaction.show(chinesizationFragment);
