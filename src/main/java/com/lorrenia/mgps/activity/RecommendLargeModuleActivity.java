@@ -49,6 +49,10 @@ public class RecommendLargeModuleActivity extends FragmentActivity {
 	void afterViews() {
 		context = RecommendLargeModuleActivity.this;
 		fragmentManager = getSupportFragmentManager();
+		recommendFragment = (RecommendFragment_) fragmentManager.findFragmentByTag("tab_recommend");
+		hottestFragment = (HottestFragment_) fragmentManager.findFragmentByTag("tab_hottest");
+		brandFragment = (BrandFragment_) fragmentManager.findFragmentByTag("tab_brand");
+		chinesizationFragment = (ChinesizationFragment_) fragmentManager.findFragmentByTag("tab_chinesization");
 		setTabSelect(0);
 	}
 
@@ -74,7 +78,7 @@ public class RecommendLargeModuleActivity extends FragmentActivity {
 				// 如果recommendFragment为空，则创建一个并添加到界面上
 				recommendFragment =new RecommendFragment_();
 				recommendFragment.setArguments(arguments);
-				transaction.add(R.id.mg_largemodule_layout, recommendFragment);
+				transaction.add(R.id.mg_largemodule_layout, recommendFragment, "tab_recommend");
 
 			} else {
 				// 如果recommendFragment不为空，则直接将它显示出来
@@ -86,7 +90,7 @@ public class RecommendLargeModuleActivity extends FragmentActivity {
 				// 如果hottestFragment为空，则创建一个并添加到界面上
 				hottestFragment = new HottestFragment_();
 				hottestFragment.setArguments(arguments);
-				transaction.add(R.id.mg_largemodule_layout, hottestFragment);
+				transaction.add(R.id.mg_largemodule_layout, hottestFragment, "tab_hottest");
 			} else {
 				// 如果hottestFragment不为空，则直接将它显示出来
 				transaction.show(hottestFragment);
@@ -96,7 +100,7 @@ public class RecommendLargeModuleActivity extends FragmentActivity {
 			if (brandFragment == null) {
 				// 如果brandFragment为空，则创建一个并添加到界面上
 				brandFragment = new BrandFragment_();
-				transaction.add(R.id.mg_largemodule_layout, brandFragment);
+				transaction.add(R.id.mg_largemodule_layout, brandFragment, "tab_brand");
 			} else {
 				// 如果brandFragment不为空，则直接将它显示出来
 				transaction.show(brandFragment);
@@ -107,7 +111,7 @@ public class RecommendLargeModuleActivity extends FragmentActivity {
 				// 如果chinesizationFragment为空，则创建一个并添加到界面上
 				chinesizationFragment = new ChinesizationFragment_();
 				chinesizationFragment.setArguments(arguments);
-				transaction.add(R.id.mg_largemodule_layout, chinesizationFragment);
+				transaction.add(R.id.mg_largemodule_layout, chinesizationFragment, "tab_chinesization");
 			} else {
 				// 如果chinesizationFragment不为空，则直接将它显示出来
 				transaction.show(chinesizationFragment);
