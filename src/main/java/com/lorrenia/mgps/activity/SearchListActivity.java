@@ -941,10 +941,10 @@ public class SearchListActivity extends BaseFragmentActivity implements
                             try
                             {
                                 DownloadTask downloadTask = DownloadService.getTask(IDataItem.getCrc_sign_id());
-                                // This returns from the whole method, so rows after this one are
-                                // not updated on this event.
+                                // A task missing from the service skips only this row; later rows
+                                // are still updated on this event.
                                 if (downloadTask == null)
-                                    return;
+                                    continue;
 
                                 // getShowSize is read as megabytes and turned into bytes, e.g.
                                 // "1.5" gives 1.5 * 1024 * 1024 = 1572864.
@@ -1008,6 +1008,10 @@ public class SearchListActivity extends BaseFragmentActivity implements
             
 
             SearchRecordManager.getInstance().deleteAll(SearchRecordManager.getInstance().findOrdered(10L, tabseList.size(), "create_time", false));
+            SearchRecordTable table = new SearchRecordTable();
+            table.setName(name);
+            table.setCreate_time(System.currentTimeMillis());
+            SearchRecordManager.getInstance().save(table);
         }
         else
         {
