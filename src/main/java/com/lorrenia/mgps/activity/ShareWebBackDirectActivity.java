@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -205,6 +206,7 @@ public class ShareWebBackDirectActivity extends BaseFragmentActivity implements 
     {
         super.onDestroy();
         web.loadUrl("");
+        web.getWebView().destroy();
 
     }
 
@@ -265,6 +267,7 @@ public class ShareWebBackDirectActivity extends BaseFragmentActivity implements 
             if (StringUtils.isEmpty(url))
             {
                 finish();
+                return;
             }
             if (NetWorkUtils.isNetworkConnected(this))
             {
@@ -768,6 +771,24 @@ public class ShareWebBackDirectActivity extends BaseFragmentActivity implements 
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
             Log.d(TAG, "shouldOverrideUrlLoading() called.");
+
+            Uri target = Uri.parse(url);
+            String firstHost = Uri.parse(urlFirst).getHost();
+            String targetHost = target.getHost();
+            boolean sameHost = firstHost == null ? targetHost == null
+                    : firstHost.equalsIgnoreCase(targetHost);
+            if (!sameHost)
+            {
+                // 外部链接交给系统浏览器打开
+                try
+                {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                return true;
+            }
 
             view.loadUrl(url);
             ShareWebBackDirectActivity.this.url = url;
