@@ -248,6 +248,7 @@ public class WebVewFragment extends Fragment {
 	public void onDestroy() {
 		webView.clearCache(true);
 		webView.loadUrl("");
+		webView.destroy();
 		webView = null;
 		super.onDestroy();
 	}
@@ -335,6 +336,7 @@ public class WebVewFragment extends Fragment {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			WebVewFragment.this.url = url;
 			// 开始加载网页时要做的工作，比如显示ProgressDialog
 			showLoding();
 		}
