@@ -62,8 +62,8 @@ public class AlbumAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup viewGroup) {
-		// Rows are recycled through the view tag; a reused row keeps its old image when the new
-		// bean has an empty picture URL.
+		// Rows are recycled through the view tag; a reused row has its old image cleared when the
+		// new bean has an empty picture URL.
 		ViewHolder holder = null;
 		if(convertView==null){
 			convertView=layoutInflater.inflate(R.layout.album_listview_item, null);
@@ -83,6 +83,9 @@ public class AlbumAdapter extends BaseAdapter {
 			// getPic_remote must not be null, or length() throws.
 			if(bean.getPic_remote().length()>0){
 				ImageLoader.getInstance().displayImage(bean.getPic_remote().trim(), holder.imgBackground, ImageLoderDefalutBulder.getGridImageLodeOption());
+			}else{
+				ImageLoader.getInstance().cancelDisplayTask(holder.imgBackground);
+				holder.imgBackground.setImageDrawable(null);
 			}
 			holder.textViewTitle.setText(bean.getTitle());
 			holder.textViewCount.setText(bean.getSetup_count()+"款");
