@@ -53,6 +53,7 @@ public class BannerImageAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -65,19 +66,26 @@ public class BannerImageAdapter extends PagerAdapter {
 			int finalPosition = position % mViewList.size();
 			if (finalPosition < 0)
 				finalPosition = finalPosition + mViewList.size();
-			BannerImage view = mViewList.get(finalPosition);
+			final BannerImage view = mViewList.get(finalPosition);
 			MyImageLoader.load(mContext,view.getUrl(),view
 					.getImageView());
 			// The same ImageView serves every lap of the loop and may still sit in a container. A
-			// view can have only one parent, so it is detached before addView and reloaded.
+			// view can have only one parent, so while a neighbouring page still shows it this page
+			// gets its own ImageView.
 			final ViewParent vp = view.getImageView().getParent();
-			if (vp != null) {
-				ViewGroup parent = (ViewGroup) vp;
-				parent.removeView(view.getImageView());
-				MyImageLoader.load(mContext,view.getUrl(),view.getImageView());
-			}
-			container.addView(view.getImageView());
 			imageView = view.getImageView();
+			if (vp != null) {
+				imageView = new ImageView(mContext);
+				imageView.setScaleType(view.getImageView().getScaleType());
+				imageView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						view.getImageView().performClick();
+					}
+				});
+				MyImageLoader.load(mContext,view.getUrl(),imageView);
+			}
+			container.addView(imageView);
 		} else {
 			imageView = new ImageView(mContext);
 			imageView.setImageDrawable(mContext.getResources().getDrawable(
