@@ -248,6 +248,8 @@ public class CollectionFightAdapter extends BaseAdapter{
 					case 9:
 						viewHolder.mgListviewItemInstall.setImageResource(R.drawable.recom_update_butn);
 						viewHolder.layoutLeftBg.setVisibility(View.VISIBLE);
+						viewHolder.roundImgLeft.setVisibility(View.INVISIBLE);
+						viewHolder.fightIconLeft.setVisibility(View.INVISIBLE);
 						// The update state shows only the button overlay. Size, speed and progress
 						// are GONE so the layout collapses around the button.
 						viewHolder.sizeLeft.setVisibility(View.GONE);
@@ -390,6 +392,8 @@ public class CollectionFightAdapter extends BaseAdapter{
 					case 9:
 						viewHolder.mgListviewItemInstallRight.setImageResource(R.drawable.recom_update_butn);
 						viewHolder.layoutRightBg.setVisibility(View.VISIBLE);
+						viewHolder.roundImgRight.setVisibility(View.INVISIBLE);
+						viewHolder.fightIconRight.setVisibility(View.INVISIBLE);
 						viewHolder.sizeRight.setVisibility(View.GONE);
 						viewHolder.speedRight.setVisibility(View.GONE);
 						viewHolder.progressBarRight.setVisibility(View.GONE);
