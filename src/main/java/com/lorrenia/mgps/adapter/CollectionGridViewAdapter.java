@@ -35,11 +35,20 @@ public class CollectionGridViewAdapter extends BaseAdapter {
     RequestQueue queue;
     LruImageCache lruImageCache;
 
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue obtainQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     public CollectionGridViewAdapter(Context context) {
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
-        // Each adapter makes its own Volley queue, while the image cache is one shared instance.
-        queue = Volley.newRequestQueue(context);
+        // Adapters share one Volley queue, and the image cache is one shared instance.
+        queue = obtainQueue(context);
         lruImageCache = LruImageCache.instance();
     }
 
@@ -47,7 +56,7 @@ public class CollectionGridViewAdapter extends BaseAdapter {
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
         this.warMatchAndLocalTableList = warMatchAndLocalTables;
-        queue = Volley.newRequestQueue(context);
+        queue = obtainQueue(context);
         lruImageCache = LruImageCache.instance();
     }
 
