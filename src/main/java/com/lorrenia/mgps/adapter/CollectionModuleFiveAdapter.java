@@ -104,10 +104,9 @@ public class CollectionModuleFiveAdapter extends BaseAdapter{
 		}else{
 			mHolder=(ViewHolder) convertView.getTag();
 		}
-		// Every inner list needs at least two elements, because get(1) runs even when the size
-		// check below hides the right cell.
+		// An inner list may hold one element; beanSub2 is then null and the right cell is hidden.
 		final CollectionBeanSub beanSub=collectionBeanSub.get(0);
-		final CollectionBeanSub beanSub2=collectionBeanSub.get(1);
+		final CollectionBeanSub beanSub2=collectionBeanSub.size()>1?collectionBeanSub.get(1):null;
 		
 		ImageLoader.getInstance().displayImage(beanSub.getIco_remote().trim(), mHolder.imgIconLeft,ImageLoderDefalutBulder.getGridImageLodeOption());
 		mHolder.textViewLeft.setText(beanSub.getGame_name());
@@ -273,8 +272,8 @@ public class CollectionModuleFiveAdapter extends BaseAdapter{
 			}
 		});
 		
-		// The right button state is still set from beanSub2 even when the right cell is hidden.
-		switch (beanSub2.getButnShowType()) {
+		// The right button state is set from beanSub2 when it exists.
+		if(beanSub2!=null) switch (beanSub2.getButnShowType()) {
 		case 0:
 			mHolder.buttonInstallRight.setBackgroundResource(R.drawable.recom_install_butn);
 			break;
@@ -297,7 +296,7 @@ public class CollectionModuleFiveAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View view) {
-				// Unlike the left button, this task sets no version, version name or display size.
+				// Same task fields as the left button.
 				DownloadTask down=new DownloadTask(context);
 				down.setPackageName(beanSub2.getPackage_name());
 				down.setPortraitURL(beanSub2.getIco_remote());
@@ -305,8 +304,11 @@ public class CollectionModuleFiveAdapter extends BaseAdapter{
 				down.setUrl(beanSub2.getDown_url_remote());
 				down.setTipBeans(beanSub2.getTag_info());
 				down.setCrc_link_type_val(beanSub2.getGame_id());
+				down.setVer(beanSub2.getVer());
+				down.setVer_name(beanSub2.getVer_name());
 				down.setRomType(UtilsMy.getRomType(beanSub2.getTag_info()));
 				down.setStarNumber(beanSub2.getScore_count());
+				down.setShowSize(beanSub2.getSize());
 				switch (beanSub2.getButnShowType()) {
 				case 0:
 					DownloadTool.download(down);
