@@ -74,13 +74,18 @@ public class CollectionModuleOneAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final CollectionDataBeanInfo  info =collectionDataBeanInfoList.get(position);
-		// Image, grid adapter and click listener are bound only when a row is first inflated; a
-		// recycled row keeps the data of the position it was built for.
+		// Views are looked up only when a row is first inflated; image, grid adapter and click
+		// listener are bound for the current position every time.
+		ViewHolder holder;
 		if(convertView == null){
-			ViewHolder holder = new ViewHolder();
+			holder = new ViewHolder();
 			convertView=layoutInflater.inflate(R.layout.collection_module_one, parent,false);
 			holder.gridViewAlbum=(MyGridView) convertView.findViewById(R.id.gridViewAlbum);
 			holder.imgBackground=(ImageView)convertView.findViewById(R.id.imgBackground);
+			convertView.setTag(holder);
+		}else{
+			holder=(ViewHolder) convertView.getTag();
+		}
 			
 			final String url=info.getMain().getTpl_pic();
 			final List<CollectionBeanSub> sub=info.getSub();
@@ -96,7 +101,7 @@ public class CollectionModuleOneAdapter extends BaseAdapter {
 					intentDateBean.setJump_type(0);
 					intentDateBean.setLink_type(1);
 					intentDateBean.setLink_type_val("");
-					// The clicked position indexes the sub list captured at inflation, which must
+					// The clicked position indexes the sub list captured when the row was bound, which must
 					// still match the grid's adapter.
 					intentDateBean.setCrc_link_type_val(sub.get(position).getGame_id()+"");
 					intentDateBean.setTpl_type("");
@@ -104,11 +109,6 @@ public class CollectionModuleOneAdapter extends BaseAdapter {
 			});
 			// The url is trimmed before loading; a null template picture would throw here.
 			ImageLoader.getInstance().displayImage(url.trim(), holder.imgBackground,ImageLoderDefalutBulder.getDefaultImageLodeOption());
-			
-			convertView.setTag(holder);
-		}else{
-			ViewHolder holder=(ViewHolder) convertView.getTag();
-		}
 		return convertView;
 	}
 	
