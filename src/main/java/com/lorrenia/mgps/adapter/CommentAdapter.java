@@ -86,7 +86,7 @@ public class CommentAdapter extends BaseAdapter {
             // Show only the part after the first "_" when the version carries a prefix
             if (commentBean.getVer().contains("_")) {
                 // Only index 1 is shown, so "a_b_c" shows "b"; a trailing "_" leaves one element
-                // and the catch swallows the index error, keeping the old text.
+                // and the catch swallows the index error and clears the field.
                 String[] tmpStr = commentBean.getVer().split("_");
                 String tmpStr1 = tmpStr[1];
                 version.setText(tmpStr1);
@@ -95,6 +95,7 @@ public class CommentAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            version.setText("");
         }
         // Name and time are joined with three spaces.
         userNameAndDate.setText(commentBean.getUser_name() + "   " + commentBean.getTimes());
