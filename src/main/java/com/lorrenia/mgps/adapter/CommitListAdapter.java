@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import com.lorrenia.android.app.common.utils.DateUtils;
 import com.lorrenia.android.app.mgsim.R;
@@ -72,6 +73,9 @@ public class CommitListAdapter extends BaseAdapter{
 		// The avatar is only loaded when a head icon URL is present.
 		if(StringUtils.isNotEmpty(user_HeadIcon)){
 			UtilsMy.setIconImage(context, user_HeadIcon, viewHolder.commitItemIv);
+		}else{
+			Glide.clear(viewHolder.commitItemIv);
+			viewHolder.commitItemIv.setImageResource(R.drawable.papa_user_icon);
 		}
 		viewHolder.CommitItemName.setText(commitDataBean.getUser_name());
 		// getTimes() is taken as seconds and scaled to milliseconds. The long literal keeps the
