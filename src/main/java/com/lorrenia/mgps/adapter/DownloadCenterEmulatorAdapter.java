@@ -409,10 +409,8 @@ public class DownloadCenterEmulatorAdapter extends BaseAdapter {
 								case 1:
 									{
 										ImageView v = (ImageView) view;
-										// The completed entry is removed before the update lookup
-										// runs, so it is removed even when no update row is found
-										// and nothing is downloaded.
-										del(downloadTask, false);
+										// The completed entry is removed only once an update row
+										// is found, just before the new download starts.
 										EMUUpdateTable emuUpdateTable = null;
 										Map<String, Object> params = new HashMap<>(1);
 										params.put("crc_sign_id", downloadTask.getCrc_link_type_val());
@@ -423,6 +421,7 @@ public class DownloadCenterEmulatorAdapter extends BaseAdapter {
 										}
 										// 用更新表里的版本和地址重新下载
 										if (emuUpdateTable != null) {
+											del(downloadTask, false);
 											downloadTask.setVer(emuUpdateTable.getVer());
 											downloadTask.setVer_name(emuUpdateTable.getVer_name());
 											downloadTask.setUrl(emuUpdateTable.getDown_url_remote());
@@ -453,6 +452,7 @@ public class DownloadCenterEmulatorAdapter extends BaseAdapter {
 								} else {
 									// 文件已不存在，重新下载
 									downloadCenterBean.getDownloadCompleteFiles().remove(downloadTask);
+									notifyDataSetChanged();
 									DownloadTool.download(downloadTask);
 								}
 							}
