@@ -76,13 +76,13 @@ public class DownloadingCenterEmulatorAdapter extends BaseAdapter {
     };
 
     /**
-     * itemIndex is a position in the data list but is passed to getChildAt, which counts only the
-     * rows currently on screen. The two match only when the list is scrolled to the top; otherwise
-     * another row's view or null comes back, and null skips the refresh.
+     * itemIndex is a position in the data list; it is offset by the first visible position because
+     * getChildAt counts only the rows currently on screen. A row that is off screen gives null,
+     * and null skips the refresh.
      */
     private void updateView(int itemIndex) {
         //得到要更新的item的view
-        View view = listView.getChildAt(itemIndex);
+        View view = listView.getChildAt(itemIndex - listView.getFirstVisiblePosition());
         if (view != null) {
             DownloadTask downloadTask = downloadCenterBean.getDownloadFiles().get(itemIndex);
             Log.d(TAG, "method updateView() called." + downloadTask.getShowName() + ";" + downloadTask.getStatus());
@@ -108,10 +108,11 @@ public class DownloadingCenterEmulatorAdapter extends BaseAdapter {
                 }
                 downloadingUI(downloadTask, viewHolderLoding);
 
-                // Any exception thrown while redrawing is swallowed, so a failed refresh leaves
-                // the row as it was.
+                // Any exception thrown while redrawing is logged and not rethrown, so a failed
+                // refresh leaves the row as it was.
                 view.setTag(viewHolderLoding);
             } catch (Exception ex) {
+                Log.e(TAG, "updateView failed for index " + itemIndex, ex);
             }
         }
     }
@@ -318,9 +319,9 @@ public class DownloadingCenterEmulatorAdapter extends BaseAdapter {
                 IntentUtil.getInstance().intentActivity(context, intentDateBean);
             }
         });
-        // showSize is a number of megabytes, for example "1.5" gives 1572864 bytes. An empty or
-        // non-numeric showSize throws NumberFormatException here.
-        long appSize = (long) (Double.parseDouble(downloadTask.getShowSize()) * 1024 * 1024);
+        // showSize is a number of megabytes, for example "1.5" gives 1572864 bytes. An empty showSize
+        // or one containing "-" gives 0; any other non-numeric showSize throws NumberFormatException here.
+        long appSize = downloadTask.getShowSize().contains("-") || downloadTask.getShowSize().equals("") ? 0 : (long) (Double.parseDouble(downloadTask.getShowSize()) * 1024 * 1024);
         viewHolderLoding.appsize.setText(UtilsMy.FormatFileSize(downloadTask.getCurrentSize()) + "/" + UtilsMy.FormatFileSize(appSize));
         // With no byte size known, the size text is hidden when showSize is empty or contains "-".
         if (downloadTask.getSize() == 0) {
