@@ -99,6 +99,9 @@ public class GameAppAdapter extends BaseAdapter {
 		if (item.getIco_remote() != null) {
 			ImageLoader.getInstance().displayImage(item.getIco_remote().trim(), holder.icon,
 					ImageLoderDefalutBulder.getListDefaultImageLodeOption());
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.icon,
+					ImageLoderDefalutBulder.getListDefaultImageLodeOption());
 		}
 		holder.name.setText(item.getGame_name());
 		DownloadTask task = item.getDownloadTask();
