@@ -52,6 +52,9 @@ public class InterstingListAdapter extends BaseAdapter {
         if (main != null) {
             ((TextView) view.findViewById(R.id.intersting_title)).setText(main.getTitle());
             MyImageLoader.load(context, main.getPic_remote(), (ImageView) view.findViewById(R.id.intersting_image));
+        } else {
+            ((TextView) view.findViewById(R.id.intersting_title)).setText(null);
+            ((ImageView) view.findViewById(R.id.intersting_image)).setImageDrawable(null);
         }
         return view;
     }
