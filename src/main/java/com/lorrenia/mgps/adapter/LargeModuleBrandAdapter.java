@@ -76,12 +76,15 @@ public class LargeModuleBrandAdapter extends BaseAdapter {
 		// requested when that is above zero.
 		if (largeModuleListDataBeans != null && largeModuleListDataBeans.size() > 0) {
 			CommonListDataBean tmpSim = largeModuleListDataBeans.get(position);
-			// Only an empty picture URL skips loading, so a recycled cell keeps the image of the
+			// Only an empty picture URL skips loading; a recycled cell then drops the image of the
 			// tile it showed before.
 			if (tmpSim.getMain().getPic_remote().length() > 0) {
 				String iconPathString = tmpSim.getMain().getPic_remote().trim();
 				ImageLoader.getInstance().displayImage(iconPathString, viewHolder.imgIconBrand,
 						ImageLoderDefalutBulder.getDefaultImageLodeOption());
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.imgIconBrand);
+				viewHolder.imgIconBrand.setImageDrawable(null);
 			}
 			viewHolder.textViewBrand.setText(tmpSim.getMain().getTitle());
 		}
