@@ -86,15 +86,19 @@ public class LargeModuleRecAdapter extends BaseAdapter {
 		if (commonMainDataBeanList != null && commonMainDataBeanList.size() > 0) {
 			CommonMainDataBean commonMainDataBean = commonMainDataBeanList.get(position);
 			List<SubAppDataBean> subList = subAppDataBeanList.get(position);
-			// Each text and image below is set only when its source is non-empty, so a recycled
-			// card keeps earlier values for any field left empty.
+			// The background is set only when its source is non-empty, so a recycled card keeps an
+			// earlier background when it is empty; icon, title and description are cleared first.
 			if (commonMainDataBean.getPic_remote().length() > 0) {
 				String iconPathString = commonMainDataBean.getPic_remote().trim();
 				ImageLoader.getInstance().displayImage(iconPathString, viewHolder.imgBackground,
 						ImageLoderDefalutBulder.getDefaultImageLodeOption());
 			}
 
-			// A null or empty nested list leaves the icon, title and description untouched.
+			// A null or empty nested list leaves the icon, title and description empty.
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.imgIcon);
+			viewHolder.imgIcon.setImageDrawable(null);
+			viewHolder.textViewTitle.setText("");
+			viewHolder.textViewDesc.setText("");
 			if (subList != null && subList.size() > 0) {
 				SubAppDataBean subAppDataBean = subList.get(0);
 				if (subAppDataBean.getGame_info().getIco_remote().length() > 0) {
