@@ -338,6 +338,9 @@ public class RecomListAdapter extends BaseAdapter {
 				if (beanMainList.size() >= 4) {
 
 					final AppBeanMain bean4 = beanMainList.get(3);
+					holder5.top3FourthIcon.setVisibility(View.VISIBLE);
+					holder5.top3FourthAppname.setVisibility(View.VISIBLE);
+					holder5.top3FourthInstallbutn.setVisibility(View.VISIBLE);
 
 					ImageLoader.getInstance().displayImage(bean4.getGame_info().getIco_remote(), holder5.top3FourthIcon, ImageLoderDefalutBulder.getListDefaultImageLodeOption());
 
@@ -361,6 +364,10 @@ public class RecomListAdapter extends BaseAdapter {
 							IntentUtil.getInstance().intentActivity(context, intentDateBean);
 						}
 					});
+				} else {
+					holder5.top3FourthIcon.setVisibility(View.INVISIBLE);
+					holder5.top3FourthAppname.setVisibility(View.INVISIBLE);
+					holder5.top3FourthInstallbutn.setVisibility(View.INVISIBLE);
 				}
 				holder5.top3FirstIcon.setOnClickListener(new View.OnClickListener() {
 
@@ -735,13 +742,13 @@ public class RecomListAdapter extends BaseAdapter {
 						}
 						File file = new File(gameZip);
 						// When the game file is missing it is deleted and downloaded again;
-						// installType is set to 5 in this branch.
+						// installType is set to 2 (pause) in this branch.
 						if (file  == null || (!file.exists())) {
 							// 游戏文件不存在，重新下载
 							DownloadTool.del(downloadTask);
 							DownloadTool.download(downloadTask);
 							butn.setBackgroundResource(R.drawable.mygame_pause_butn_selector);
-							appBeans.get(i).setInstallType(5);
+							appBeans.get(i).setInstallType(2);
 							return;
 						}
 
@@ -831,8 +838,8 @@ public class RecomListAdapter extends BaseAdapter {
 					}
 					
 					
-					// A pause is decided by the entry's butnShowTypr, while a resume is decided by
-					// the stored record's status.
+					// A pause is decided by the entry's butnShowTypr or by a stored record status of
+					// 2 (downloading).
 					if ( topupType == 2 ) {// 暂停
 						butn.setBackgroundResource(R.drawable.mygame_continue_butn_selector);
 						DownloadTool.pause(downloadFiledb);
@@ -840,9 +847,9 @@ public class RecomListAdapter extends BaseAdapter {
 						return;
 					}
 					if (downloadFiledb.getStatus() == 2) {
-						butn.setBackgroundResource(R.drawable.mygame_pause_butn_selector);
-						DownloadTool.download(downloadFiledb);
-						appBeans.get(i).getTop3bean().get(topPosition).setButnShowTypr(2);
+						butn.setBackgroundResource(R.drawable.mygame_continue_butn_selector);
+						DownloadTool.pause(downloadFiledb);
+						appBeans.get(i).getTop3bean().get(topPosition).setButnShowTypr(3);
 						return;
 					}
 					// Any remaining status resumes the stored download and marks the entry as
