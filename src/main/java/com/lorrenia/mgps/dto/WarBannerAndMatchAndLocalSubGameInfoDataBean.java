@@ -466,9 +466,8 @@ public class WarBannerAndMatchAndLocalSubGameInfoDataBean implements Serializabl
         dt.setCfg_ver_name(cfg_ver_name);
         dt.setCfg_down_url(cfg_down_url);
         dt.setScreenshot_pic(screenshot_pic);
-        // The task's world flag is filled from is_fight, not from is_world. is_world is read
-        // nowhere in this method.
-        dt.setIs_world(is_fight);
+        // The task's world flag is filled from is_world.
+        dt.setIs_world(is_world);
         dt.setIs_network(is_network);
         dt.setSource_ver(source_ver);
         dt.setSource_ver_name(source_ver_name);
