@@ -54,7 +54,9 @@ public class ChartRPGFragment extends Fragment {
         Link_type = bundle.getString("Link_type");
         Crc_link_type_val = bundle.getString("Crc_link_type_val");
         Tpl_type = bundle.getString("Tpl_type");
-        getModuleData();
+        if (fragmentManager.findFragmentById(R.id.mg_common_fragment) == null) {
+            getModuleData();
+        }
 
     }
 
