@@ -138,7 +138,8 @@ public class ClassifyFCFragment extends Fragment {
 		} finally {
 			// The finally block decides the screen even after an exception; on a failed request
 			// stringList can still be null, and this size() call then throws.
-			if (subAppDataBeanList != null && stringList.size() > 0) {
+			if (subAppDataBeanList != null && subAppDataBeanList.size() > 0
+					&& stringList.size() > 0) {
 				updateUI(collectionDataBeanFirst);
 			} else {
 				showLodingFailed();
@@ -205,8 +206,10 @@ public class ClassifyFCFragment extends Fragment {
 					setLinkType(0, null);
 					break;
 				case 2:
-					setLinkType(Integer.parseInt(intentDateBean.getTpl_type()),
-							collectionDataBeanFirst);
+					if (intentDateBean.getTpl_type() != null) {
+						setLinkType(Integer.parseInt(intentDateBean.getTpl_type()),
+								collectionDataBeanFirst);
+					}
 					break;
 				case 3:
 					setJumpType(intentDateBean.getJump_type());
