@@ -128,7 +128,7 @@ public class ClassifyGBAFragment extends Fragment {
                 // This runs after both success and an exception, so a thrown error and an empty
                 // response both end in the failed view. The tab list is only filled when the
                 // response held at least one entry.
-                if (subAppDataBeanList != null && stringList.size() > 0) {
+                if (subAppDataBeanList != null && subAppDataBeanList.size() > 0 && stringList.size() > 0) {
                     updateUI(collectionDataBeanFirst);
                 } else {
                     showLodingFailed();
@@ -193,10 +193,12 @@ public class ClassifyGBAFragment extends Fragment {
                         setLinkType(0, null);
                         break;
                     case 2:
-                        // The template type must be a numeric string. Otherwise parseInt throws
-                        // NumberFormatException here on the UI thread, outside the try in the
-                        // loader.
-                        setLinkType(Integer.parseInt(intentDateBean.getTpl_type()), collectionDataBeanFirst);
+                        // A missing template type adds no page. Any other template type must be a
+                        // numeric string. Otherwise parseInt throws NumberFormatException here on
+                        // the UI thread, outside the try in the loader.
+                        if (intentDateBean.getTpl_type() != null) {
+                            setLinkType(Integer.parseInt(intentDateBean.getTpl_type()), collectionDataBeanFirst);
+                        }
                         break;
                     case 3:
                         setJumpType(intentDateBean.getJump_type());
