@@ -168,7 +168,7 @@ public class ClassifyJGFragment extends Fragment {
         loding_layout.setVisibility(View.GONE);
         if (stringList != null && stringList.size() > 0) {
             // Tab k is paired with sub item k, so both lists must keep the same order and length.
-            for (int k = 0; k < stringList.size(); k++) {
+            for (int k = 0; k < stringList.size() && k < subAppDataBeanList.size(); k++) {
                 intentDateBean.setCrc_link_type_val(
                         subAppDataBeanList.get(k).getCrc_link_type_val() == null ? "" : subAppDataBeanList.get(k).getCrc_link_type_val());
                 // A missing jump type defaults to 10, which builds the album page when the link
@@ -191,10 +191,12 @@ public class ClassifyJGFragment extends Fragment {
                         setLinkType(0, null);
                         break;
                     case 2:
-                        // The template type must be a numeric string. Otherwise parseInt throws
-                        // NumberFormatException here on the UI thread, outside the try in the
-                        // loader.
-                        setLinkType(Integer.parseInt(intentDateBean.getTpl_type()), collectionDataBeanFirst);
+                        // A missing template type adds no page. Any other template type must be a
+                        // numeric string. Otherwise parseInt throws NumberFormatException here on
+                        // the UI thread, outside the try in the loader.
+                        if (intentDateBean.getTpl_type() != null) {
+                            setLinkType(Integer.parseInt(intentDateBean.getTpl_type()), collectionDataBeanFirst);
+                        }
                         break;
                     case 3:
                         setJumpType(intentDateBean.getJump_type());
