@@ -116,9 +116,10 @@ public class ClassifySubFragment extends Fragment {
 						subAppDataBeanList.add(classifyCommonDataBean.getSub().get(0));
 					}
 				}
-				// Content is shown only when a title was added and a first collection item exists.
-				// Otherwise the failed layout is shown.
-				if (subAppDataBeanList != null && stringList.size() > 0) {
+				// Content is shown only when a title was added, each title has a sub item and a first
+				// collection item exists. Otherwise the failed layout is shown.
+				if (subAppDataBeanList != null && stringList.size() > 0
+						&& subAppDataBeanList.size() >= stringList.size()) {
 					if (collectionDataBeanFirst!= null) {
 						updateUI(collectionDataBeanFirst);
 					} else {
@@ -190,7 +191,9 @@ public class ClassifySubFragment extends Fragment {
 					setLinkType(0, null);
 					 break;
 				case 2://专题跳转
-					setLinkType(Integer.parseInt(intentDateBean.getTpl_type()), collectionDataBeanFirst);
+					if (intentDateBean.getTpl_type() != null) {
+						setLinkType(Integer.parseInt(intentDateBean.getTpl_type()), collectionDataBeanFirst);
+					}
 					 break;
 				case 5://浏览器
 					WebVewFragment webVewFragment = new WebVewFragment_();
