@@ -128,7 +128,9 @@ public class CollectionFightFragment extends Fragment implements
 				lastPageSize = collectionBeanSubFirst.size();
 				// Remember the last game id and size of the preloaded first page; getListData
 				// compares a fresh page 1 against these to skip re-adding the same rows.
-				GameIdTag = collectionBeanSubFirst.get(lastPageSize -1 ).getGame_id();
+				if (lastPageSize > 0) {
+					GameIdTag = collectionBeanSubFirst.get(lastPageSize -1 ).getGame_id();
+				}
 				firstSize = collectionBeanSubFirst.size();
 			}
 		}
@@ -202,6 +204,7 @@ public class CollectionFightFragment extends Fragment implements
 							}
 							fragmentCallBack.callbackWar(bundle);
 						} else {
+							rankListView.setmPullRequesting(true);
 							getListData();
 						}
 					}
@@ -326,9 +329,7 @@ public class CollectionFightFragment extends Fragment implements
 
 	@UiThread
 	void changeData(List<CollectionBeanSub> collectionBeanSubs) {
-		// Duplicates are filtered against the rows already shown before anything is added or
-		// cleared.
-		MGFightUtils.distinctItems(collectionBeanSubs, collectionItems);
+		// Later pages are filtered against the rows already shown before they are added.
 
 		// Page 1 replaces everything, so a refresh drops old rows before re-adding; later pages
 		// append and then advance the page counter.
@@ -337,6 +338,7 @@ public class CollectionFightFragment extends Fragment implements
 
 			wrapFirstListData(collectionBeanSubs);
 		} else {
+			MGFightUtils.distinctItems(collectionBeanSubs, collectionItems);
 			pageNumber++;
 			MGFightUtils.updateStatus(collectionBeanSubs, downloadTasks);
 			collectionItems.addAll(collectionBeanSubs);
@@ -651,9 +653,8 @@ public class CollectionFightFragment extends Fragment implements
 	@Receiver(actions = "com.lorrenia.android.app.mgsim.broadcast.action_unread_notify")
 	void unreadNotify(@Receiver.Extra String gameId) {
 
-		// updateOpenData runs on the UI thread and may finish after this sort.
+		// updateOpenData runs on the UI thread and sorts once the open flags are set.
 		updateOpenData(gameId);
-		Collections.sort(collectionItems);
 	}
 
 	@UiThread
@@ -663,6 +664,7 @@ public class CollectionFightFragment extends Fragment implements
 				downloadTask.setOpen(true);
 			}
 		}
+		Collections.sort(collectionItems);
 		notifyDataSetChanged();
 
 	}
@@ -734,6 +736,7 @@ public class CollectionFightFragment extends Fragment implements
 			if (!rankListView.ismPullRequesting()) {
 				rankListView.showFooterLoading();
 
+				rankListView.setmPullRequesting(true);
 				getListData();
 			}
 		}
