@@ -111,10 +111,10 @@ public class CollectionModuleFiveFragment extends Fragment {
 
             @Override
             public void onLoadMore() {
-                // The next page is requested only when the rows loaded so far equal lastPageSize *
-                // pageNumber. For example, on page 3 with size 2 that means exactly 6. Any other
-                // count ends loading and just stops the footer.
-                if (collectionBeanSubList.size() == (lastPageSize * pageNumber)) {
+                // The next page is requested only when the rows loaded so far equal the rows of a
+                // full page times pageNumber. Two items form one row, so on page 3 with size 2 that
+                // means exactly 3. Any other count ends loading and just stops the footer.
+                if (collectionBeanSubList.size() == (((lastPageSize + 1) / 2) * pageNumber)) {
                     pageNumber++;
                     getData();
                 } else {
@@ -141,6 +141,10 @@ public class CollectionModuleFiveFragment extends Fragment {
                 String modelType = collectionModuleMessageBean.getModeltype();
             } catch (Exception e) {
                 e.printStackTrace();
+                collectionModuleMessageBean = null;
+                if (pageNumber == 1) {
+                    showLodingFailed();
+                }
                 serverConnectionException();
             } finally {
                 if (collectionModuleMessageBean != null && collectionModuleMessageBean.getData().size() > 0) {
@@ -151,8 +155,10 @@ public class CollectionModuleFiveFragment extends Fragment {
                         List<CollectionDataBeanInfo> collectionBeanInfo = collectionModuleDataBean.getInfo().get(0);
                         if (collectionBeanInfo != null) {
                             List<CollectionBeanSub> collectionBeanSubList;
-                            // Reads from the first entry, so an empty info list throws here.
-                            tpl_pic = collectionBeanInfo.get(0).getMain().getTpl_pic();
+                            // Reads from the first entry when there is one.
+                            if (!collectionBeanInfo.isEmpty()) {
+                                tpl_pic = collectionBeanInfo.get(0).getMain().getTpl_pic();
+                            }
                             // items are grouped in pairs, one row per pair
                             for (int k = 0; k < collectionBeanInfo.size(); k += 2) {
                                 collectionBeanSubList = new ArrayList<CollectionBeanSub>();
@@ -160,7 +166,8 @@ public class CollectionModuleFiveFragment extends Fragment {
                                     collectionBeanSubList.add(collectionBeanInfo.get(k).getSub().get(0));
                                     // With an odd count, the last row holds a single item; for
                                     // example, 5 entries give rows of 2, 2 and 1.
-                                    if (collectionBeanInfo.size() > k + 1) {
+                                    if (collectionBeanInfo.size() > k + 1 && collectionBeanInfo.get(k + 1).getSub() != null
+                                            && collectionBeanInfo.get(k + 1).getSub().size() > 0) {
                                         collectionBeanSubList.add(collectionBeanInfo.get(k + 1).getSub().get(0));
                                     }
                                     // Entries whose sub list is null or empty produce no row.
@@ -214,21 +221,24 @@ public class CollectionModuleFiveFragment extends Fragment {
         loding_faile.setVisibility(View.GONE);
         loding_layout.setVisibility(View.GONE);
         gridListView.setVisibility(View.VISIBLE);
-        collectionBeanSubList.addAll(collectionBeanSubs);
-        // On the first page, the first game id is remembered. If fewer than 10 rows arrived, the
-        // list is marked as having no more.
-        if (flag && pageNumber == 1) {
+        if (collectionBeanSubs != collectionBeanSubList) {
+            collectionBeanSubList.addAll(collectionBeanSubs);
+        }
+        // On the first page, the first game id is remembered. If fewer rows than a full page
+        // arrived, the list is marked as having no more.
+        if (flag && pageNumber == 1 && !collectionBeanSubList.isEmpty()) {
             // Needs at least one row holding at least one item.
             tagId = collectionBeanSubList.get(0).get(0).getGame_id();
             collectionModuleAdapter.setAdapterList(collectionBeanSubList);
-            if (collectionBeanSubList.size() < 10) {
+            if (collectionBeanSubList.size() < (lastPageSize + 1) / 2) {
                 gridListView.setFirstNoMore(true);
             } else {
                 gridListView.setFirstNoMore(false);
             }
+        } else {
+            collectionModuleAdapter.setAdapterList(collectionBeanSubList);
         }
-        // Past that point, the adapter list is replaced only when the first game id differs from
-        // the remembered one.
+        // Outside that case, the adapter list is replaced on every update.
         if (!flag && !tagId.equals(collectionBeanSubList.get(0).get(0).getGame_id())) {
             collectionModuleAdapter.setAdapterList(collectionBeanSubList);
         }
@@ -237,8 +247,9 @@ public class CollectionModuleFiveFragment extends Fragment {
 
     @Click
     void relodingimag() {
-        // Resets paging to the first page. Rows already held are not cleared here.
+        // Resets paging to the first page and clears the rows already held.
         pageNumber = 1;
+        collectionBeanSubList.clear();
         showLoding();
         getData();
     }
