@@ -105,13 +105,13 @@ public class CollectionModuleOneFragment extends Fragment{
             e.printStackTrace();
             serverConnectionException();//服务器连接异常
         }finally {
-            if (collectionModuleBean!=null&&collectionModuleBean.getMessages().getData()!=null&&collectionModuleBean.getMessages().getData().size()>0){
+            if (collectionModuleBean!=null&&collectionModuleBean.getMessages()!=null&&collectionModuleBean.getMessages().getData()!=null&&collectionModuleBean.getMessages().getData().size()>0){
                 CollectionModuleDataBean collectionModuleDataBean =collectionModuleBean.getMessages().getData().get(0);
                 game_count = collectionModuleDataBean.getGame_count();
                 collectionBeanInfo =collectionModuleDataBean.getInfo();
 
 
-                if (collectionBeanInfo!=null){
+                if (collectionBeanInfo!=null&&!collectionBeanInfo.isEmpty()){
                     for(List<CollectionDataBeanInfo> infoList:collectionBeanInfo){
                         for(CollectionDataBeanInfo collecBean:infoList){
                             for(CollectionBeanSub coll:collecBean.getSub()){
@@ -197,6 +197,9 @@ public class CollectionModuleOneFragment extends Fragment{
     @Receiver(actions = "com.lorrenia.android.app.mgsim.broadcast.downloadComplete")
     @UiThread
     void onDownloadCompete(@Receiver.Extra DownloadFile file) {
+        if (collectionDataBeanInfoList == null || vieAdapter == null) {
+            return;
+        }
 
         for (CollectionDataBeanInfo collectionDataBeanInfo : collectionDataBeanInfoList) {
             updateDowState(collectionDataBeanInfo.getSub(),DownloadFilesListManager.getInstance()
@@ -214,6 +217,9 @@ public class CollectionModuleOneFragment extends Fragment{
     @Receiver(actions = "com.lorrenia.android.app.mgsim.broadcast.downloadStart")
     @UiThread
     void onDownloadStart(@Receiver.Extra DownloadFile downloadFile) {
+        if (collectionDataBeanInfoList == null || vieAdapter == null) {
+            return;
+        }
         for (CollectionDataBeanInfo collectionDataBeanInfo : collectionDataBeanInfoList) {
             updateDowState(collectionDataBeanInfo.getSub(),DownloadFilesListManager.getInstance()
                     .onDownloadStart(downloadFile));
@@ -230,6 +236,9 @@ public class CollectionModuleOneFragment extends Fragment{
     @Receiver(actions = "com.lorrenia.android.app.mgsim.broadcast.interrupt")
     @UiThread
     void onDownloadInterrupt(@Receiver.Extra DownloadFile downloadFile) {
+        if (collectionDataBeanInfoList == null || vieAdapter == null) {
+            return;
+        }
         for (CollectionDataBeanInfo collectionDataBeanInfo : collectionDataBeanInfoList) {
             updateDowState(collectionDataBeanInfo.getSub(),DownloadFilesListManager.getInstance()
                     .onDownloadInterrupt(downloadFile));
@@ -245,6 +254,9 @@ public class CollectionModuleOneFragment extends Fragment{
     @Receiver(actions = "com.lorrenia.android.app.mgsim.broadcast.downloadPause")
     @UiThread
     void onDownloadPause(@Receiver.Extra DownloadFile downloadFile) {
+        if (collectionDataBeanInfoList == null || vieAdapter == null) {
+            return;
+        }
         for (CollectionDataBeanInfo collectionDataBeanInfo : collectionDataBeanInfoList) {
             updateDowState(collectionDataBeanInfo.getSub(),DownloadFilesListManager.getInstance()
                     .onDownloadPause(downloadFile));
@@ -260,6 +272,9 @@ public class CollectionModuleOneFragment extends Fragment{
     @Receiver(actions = "com.lorrenia.android.app.mgsim.broadcast.downloadDel")
     @UiThread
     void onDownloadDell(@Receiver.Extra DownloadFile downloadFile) {
+        if (collectionDataBeanInfoList == null || vieAdapter == null) {
+            return;
+        }
         for (CollectionDataBeanInfo collectionDataBeanInfo : collectionDataBeanInfoList) {
             updateDowState(collectionDataBeanInfo.getSub(),DownloadFilesListManager.getInstance()
                     .onDownloadDell(downloadFile));
