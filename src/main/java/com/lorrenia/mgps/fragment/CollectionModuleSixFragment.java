@@ -226,12 +226,12 @@ public class CollectionModuleSixFragment extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				collectionBean = null;
 				serverConnectionException();
 			} finally {
 
 				// This block sits in finally, so it also runs after a failed request;
-				// collectionBean then still holds the previous response, which may be processed
-				// again for the current pn.
+				// collectionBean is cleared then, so no earlier response is processed again.
 				if (collectionBean != null
 						&& collectionBean.getMessages().getData() != null
 						&& collectionBean.getMessages().getData().size() > 0) {
@@ -267,8 +267,12 @@ public class CollectionModuleSixFragment extends Fragment {
 				updateListFooter();
 			}
 		} else {
-			// Without a network no request is made and the refresh or load-more indicator is left
-			// running.
+			// Without a network no request is made; the refresh or load-more indicator is stopped
+			// and a load-more page number is rolled back.
+			if (pn > 1) {
+				pn--;
+			}
+			updateListFooter();
 			showLodingFailed();
 		}
 	}
