@@ -100,7 +100,9 @@ public class ForumTBestPostsFragment extends ForumTabHolderFragment {
 
         @Override
         public void onPraise(int pid) {
-            refreshPraiseChanged(pid);
+            if (ForumUtil.isLogined(mContext)) {
+                refreshPraiseChanged(pid);
+            }
 
             praisePosts(pid);
         }
@@ -344,15 +346,17 @@ public class ForumTBestPostsFragment extends ForumTabHolderFragment {
 
         // Drops a duplicate request for the page that is already loading. The load-more listener
         // and preloading can both fire for the same page.
-        if (page == loadingPage) {
-            return;
-        }else if(loadingPage == -1){
-            stopXlistRefreshAndLoadMore();
-        }
+        synchronized (this) {
+            if (page == loadingPage) {
+                return;
+            }else if(loadingPage == -1){
+                stopXlistRefreshAndLoadMore();
+            }
 
-        // Claimed before the request so that repeat calls see it. The finally block puts it back
-        // to 0 unless the end of the list was reached (-1).
-        loadingPage = page;
+            // Claimed before the request so that repeat calls see it. The finally block puts it back
+            // to 0 unless the end of the list was reached (-1).
+            loadingPage = page;
+        }
 
         if (forumBean == null) {
             return;
@@ -509,8 +513,8 @@ public class ForumTBestPostsFragment extends ForumTabHolderFragment {
     }
 
     /**
-     * Without a login the user is sent to the account centre, and no request is sent. The local
-     * count has already been toggled by onPraise.
+     * Without a login the user is sent to the account centre, and no request is sent. onPraise
+     * toggles the local count only for a logged-in user.
      */
     @Background
     void praisePosts(int curPid) {
@@ -595,8 +599,7 @@ public class ForumTBestPostsFragment extends ForumTabHolderFragment {
     }
 
     /**
-     * A matching post is removed and the list rebuilt, then the method returns early. The success
-     * toast shows only when no matching post was found.
+     * A matching post is removed and the list rebuilt, then the success toast shows.
      */
     @UiThread
     void notifyDeletePost(int pid, boolean ret) {
@@ -608,7 +611,7 @@ public class ForumTBestPostsFragment extends ForumTabHolderFragment {
                         forumPosts.remove(postsBean);
                         stopXlistRefreshAndLoadMore();
                         notifyDataSetChanged();
-                        return;
+                        break;
                     }
                 }
             }
