@@ -134,9 +134,11 @@ public class ForumTPostsFragment extends ForumTabHolderFragment implements
 
         @Override
         public void onPraise(int pid) {
-            // The local toggle runs first. praisePosts then sends the request in the background,
-            // and the local change is not undone if that request fails.
-            refreshPraiseChanged(pid);
+            // For a logged-in user the local toggle runs first. praisePosts then sends the request
+            // in the background, and the local change is not undone if that request fails.
+            if (ForumUtil.isLogined(mContext)) {
+                refreshPraiseChanged(pid);
+            }
             praisePosts(pid);
         }
 
@@ -343,15 +345,17 @@ public class ForumTPostsFragment extends ForumTabHolderFragment implements
         if (NetWorkUtils.isNetworkConnected(mContext)) {
             // A second request for the page already in flight is dropped. This stops the list's
             // load-more callback from firing the same request twice.
-            if (page == loadingPage) {
-                return;
+            synchronized (this) {
+                if (page == loadingPage) {
+                    return;
+                }
+                if (loadingPage == -1) {
+                    stopXlistRefreshAndLoadMore();
+                }
+                // This is set before the null check and before the request is sent, so a page
+                // request that arrives at the same time is rejected.
+                loadingPage = page;
             }
-            if (loadingPage == -1) {
-                stopXlistRefreshAndLoadMore();
-            }
-            // This is set before the null check and before the request is sent, so a page request
-            // that arrives at the same time is rejected.
-            loadingPage = page;
             if (forumBean == null) {
                 return;
             }
