@@ -83,7 +83,9 @@ public class ForumTStrategyPostsFragment extends ForumTabHolderFragment {
     ForumAdapter.ForumPostsOnClickListener mForumPostsOnClickListener = new ForumAdapter.ForumPostsOnClickListener() {
         @Override
         public void onPraise(int pid) {
-            refreshPraiseChanged(pid);
+            if (ForumUtil.isLogined(mContext)) {
+                refreshPraiseChanged(pid);
+            }
             praisePosts(pid);
         }
         // This flips the praise count and flag locally before the server call, so the list updates
@@ -262,6 +264,7 @@ public class ForumTStrategyPostsFragment extends ForumTabHolderFragment {
         if(NetWorkUtils.isNetworkConnected(mContext)){
             // This skips a request for a page that is already in flight. loadingPage holds the
             // page being fetched, 0 when idle, or -1 once the server has run out of posts.
+            synchronized (this) {
             if(page == loadingPage){
                 return;
             }
@@ -272,6 +275,7 @@ public class ForumTStrategyPostsFragment extends ForumTabHolderFragment {
             // returns early while this one runs. The finally block resets it to 0 unless it has
             // become -1.
             loadingPage = page;
+            }
             if(forumBean == null){
                 return;
             }
@@ -494,8 +498,7 @@ public class ForumTStrategyPostsFragment extends ForumTabHolderFragment {
     @UiThread
      void notifyDeletePost(int pid,boolean success){
         if(success){
-            // On a match this returns before the success toast, so "删除成功" is shown only when the
-            // pid is not in the list.
+            // On a match the post is removed, then the success toast "删除成功" is shown.
             if(forumPosts!=null&&forumPosts.size() != 0){
                 for(int i= 0;i<forumPosts.size();i++){
                     ForumBean.ForumPostsBean postsBean = forumPosts.get(i);
@@ -503,7 +506,7 @@ public class ForumTStrategyPostsFragment extends ForumTabHolderFragment {
                         forumPosts.remove(postsBean);
                         stopXlistRefreshAndLoadMore();
                         notifyDataSetChanged();
-                        return;
+                        break;
                     }
                 }
             }
