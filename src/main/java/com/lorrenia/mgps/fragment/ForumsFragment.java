@@ -290,9 +290,10 @@ public class ForumsFragment extends Fragment {
 
                         showToast(getResources().getString(R.string.forum_user_login_invalid));
                         break;
-                    // Any other error code leaves the optimistic state in place and shows no
+                    // Any other error code reverts the optimistic state and shows the failure
                     // message.
                     default:
+                        onFollowFailed(bean);
                         break;
                 }
 
