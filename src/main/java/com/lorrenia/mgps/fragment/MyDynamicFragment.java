@@ -1398,7 +1398,7 @@ public class MyDynamicFragment extends Fragment implements Handler.Callback, Vie
         String actionBarTitle = "";
         // Pictures are collected in order. Only the first video resource is kept, because videoSrc
         // is empty only until it is set.
-        for (int j = 0; j < resBeans.size(); j++) {
+        for (int j = 0; resBeans != null && j < resBeans.size(); j++) {
             ForumBean.ForumPostsBean.ResBean resBean = resBeans.get(j);
             if (resBean.getType().equals("pic")) {
                 picRawList.add(resBean.getRaw());
@@ -1675,7 +1675,7 @@ public class MyDynamicFragment extends Fragment implements Handler.Callback, Vie
                 adMainLayout.setVisibility(View.GONE);
             }
             forum_posts_list.setVisibility(View.GONE);
-        } else {
+        } else if (accountData != null && StringUtils.isNotEmpty(accountData.getToken())) {
             forum_posts_list.setVisibility(View.VISIBLE);
         }
     }
