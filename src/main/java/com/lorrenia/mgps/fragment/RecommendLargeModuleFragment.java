@@ -44,6 +44,10 @@ public class RecommendLargeModuleFragment extends Fragment {
 	void afterViews() {
 		context = getActivity();
 		fragmentManager = getChildFragmentManager();
+		recommendFragment = (RecommendFragment_) fragmentManager.findFragmentByTag("recommend");
+		hottestFragment = (HottestFragment_) fragmentManager.findFragmentByTag("hottest");
+		brandFragment = (BrandFragment_) fragmentManager.findFragmentByTag("brand");
+		chinesizationFragment = (ChinesizationFragment_) fragmentManager.findFragmentByTag("chinesization");
 		setTabSelect(0);
 	}
 
@@ -69,7 +73,7 @@ public class RecommendLargeModuleFragment extends Fragment {
 				// 如果recommendFragment为空，则创建一个并添加到界面上
 				recommendFragment =new RecommendFragment_();
 				recommendFragment.setArguments(arguments);
-				transaction.add(R.id.mg_largemodule_layout, recommendFragment);
+				transaction.add(R.id.mg_largemodule_layout, recommendFragment, "recommend");
 
 			} else {
 				// 如果recommendFragment不为空，则直接将它显示出来
@@ -81,7 +85,7 @@ public class RecommendLargeModuleFragment extends Fragment {
 				// 如果hottestFragment为空，则创建一个并添加到界面上
 				hottestFragment = new HottestFragment_();
 				hottestFragment.setArguments(arguments);
-				transaction.add(R.id.mg_largemodule_layout, hottestFragment);
+				transaction.add(R.id.mg_largemodule_layout, hottestFragment, "hottest");
 			} else {
 				// 如果hottestFragment不为空，则直接将它显示出来
 				transaction.show(hottestFragment);
@@ -91,7 +95,7 @@ public class RecommendLargeModuleFragment extends Fragment {
 			if (brandFragment == null) {
 				// 如果brandFragment为空，则创建一个并添加到界面上
 				brandFragment = new BrandFragment_();
-				transaction.add(R.id.mg_largemodule_layout, brandFragment);
+				transaction.add(R.id.mg_largemodule_layout, brandFragment, "brand");
 			} else {
 				// 如果brandFragment不为空，则直接将它显示出来
 				transaction.show(brandFragment);
@@ -102,7 +106,7 @@ public class RecommendLargeModuleFragment extends Fragment {
 				// 如果chinesizationFragment为空，则创建一个并添加到界面上
 				chinesizationFragment = new ChinesizationFragment_();
 				chinesizationFragment.setArguments(arguments);
-				transaction.add(R.id.mg_largemodule_layout, chinesizationFragment);
+				transaction.add(R.id.mg_largemodule_layout, chinesizationFragment, "chinesization");
 			} else {
 				// 如果chinesizationFragment不为空，则直接将它显示出来
 				transaction.show(chinesizationFragment);
