@@ -433,8 +433,9 @@ public class StatisticFactory {
             ag.setCount_type(MetaUtils.getCountType(context));
             ag.setOnline("1");
             ag.setAd(MetaUtils.getAd(context));
-            // For the error event the string is also copied into the error field; other events
-            // keep it only in the saved row.
+            // The string is always sent as game_id; for the error event it is also copied into
+            // the error field.
+            ag.setGame_id(game_id);
             if (act.name().toString().equals(Statis.setpapaerror.name().toString()))
                 ag.setError(game_id);
             ag.setTimes(((int) (System.currentTimeMillis() / 1000)) + "");
