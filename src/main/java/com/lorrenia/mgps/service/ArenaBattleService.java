@@ -655,7 +655,7 @@ public class ArenaBattleService extends Service {
             }
 
             this.groupPassword = arenaBean.getPassword();
-            int passwordLength = TextUtils.isEmpty(arenaBean.getPassword()) ? 0 : arenaBean.getPassword().length();
+            int passwordLength = TextUtils.isEmpty(arenaBean.getPassword()) ? 0 : arenaBean.getPassword().getBytes().length;
             int len = passwordLength + 15 + 1 + 2 + arenaBean.getGameids().size() * 8;
             int groupid = arenaBean.getGroupid();
             int ping = searchInfo.getPing();
@@ -960,10 +960,10 @@ public class ArenaBattleService extends Service {
             }
 
             String password = arenaBean.getPassword();
-            int len = password.length() + 12;
+            int len = password.getBytes().length + 12;
             int groupid = arenaBean.getGroupid();
             byte isVisit = arenaBean.getIsvisit();
-            int passwordLength = password.length();
+            int passwordLength = password.getBytes().length;
             ByteBuffer requestBuffer = this.allocateLittleEndian(len);
             requestBuffer.putShort((short)0x113);
             requestBuffer.putInt(groupid);
@@ -1839,10 +1839,10 @@ public class ArenaBattleService extends Service {
                         ArenaBattleService.this.udpSocket.close();
                         ArenaBattleService.this.udpSocket = null;
                     }
-                    ArenaBattleService.this.loginRep = new ArenaLoginRep();
-                    ArenaBattleService.this.loginRep.setType(10000);
-                    ArenaBattleService.this.loginRep.setData(ArenaBattleService.this.pingSumByKey);
-                    ArenaBattleService.this.broadcastStartMatchResult(ArenaBattleService.this.loginRep);
+                    ArenaLoginRep pingRep = new ArenaLoginRep();
+                    pingRep.setType(10000);
+                    pingRep.setData(ArenaBattleService.this.pingSumByKey);
+                    ArenaBattleService.this.broadcastStartMatchResult(pingRep);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1855,15 +1855,18 @@ public class ArenaBattleService extends Service {
         @Override
         public void run() {
             super.run();
+            PacketReader reader = packetReader;
 
             try {
-                while((readBuffer = packetReader.readPacket()) != null) {
+                while((readBuffer = reader.readPacket()) != null) {
                     command = readBuffer.getShort();
                     dispatchCommand();
                 }
             } catch (Exception e) {
                 LogUtil.log("e12---------------" + e);
-                disconnectWithError(-1000);
+                if (!reader.stopped) {
+                    disconnectWithError(-1000);
+                }
                 e.printStackTrace();
             }
 
@@ -1897,7 +1900,9 @@ public class ArenaBattleService extends Service {
                 }
             } catch (Exception e) {
                 LogUtil.log("e20---------------" + e);
-                disconnectWithError(-1000);
+                if (running) {
+                    disconnectWithError(-1000);
+                }
                 e.printStackTrace();
             }
 
@@ -1907,7 +1912,7 @@ public class ArenaBattleService extends Service {
     private static class PacketReader {
         private final InputStream input;
         private final byte[] header = new byte[4];
-        private boolean stopped;
+        private volatile boolean stopped;
 
         public PacketReader(InputStream iStream) {
             this.input = iStream;
