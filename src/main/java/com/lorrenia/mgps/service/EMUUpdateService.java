@@ -53,7 +53,7 @@ public class EMUUpdateService extends Service {
     // 唯一的通知id
     private int notificationId = 12345;
     private String appInfo;
-    private boolean isDownloding = false;
+    private volatile boolean isDownloding = false;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -83,6 +83,7 @@ public class EMUUpdateService extends Service {
             Message message = myHandler.obtainMessage(3, (Integer) 0);
             myHandler.sendMessage(message);
             if (!isDownloding) {
+                isDownloding = true;
                 downFile(emuApkTable);
             }
         }
@@ -126,7 +127,9 @@ public class EMUUpdateService extends Service {
                         break;
                     case 4:
                         // 下载失败,清除当前的notification
+                        download_precent = 0;
                         nm.cancel(notificationId);
+                        Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                         break;
 
                     default:
@@ -144,6 +147,7 @@ public class EMUUpdateService extends Service {
                 HttpResponse response = null;
                 long start = 0;
                 long end = 0;
+                boolean finished = false;
                 emuApkTables.put(emuApkTable.getDown_url(), emuApkTable);
 
                 try {
@@ -199,6 +203,7 @@ public class EMUUpdateService extends Service {
                     }
                     if (!cancelUpdate) {
                         emuApkTable.setDownloadFinish(1);
+                        finished = true;
                         Message message = myHandler.obtainMessage(2, tempFile);
                         myHandler.sendMessage(message);
                     } else {
@@ -225,9 +230,25 @@ public class EMUUpdateService extends Service {
 
                 } finally {
                     try {
-                        List<File> readyZipFiles = new ArrayList<File>(0);
-                        readyZipFiles.add(tempFile);
-                        XZip.zipFiles(readyZipFiles, new File(parent, emuApkTable.getLaunch_name() + ".zip"));
+                        if (bos != null) {
+                            bos.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (finished && tempFile != null) {
+                            List<File> readyZipFiles = new ArrayList<File>(0);
+                            readyZipFiles.add(tempFile);
+                            XZip.zipFiles(readyZipFiles, new File(parent, emuApkTable.getLaunch_name() + ".zip"));
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
