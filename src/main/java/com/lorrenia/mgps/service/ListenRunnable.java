@@ -43,6 +43,10 @@ public class ListenRunnable implements Runnable {
             } catch (IOException e) {
                 // the other player's connection ended
             }
+            try {
+                client.close();
+            } catch (IOException ignored) {
+            }
             if (binder.running && !binder.serverSocket.isClosed()) {
                 binder.clientSocket = null;
                 binder.postError(3);
