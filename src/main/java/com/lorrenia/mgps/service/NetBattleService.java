@@ -498,12 +498,13 @@ public class NetBattleService extends Service {
 						}
 					}
 				}
-				// The lock is released only on the normal path; if an exception is thrown, it
-				// stays held while finally closes the socket.
-				multicastLock.release();
 			} catch (Exception e) {
 				// the result is logged and the socket closed in finally
 			}finally{
+				// The lock is released here on every path, before finally closes the socket.
+				if (multicastLock.isHeld()) {
+					multicastLock.release();
+				}
 				LogUtil.log("UDP_TCP_TYPE-----------" + UDP_TCP_TYPE);
 				stopUdp();
 			}
