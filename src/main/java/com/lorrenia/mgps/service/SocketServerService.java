@@ -102,6 +102,9 @@ public class SocketServerService extends Service {
 
         public void startServer(){
             try {
+                if (serverSocket != null && !serverSocket.isClosed()) {
+                    return;
+                }
                 Log.d(logTag, "newServerSocket: ");
                 serverSocket = new ServerSocket();
                 // Set before bind, which is required for a ServerSocket buffer above 64 KiB;
