@@ -31,10 +31,10 @@ public class OpenWifiThread implements Runnable{
 
 
     /**
-     * With Long.MAX_VALUE the countdown practically never ends. It polls every second until Wi-Fi
+     * With Long.MAX_VALUE / 2 the countdown practically never ends. It polls every second until Wi-Fi
      * is on, so onFinish is effectively unreachable.
      */
-    CountDownTimer mDownTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
+    CountDownTimer mDownTimer = new CountDownTimer(Long.MAX_VALUE / 2, 1000) {
 
         @Override
         public void onTick(long millisUntilFinished) {
