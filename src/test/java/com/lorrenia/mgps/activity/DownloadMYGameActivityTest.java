@@ -146,6 +146,31 @@ public class DownloadMYGameActivityTest {
     }
 
     @Test
+    public void theLongPressedGameIsDeletedEvenWhenADownloadStartsWhileTheDialogIsOpen() throws Exception {
+        downloadFcGame("3006");
+        server.events.clear();
+        downloadFcGame("3007");
+        MGMainActivity_ main = openMyGames();
+        ListView list = list(main);
+        // rows: downloading header, finished header, two games; the second game is pressed
+        String pressed = ((TextView) list.getChildAt(3).findViewById(R.id.name)).getText().toString();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(3), 3, 0);
+        server.delayPerChunkMs = 200;
+        server.events.clear();
+        DownloadTool.download(server.task("3008", "3008.nes"), app);
+        server.waitFor(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        server.waitFor(7);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String kept = pressed.equals("Game 3006") ? "3007" : "3006";
+        assertNull(DownloadTaskManager.getInstance().getByGameId(pressed.substring(5)));
+        assertEquals(5, DownloadTaskManager.getInstance().getByGameId(kept).getStatus());
+        assertTrue(DownloadTaskManager.getInstance().getByGameId("3008") != null);
+    }
+
+    @Test
     public void aGameFinishedWhileTheTabIsOpenIsListedAsFinishedAndDeleted() throws Exception {
         MGMainActivity_ main = openMyGames();
         DownloadTool.download(server.task("3005", "3005.nes"), app);
