@@ -171,6 +171,24 @@ public class DownloadMYGameActivityTest {
     }
 
     @Test
+    public void updatingAGameWithNoUpdateRowKeepsTheGame() throws Exception {
+        downloadFcGame("3009");
+        DownloadTask stored = DownloadTaskManager.getInstance().getByGameId("3009");
+        stored.setStatus(9);
+        DownloadTaskManager.getInstance().saveOrUpdate(stored);
+        MGMainActivity_ main = openMyGames();
+        server.events.clear();
+        list(main).getChildAt(2).findViewById(R.id.btnOp).performClick();
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertTrue(DownloadTaskManager.getInstance().getByGameId("3009") != null);
+        assertEquals(3, list(main).getCount());
+    }
+
+    @Test
     public void aGameFinishedWhileTheTabIsOpenIsListedAsFinishedAndDeleted() throws Exception {
         MGMainActivity_ main = openMyGames();
         DownloadTool.download(server.task("3005", "3005.nes"), app);
