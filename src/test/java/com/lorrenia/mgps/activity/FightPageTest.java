@@ -68,6 +68,13 @@ public class FightPageTest {
     }
 
     @Test
+    public void theModeCardsKeepTheirLabelsWhenThePageResumes() throws Exception {
+        NetWorkFightActivity_ page = fightPage();
+        assertEquals("本地对战", page.localText.getText().toString());
+        assertEquals("邀请好友", page.inviteText.getText().toString());
+    }
+
+    @Test
     public void theLocalModeCardOpensTheTwoPlayerScreenOnceItsAnimationEnds() throws Exception {
         final NetWorkFightActivity_ page = fightPage();
         shadowOf(page).clearNextStartedActivities();
