@@ -188,6 +188,21 @@ public class ArenaLobbyTest {
         assertEquals("1001", ((DownloadTask) grid.getItem(0)).getCrc_link_type_val());
     }
 
+    @Test
+    public void aRomFilterCheckedInTheDrawerIsTheLobbysGameType() throws Exception {
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class,
+                new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3)).setup().get();
+        settle(6000);
+        android.support.v4.widget.DrawerLayout drawer =
+                (android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(android.view.Gravity.END, false);
+        View fc = main.findViewById(R.id.rom_radio_group).findViewWithTag("35");
+        assertEquals(View.VISIBLE, fc.getVisibility());
+        fc.performClick();
+        drawer.closeDrawer(android.view.Gravity.END, false);
+        assertEquals(35, ArenaBattleService.searchInfo.getGametype());
+    }
+
     /** Signs in an account of the content server's data set (1 has 120 coins, 2 has 40). */
     void signIn(int uid, String token) {
         AccountBean me = new AccountBean();
