@@ -139,4 +139,21 @@ public class ForumWelcomeFragmentTest {
         MApplication.instance.currentPlayer.getLocationInWindow(player);
         assertEquals(post[1], player[1]);
     }
+
+    /** Unfollowing a followed forum on the forum tab is sent to the server. */
+    @Test
+    public void unfollowingAForumOnTheForumTabReachesTheServer() throws Exception {
+        Intent intent = new Intent(context, MGMainActivity_.class).putExtra("MainPos", 2);
+        final MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.forum_posts_list);
+        ForumScreensTest.waitFor(() -> welcomeRow(list, ForumAdapter.ItemType.MY_FORUM_ITEM, 1) != null);
+        welcomeRow(list, ForumAdapter.ItemType.MY_FORUM_ITEM, 1).findViewById(R.id.forum_item_action).performClick();
+        ForumScreensTest.waitFor(() -> server.data().follows.contains("1:1")
+                && "关注成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        welcomeRow(list, ForumAdapter.ItemType.MY_FORUM_ITEM, 1).findViewById(R.id.forum_item_action).performClick();
+        ForumScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.forum_dialog_positive).performClick();
+        ForumScreensTest.waitFor(() -> !server.data().follows.contains("1:1"));
+    }
 }
