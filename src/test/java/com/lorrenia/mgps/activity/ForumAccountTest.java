@@ -3,6 +3,7 @@ package com.lorrenia.mgps.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,5 +213,23 @@ public class ForumAccountTest {
         Intent forum = shadowOf(posts).getNextStartedActivity();
         assertEquals(MGMainActivity_.class.getName(), forum.getComponent().getClassName());
         assertEquals(2, forum.getIntExtra(MGMainActivity.MAIN_POS, -1));
+    }
+
+    @Test
+    public void deletingAPostOnMyPostsScreenRemovesItAndSaysSo() throws Exception {
+        AccountBean account = new AccountBean();
+        account.setUid(1);
+        account.setToken("token-1");
+        AccountUtil_.getInstance_(context).saveAccountData(account);
+        Intent intent = ForumMyDynamicActivity_.intentBuilder(context).get();
+        final ForumMyDynamicActivity_ posts = Robolectric.buildActivity(ForumMyDynamicActivity_.class, intent).setup().get();
+        final ListView list = (ListView) posts.findViewById(R.id.forum_posts_list);
+        ForumScreensTest.waitFor(() -> ForumScreensTest.count(list, ForumAdapter.ViewType.POST_HEADER) == 5);
+        ForumScreensTest.row(list, ForumAdapter.ViewType.POST_HEADER, 13).findViewById(R.id.forum_item_action).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.extFuncDelete).performClick();
+        ForumScreensTest.waitFor(() -> ForumScreensTest.count(list, ForumAdapter.ViewType.POST_HEADER) == 4);
+        assertNull(ForumScreensTest.row(list, ForumAdapter.ViewType.POST_HEADER, 13));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 }
