@@ -170,4 +170,15 @@ public class MGCommonDetailActivityTest {
         DetailTestSupport.waitUntil(() -> detail.detial_main_layout.getVisibility() == View.VISIBLE);
         assertEquals("Tank Battle", detail.appName.getText().toString());
     }
+
+    @Test
+    public void aGameTheServerDoesNotKnowShowsTheFailureView() throws Exception {
+        IntentDateBean bean = new IntentDateBean();
+        bean.setLink_type(1);
+        bean.setCrc_link_type_val("9999");
+        IntentUtil.intentActivity(home, bean);
+        final MGCommonDetailActivity_ detail = Robolectric.buildActivity(MGCommonDetailActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        DetailTestSupport.waitUntil(() -> detail.loding_faile.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.detial_main_layout.getVisibility());
+    }
 }
