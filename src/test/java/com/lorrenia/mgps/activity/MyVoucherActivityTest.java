@@ -70,4 +70,14 @@ public class MyVoucherActivityTest {
         assertTrue(rows, rows.contains("1张代金券可领"));
         assertEquals(View.VISIBLE, vouchers.findViewById(R.id.searchHeaderLayout).getVisibility());
     }
+
+    @Test
+    public void anEmptyNextPageKeepsTheVouchersAlreadyListed() throws Exception {
+        MyVoucherActivity_ vouchers = open("{\"uid\":1,\"token\":\"token-1\"}");
+        vouchers.page++;
+        new VoucherLoadTask(vouchers, "", 0, "").execute();
+        DetailTestSupport.waitUntil(() -> true);
+        String rows = CodesBoxActivityTest.rows((ListView) vouchers.findViewById(R.id.listview));
+        assertTrue(rows, rows.contains("5元 Tank Battle代金券"));
+    }
 }
