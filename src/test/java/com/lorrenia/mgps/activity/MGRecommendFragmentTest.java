@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
 
 import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
@@ -17,6 +18,11 @@ import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.UtilsMy;
 import com.lorrenia.mgps.Util.IntentDateBean;
+import com.lorrenia.mgps.db.manager.AppInfoTableManager;
+import com.lorrenia.mgps.db.manager.BannerAndTanlesTableManager;
+import com.lorrenia.mgps.db.manager.RecomentListAppManager;
+import com.lorrenia.mgps.db.manager.TipBeanTableManager;
+import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.start.ScreenPrinter;
 import com.lorrenia.start.TestContentServer;
 import com.php25.PDownload.DownloadTool;
@@ -112,5 +118,38 @@ public class MGRecommendFragmentTest {
         button(list, 4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.mygame_pause_butn_selector, look(list, 4));
+    }
+
+    static MGRecommendFragment fragment(MGMainActivity_ main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MGRecommendFragment) {
+                return (MGRecommendFragment) f;
+            }
+        }
+        throw new AssertionError("no feed fragment");
+    }
+
+    /** Empties the feed's cache, which the app's database singletons keep from test to test. */
+    static void clearFeedCache() {
+        RecomentListAppManager.getInstance().deleteAll();
+        AppInfoTableManager.getInstance().deleteAll();
+        TipBeanTableManager.getInstance().deleteAll();
+        BannerAndTanlesTableManager.getInstance().deleteAll();
+    }
+
+    @Test
+    public void aFirstLaunchThatCannotReachTheServerShowsTheFailureScreen() throws Exception {
+        TestContentServer.start();
+        clearFeedCache();
+        RpcRoot.set("http://127.0.0.1:1/");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 6);
+            MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
+            final MGRecommendFragment feed = fragment(main);
+            waitFor(main, () -> feed.loding_faile.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, feed.loding_layout.getVisibility());
+        } finally {
+            TestContentServer.start();
+        }
     }
 }
