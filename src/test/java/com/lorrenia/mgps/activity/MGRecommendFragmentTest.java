@@ -152,4 +152,30 @@ public class MGRecommendFragmentTest {
             TestContentServer.start();
         }
     }
+
+    @Test
+    public void theCachedBannersAndTilesAreNotStoredAgainWhenTheFeedOpensWithoutTheServer() throws Exception {
+        MGMainActivity_ main = feed();
+        final TextView tile1 = (TextView) main.findViewById(R.id.table1Name);
+        waitFor(main, () -> "Classics".equals(tile1.getText().toString())
+                && BannerAndTanlesTableManager.getInstance().findAll().size() > 0);
+        Thread.sleep(300);
+        int stored = BannerAndTanlesTableManager.getInstance().findAll().size();
+
+        RpcRoot.set("http://127.0.0.1:1/");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MGMainActivity_.class).putExtra("MainPos", 6);
+            final MGMainActivity_ again = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
+            final TextView cachedTile1 = (TextView) again.findViewById(R.id.table1Name);
+            waitFor(again, () -> "Classics".equals(cachedTile1.getText().toString()));
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(stored, BannerAndTanlesTableManager.getInstance().findAll().size());
+        } finally {
+            clearFeedCache();
+            TestContentServer.start();
+        }
+    }
 }
