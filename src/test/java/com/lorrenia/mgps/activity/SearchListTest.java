@@ -94,6 +94,27 @@ public class SearchListTest {
     }
 
     @Test
+    public void aSearchIsStoredWhenTheHistoryHoldsMoreThanAHundredRecords() {
+        for (int i = 0; i < 101; i++) {
+            SearchRecordTable old = new SearchRecordTable();
+            old.setName("old " + i);
+            old.setCreate_time(i);
+            SearchRecordManager.getInstance().save(old);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchListActivity_.class).putExtra("key", "ra");
+        SearchListActivity_ search = Robolectric.buildActivity(SearchListActivity_.class, intent).setup().get();
+        final ListView results = (ListView) search.findViewById(R.id.searchListView);
+        waitFor(() -> games(results).size() > 0);
+        ((EditText) search.findViewById(R.id.searchEditText)).setText("kart");
+        search.findViewById(R.id.img_search).performClick();
+        List<String> history = new ArrayList<String>();
+        for (SearchRecordTable record : SearchRecordManager.getInstance().findAll()) {
+            history.add(record.getName());
+        }
+        assertTrue(history.contains("kart"));
+    }
+
+    @Test
     public void aResultsDownloadButtonDownloadsTheGame() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchListActivity_.class).putExtra("key", "kart");
         SearchListActivity_ search = Robolectric.buildActivity(SearchListActivity_.class, intent).setup().get();
