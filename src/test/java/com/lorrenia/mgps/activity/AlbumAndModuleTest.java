@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumAndModuleTest {
@@ -85,5 +88,20 @@ public class AlbumAndModuleTest {
         screen.findViewById(R.id.mg_hottest_tabselect).performClick();
         waitFor(() -> screen.findViewById(R.id.textViewRight) != null
                 && texts(screen.findViewById(R.id.gridListView)).containsAll(java.util.Arrays.asList("Sky Racer", "Pocket Kart")));
+    }
+
+    @Test
+    public void theCrackedGamesShowOneTabAfterARotation() {
+        Activity main = Robolectric.setupActivity(MGMainActivity_.class);
+        ActivityController<RecommendCrackActivity_> controller = Robolectric.buildActivity(RecommendCrackActivity_.class, route(main, 6)).setup();
+        waitFor(() -> texts(controller.get().getWindow().getDecorView()).contains("Tank Battle"));
+        controller.get().findViewById(R.id.mg_hottest_tabselect).performClick();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+            shown += tab.isHidden() ? 0 : 1;
+        }
+        assertEquals(1, shown);
     }
 }
