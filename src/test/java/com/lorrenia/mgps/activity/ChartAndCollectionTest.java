@@ -7,16 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.dto.CollectionBeanSub;
 import com.lorrenia.start.TestContentServer;
+import com.php25.PDownload.DownloadFile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartAndCollectionTest {
@@ -109,5 +113,22 @@ public class ChartAndCollectionTest {
             }
             return shown.containsAll(java.util.Arrays.asList("Sky Racer", "Pocket Kart", "Ridge Drift", "Sonic Rail", "Tank Battle", "Sky Blaster"));
         });
+    }
+
+    @Test
+    public void aDownloadBroadcastKeepsTheRowsOfATemplateFiveCollection() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CollectionModuleFiveActivity_.class)
+                .putExtra("collection_id", "2");
+        CollectionModuleFiveActivity_ five = Robolectric.buildActivity(CollectionModuleFiveActivity_.class, open).setup().get();
+        final ListAdapter adapter = ((HeaderViewListAdapter) ((ListView) five.findViewById(R.id.gridListView))
+                .getAdapter()).getWrappedAdapter();
+        waitFor(() -> adapter.getCount() == 3);
+        DownloadFile file = new DownloadFile();
+        file.setCrc_link_type_val("0");
+        file.setUrl("http://127.0.0.1/none.zip");
+        five.sendBroadcast(new Intent("com.lorrenia.android.app.mgsim.broadcast.downloadStart").putExtra("downloadFile", file));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, adapter.getCount());
     }
 }
