@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -17,11 +18,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.adapter.CollectionModuleFiveAdapter;
 import com.lorrenia.mgps.dto.CollectionBeanSub;
 import com.lorrenia.start.TestContentServer;
 import com.php25.PDownload.DownloadFile;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -130,5 +133,18 @@ public class ChartAndCollectionTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, adapter.getCount());
+    }
+
+    @Test
+    public void aTemplateFiveRowWithOneGameShowsThatGame() {
+        CollectionBeanSub only = new CollectionBeanSub();
+        only.setGame_name("Tank Battle");
+        only.setIco_remote("");
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        ListView list = new ListView(host);
+        host.setContentView(list);
+        list.setAdapter(new CollectionModuleFiveAdapter(host, Arrays.asList(Arrays.asList(only))));
+        BrowsePagesTest.layout(list);
+        assertTrue(texts(list).toString(), texts(list).contains("Tank Battle"));
     }
 }
