@@ -70,9 +70,11 @@ public class ForumTHelpPostFragment extends ForumTabHolderFragment {
 
         @Override
         public void onPraise(int pid) {
-            // The local toggle happens even when the user is not logged in, since praisePosts
-            // checks login only afterwards.
-            refreshPraiseChanged(pid);
+            // The local toggle happens only for a logged-in user; praisePosts sends the others to
+            // the account centre.
+            if (ForumUtil.isLogined(mContext)) {
+                refreshPraiseChanged(pid);
+            }
             praisePosts(pid);
         }
 
@@ -308,13 +310,15 @@ public class ForumTHelpPostFragment extends ForumTabHolderFragment {
             // Guards against a second request for the page already in flight, e.g. repeated
             // onLoadMore calls while scrolling; loadingPage 0 means idle and -1 means the end was
             // reached.
-            if (page == loadingPage) return;
-            if (loadingPage == -1) {
-                stopXlistRefreshAndLoadMore();
+            synchronized (this) {
+                if (page == loadingPage) return;
+                if (loadingPage == -1) {
+                    stopXlistRefreshAndLoadMore();
+                }
+                // Set before the request so that a concurrent call for the same page returns early
+                // above.
+                loadingPage = page;
             }
-            // Set before the request so that a concurrent call for the same page returns early
-            // above.
-            loadingPage = page;
             if (forumBean == null) return;
             try {
                 if (page > 1)
@@ -541,7 +545,7 @@ public class ForumTHelpPostFragment extends ForumTabHolderFragment {
                         forumPosts.remove(bean);
                         stopXlistRefreshAndLoadMore();
                         notifyDataSetChanged();
-                        return;
+                        break;
                     }
                 }
             }
