@@ -88,13 +88,14 @@ public class ForumTLastPostsFragment extends ForumTabHolderFragment {
     ForumAdapter.ForumPostsOnClickListener mForumPostsOnClickListener = new ForumAdapter.ForumPostsOnClickListener() {
         @Override
         public void onPraise(int pid) {
-            refreshPraiseChanged(pid);
+            if (ForumUtil.isLogined(mContext)) {
+                refreshPraiseChanged(pid);
+            }
             praisePosts(pid);
         }
 
-        // The praise count and flag change locally before the server call in praisePosts, so the
-        // UI updates at once. If the call fails or the user is not logged in, the change is not
-        // rolled back.
+        // For a logged-in user the praise count and flag change locally before the server call in
+        // praisePosts, so the UI updates at once. If the call fails, the change is not rolled back.
         private void refreshPraiseChanged(int pid) {
             if (forumPosts == null || forumPosts.size() == 0) return;
             for (ForumBean.ForumPostsBean bean : forumPosts) {
@@ -268,12 +269,14 @@ public class ForumTLastPostsFragment extends ForumTabHolderFragment {
             // This drops a second request for the page that is already in flight. loadingPage
             // holds that page number, and finally puts it back to 0 unless the end has been
             // reached.
-            if (page == loadingPage) {
-                return;
-            } else if (loadingPage == -1) {
-                stopXlistRefreshAndLoadMore();
+            synchronized (this) {
+                if (page == loadingPage) {
+                    return;
+                } else if (loadingPage == -1) {
+                    stopXlistRefreshAndLoadMore();
+                }
+                loadingPage = page;
             }
-            loadingPage = page;
         }
         // Returning here leaves loadingPage set to page, because the try/finally that would reset
         // it has not been entered yet.
@@ -520,8 +523,7 @@ public class ForumTLastPostsFragment extends ForumTabHolderFragment {
     void notifyDeletePost(int pid, boolean _result) {
 
         if (_result) {
-            // When the post is found, this returns right after removing it, so the "删除成功" toast
-            // only shows if the pid was not in the list.
+            // The post is removed from the list, then the "删除成功" toast shows.
             if (forumPosts != null && forumPosts.size() != 0) {
 
                 for (int i = 0; i < forumPosts.size(); i++) {
@@ -530,7 +532,7 @@ public class ForumTLastPostsFragment extends ForumTabHolderFragment {
                         forumPosts.remove(bean);
                         stopXlistRefreshAndLoadMore();
                         notifyDataSetChanged();
-                        return;
+                        break;
                     }
                 }
             }
