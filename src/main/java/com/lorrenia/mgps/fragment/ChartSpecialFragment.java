@@ -48,7 +48,9 @@ public class ChartSpecialFragment extends Fragment {
 		Link_type = b.getString("Link_type");			//二级类型
 		Crc_link_type_val = b.getString("Crc_link_type_val");
 		Tpl_type = b.getString("Tpl_type");
-		getModuleData();
+		if (fragmentManager.findFragmentById(R.id.mg_common_fragment) == null) {
+			getModuleData();
+		}
 	}
 
 	@Background
