@@ -281,12 +281,16 @@ public class MGClassifyListActivity extends BaseFragmentActivity{
             CommonRequestBeanInterface<CommonRequestBean<ArrayList>> commonRequestBeanInterface=new CommonRequestBeanInterface<CommonRequestBean<ArrayList>>() {};
             CommonRequestBean commonRequestBean=getRequestTagBean();
             commonRequestBeanInterface.setObject(commonRequestBean);
-            ExclusiveTagMainBean exclusiveTagMainBean=rpcClient.getExclusiveTag(commonRequestBeanInterface);
-            if (exclusiveTagMainBean != null){
-                ExclusiveTagMessageBean exclusiveTagMessageBean=exclusiveTagMainBean.getMessages();
-                if (exclusiveTagMessageBean != null && exclusiveTagMessageBean.getData() != null){
-                    showPopUp(exclusiveTagMessageBean.getData());
+            try {
+                ExclusiveTagMainBean exclusiveTagMainBean=rpcClient.getExclusiveTag(commonRequestBeanInterface);
+                if (exclusiveTagMainBean != null){
+                    ExclusiveTagMessageBean exclusiveTagMessageBean=exclusiveTagMainBean.getMessages();
+                    if (exclusiveTagMessageBean != null && exclusiveTagMessageBean.getData() != null){
+                        showPopUp(exclusiveTagMessageBean.getData());
+                    }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
