@@ -162,4 +162,18 @@ public class EmuActivityTest {
         assertEquals(activity.getString(R.string.load_state_faile), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void savingAfterTheGamesFolderIsGoneSavesNothingAndKeepsTheMenu() throws Exception {
+        EmuActivity activity = start();
+        File rom = new File(EmuActivity.romPath);
+        rom.delete();
+        rom.getParentFile().delete(); // the card or folder holding the game was removed
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        View menu = ShadowDialog.getLatestDialog().findViewById(R.id.menu_content);
+        menu.findViewById(R.id.iv_addStae).performClick();
+        ListView list = menu.findViewById(R.id.lv_save_game);
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
