@@ -93,4 +93,24 @@ public class TestActivityTest {
         assertArrayEquals(Files.readAllBytes(new File(rom.getPath() + ".3").toPath()),
                 Files.readAllBytes(new File(PathConfig.archivePath, "kof97").toPath()));
     }
+
+    @Test
+    public void theUploadButtonDoesNothingWhileTheGameHasFewerThanThreeSaves() throws Exception {
+        TestContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        File rom = new File(app.getFilesDir(), "kof97.nes");
+        Files.write(rom.toPath(), "ROM".getBytes());
+        Files.write(new File(rom.getPath() + ".1").toPath(), "state of slot 1".getBytes());
+        DownloadTask task = new DownloadTask();
+        task.setCrc_link_type_val("509474702");
+        task.setPlugin_num("35");
+        task.setGameZipPath(rom.getPath());
+        task.setStatus(5);
+        DownloadTaskManager.getInstance().save(task);
+
+        final TestActivity screen = Robolectric.setupActivity(TestActivity.class);
+        waitFor(() -> screen.archivedRoms != null);
+        assertEquals(1, screen.archivedRoms.size());
+        screen.findViewById(R.id.butn).performClick(); // no third save to upload: nothing happens
+    }
 }
