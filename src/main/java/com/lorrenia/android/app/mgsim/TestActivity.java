@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.github.syvilia.android.app.downloader.DownloadTask;
-import com.github.syvilia.android.app.downloader.b_2;
-import com.github.syvilia.android.app.downloader.c_2;
+import com.github.syvilia.android.app.downloader.DownloadRequest;
+import com.github.syvilia.android.app.downloader.FileDownloader;
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.common.upload.CloudUploader;
 import com.lorrenia.android.app.common.utils.JsonMapper;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class TestActivity extends AppCompatActivity implements CloudActionListener {
 
-    b_2 downloader;
+    FileDownloader downloader;
 
     List<CloudListDataBean> cloudBeans;
 
@@ -56,8 +56,8 @@ public class TestActivity extends AppCompatActivity implements CloudActionListen
         cloudListDataBean.setArchiveFileName("kof97");
         cloudListDataBean.setArchiveName("测试拳皇");
         cloudBeans.add(cloudListDataBean);
-        c_2 downloadRequest = new c_2(cloudListDataBean.getArchiveFile(), "kof97", filePct, 1L);
-        downloader.a(downloadRequest);
+        DownloadRequest downloadRequest = new DownloadRequest(cloudListDataBean.getArchiveFile(), "kof97", filePct, 1L);
+        downloader.download(downloadRequest);
     }
 
     @Override
@@ -160,16 +160,16 @@ public class TestActivity extends AppCompatActivity implements CloudActionListen
 
         // The listener is attached after the downloader instance is obtained. Completion callbacks
         // for startDownload go through it.
-        downloader = b_2.a();
+        downloader = FileDownloader.getInstance();
 
-        b_2.a_2 downloadListener = new b_2.a_2() {
+        FileDownloader.Listener downloadListener = new FileDownloader.Listener() {
             @Override
-            public void a(String filePath) {
+            public void onStart(String filePath) {
 
             }
 
             @Override
-            public void a(String filePath, int errorCode, String msg) {
+            public void onError(String filePath, int errorCode, String msg) {
 
             }
 
@@ -177,7 +177,7 @@ public class TestActivity extends AppCompatActivity implements CloudActionListen
             // the record and event are built from a new, unset bean. cloudBeans is created empty
             // in onCreate.
             @Override
-            public void b(String filePath) {
+            public void onFinish(String filePath) {
                 CloudDownRecoderTable cloudDownRecoderTable = new CloudDownRecoderTable();
                 CloudListDataBean cloudListDataBean = new CloudListDataBean();
                 // The loop stops at the first match, so with duplicate archive files only the
@@ -214,7 +214,7 @@ public class TestActivity extends AppCompatActivity implements CloudActionListen
             }
         };
 
-        downloader.a(downloadListener);
+        downloader.setListener(downloadListener);
 
     }
 

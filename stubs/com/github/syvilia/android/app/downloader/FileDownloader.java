@@ -1,4 +1,6 @@
-// Stands in for the downloader that TestActivity knows only as b_2 (with its listener b_2.a_2): it fetches a request's URL over HTTP, on a thread of its own, into the request's folder.
+// Stands in for the cloud-save test screen's (TestActivity's) downloader, with its listener and
+// request (DownloadRequest): it fetches a request's URL over HTTP, on a thread of its own, into the
+// request's folder.
 package com.github.syvilia.android.app.downloader;
 
 import java.io.File;
@@ -8,39 +10,39 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class b_2 {
+public class FileDownloader {
 
-    /** Told of a request by its URL: started (a), failed (a with code and message), finished (b). */
-    public interface a_2 {
-        void a(String filePath);
+    /** Told of a request by its URL: started, failed (with code and message), finished; c and d are not called. */
+    public interface Listener {
+        void onStart(String filePath);
 
-        void a(String filePath, int errorCode, String msg);
+        void onError(String filePath, int errorCode, String msg);
 
-        void b(String filePath);
+        void onFinish(String filePath);
 
         void c(String filePath);
 
         void d(String filePath);
     }
 
-    private static final b_2 INSTANCE = new b_2();
-    private volatile a_2 listener;
+    private static final FileDownloader INSTANCE = new FileDownloader();
+    private volatile Listener listener;
 
-    public static b_2 a() {
+    public static FileDownloader getInstance() {
         return INSTANCE;
     }
 
-    public void a(a_2 listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
-    public void a(final c_2 request) {
+    public void download(final DownloadRequest request) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                a_2 l = listener;
+                Listener l = listener;
                 if (l != null) {
-                    l.a(request.url);
+                    l.onStart(request.url);
                 }
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
@@ -58,12 +60,12 @@ public class b_2 {
                     }
                 } catch (Exception e) {
                     if (l != null) {
-                        l.a(request.url, -1, String.valueOf(e.getMessage()));
+                        l.onError(request.url, -1, String.valueOf(e.getMessage()));
                     }
                     return;
                 }
                 if (l != null) {
-                    l.b(request.url);
+                    l.onFinish(request.url);
                 }
             }
         }).start();
