@@ -111,6 +111,14 @@ public class ForumAccountTest {
         assertEquals(View.GONE, main.findViewById(R.id.adMainLayout).getVisibility());
     }
 
+    /** Signs in the stand-in server's account uid, with its token. */
+    void signIn(int uid) {
+        AccountBean account = new AccountBean();
+        account.setUid(uid);
+        account.setToken("token-" + uid);
+        AccountUtil_.getInstance_(context).saveAccountData(account);
+    }
+
     MGMainActivity_ signedInMyPage() throws Exception {
         AccountBean account = new AccountBean();
         account.setUid(1);
@@ -156,10 +164,7 @@ public class ForumAccountTest {
 
     @Test
     public void myZonesRowOfASignedInForumTabListsTheFollowedForumsThatOpenTheirPage() throws Exception {
-        AccountBean account = new AccountBean();
-        account.setUid(1);
-        account.setToken("token-1");
-        AccountUtil_.getInstance_(context).saveAccountData(account);
+        signIn(1);
         server.data().follows.add("1:2");
         Intent intent = new Intent(context, MGMainActivity_.class).putExtra("MainPos", 2);
         MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class, intent).setup().get();
@@ -179,10 +184,7 @@ public class ForumAccountTest {
 
     @Test
     public void myPostsScreenListsTheSignedInUsersPostsWithTheUnreadCount() throws Exception {
-        AccountBean account = new AccountBean();
-        account.setUid(1);
-        account.setToken("token-1");
-        AccountUtil_.getInstance_(context).saveAccountData(account);
+        signIn(1);
         Intent intent = ForumMyDynamicActivity_.intentBuilder(context).get();
         final ForumMyDynamicActivity_ posts = Robolectric.buildActivity(ForumMyDynamicActivity_.class, intent).setup().get();
         final ListView list = (ListView) posts.findViewById(R.id.forum_posts_list);
@@ -201,10 +203,7 @@ public class ForumAccountTest {
         newUser.addProperty("token", "token-3");
         newUser.addProperty("nickname", "Player Three");
         server.data().add("accounts", newUser);
-        AccountBean account = new AccountBean();
-        account.setUid(3);
-        account.setToken("token-3");
-        AccountUtil_.getInstance_(context).saveAccountData(account);
+        signIn(3);
         Intent intent = ForumMyDynamicActivity_.intentBuilder(context).get();
         final ForumMyDynamicActivity_ posts = Robolectric.buildActivity(ForumMyDynamicActivity_.class, intent).setup().get();
         final TextView empty = (TextView) posts.findViewById(R.id.forumLoadingMessage);
@@ -217,10 +216,7 @@ public class ForumAccountTest {
 
     @Test
     public void deletingAPostOnMyPostsScreenRemovesItAndSaysSo() throws Exception {
-        AccountBean account = new AccountBean();
-        account.setUid(1);
-        account.setToken("token-1");
-        AccountUtil_.getInstance_(context).saveAccountData(account);
+        signIn(1);
         Intent intent = ForumMyDynamicActivity_.intentBuilder(context).get();
         final ForumMyDynamicActivity_ posts = Robolectric.buildActivity(ForumMyDynamicActivity_.class, intent).setup().get();
         final ListView list = (ListView) posts.findViewById(R.id.forum_posts_list);

@@ -43,6 +43,16 @@ public class TestActivityTest {
         }
     }
 
+    /** Stores the test screen's game (crc 509474702, an FC game) as downloaded, its ROM at rom. */
+    static void storeDownloadedGame(File rom) {
+        DownloadTask task = new DownloadTask();
+        task.setCrc_link_type_val("509474702");
+        task.setPlugin_num("35");
+        task.setGameZipPath(rom.getPath());
+        task.setStatus(5);
+        DownloadTaskManager.getInstance().save(task);
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,12 +78,7 @@ public class TestActivityTest {
             Files.write(new File(rom.getPath() + "." + slot).toPath(), ("state of slot " + slot).getBytes());
             Files.write(new File(rom.getPath() + "." + slot + ".png").toPath(), new byte[]{(byte) slot});
         }
-        DownloadTask task = new DownloadTask();
-        task.setCrc_link_type_val("509474702");
-        task.setPlugin_num("35");
-        task.setGameZipPath(rom.getPath());
-        task.setStatus(5);
-        DownloadTaskManager.getInstance().save(task);
+        storeDownloadedGame(rom);
         Statuses statuses = new Statuses();
         EventBus.getDefault().register(statuses);
 
@@ -101,12 +106,7 @@ public class TestActivityTest {
         File rom = new File(app.getFilesDir(), "kof97.nes");
         Files.write(rom.toPath(), "ROM".getBytes());
         Files.write(new File(rom.getPath() + ".1").toPath(), "state of slot 1".getBytes());
-        DownloadTask task = new DownloadTask();
-        task.setCrc_link_type_val("509474702");
-        task.setPlugin_num("35");
-        task.setGameZipPath(rom.getPath());
-        task.setStatus(5);
-        DownloadTaskManager.getInstance().save(task);
+        storeDownloadedGame(rom);
 
         final TestActivity screen = Robolectric.setupActivity(TestActivity.class);
         waitFor(() -> screen.archivedRoms != null);
