@@ -706,143 +706,143 @@ public class ArenaBattleService extends Service {
     }
 
     boolean processResultCode(byte status) {
-        boolean xx = true;
+        boolean ok = true;
         LogUtil.log("processRs------------" + (int) status);
         switch(status) {
             case 0:
                 break;
             case 1:
                 this.handleError(3100, status, "身份验证异常，请重新登录");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 2:
                 this.handleError(3100, status, "您的账号在其他地方登陆，您已被迫下线");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 3:
                 this.handleError(3100, status, "由于天体运动，游戏房间消失在浩瀚银河中...");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 4:
                 this.handleError(3100, status, "抱歉，登录失败");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 5:
                 this.handleError(3100, status, "抱歉，服务器异常");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 6:
                 this.handleError(3100, status, "抱歉，房间人数已达上限");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 7:
                 this.handleError(3100, status, "咦？似乎您和其他人玩的不是一个游戏");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 8:
                 this.handleError(3100, status, "版本号错误");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 9:
                 this.handleError(3100, status, "咦？您似乎有还未完成的游戏");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 10:
                 break;
             case 11:
                 this.handleError(3100, status, "准备进入战斗超时");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 12:
                 this.handleError(3100, status, "协议错误");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 13:
                 this.handleError(3100, status, "这场战斗已经开始了~");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 14:
                 this.handleError(3100, status, "密码错误");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 15:
                 this.handleError(3100, status, "这个位置上已经有人了哦~");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 16:
                 this.handleError(3100, status, "抱歉，游戏房间出现异常");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 17:
                 this.handleError(3100, status, "抱歉，您不能发起踢人投票");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 18:
                 this.handleError(3100, status, "没有找到合适的房间");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 19:
                 this.handleError(3100, status, "您当前在非推荐战区房间中，只能观战");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 20:
                 this.handleError(3100, status, "当前房间内已有观战者，您不能取消观战");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 21:
                 this.handleError(3100, status, "抱歉，房主不能切换位置");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 22:
                 this.handleError(3100, status, "该房间不存在");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 23:
                 this.handleError(3100, status, "你需要下载当前游戏");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 24:
                 this.handleError(3100, status, "该房间禁止观战");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 25:
                 this.handleError(3100, status, "抱歉，加入失败请重试");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 26:
                 this.handleError(3100, status, "该玩家已离开房间");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 27:
                 this.handleError(3100, status, "密码过长，请重新输入");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 28:
                 this.handleError(3100, status, "旁观人数已满");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 29:
                 this.handleError(3100, status, "在非推荐区您只能以观战者身份加入，但目前观众席已满，您已被移出房间");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 30:
                 this.handleError(3100, status, "铜板不足您只能以观战者身份加入，但目前观众席已满，您已被移出房间");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 31:
                 this.handleError(9100,status,"禁赛期");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             case 32:
                 this.handleError(6100, status, "版本太低");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
             default:
                 this.handleError(3100, status, "");
-                xx = false;
-                return xx;
+                ok = false;
+                return ok;
         }
-        return xx;
+        return ok;
     }
 
     void retryEnterArea() {
