@@ -232,8 +232,8 @@ public class DownloadingCenterEmulatorAdapter extends BaseAdapter {
                             DownloadTool.download(downloadTask, context);
                         }
                     });
-                    Button dialog_button_close = (Button) dialog.findViewById(R.id.dialog_button_ok);
-                    dialog_button_close.setOnClickListener(new View.OnClickListener() {// 删除
+                    Button dialog_button_delete = (Button) dialog.findViewById(R.id.dialog_button_ok);
+                    dialog_button_delete.setOnClickListener(new View.OnClickListener() {// 删除
                         @Override
                         public void onClick(View view) {
                             del(downloadTask);
