@@ -213,8 +213,8 @@ public class GameKeySetting implements View.OnClickListener {
 	 */
 	public void setFastKey(int key_id, int keystate) {
 		AppConfig.keyMapValue[key_id] = keystate;
-		boolean setScale = this.gameoverlay.getFireButtonVisible(key_id);
-		this.gameoverlay.setFireButtonVisible(key_id, !setScale);
+		boolean visible = this.gameoverlay.getFireButtonVisible(key_id);
+		this.gameoverlay.setFireButtonVisible(key_id, !visible);
 	}
 
 }
