@@ -647,10 +647,10 @@ public class RecomListAdapter extends BaseAdapter {
 			}
 			// An update takes priority over every download status, so a finished game with a newer
 			// version shows the update button rather than open.
-			boolean b = UtilsMy.cheekNeedUpdate(appBeans.get(position).getTop3bean().get(topPosition).getGame_info().getVer(),
+			boolean needUpdate = UtilsMy.cheekNeedUpdate(appBeans.get(position).getTop3bean().get(topPosition).getGame_info().getVer(),
 					appBeans.get(position).getTop3bean().get(topPosition).getGame_info().getVer_name(),
 					downloadTask.getVer(), downloadTask.getVer_name());
-			if (b) {
+			if (needUpdate) {
 				button.setBackgroundResource(R.drawable.recom_update_butn);
 				return;
 		    }
@@ -776,7 +776,7 @@ public class RecomListAdapter extends BaseAdapter {
 					int topupType = appBeans.get(i).getTop3bean().get(topPosition).getButnShowTypr();
 					 AppBean appBeanTop = appBeans.get(i).getTop3bean().get(topPosition).getGame_info();
 					 // The stored record may be null here; the update check below runs inside its
-					 // own try so a null record leaves b false and falls through to the null
+					 // own try so a null record leaves needUpdate false and falls through to the null
 					 // check.
 					 DownloadTask downloadFiledb = DownloadUtilsManager.queryByPackageNew(appBeanTop.getPackageName());
 					DownloadTask downloadTask1 = new DownloadTask(context);
@@ -791,9 +791,9 @@ public class RecomListAdapter extends BaseAdapter {
 					downloadTask1.setStarNumber(appBeanTop.getScore_count());
 					downloadTask1.setDescribe(appBeanTop.getInfo());
 
-					boolean b = false;
+					boolean needUpdate = false;
 					try {
-						b = UtilsMy.cheekNeedUpdate(appBeans.get(i).getTop3bean().get(topPosition).getGame_info().getVer(),
+						needUpdate = UtilsMy.cheekNeedUpdate(appBeans.get(i).getTop3bean().get(topPosition).getGame_info().getVer(),
 								appBeans.get(i).getTop3bean().get(topPosition).getGame_info().getVer_name(),
 								downloadFiledb.getVer(), downloadFiledb.getVer_name());
 					} catch (Exception e) {
@@ -801,7 +801,7 @@ public class RecomListAdapter extends BaseAdapter {
 					}
 					// An update is checked first, so a newer version always deletes and downloads
 					// again before any status handling.
-					if (b) {
+					if (needUpdate) {
 						DownloadTool.del(downloadTask1);
 						DownloadTool.download(downloadTask1);
 						butn.setBackgroundResource(R.drawable.mygame_pause_butn_selector);
