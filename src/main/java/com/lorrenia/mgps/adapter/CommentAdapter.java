@@ -88,8 +88,7 @@ public class CommentAdapter extends BaseAdapter {
                 // Only index 1 is shown, so "a_b_c" shows "b"; a trailing "_" leaves one element
                 // and the catch swallows the index error and clears the field.
                 String[] tmpStr = commentBean.getVer().split("_");
-                String tmpStr1 = tmpStr[1];
-                version.setText(tmpStr1);
+                version.setText(tmpStr[1]);
             } else {
                 version.setText(commentBean.getVer());
             }
