@@ -68,7 +68,7 @@ final public class Image {
 		// Declaring the source as 320 dpi makes BitmapFactory scale to the device, e.g. a 100 px
 		// image becomes 150 px at 480 dpi.
 		opts.inDensity = 320;
-		SCALE_DENSITY = (float) (opts.inTargetDensity / 320.0f);
+		SCALE_DENSITY = opts.inTargetDensity / 320.0f;
 		if (fromAssets) {
 			AssetManager am = resource.getAssets();
 			try {				

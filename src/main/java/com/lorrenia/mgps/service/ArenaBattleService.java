@@ -28,7 +28,6 @@ import com.lorrenia.mgps.dto.ArenaGroupStateBean;
 import com.lorrenia.mgps.dto.ArenaLobbyPlayCheck;
 import com.lorrenia.mgps.dto.ArenaLoginRep;
 import com.lorrenia.mgps.dto.ArenaSearchInfo;
-import com.lorrenia.mgps.dto.ArenaServerGroup;
 import com.lorrenia.mgps.dto.ArenaUserBean;
 import com.lorrenia.mgps.dto.GameWorldResponse;
 import com.lorrenia.mgps.dto.LastGameInfo;
@@ -321,8 +320,8 @@ public class ArenaBattleService extends Service {
         new UdpReceiveThread().start();
 
         for(int i=0;i<ArenaFragment.welcomeLobby.getFilter_config().getServer_group().size();i++){
-            NetBattleUdpPortBean pingTarget = ((ArenaServerGroup) ArenaFragment.welcomeLobby.getFilter_config().getServer_group().get(i)).getPing();
-            int area = ((ArenaServerGroup) ArenaFragment.welcomeLobby.getFilter_config().getServer_group().get(i)).getKey();
+            NetBattleUdpPortBean pingTarget = ArenaFragment.welcomeLobby.getFilter_config().getServer_group().get(i).getPing();
+            int area = ArenaFragment.welcomeLobby.getFilter_config().getServer_group().get(i).getKey();
             this.pingCountByKey.put(area, 1);
             this.pingSumByKey.put(area, 0L);
             new UdpSendThread(pingTarget, area).start();
@@ -678,7 +677,7 @@ public class ArenaBattleService extends Service {
             requestBuffer.putShort((short)arenaBean.getGameids().size());
 
             for(int i = 0; i < arenaBean.getGameids().size(); ++i) {
-                requestBuffer.putLong(((Long) arenaBean.getGameids().get(i)).longValue());
+                requestBuffer.putLong(arenaBean.getGameids().get(i).longValue());
             }
 
             requestBuffer = this.encodePacket(requestBuffer, len);
@@ -1140,13 +1139,13 @@ public class ArenaBattleService extends Service {
                     groupidlist = new ArrayList();
                 }
 
-                if(((ArrayList)groupidlist).contains(bean)) {
-                    ((ArrayList)groupidlist).remove(bean);
+                if(groupidlist.contains(bean)) {
+                    groupidlist.remove(bean);
                 }
 
-                ((ArrayList)groupidlist).add(0, bean);
-                if(((ArrayList)groupidlist).size() > 5) {
-                    ((ArrayList)groupidlist).remove(((ArrayList)groupidlist).size() - 1);
+                groupidlist.add(0, bean);
+                if(groupidlist.size() > 5) {
+                    groupidlist.remove(groupidlist.size() - 1);
                 }
 
                 CacheHelper.writeObject(this, "group", groupidlist);

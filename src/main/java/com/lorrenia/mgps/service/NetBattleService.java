@@ -385,7 +385,7 @@ public class NetBattleService extends Service {
 		buffer.put(netType);
 		// This is 2 when the UDP probe saw the same reply twice, otherwise 1. A connectivity
 		// change resets it to 1.
-		buffer.put((byte) UDP_TCP_TYPE);
+		buffer.put(UDP_TCP_TYPE);
 		buffer.putInt(credentialLength);
 		buffer.put(credentialBytes);
 
