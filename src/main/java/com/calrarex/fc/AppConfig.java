@@ -275,7 +275,7 @@ public class AppConfig {
 	 */
 	public static void loadKeyDefine(Context context) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		for (int i=0; i<4; i++){
+		for (int i=0; i<EXT_KEY_NUMBER; i++){
 			keyMapValue[i + INDEX_EXT1] = preferences.getInt(KEY_PREFS[i], 0);
 			keyMapValueRot[i + INDEX_EXT1] = keyMapValue[i + INDEX_EXT1];			
 		}
@@ -284,7 +284,7 @@ public class AppConfig {
 	public static void saveKeyDefine(Context context){
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = preferences.edit();
-		for (int i=0; i<4; i++){
+		for (int i=0; i<EXT_KEY_NUMBER; i++){
 			editor.putInt(KEY_PREFS[i], keyMapValue[i + INDEX_EXT1]);
 		}		
 		editor.commit();
@@ -383,7 +383,7 @@ public class AppConfig {
 	 * '#'-terminated form loadPlayerKeyMap parses.
 	 */
 	static boolean setDefaultConfig(Context context){
-		for (int i=0; i<4; i++){
+		for (int i=0; i<EXT_KEY_NUMBER; i++){
 			keyMapValue[i + INDEX_EXT1] = 0;
 			keyMapValueRot[i + INDEX_EXT1] = 0;
 		}		
@@ -536,7 +536,7 @@ public class AppConfig {
 	 * all four slots hold other ids, the result falls back to 0.
 	 */
 	static public int deviceIDtoPlayer(int id) {
-		for(int i = 0; i<4; i++){
+		for(int i = 0; i<MAX_PLAYER; i++){
 			if (devicesID[i] == 0) {
 				devicesID[i] = id;
 				return i;
