@@ -540,24 +540,24 @@ public class DownloadCenterEmulatorAdapter extends BaseAdapter {
 
 				// 根据上次记录的大小和时间计算下载速度
 				if (f.exists()) {
-					long s = f.length() - downloadTask.getLastCompleteSize();
-					long s2 = System.currentTimeMillis() - downloadTask.getLastTime();
-					if (s==0) {
-						s=0;
+					long bytes = f.length() - downloadTask.getLastCompleteSize();
+					long elapsed = System.currentTimeMillis() - downloadTask.getLastTime();
+					if (bytes==0) {
+						bytes=0;
 					}
-					if (s2==0) {
-						s2=1;
+					if (elapsed==0) {
+						elapsed=1;
 					}
 					long speed=  0;
-					s2=s2/1000;
-					if (s2==0) {
-						s2=1;
+					elapsed=elapsed/1000;
+					if (elapsed==0) {
+						elapsed=1;
 					}
 					// The current time and size are stored so the next redraw measures from here.
 					// Redrawing more often therefore shortens the sampling window.
 					downloadTask.setLastTime(System.currentTimeMillis());
 					downloadTask.setLastCompleteSize(f.length());
-					speed= (int) (s/(s2));
+					speed= (int) (bytes/(elapsed));
 					viewHolderLoding.loding_info.setText(UtilsMy.FormatFileSizeForSpeed((int)speed) + "/S");
 				}
 				viewHolderLoding.btnOp.setOnClickListener(new View.OnClickListener() {
