@@ -68,7 +68,7 @@ public final class CodesBoxActivity_ extends CodesBoxActivity implements HasView
 		Bundle extras_ = getIntent().getExtras();
 		if (extras_!= null) {
 			if (extras_.containsKey("Uid")) {
-				this.gameId = ((int) extras_.getInt("Uid"));
+				this.gameId = extras_.getInt("Uid");
 			}
 		}
 	}

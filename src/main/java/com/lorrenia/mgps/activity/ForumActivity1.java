@@ -258,7 +258,7 @@ public class ForumActivity1 extends BaseFragmentActivity implements ViewPager.On
         String str = (String) getIntent().getSerializableExtra(KEY_FORUM_BEAN);
         if( !StringUtils.isEmpty(str)) {
             forumBean=JsonMapper.getInstance().fromJson(str,new TypeToken<ForumBean>(){}.getType());
-            String followedForumsStr=(String)getIntent().getStringExtra(KEY_FORUM_FOLLOWED_LIST);
+            String followedForumsStr=getIntent().getStringExtra(KEY_FORUM_FOLLOWED_LIST);
             followedForums= ForumUtil.convert2ForumBeanList(followedForumsStr);
             // A missing or unparseable followed-forums list becomes empty, so the add and remove
             // calls later never see null.

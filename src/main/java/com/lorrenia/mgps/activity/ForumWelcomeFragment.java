@@ -1114,8 +1114,8 @@ public class ForumWelcomeFragment extends ImageHandler.AdFragment implements OnS
         topAd = new LiveFourmTopAd();
         
         BannerBean bean = new BannerBean();
-        bean.setTitle((String) preferences.liveTitle().get());
-        bean.setSub_title((String) preferences.liveSubTitle().get());
+        bean.setTitle(preferences.liveTitle().get());
+        bean.setSub_title(preferences.liveSubTitle().get());
         topAd.setJumpData(bean);
         loadData();
         loadLiveTopAd();

@@ -65,7 +65,7 @@ public final class GameDetialModleTwo_
             return ;
         }
         if (extras_.containsKey("from")) {
-            fromSource = ((String) extras_.getString("from"));
+            fromSource = extras_.getString("from");
         }
         if (extras_.containsKey("intentdate")) {
             intentDate = ((IntentDateBean) extras_.getSerializable("intentdate"));

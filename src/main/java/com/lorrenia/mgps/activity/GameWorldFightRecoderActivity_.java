@@ -81,7 +81,7 @@ public final class GameWorldFightRecoderActivity_ extends GameWorldFightRecoderA
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(GAME_ID_KEY)) {
-                this.gameId = ((String) extras_.getString(GAME_ID_KEY));
+                this.gameId = extras_.getString(GAME_ID_KEY);
             }
         }
     }

@@ -128,7 +128,7 @@ public final class NetInviteActivity_ extends NetInviteActivity
             }
             if (extras_.containsKey(GAME_ID_KEY)) {
                 // The value stored under the gameId key goes into linkId.
-                this.linkId = ((String) extras_.getString(GAME_ID_KEY));
+                this.linkId = extras_.getString(GAME_ID_KEY);
             }
             if (extras_.containsKey(FIGHT_ID_KEY)) {
                 // Read as a long; it must have been put as a long, as setFightId does, or getLong
