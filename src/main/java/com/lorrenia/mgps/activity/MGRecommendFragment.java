@@ -251,17 +251,17 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
         // while scrolling.
         recomListview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                listener.onScrollStateChanged(absListView, i);
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                listener.onScrollStateChanged(absListView, scrollState);
                 // 判断是否滚到最后一行
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && absListView.getCount() - lastVisibleIndex < 5) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && absListView.getCount() - lastVisibleIndex < 5) {
                     lodeMoreListItem(listpage);
                 }
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                listener.onScroll(absListView, i, i1, i2);
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                listener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
                 int scrollY = getScrollY();
                 // The header margin follows the list scroll but never goes above
                 // -mgRecomTopViewpagerHight, so the top frame stops moving once the pager is fully
@@ -293,7 +293,7 @@ public class MGRecommendFragment extends Fragment implements View.OnClickListene
                 // Index of the last visible row, counted including header rows.
                 // onScrollStateChanged uses it to start loading the next page once fewer than 5
                 // rows remain below the view.
-                lastVisibleIndex = i + i1 - 1;
+                lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
             }
         });
 
