@@ -1034,11 +1034,11 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
             // Android game whose installed versionCode is lower than the numeric ver shows the
             // update button. A ver that is not numeric throws a NumberFormatException.
             if (appBean.getDownloadTask() == null) {
-                boolean b = UtilsMy.checkIsAndroidGame(appBean.getTag_info());
-                if (b) {
-                    boolean c = APKUtils_.getInstance_(context).checkInstall(context,
+                boolean isAndroidGame = UtilsMy.checkIsAndroidGame(appBean.getTag_info());
+                if (isAndroidGame) {
+                    boolean isInstalled = APKUtils_.getInstance_(context).checkInstall(context,
                             appBean.getPackageName());
-                    if (c) {
+                    if (isInstalled) {
                         APKUtils.APKInfo apkInfo = APKUtils_.getInstance_(context)
                                 .getInstallAPKInfo(context, appBean.getPackageName());
 
@@ -1909,14 +1909,14 @@ public class MGPapaMainFragment extends ImageHandler.AdFragment implements OnCli
             DownloadTask downloadTask = appBean.getDownloadTask();
 
             if (downloadTask == null) {
-                boolean b = UtilsMy.checkIsAndroidGame(appBean.getTag_info());
+                boolean isAndroidGame = UtilsMy.checkIsAndroidGame(appBean.getTag_info());
 
-                if (b) {
+                if (isAndroidGame) {
 
-                    boolean c = APKUtils_.getInstance_(context).checkInstall(context,
+                    boolean isInstalled = APKUtils_.getInstance_(context).checkInstall(context,
                             appBean.getPackageName());
 
-                    if (c) {
+                    if (isInstalled) {
                         APKUtils.APKInfo apkInfo = APKUtils_.getInstance_(context).getInstallAPKInfo(
                                 context, appBean.getPackageName());
 
