@@ -302,15 +302,15 @@ public class DownloadMYGameActivity extends Fragment {
                 if (downloadTask.getFileType() != null && downloadTask.getFileType().equals(Dtype.chajian.name())) {
                     // The same plugin install and version check as in loadDataFromDB, run again on
                     // the list that was just loaded.
-                    boolean b = false;
+                    boolean versionNeedsUpdate = false;
 
                     boolean isInstall =
                             APKUtils_.getInstance_(context).checkInstall(context,
                                     downloadTask.getPackageName());
                     if (isInstall) {
                         EMUApkTable emuApkTable = UtilsMy.checkAPKTable(downloadTask.getPackageName());
-                        b = UtilsMy.checkVersionNeedUpdate(context, emuApkTable);
-                        if (b) {
+                        versionNeedsUpdate = UtilsMy.checkVersionNeedUpdate(context, emuApkTable);
+                        if (versionNeedsUpdate) {
                             // The stored version has the form "<code>_<name>", and its two parts
                             // are compared with the task's version and version name.
                             boolean cheekNeedUpdate = false;
@@ -431,8 +431,8 @@ public class DownloadMYGameActivity extends Fragment {
                             d.getPackageName());
             if (isInstall) {
                 EMUApkTable emu = UtilsMy.checkAPKTable(d.getPackageName());
-                boolean b = UtilsMy.checkVersionNeedUpdate(context, emu);
-                if (b) {
+                boolean versionNeedsUpdate = UtilsMy.checkVersionNeedUpdate(context, emu);
+                if (versionNeedsUpdate) {
                     boolean cheekNeedUpdate = false;
                     // A version string without an underscore throws on verstring[1]. The exception
                     // is caught here, and the plugin is then treated as not needing an update.
