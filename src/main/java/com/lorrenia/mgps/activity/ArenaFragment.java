@@ -738,7 +738,7 @@ public class ArenaFragment extends Fragment implements FightRefreshListener {
             // Throws, and so reports a network error, when no account data is stored, because uid
             // and token are read from it.
             GameWorldResponse<ArenaWelcomeLobby> getWelcomeLobby = gameWorldApi.getWelcomeLobby(AccountUtil_.getInstance_(getActivity()).getAccountData().getUid(), AccountUtil_.getInstance_(getActivity()).getAccountData().getToken());
-            welcomeLobby = (ArenaWelcomeLobby) getWelcomeLobby.getData();
+            welcomeLobby = getWelcomeLobby.getData();
             LogUtil.debug(TAG, "welcomeLobby... success");
             // Response error 0 with an empty lobby error stores the game server host and port and
             // broadcasts a ping. The ping result later returns as type 10000 in
@@ -786,7 +786,7 @@ public class ArenaFragment extends Fragment implements FightRefreshListener {
             if (selectServer.getError() == 0) {
                 // Each server's ping is looked up by its area and narrowed from Long to int before
                 // the lobby is built.
-                selectServers = (List<ArenaSelectServer>) selectServer.getData();
+                selectServers = selectServer.getData();
                 for (int k = 0; k < selectServers.size(); k++) {
                     ArenaSelectServer server = selectServers.get(k);
                     server.setPing(((Long) pingMap.get(server.getArea())).intValue());
@@ -870,7 +870,7 @@ public class ArenaFragment extends Fragment implements FightRefreshListener {
         if (welcomeLobby.getFilter_config() != null) {
             if (welcomeLobby.getFilter_config().getCat_list() != null) {
                 for (int i = 0; i < welcomeLobby.getFilter_config().getCat_list().size(); i++) {
-                    ArenaCat cat = (ArenaCat) welcomeLobby.getFilter_config().getCat_list().get(i);
+                    ArenaCat cat = welcomeLobby.getFilter_config().getCat_list().get(i);
                     int catId = cat.getCat_id();
                     // Filter buttons are found by a tag equal to the id as text. An id with no
                     // matching tagged view makes findViewWithTag return null and the setVisibility
@@ -882,7 +882,7 @@ public class ArenaFragment extends Fragment implements FightRefreshListener {
             }
             if (welcomeLobby.getFilter_config().getRom_list() != null) {
                 for (int i = 0; i < welcomeLobby.getFilter_config().getRom_list().size(); i++) {
-                    int romId = (Integer) welcomeLobby.getFilter_config().getRom_list().get(i);
+                    int romId = welcomeLobby.getFilter_config().getRom_list().get(i);
                     View button = romRadioGroup.findViewWithTag("" + romId);
                     button.setVisibility(View.VISIBLE);
                     romRoomMap.put(romId, button.getId());
@@ -2168,8 +2168,8 @@ public class ArenaFragment extends Fragment implements FightRefreshListener {
             }
 
             for (int i = 0; i < groupList.get(position).getUserBeanList().size(); i++) {
-                String url = ((ArenaUserBean) groupList.get(position).getUserBeanList().get(i)).getIconurl();
-                ArenaUserBean u = (ArenaUserBean) groupList.get(position).getUserBeanList().get(i);
+                String url = groupList.get(position).getUserBeanList().get(i).getIconurl();
+                ArenaUserBean u = groupList.get(position).getUserBeanList().get(i);
 
                 if (i == 0) {
                     loadAvatar(holder.head1Img, R.drawable.arena_empty_icon, url, u.getUserid());

@@ -568,12 +568,12 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
             // Requests page 1 with 100 items; games past the first 100 of a category are not
             // shown.
             CommonRequestBean bean = RequestBeanUtil.getInstance(this).getBattlehall(selectedCat.getCat_id(), 1, 100);
-            BattlehallDatabean databean = (BattlehallDatabean) dataService.getBattlehall(bean).getMessages().getData();
+            BattlehallDatabean databean = dataService.getBattlehall(bean).getMessages().getData();
             // Runs on a background thread while the adapter reads gameList on the UI thread. The
             // list is cleared and refilled in place before refreshGameList posts the change.
             this.gameList.clear();
             for (int i = 0; i < databean.getGame_list().size(); i++) {
-                CollectionBeanSub collectionBeanSub = (CollectionBeanSub) databean.getGame_list().get(i);
+                CollectionBeanSub collectionBeanSub = databean.getGame_list().get(i);
                 DownloadTask t = collectionBeanSub.getDownloadtaskDown();
                 this.gameList.add(t);
                 // A local task keeps its download state and takes only the server switches, URL,
@@ -628,7 +628,7 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
 
     private void selectCategory(View v) {
         for (int i = 0; i < gameTypeContainer.getChildCount(); i++) {
-            View view = (View) gameTypeContainer.getChildAt(i);
+            View view = gameTypeContainer.getChildAt(i);
             ImageView line = (ImageView) view.findViewById(R.id.txt_line);
             if (v == view) {
                 selectedCat = (ArenaCat) v.getTag();
