@@ -151,7 +151,7 @@ public class MGFightActivity extends BaseFragmentActivity {
                     // CollectionDataBean; setTabSelect hands it to the fight fragments in cases 4
                     // and 6.
                     if(fightDataBeans.get(0).getFirst()!=null&&fightDataBeans.get(0).getFirst().size()>0)
-                        this.collectionDataBeanFirst=(CollectionDataBean)fightDataBeans.get(0).getFirst().get(0);
+                        this.collectionDataBeanFirst=fightDataBeans.get(0).getFirst().get(0);
                 }
 
             } catch (Exception e) {

@@ -16,7 +16,6 @@ import com.lorrenia.mgps.adapter.CategorySimpleAdapter;
 import com.lorrenia.mgps.db.manager.CategoryRecordTableManager;
 import com.lorrenia.mgps.db.tables.CategoryRecordTable;
 import com.lorrenia.mgps.dto.CategoryBean;
-import com.lorrenia.mgps.dto.CategoryDataBean;
 import com.lorrenia.mgps.dto.CategorySimpleBean;
 import com.lorrenia.mgps.dto.CommonRequestBean;
 import com.lorrenia.mgps.dto.CommonRequestBeanInterface;
@@ -228,7 +227,7 @@ public class MGGameClassifyFragment extends Fragment {
 		List<CategorySimpleBean> beans = null;
 		if (categoryBean.getMessages().getData() != null
 				&& categoryBean.getMessages().getData().size() > 0) {
-            beans = ((CategoryDataBean) categoryBean.getMessages().getData().get(0)).getGame_type();
+            beans = categoryBean.getMessages().getData().get(0).getGame_type();
 		}
 
 		return beans;

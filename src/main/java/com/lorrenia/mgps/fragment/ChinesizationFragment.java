@@ -12,7 +12,6 @@ import com.lorrenia.android.app.common.utils.NetWorkUtils;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.dto.CategoryCommonBean;
-import com.lorrenia.mgps.dto.CommonListDataBean;
 import com.lorrenia.mgps.dto.CommonRequestBean;
 import com.lorrenia.mgps.dto.LargeModuleListBean;
 import com.lorrenia.mgps.dto.SubAppDataBean;
@@ -69,8 +68,8 @@ public class ChinesizationFragment extends Fragment {
 			// Scans every entry and acts on each one whose main title equals "汉化"; two matches
 			// would add two children to the same container.
 			for (int i = 0; i < largeModuleBean.getMessages().getData().size(); i++) {
-				if("汉化".equals(((CommonListDataBean) largeModuleBean.getMessages().getData().get(i)).getMain().getTitle())){
-					largeModuleSubHottestDataBeanList = ((CommonListDataBean) largeModuleBean.getMessages().getData().get(i)).getSub();
+				if("汉化".equals(largeModuleBean.getMessages().getData().get(i).getMain().getTitle())){
+					largeModuleSubHottestDataBeanList = largeModuleBean.getMessages().getData().get(i).getSub();
 					// Only the first sub item decides the child; an empty sub list throws here and
 					// ends in the server error message.
 					switch (Integer.parseInt(largeModuleSubHottestDataBeanList.get(0).getLink_type())) {

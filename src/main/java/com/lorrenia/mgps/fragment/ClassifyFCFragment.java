@@ -21,7 +21,6 @@ import com.lorrenia.mgps.activity.WebVewFragment_;
 import com.lorrenia.mgps.customview.MViewpagerV4;
 import com.lorrenia.mgps.customview.NavigationAdapter;
 import com.lorrenia.mgps.customview.SlidingTabClassifyLayout;
-import com.lorrenia.mgps.dto.ClassifyCommonDataBean;
 import com.lorrenia.mgps.dto.ClassifyTitleBean;
 import com.lorrenia.mgps.dto.CollectionDataBean;
 import com.lorrenia.mgps.dto.CommonRequestBean;
@@ -120,16 +119,16 @@ public class ClassifyFCFragment extends Fragment {
 				subAppDataBeanList = new ArrayList<SubAppDataBean>();
 				// Read before the sub list check, so an empty "first" list throws and leaves the
 				// lists empty, and the finally block then shows the failed state.
-				collectionDataBeanFirst = ((ClassifyCommonDataBean) classifyTitleBean.getMessages()
-						.getData().get(0)).getFirst().get(0);
-				stringList.add(((ClassifyCommonDataBean) classifyTitleBean.getMessages().getData()
-						.get(0)).getMain().getTitle());
+				collectionDataBeanFirst = classifyTitleBean.getMessages()
+						.getData().get(0).getFirst().get(0);
+				stringList.add(classifyTitleBean.getMessages().getData()
+						.get(0).getMain().getTitle());
 
-				if (((ClassifyCommonDataBean) classifyTitleBean.getMessages().getData().get(0)).getSub() != null
-						&& ((ClassifyCommonDataBean) classifyTitleBean.getMessages().getData().get(0))
+				if (classifyTitleBean.getMessages().getData().get(0).getSub() != null
+						&& classifyTitleBean.getMessages().getData().get(0)
 								.getSub().size() > 0) {
-					subAppDataBeanList.add(((ClassifyCommonDataBean) classifyTitleBean.getMessages()
-							.getData().get(0)).getSub().get(0));
+					subAppDataBeanList.add(classifyTitleBean.getMessages()
+							.getData().get(0).getSub().get(0));
 				}
 			}
 		} catch (Exception e) {

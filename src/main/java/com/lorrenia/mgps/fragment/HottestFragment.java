@@ -14,7 +14,6 @@ import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.RequestBeanUtil;
 import com.lorrenia.mgps.adapter.HottestAppAdapter;
 import com.lorrenia.mgps.dto.CategoryCommonBean;
-import com.lorrenia.mgps.dto.CommonListDataBean;
 import com.lorrenia.mgps.dto.CommonRequestBean;
 import com.lorrenia.mgps.dto.LargeModuleListBean;
 import com.lorrenia.mgps.dto.SubAppDataBean;
@@ -73,8 +72,8 @@ public class HottestFragment extends Fragment {
                 for (int i = 0; i < largeModuleListBean.getMessages().getData().size(); i++) {
                     // Every entry titled "最热" is processed, so duplicates would each add a
                     // fragment; the last one also leaves its sub list in the field.
-                    if ("最热".equals(((CommonListDataBean) largeModuleListBean.getMessages().getData().get(i)).getMain().getTitle())) {
-                        largeModuleSubHottestDataBeanList = ((CommonListDataBean) largeModuleListBean.getMessages().getData().get(i)).getSub();
+                    if ("最热".equals(largeModuleListBean.getMessages().getData().get(i).getMain().getTitle())) {
+                        largeModuleSubHottestDataBeanList = largeModuleListBean.getMessages().getData().get(i).getSub();
                         //TODO 需要考虑其他情况
                         switch (Integer.parseInt(largeModuleSubHottestDataBeanList.get(0).getLink_type())){
                             case 1:
