@@ -1081,7 +1081,7 @@ public class MGMiniDetailActivity extends BaseActivity {
         resumed = true;
 
         updateTitleAlpha();
-        Boolean result = (Boolean) settingsHolder.showDownloadTip().get();
+        Boolean result = settingsHolder.showDownloadTip().get();
         if (result) {
             redDot.setVisibility(View.VISIBLE);
         } else {

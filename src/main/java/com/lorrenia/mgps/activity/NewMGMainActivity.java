@@ -231,7 +231,7 @@ public class NewMGMainActivity extends FragmentActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
         int[] location = new int[2];
-        View v = (View) findViewById(R.id.imgBottomLine);
+        View v = findViewById(R.id.imgBottomLine);
         v.getLocationOnScreen(location);
         popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
 
