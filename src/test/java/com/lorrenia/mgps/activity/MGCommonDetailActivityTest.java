@@ -55,15 +55,20 @@ public class MGCommonDetailActivityTest {
         server.stop();
     }
 
-    /** Opens a game's detail as a list does: through the router, with link type 1. */
-    MGCommonDetailActivity_ openDetail(String gameId) throws Exception {
+    /** Starts a game's detail as a list does: through the router, with link type 1. */
+    MGCommonDetailActivity_ startDetail(String gameId) throws Exception {
         IntentDateBean bean = new IntentDateBean();
         bean.setLink_type(1);
         bean.setCrc_link_type_val(gameId);
         IntentUtil.intentActivity(home, bean);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MGCommonDetailActivity_.class.getName(), intent.getComponent().getClassName());
-        final MGCommonDetailActivity_ detail = Robolectric.buildActivity(MGCommonDetailActivity_.class, intent).setup().get();
+        return Robolectric.buildActivity(MGCommonDetailActivity_.class, intent).setup().get();
+    }
+
+    /** Starts a game's detail and waits until it shows the game. */
+    MGCommonDetailActivity_ openDetail(String gameId) throws Exception {
+        final MGCommonDetailActivity_ detail = startDetail(gameId);
         DetailTestSupport.waitUntil(() -> detail.detial_main_layout.getVisibility() == View.VISIBLE);
         return detail;
     }
@@ -156,11 +161,7 @@ public class MGCommonDetailActivityTest {
     public void withTheServerDownTheDetailShowsTheFailureAndItsReloadLoadsItOnceTheServerIsBack() throws Exception {
         String root = RpcRoot.get(home);
         server.stop();
-        IntentDateBean bean = new IntentDateBean();
-        bean.setLink_type(1);
-        bean.setCrc_link_type_val("1001");
-        IntentUtil.intentActivity(home, bean);
-        final MGCommonDetailActivity_ detail = Robolectric.buildActivity(MGCommonDetailActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final MGCommonDetailActivity_ detail = startDetail("1001");
         DetailTestSupport.waitUntil(() -> detail.loding_faile.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.detial_main_layout.getVisibility());
 
@@ -173,11 +174,7 @@ public class MGCommonDetailActivityTest {
 
     @Test
     public void aGameTheServerDoesNotKnowShowsTheFailureView() throws Exception {
-        IntentDateBean bean = new IntentDateBean();
-        bean.setLink_type(1);
-        bean.setCrc_link_type_val("9999");
-        IntentUtil.intentActivity(home, bean);
-        final MGCommonDetailActivity_ detail = Robolectric.buildActivity(MGCommonDetailActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final MGCommonDetailActivity_ detail = startDetail("9999");
         DetailTestSupport.waitUntil(() -> detail.loding_faile.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.detial_main_layout.getVisibility());
     }
