@@ -26,6 +26,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private OnScrollListener userScrollListener;
 	private boolean refreshEnable = true, loadEnable = true, refreshing, loading, noMore, pullRequesting;
 	private int preLoadCount;
+	/** The row count at which the end was last reached by scrolling or a layout. */
+	private int endReachedAt = -1;
 	private final TextView headerView;
 	/** The refresh header's row, the list's first header. */
 	protected final LinearLayout headerLayout;
@@ -180,7 +182,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		if (userScrollListener != null) {
 			userScrollListener.onScroll(view, first, visible, total);
 		}
-		if (visible > 0 && first + visible + preLoadCount >= total && total > getHeaderViewsCount() + getFooterViewsCount()) {
+		// Asks once per row count: a short page keeps the end in view, and each layout after
+		// stopLoadMore would ask again.
+		if (visible > 0 && first + visible + preLoadCount >= total && total > getHeaderViewsCount() + getFooterViewsCount()
+				&& total != endReachedAt && !loading && !refreshing) {
+			endReachedAt = total;
 			startLoadMore();
 		}
 	}

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumAndModuleTest {
@@ -64,6 +66,30 @@ public class AlbumAndModuleTest {
         final ListView rows = (ListView) games.findViewById(R.id.rankListView);
         waitFor(() -> CategoryListTest.games(rows).size() > 0);
         assertEquals("[Sky Racer, Pocket Kart, Ridge Drift, Sonic Rail, Tank Battle, Sky Blaster]", CategoryListTest.games(rows).toString());
+    }
+
+    /**
+     * On a 360x740 phone the albums' one page leaves the list's end in view: the list asks for
+     * the next page once, not again after each layout that the answer causes.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aShortAlbumListOnAPhoneAsksForMoreOnce() throws Exception {
+        Activity main = Robolectric.setupActivity(MGMainActivity_.class);
+        AlbumActivity_ albums = Robolectric.buildActivity(AlbumActivity_.class, route(main, 10)).setup().get();
+        ListView list = (ListView) albums.findViewById(R.id.commonListView);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int tasks = 0;
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end && tasks < 5000; ) {
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+                tasks++;
+            }
+        }
+        assertTrue(texts(list).toString(), texts(list).size() > 1);
+        assertTrue("the main thread ran " + tasks + " tasks", tasks < 1000);
     }
 
     @Test
