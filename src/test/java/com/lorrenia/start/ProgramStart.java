@@ -1,9 +1,5 @@
 package com.lorrenia.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
 import com.lorrenia.mgps.activity.MGMainActivity_;
 import com.lorrenia.mgps.rpc.RpcRoot;
@@ -46,15 +42,7 @@ public class ProgramStart {
             MGMainActivity_ activity = Robolectric.setupActivity(MGMainActivity_.class);
             // Lets the screen's background loads answer: prints once the screen has not changed
             // for two seconds (or after twenty seconds).
-            String screen = "";
-            for (int still = 0, round = 0; still < 40 && round < 400; round++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                String now = ScreenPrinter.print(activity.getWindow().getDecorView());
-                still = now.equals(screen) ? still + 1 : 0;
-                screen = now;
-                Thread.sleep(50);
-            }
-            System.out.println(screen);
+            System.out.println(ScreenPrinter.printWhenStill(activity.getWindow().getDecorView(), 40, 400));
         } finally {
             match.stop();
             lobby.stop();

@@ -1,6 +1,9 @@
 package com.lorrenia.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.res.Resources;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +14,22 @@ import android.widget.TextView;
 public final class ScreenPrinter {
 
     private ScreenPrinter() {
+    }
+
+    /**
+     * Lets the main looper run (and background loads answer) until the printed screen has not
+     * changed for stillRounds rounds of 50 ms, or after maxRounds; returns the last print.
+     */
+    public static String printWhenStill(View root, int stillRounds, int maxRounds) throws InterruptedException {
+        String screen = "";
+        for (int still = 0, round = 0; still < stillRounds && round < maxRounds; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String now = print(root);
+            still = now.equals(screen) ? still + 1 : 0;
+            screen = now;
+            Thread.sleep(50);
+        }
+        return screen;
     }
 
     public static String print(View root) {

@@ -118,14 +118,7 @@ public class PhoneScreenWalkTest {
 
     /** Lets background loads answer until the screen has not changed for half a second. */
     static void settle(Activity activity) throws InterruptedException {
-        String screen = "";
-        for (int still = 0, round = 0; still < 10 && round < 160; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String now = ScreenPrinter.print(activity.getWindow().getDecorView());
-            still = now.equals(screen) ? still + 1 : 0;
-            screen = now;
-            Thread.sleep(50);
-        }
+        ScreenPrinter.printWhenStill(activity.getWindow().getDecorView(), 10, 160);
     }
 
     static void checkControls(Activity activity) throws Exception {
