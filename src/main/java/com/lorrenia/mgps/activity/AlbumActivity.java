@@ -73,7 +73,6 @@ public class AlbumActivity extends FragmentActivity {
             @Override
             public void onRefresh() {
                 pn = 1;
-                largeModuleListDataBeans.clear();
                 getModuleData();
             }
 
@@ -142,8 +141,7 @@ public class AlbumActivity extends FragmentActivity {
                 // Runs after success or failure, so a failed call also marks the list as having no
                 // more and stops the footer spinners.
                 if (largeModuleListDataBeanList != null && largeModuleListDataBeanList.size() > 0) {
-                    largeModuleListDataBeans.addAll(largeModuleListDataBeanList);
-                    updateUI();
+                    updateUI(largeModuleListDataBeanList);
                 } else {
                     noMore();
                 }
@@ -155,9 +153,14 @@ public class AlbumActivity extends FragmentActivity {
     }
 
     @UiThread
-    void updateUI() {
+    void updateUI(List<CommonListDataBean> page) {
+        // The page joins the list here, on the UI thread; page 1 (a refresh too) replaces the rows.
         // The adapter is created only for page 1; later pages rely on it already existing and just
         // notify.
+        if (pn == 1) {
+            largeModuleListDataBeans.clear();
+        }
+        largeModuleListDataBeans.addAll(page);
         if (pn == 1) {
             albumAdapter = new AlbumAdapter(context, largeModuleListDataBeans);
             commonListView.setAdapter(albumAdapter);

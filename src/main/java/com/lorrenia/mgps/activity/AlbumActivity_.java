@@ -103,11 +103,11 @@ public final class AlbumActivity_
     }
 
     @Override
-    public void updateUI() {
+    public void updateUI(final List<CommonListDataBean> page) {
         handler_.post(new Runnable() {
 
             public void run() {
-                AlbumActivity_.super.updateUI();
+                AlbumActivity_.super.updateUI(page);
             }
 
         }

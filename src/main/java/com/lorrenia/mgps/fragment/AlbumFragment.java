@@ -63,12 +63,11 @@ public class AlbumFragment extends Fragment {
         commonListView.setPullRefreshEnable(true);
         commonListView.setXListViewListener(new XListView.IXListViewListener() {
 
-            // Resetting pn to 1 before the fetch makes updateUI build a fresh adapter over the
-            // cleared list.
+            // Resetting pn to 1 before the fetch makes updateUI empty the list and build a fresh
+            // adapter when the page arrives.
             @Override
             public void onRefresh() {
                 pn = 1;
-                largeModuleListDataBeans.clear();
                 getModuleData();
             }
 
@@ -138,8 +137,7 @@ public class AlbumFragment extends Fragment {
                 // Runs after success or failure. A null or empty page marks the list as having no
                 // more, and the footer always stops so the loading indicator ends.
                 if (largeModuleListDataBeanList != null && largeModuleListDataBeanList.size() > 0) {
-                    largeModuleListDataBeans.addAll(largeModuleListDataBeanList);
-                    updateUI();
+                    updateUI(largeModuleListDataBeanList);
                 } else {
                     noMore();
                 }
@@ -152,9 +150,13 @@ public class AlbumFragment extends Fragment {
 
 
     @UiThread
-    void updateUI() {
-        // Page 1 binds a new adapter. Later pages were appended to the same list, so notifying is
-        // enough.
+    void updateUI(List<CommonListDataBean> page) {
+        // The page joins the list here, on the UI thread. Page 1 replaces the rows and binds a new
+        // adapter. Later pages are appended to the same list, so notifying is enough.
+        if (pn == 1) {
+            largeModuleListDataBeans.clear();
+        }
+        largeModuleListDataBeans.addAll(page);
         if (pn == 1) {
             albumAdapter = new AlbumAdapter(context, largeModuleListDataBeans);
             commonListView.setAdapter(albumAdapter);

@@ -91,11 +91,11 @@ public final class AlbumFragment_
     }
 
     @Override
-    public void updateUI() {
+    public void updateUI(final List<CommonListDataBean> page) {
         handler_.post(new Runnable() {
 
             public void run() {
-                AlbumFragment_.super.updateUI();
+                AlbumFragment_.super.updateUI(page);
             }
 
         }

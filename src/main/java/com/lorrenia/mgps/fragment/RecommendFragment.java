@@ -119,12 +119,12 @@ public class RecommendFragment extends Fragment {
 				//如果数据为空就不实现点击事件
 				if (largeModuleSubHottestDataBeans
 						.get(position)
-						.get(position).getCrc_link_type_val() !=null)
+						.get(0).getCrc_link_type_val() !=null)
 				{
                   //获取游戏id
 				   intentDateBean.setCrc_link_type_val(largeModuleSubHottestDataBeans
 						.get(position)
-						.get(position).getCrc_link_type_val());
+						.get(0).getCrc_link_type_val());
 				
 				IntentUtil.getInstance();
 				
@@ -140,6 +140,9 @@ public class RecommendFragment extends Fragment {
 	@Background
 	void getModuleData() {
 		List<CommonListDataBean> largeModuleListDataBeanList = new ArrayList<CommonListDataBean>();
+		// The page's rows, added to the adapter's lists on the UI thread by updateUI.
+		List<CommonMainDataBean> pageMainDataBeans = new ArrayList<CommonMainDataBean>();
+		List<List<SubAppDataBean>> pageSubDataBeans = new ArrayList<List<SubAppDataBean>>();
 
 		// 判断网络是否连通
 		if (NetWorkUtils.isNetworkConnected(context)) {
@@ -177,8 +180,8 @@ public class RecommendFragment extends Fragment {
 							} else {
 								largeModuleMainDataBean = new CommonMainDataBean();
 							}
-							largeModuleMainDataBeans.add(largeModuleMainDataBean);
-							largeModuleSubHottestDataBeans
+							pageMainDataBeans.add(largeModuleMainDataBean);
+							pageSubDataBeans
 									.add(largeModuleListDataBeanList.get(j)
 											.getSub());
 						}
@@ -193,7 +196,7 @@ public class RecommendFragment extends Fragment {
 				// load-more footer.
 				if (largeModuleListDataBeanList != null
 						&& largeModuleListDataBeanList.size() > 0) {
-					updateUI();
+					updateUI(pageMainDataBeans, pageSubDataBeans);
 				} else {
 					noMore();
 					updateListFooter();
@@ -208,7 +211,9 @@ public class RecommendFragment extends Fragment {
 	 * 更新UI
 	 */
 	@UiThread
-	void updateUI() {
+	void updateUI(List<CommonMainDataBean> pageMainDataBeans, List<List<SubAppDataBean>> pageSubDataBeans) {
+		largeModuleMainDataBeans.addAll(pageMainDataBeans);
+		largeModuleSubHottestDataBeans.addAll(pageSubDataBeans);
 		if (pn == 1) {
 			// 获取推荐列表适配器
 			largeModuleRecAdapter = new LargeModuleRecAdapter(context,

@@ -95,11 +95,11 @@ public final class RecommendFragment_
     }
 
     @Override
-    public void updateUI() {
+    public void updateUI(final List<CommonMainDataBean> pageMainDataBeans, final List<List<SubAppDataBean>> pageSubDataBeans) {
         handler_.post(new Runnable() {
 
             public void run() {
-                RecommendFragment_.super.updateUI();
+                RecommendFragment_.super.updateUI(pageMainDataBeans, pageSubDataBeans);
             }
 
         }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -15,7 +17,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lorrenia.android.app.mgsim.R;
+import com.lorrenia.mgps.customview.XListView;
+import com.lorrenia.mgps.fragment.AlbumFragment_;
 import com.lorrenia.start.TestContentServer;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +74,33 @@ public class AlbumAndModuleTest {
         assertEquals("[Sky Racer, Pocket Kart, Ridge Drift, Sonic Rail, Tank Battle, Sky Blaster]", CategoryListTest.games(rows).toString());
     }
 
+    /** A refresh that cannot reach the server (no network) keeps the albums listed, in step with the list. */
+    @Test
+    public void aRefreshWithoutANetworkKeepsTheAlbums() {
+        Activity main = Robolectric.setupActivity(MGMainActivity_.class);
+        AlbumActivity_ album = Robolectric.buildActivity(AlbumActivity_.class, route(main, 10)).setup().get();
+        refreshWithoutANetworkKeepsTheAlbums((XListView) album.findViewById(R.id.commonListView));
+    }
+
+    /** The same in the albums tab of a platform page (AlbumFragment). */
+    @Test
+    public void aRefreshWithoutANetworkKeepsTheAlbumsOfTheAlbumsTab() {
+        AlbumFragment_ albums = new AlbumFragment_();
+        DetailFragmentsTest.host(albums);
+        refreshWithoutANetworkKeepsTheAlbums((XListView) albums.getView().findViewById(R.id.commonListView));
+    }
+
+    static void refreshWithoutANetworkKeepsTheAlbums(XListView list) {
+        waitFor(() -> list.getAdapter() != null && texts(list).contains("Racing picks"));
+        int rows = list.getAdapter().getCount();
+        ConnectivityManager connectivity = (ConnectivityManager) list.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        list.showHeaderLoading(); // what pulling the list down asks
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(rows, list.getAdapter().getCount());
+        assertTrue(texts(list).toString(), texts(list).contains("Racing picks"));
+    }
+
     /**
      * On a 360x740 phone the albums' one page leaves the list's end in view: the list asks for
      * the next page once, not again after each layout that the answer causes.
@@ -102,6 +135,18 @@ public class AlbumAndModuleTest {
         screen.findViewById(R.id.mg_brand_tabselect).performClick();
         waitFor(() -> screen.findViewById(R.id.gridViewBrand) != null
                 && texts(screen.findViewById(R.id.gridViewBrand)).contains("Handheld adventures"));
+    }
+
+    /** A row of the large module's recommend list opens that row's own entry. */
+    @Test
+    public void aLargeModuleRowOpensItsOwnEntry() {
+        Activity main = Robolectric.setupActivity(MGMainActivity_.class);
+        RecommendLargeModuleActivity_ screen = Robolectric.buildActivity(RecommendLargeModuleActivity_.class, route(main, 8)).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.largeModuleListView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        list.performItemClick(list.getChildAt(2), 2, 2); // the second collection, Racing picks
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("2", ((com.lorrenia.mgps.Util.IntentDateBean) next.getSerializableExtra("intentdate")).getCrc_link_type_val());
     }
 
     @Test
