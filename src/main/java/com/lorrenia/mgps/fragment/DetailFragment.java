@@ -325,6 +325,10 @@ public class DetailFragment extends Fragment {
 	 */
 	@UiThread
 	void updateUI(DetailResultBean detialResultBean) {
+		// The answer may come after the screen was left: a detached fragment has nothing to fill.
+		if (!isAdded()) {
+			return;
+		}
 		// TODO 启动动态图
 		showImageBeans = detialResultBean.getPic_info();
         // Rebuilt from scratch so keys stay 0..n-1 and match pager positions; stale pages from an

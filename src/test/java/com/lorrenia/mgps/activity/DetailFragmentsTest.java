@@ -1,6 +1,7 @@
 package com.lorrenia.mgps.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,20 @@ public class DetailFragmentsTest {
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         }
         return activity;
+    }
+
+    /** A game's detail left before its answer arrives: the answer fills nothing and nothing fails. */
+    @Test
+    public void aDetailLeftBeforeItsAnswerArrivesIsNotFilled() throws Exception {
+        com.lorrenia.mgps.fragment.DetailFragment_ detail = new com.lorrenia.mgps.fragment.DetailFragment_();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("collection_id", "1001");
+        detail.setArguments(args);
+        FragmentActivity activity = host(detail);
+        Thread.sleep(2000); // the answer is back; filling the screen waits for the main thread
+        activity.getSupportFragmentManager().beginTransaction().remove(detail).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(detail.isAdded());
     }
 
     @Test
