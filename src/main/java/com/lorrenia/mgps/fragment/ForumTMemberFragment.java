@@ -517,6 +517,12 @@ public class ForumTMemberFragment extends ForumTabHolderFragment {
         if (forumBean == null) {
             return;
         }
+        // A logged-out tap goes to sign-in before anything on screen changes.
+        if (!ForumUtil.isLogined(mContext)) {// 没有登录
+            ForumUtil.goMyAccountCenterActivity(mContext);
+            showToast(getResources().getString(R.string.forum_user_not_login));
+            return;
+        }
         // Only one follow request may be in flight at a time; the flag is cleared in finally.
         if (doingForumFollow) {
             return;
@@ -538,14 +544,6 @@ public class ForumTMemberFragment extends ForumTabHolderFragment {
         refreshFollowState(forumBean.is_follow());
         // 服务器请求
         try {
-            // The optimistic flip is not undone here, so a logged-out tap leaves the changed state
-            // on screen.
-            if (!ForumUtil.isLogined(mContext)) {// 没有登录
-                ForumUtil.goMyAccountCenterActivity(mContext);
-                showToast(getResources().getString(R.string.forum_user_not_login));
-                return;
-            }
-
             int uid = 0;
             String token = "";
             AccountUtil_ accountUtil_ = AccountUtil_.getInstance_(mContext);
@@ -591,6 +589,7 @@ public class ForumTMemberFragment extends ForumTabHolderFragment {
                         break;
 
                     default:
+                        doForumFollowErrorTip();
                         break;
                 }
             } else {

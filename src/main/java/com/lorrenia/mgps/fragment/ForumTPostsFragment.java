@@ -1030,13 +1030,19 @@ public class ForumTPostsFragment extends ForumTabHolderFragment implements
     boolean doingForumFollow = false;
 
     /**
-     * Optimistically flips the follow state and the count, then sends the request.
-     * doingForumFollow blocks a second tap while a request is in flight. The finally block clears
-     * the flag on every path, including the early return for a user who is not logged in.
+     * Optimistically flips the follow state and the count, then sends the request; a user who is
+     * not logged in goes to sign-in first. doingForumFollow blocks a second tap while a request is
+     * in flight. The finally block clears the flag on every path.
      */
     @Background
     void doForumFollow() {
         if (forumBean == null || doingForumFollow) {
+            return;
+        }
+        if (!ForumUtil.isLogined(mContext)) {
+            ForumUtil.goMyAccountCenterActivity(mContext);
+            showToast(getResources().getString(
+                    R.string.forum_user_not_login));
             return;
         }
         if (NetWorkUtils.isNetworkConnected(mContext)) {
@@ -1051,12 +1057,6 @@ public class ForumTPostsFragment extends ForumTabHolderFragment implements
             try {
                 ForumRequestBean.ForumFollowRequestBean forumFollowRequestBean = null;
                 ForumResponse<com.lorrenia.mgps.dto.ForumData.ForumForumFollowData> forumForumFollowResponse;
-                if (!ForumUtil.isLogined(mContext)) {
-                    ForumUtil.goMyAccountCenterActivity(mContext);
-                    showToast(getResources().getString(
-                            R.string.forum_user_not_login));
-                    return;
-                }
                 int uid = 0;
                 String token = "";
                 AccountBean accountBean = AccountUtil_.getInstance_(mContext)
@@ -1085,7 +1085,7 @@ public class ForumTPostsFragment extends ForumTabHolderFragment implements
                     doForumFollowSuccessTip(forumBean);
                     break;
                 // Error 701 reverses the optimistic flip. The server result is applied only on
-                // error 0, and other error codes leave the flipped state as it is.
+                // error 0; other error codes reverse it through doForumFollowErrorTip.
                 case 701:
                     if (forumBean != null) {
                         if (forumBean.is_follow()) {
@@ -1098,6 +1098,9 @@ public class ForumTPostsFragment extends ForumTabHolderFragment implements
                     }
                     showToast(getResources().getString(
                             R.string.forum_user_login_invalid));
+                    break;
+                default:
+                    doForumFollowErrorTip();
                     break;
                 }
             } catch (Exception e) {

@@ -209,6 +209,48 @@ public class ForumScreensTest {
         assertEquals(1, memberRows(list).stream().filter(r -> r.startsWith("Player One|")).count());
     }
 
+    /** A follow the server refuses, and a tap after signing out, leave the members tab's follow as it was. */
+    @Test
+    public void aRefusedFollowOrATapAfterSigningOutChangesNoFollowInTheMembersTab() throws Exception {
+        signIn();
+        final ForumActivity1_ forum = openForum(1);
+        forum.pager.setCurrentItem(5); // 成员
+        waitFor(() -> forum.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.lorrenia.mgps.fragment.ForumTMemberFragment && f.getView() != null));
+        Fragment tab = forum.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.lorrenia.mgps.fragment.ForumTMemberFragment).findFirst().get();
+        final ListView list = (ListView) tab.getView().findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && memberRows(list).stream().anyMatch(r -> r.startsWith("player1|")));
+        java.lang.reflect.Field field = com.lorrenia.mgps.fragment.ForumTMemberFragment.class.getDeclaredField("forumBean");
+        field.setAccessible(true);
+        com.lorrenia.mgps.dto.ForumBean bean = (com.lorrenia.mgps.dto.ForumBean) field.get(tab);
+        int count = bean.getFollow_count();
+        server.register("forum/follow", call -> com.google.gson.JsonParser.parseString("{\"error\":500,\"data\":null}"));
+        myFollowButton(list).performClick();
+        waitFor(() -> "关注失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(bean.is_follow());
+        assertEquals(count, bean.getFollow_count());
+
+        AccountUtil_.getInstance_(context).saveAccountData(null);
+        myFollowButton(list).performClick();
+        String notSignedIn = context.getString(R.string.forum_user_not_login);
+        waitFor(() -> notSignedIn.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(bean.is_follow());
+        assertEquals(count, bean.getFollow_count());
+    }
+
+    /** The follow button of the signed-in user's own row. */
+    static View myFollowButton(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView title = (TextView) row.findViewById(R.id.forum_item_title);
+            if (title != null && "player1".contentEquals(title.getText())) {
+                return row.findViewById(R.id.forum_item_action);
+            }
+        }
+        throw new AssertionError("no own row");
+    }
+
     @Test
     public void deletingAnOwnPostRemovesItFromTheServerAndTheList() throws Exception {
         signIn();
