@@ -90,7 +90,8 @@ public class EmuActivity extends Activity implements GameStateListener, GameKeyL
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(cmdReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(cmdReceiver, filter);
+			// not exported: only senders holding the app's own signature permission reach it
+			registerReceiver(cmdReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 
 		if (!Emulator.loadRom(romPath)) {
