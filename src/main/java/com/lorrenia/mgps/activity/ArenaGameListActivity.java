@@ -786,7 +786,8 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
                 downloadTask.setGameZipPath(task.getGameZipPath());
             }
         }
-        gameAdapter.notifyDataSetChanged();
+        if (gameAdapter != null)
+            gameAdapter.notifyDataSetChanged();
     }
 
     private void receiveError(DownloadTask task) {
@@ -811,7 +812,8 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        gameAdapter.notifyDataSetChanged();
+        if (gameAdapter != null)
+            gameAdapter.notifyDataSetChanged();
     }
 
     private void receiveStart(DownloadTask task) {
@@ -831,7 +833,8 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        gameAdapter.notifyDataSetChanged();
+        if (gameAdapter != null)
+            gameAdapter.notifyDataSetChanged();
     }
 
     private void receiveDelete(DownloadTask task) {
@@ -842,7 +845,8 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
             downloadTaskMap.get(task.getCrc_link_type_val()).setStatus(0);
             downloadTaskMap.get(task.getCrc_link_type_val()).setSpeed("0");
             downloadTaskMap.get(task.getCrc_link_type_val()).setCurrentSize(0);
-            gameAdapter.notifyDataSetChanged();
+            if (gameAdapter != null)
+                gameAdapter.notifyDataSetChanged();
         }
     }
 
