@@ -187,18 +187,22 @@ public class ForumScreensTest {
         return rows;
     }
 
+    /** The forum's 成员 tab, once its view is made. */
+    static Fragment membersTab(final ForumActivity1_ forum) throws Exception {
+        forum.pager.setCurrentItem(5); // 成员
+        waitFor(() -> forum.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.lorrenia.mgps.fragment.ForumTMemberFragment && f.getView() != null));
+        return forum.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.lorrenia.mgps.fragment.ForumTMemberFragment).findFirst().get();
+    }
+
     @Test
     public void theMembersTabListsAFollowerOnceWithTheDayTheyJoined() throws Exception {
         signIn();
         final ForumActivity1_ forum = openForum(1);
         forum.findViewById(R.id.forumFollowBtn).performClick();
         waitFor(() -> server.data().follows.contains("1:1"));
-        forum.pager.setCurrentItem(5); // 成员
-        waitFor(() -> forum.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof com.lorrenia.mgps.fragment.ForumTMemberFragment && f.getView() != null));
-        View tab = forum.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.lorrenia.mgps.fragment.ForumTMemberFragment).findFirst().get().getView();
-        final ListView list = (ListView) tab.findViewById(R.id.listView);
+        final ListView list = (ListView) membersTab(forum).getView().findViewById(R.id.listView);
         String joined = com.lorrenia.android.app.common.utils.DateUtils.getStringDateShort() + " 加入 FC 怀旧区";
         waitFor(() -> list.getAdapter() != null && memberRows(list).contains("Player One|" + joined));
 
@@ -214,11 +218,7 @@ public class ForumScreensTest {
     public void aRefusedFollowOrATapAfterSigningOutChangesNoFollowInTheMembersTab() throws Exception {
         signIn();
         final ForumActivity1_ forum = openForum(1);
-        forum.pager.setCurrentItem(5); // 成员
-        waitFor(() -> forum.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof com.lorrenia.mgps.fragment.ForumTMemberFragment && f.getView() != null));
-        Fragment tab = forum.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.lorrenia.mgps.fragment.ForumTMemberFragment).findFirst().get();
+        Fragment tab = membersTab(forum);
         final ListView list = (ListView) tab.getView().findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && memberRows(list).stream().anyMatch(r -> r.startsWith("player1|")));
         java.lang.reflect.Field field = com.lorrenia.mgps.fragment.ForumTMemberFragment.class.getDeclaredField("forumBean");
