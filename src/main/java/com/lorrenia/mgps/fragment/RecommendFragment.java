@@ -192,15 +192,15 @@ public class RecommendFragment extends Fragment {
 				serverConnectionException();
 			} finally {
 
-				// An empty or failed page marks the list as having no more data and stops the
-				// load-more footer.
+				// An empty or failed page marks the list as having no more data; either way the
+				// load-more footer stops, so the next page can be asked for.
 				if (largeModuleListDataBeanList != null
 						&& largeModuleListDataBeanList.size() > 0) {
 					updateUI(pageMainDataBeans, pageSubDataBeans);
 				} else {
 					noMore();
-					updateListFooter();
 				}
+				updateListFooter();
 			}
 		} else {
 			netWorkException();

@@ -137,6 +137,31 @@ public class AlbumAndModuleTest {
                 && texts(screen.findViewById(R.id.gridViewBrand)).contains("Handheld adventures"));
     }
 
+    /** The large module's recommend list goes on past its second page. */
+    @Test
+    public void theLargeModuleListLoadsPageAfterPage() throws Exception {
+        Intent module = route(Robolectric.setupActivity(MGMainActivity_.class), 8);
+        com.lorrenia.stub.server.ContentServer more = new com.lorrenia.stub.server.ContentServer();
+        for (int i = 0; i < 17; i++) {
+            com.google.gson.JsonObject copy = more.data().list("collections").get(0).deepCopy();
+            copy.addProperty("collection_id", "9" + i);
+            more.data().add("collections", copy);
+        }
+        com.lorrenia.mgps.rpc.RpcRoot.set(more.start(0));
+        try {
+            RecommendLargeModuleActivity_ screen = Robolectric.buildActivity(RecommendLargeModuleActivity_.class, module).setup().get();
+            final XListView list = (XListView) screen.findViewById(R.id.largeModuleListView);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 9 + 2);
+            for (int rows : new int[] {18, 20}) {
+                screen.findViewById(R.id.xlistview_footer).performClick();
+                waitFor(() -> list.getAdapter().getCount() >= rows + 2);
+            }
+        } finally {
+            more.stop();
+            TestContentServer.start();
+        }
+    }
+
     /** A row of the large module's recommend list opens that row's own entry. */
     @Test
     public void aLargeModuleRowOpensItsOwnEntry() {
