@@ -148,7 +148,7 @@ public class DetailFragment extends Fragment {
 				// Maps the last fifth of the slide onto title opacity: offset 0.8 gives 0, 0.9
 				// gives 0.5, 1.0 gives 1; anything below 0.8 stays fully transparent.
 				setTitleAlpha(clamp(slideOffset * 5 - 4, 0, 1));
-				if (showImageBeans.size() > 0) {
+				if (showImageBeans != null && showImageBeans.size() > 0) {
 					// When the first picture's attr is 1, no rotate/zoom animation runs at all,
 					// whatever the offset.
 					if (showImageBeans.get(0).getRemote().getAttr()==1) {

@@ -71,6 +71,25 @@ public class DetailFragmentsTest {
         assertFalse(detail.isAdded());
     }
 
+    /** A game's detail whose answer could not come (no network): its panel can still be dragged. */
+    @Test
+    public void aDetailWithoutItsAnswerCanStillBeDragged() {
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        com.lorrenia.mgps.fragment.DetailFragment_ detail = new com.lorrenia.mgps.fragment.DetailFragment_();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("collection_id", "1001");
+        detail.setArguments(args);
+        host(detail);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // laid out
+        com.lorrenia.mgps.customview.SlidingUpPanelLayout panel = detail.getView().findViewById(R.id.sliding_layout);
+        android.view.View sheet = panel.getChildAt(1);
+        float before = sheet.getTranslationY();
+        panel.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 300, 0));
+        panel.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, 200, 0));
+        assertTrue(sheet.getTranslationY() < before);
+    }
+
     @Test
     public void theCommentTabListsTheGamesComments() throws Exception {
         MGGameCommitFragment commits = MGGameCommitFragment.newInstance("1001");
