@@ -205,7 +205,13 @@ public class GameMainActivity extends BaseFragmentActivity {
     void startSimulator() {
         updateProgress(100);
         if (task != null) {
-            UtilsMy.startGame(this, task);
+            // On the UI thread: a missing game file is told with a toast.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    UtilsMy.startGame(GameMainActivity.this, task);
+                }
+            });
         }
     }
 

@@ -35,7 +35,7 @@ public class NetBattleCountDownActivity extends BaseActivity {
     }
 
     void tick() {
-        if (isFinishing()) {
+        if (isFinishing() || isDestroyed()) {
             return;
         }
         if (secondsLeft == 0) {

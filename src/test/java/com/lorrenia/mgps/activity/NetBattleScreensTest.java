@@ -27,6 +27,8 @@ import com.lorrenia.stub.server.NetBattleHandlers;
 import com.lorrenia.stub.server.battle.NetMatchServer;
 
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** The net-battle screens on the stand-in content and match servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -250,6 +253,37 @@ public class NetBattleScreensTest {
         Intent fight = shadowOf(hub).getNextStartedActivity();
         assertEquals(NetWorkFightActivity_.class.getName(), fight.getComponent().getClassName());
         assertEquals("1001", fight.getStringExtra(NetWorkFightActivity_.EXTRA_GAME_ID));
+    }
+
+    /** The hub's fast start of a game whose file is gone says so. */
+    @Test
+    public void theFastStartOfAGameWithoutItsFileSaysSo() throws Exception {
+        DownloadTask tank = new DownloadTask();
+        tank.setCrc_link_type_val("1001");
+        tank.setGameZipPath(new File(app.getFilesDir(), "gone.nes").getPath());
+        DownloadTaskManager.getInstance().save(tank);
+        Intent intent = new Intent(app, GameMainActivity_.class).putExtra(GameMainActivity_.EXTRA_GAME_ID, "1001");
+        GameMainActivity_ hub = Robolectric.buildActivity(GameMainActivity_.class, intent).setup().get();
+        hub.findViewById(R.id.btnFastGame).performClick();
+        settle(2500);
+        assertEquals("游戏文件不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A countdown turned with the phone starts the battle's game once. */
+    @Test
+    public void aCountdownTurnedWithThePhoneStartsTheGameOnce() throws Exception {
+        File rom = new File(app.getFilesDir(), "tank.nes");
+        new FileOutputStream(rom).close();
+        DownloadTask tank = new DownloadTask();
+        tank.setGameZipPath(rom.getPath());
+        Intent intent = new Intent(app, NetBattleCountDownActivity_.class).putExtra(NetBattleCountDownActivity.EXTRA_TASK, tank);
+        Robolectric.buildActivity(NetBattleCountDownActivity_.class, intent).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        int games = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            games += rom.getPath().equals(started.getStringExtra(com.lorrenia.mgps.Util.UtilsMy.EXTRA_ROM_PATH)) ? 1 : 0;
+        }
+        assertEquals(1, games);
     }
 
     @Test
