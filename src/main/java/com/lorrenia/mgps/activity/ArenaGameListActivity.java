@@ -715,6 +715,7 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
                 case 2:
                 case 7:
                 case 8:
+                case 9:
                     receiveStart(task);
                     break;
                 case 3:

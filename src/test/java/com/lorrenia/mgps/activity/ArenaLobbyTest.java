@@ -188,6 +188,31 @@ public class ArenaLobbyTest {
         assertEquals("1001", ((DownloadTask) grid.getItem(0)).getCrc_link_type_val());
     }
 
+    /** A game whose unpacking fails while the battle games are listed shows its unpack button again. */
+    @Test
+    public void aFailedUnpackInTheGameListShowsTheUnpackButton() throws Exception {
+        DownloadTaskManager.getInstance().deleteAll();
+        DownloadTask tank = new DownloadTask();
+        tank.setCrc_link_type_val("1001");
+        tank.setFight_fun("0000001");
+        tank.setRomType("35");
+        tank.setStatus(12);
+        DownloadTaskManager.getInstance().save(tank);
+        Robolectric.buildActivity(MGMainActivity_.class,
+                new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3)).setup();
+        settle(6000); // the battle hall's categories are in
+        ArenaGameListActivity_ games = Robolectric.buildActivity(ArenaGameListActivity_.class).setup().get();
+        settle(3000);
+        android.widget.Adapter grid = games.gameGridView.getAdapter();
+        TextView button = (TextView) grid.getView(0, null, games.gameGridView).findViewById(R.id.app_blue);
+        assertEquals("解压中", button.getText().toString());
+        tank.setStatus(13);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.lorrenia.mgps.event.DownloadEvent(13, tank));
+        settle(500);
+        button = (TextView) grid.getView(0, null, games.gameGridView).findViewById(R.id.app_blue);
+        assertEquals("解压", button.getText().toString());
+    }
+
     @Test
     public void aRomFilterCheckedInTheDrawerIsTheLobbysGameType() throws Exception {
         MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class,
