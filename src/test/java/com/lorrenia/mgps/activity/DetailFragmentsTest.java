@@ -57,13 +57,19 @@ public class DetailFragmentsTest {
         return activity;
     }
 
+    /** A game's detail as its host makes it: the game's id as the argument collection_id. */
+    static com.lorrenia.mgps.fragment.DetailFragment_ detail(String gameId) {
+        com.lorrenia.mgps.fragment.DetailFragment_ detail = new com.lorrenia.mgps.fragment.DetailFragment_();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("collection_id", gameId);
+        detail.setArguments(args);
+        return detail;
+    }
+
     /** A game's detail left before its answer arrives: the answer fills nothing and nothing fails. */
     @Test
     public void aDetailLeftBeforeItsAnswerArrivesIsNotFilled() throws Exception {
-        com.lorrenia.mgps.fragment.DetailFragment_ detail = new com.lorrenia.mgps.fragment.DetailFragment_();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putString("collection_id", "1001");
-        detail.setArguments(args);
+        com.lorrenia.mgps.fragment.DetailFragment_ detail = detail("1001");
         FragmentActivity activity = host(detail);
         Thread.sleep(2000); // the answer is back; filling the screen waits for the main thread
         activity.getSupportFragmentManager().beginTransaction().remove(detail).commitNow();
@@ -76,10 +82,7 @@ public class DetailFragmentsTest {
     public void aDetailWithoutItsAnswerCanStillBeDragged() {
         shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        com.lorrenia.mgps.fragment.DetailFragment_ detail = new com.lorrenia.mgps.fragment.DetailFragment_();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putString("collection_id", "1001");
-        detail.setArguments(args);
+        com.lorrenia.mgps.fragment.DetailFragment_ detail = detail("1001");
         host(detail);
         shadowOf(android.os.Looper.getMainLooper()).idle(); // laid out
         com.lorrenia.mgps.customview.SlidingUpPanelLayout panel = detail.getView().findViewById(R.id.sliding_layout);
