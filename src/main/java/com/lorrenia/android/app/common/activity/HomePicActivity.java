@@ -91,9 +91,9 @@ public class HomePicActivity extends Activity implements View.OnClickListener, A
 
     @Override
     public void onBackPressed() {
-        // Starts the folder picker before the default back handling finishes this activity.
+        // Back goes to the folder picker, as exit does; this screen stays open for its result,
+        // and a plain back from the picker closes it (onActivityResult).
         intentPhoto();
-        super.onBackPressed();
     }
 
     private void intentPhoto() {

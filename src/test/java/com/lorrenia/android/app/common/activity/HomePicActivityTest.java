@@ -1,6 +1,7 @@
 package com.lorrenia.android.app.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,5 +134,20 @@ public class HomePicActivityTest {
         shadowOf(pic).receiveResult(folders.intent, Activity.RESULT_CANCELED, null);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pic).getResultCode());
         assertTrue(pic.isFinishing());
+    }
+
+    @Test
+    public void backOpensTheFolderListAndShowsTheChosenFolder() {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        HomePicActivity pic = Robolectric.buildActivity(HomePicActivity.class).setup().get();
+        pic.onBackPressed();
+        assertFalse(pic.isFinishing());
+        ShadowActivity.IntentForResult folders = shadowOf(pic).getNextStartedActivityForResult();
+        assertEquals(HomePhotoActivity.class.getName(), folders.intent.getComponent().getClassName());
+        Intent screenshots = new Intent().putExtra("photo_name", "Screenshots")
+                .putStringArrayListExtra("list_pic_path", new ArrayList<String>(Arrays.asList("/sd/Pictures/s1.png")));
+        shadowOf(pic).receiveResult(folders.intent, 301, screenshots);
+        assertEquals("Screenshots", ((TextView) pic.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, ((GridView) pic.findViewById(R.id.images_display)).getAdapter().getCount());
     }
 }
