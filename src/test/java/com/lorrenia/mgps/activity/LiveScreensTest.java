@@ -19,6 +19,7 @@ import com.lorrenia.android.live.fragment.LivePayInfoFragment_;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.rpc.RpcRoot;
+import com.lorrenia.mgps.customview.XListView2;
 import com.lorrenia.stub.server.ContentServer;
 
 import org.junit.After;
@@ -93,6 +94,23 @@ public class LiveScreensTest {
         final FragmentActivity all = host(ranking(0));
         waitFor(() -> all.findViewById(R.id.loding_faile) != null
                 && all.findViewById(R.id.loding_faile).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRefusedOrFailedIncomeRefreshStopsAndAFailedFirstLoadShowsTheFailure() throws Exception {
+        signIn("token-1");
+        final FragmentActivity income = host(LivePayInfoFragment_.builder().build());
+        waitFor(() -> screen(income).contains("提现到账"));
+        final XListView2 list = (XListView2) income.findViewById(R.id.rankListView);
+        signIn("stale-token");
+        list.showRefreshHeader();
+        waitFor(() -> !list.isRefreshing());
+        server.stop();
+        list.showRefreshHeader();
+        waitFor(() -> !list.isRefreshing());
+        assertTrue(screen(income).contains("提现到账"));
+        final FragmentActivity failed = host(LivePayInfoFragment_.builder().build());
+        waitFor(() -> failed.findViewById(R.id.loding_faile).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -116,10 +116,11 @@ public class LivePayInfoFragment extends Fragment {
             public void onError(com.squareup.okhttp.Request request, Exception e) {
                 isRequesting = false;
                 if (liveIncomListItems.size() == 0) {
-                    showMain();
-                } else {//第一次加载完成后
                     //加载失败
                     showLodingFailed();
+                } else {//第一次加载完成后
+                    // the rows stay; the refresh or load-more indicator stops
+                    showMain();
                 }
 
             }
@@ -182,22 +183,16 @@ public class LivePayInfoFragment extends Fragment {
                             }
 
                         }else {
-                            if (liveIncomListItems.size() == 0) {
-                                showMain();
-                            }
+                            showMain();
                         }
 
                     }else {
 
-                        if (liveIncomListItems.size() == 0) {
-                            showMain();
-                        }
+                        showMain();
 
                     }
                 } else {
-                    if (liveIncomListItems.size() == 0) {
-                        showMain();
-                    }
+                    showMain();
                 }
             }
         });
