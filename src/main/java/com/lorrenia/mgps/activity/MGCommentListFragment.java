@@ -131,15 +131,13 @@ public class MGCommentListFragment extends Fragment {
             } finally {
                 if (isFlag && messagesBean != null && messagesBean.getFlag() != 0) {
                     List<CommentItemMessageBean> commentDatas = messagesBean.getMessages().getData();
-                    // A reload of page 1 replaces the list instead of adding to it.
-                    if (listpage == 1)
-                        commentItems.clear();
                     // Adds rows only if the page is not empty and the counter has not moved since
                     // the call, so two scroll events for the same page do not both add it. For
                     // example, two calls with page 2: the first adds rows and moves the counter to
                     // 3, and the second fails page == listpage and adds nothing.
                     if (commentDatas.size() != 0 && page == listpage) {
-                        updateUi(commentDatas);
+                        // A reload of page 1 replaces the list instead of adding to it.
+                        updateUi(commentDatas, listpage == 1);
                         listpage++;
                     }
                 }
@@ -190,8 +188,7 @@ public class MGCommentListFragment extends Fragment {
                     // An empty first page leaves the list unchanged and never shows the no-comment
                     // text.
                     if (commentDatas.size() != 0) {
-                        commentItems.clear();
-                        updateUi(commentDatas);
+                        updateUi(commentDatas, true);
                     }
                 }
             }
@@ -201,11 +198,14 @@ public class MGCommentListFragment extends Fragment {
     }
 
     /**
-     * Adds commentDatas to the shared list and switches between the list and the "no comments"
-     * text depending on whether this batch was empty.
+     * Adds commentDatas to the shared list (on the UI thread, after emptying it when replace is
+     * set) and switches between the list and the "no comments" text depending on whether this
+     * batch was empty.
      */
     @UiThread
-    void updateUi(List<CommentItemMessageBean> commentDatas) {
+    void updateUi(List<CommentItemMessageBean> commentDatas, boolean replace) {
+        if (replace)
+            commentItems.clear();
         commentItems.addAll(commentDatas);
         if (detailResultBean != null) {
             if (commentDatas.size() == 0) {

@@ -105,11 +105,11 @@ public final class MGCommentListFragment_ extends MGCommentListFragment implemen
     }
 
     @Override
-    public void updateUi(final List<CommentItemMessageBean> commentDatas) {
+    public void updateUi(final List<CommentItemMessageBean> commentDatas, final boolean replace) {
         handler_.post(new Runnable() {
             @Override
             public void run() {
-                MGCommentListFragment_.super.updateUi(commentDatas);
+                MGCommentListFragment_.super.updateUi(commentDatas, replace);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.lorrenia.mgps.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -327,7 +328,12 @@ public class WebVewFragment extends Fragment {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// 防止加载网页时调起系统浏览器
+			// A link to another site opens in the system browser, away from the page's bridge;
+			// the pages of the server this page came from stay here.
+			if (url.startsWith("http") && !String.valueOf(Uri.parse(url).getAuthority()).equals(Uri.parse(firstUrl).getAuthority())) {
+				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			view.loadUrl(url);
 			WebVewFragment.this.url = url;
 			return true;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -143,6 +144,25 @@ public class MGCommonDetailActivityTest {
     }
 
     @Test
+    public void aReloadOfTheFirstCommentPageKeepsTheShownRowsUntilItJoinsOnTheUiThread() throws Exception {
+        final MGCommonDetailActivity_ detail = openDetail("1001");
+        DetailTestSupport.waitUntil(() -> commentsOf(detail).contains("Still fun after all these years."));
+        XListViewIntercept list = (XListViewIntercept) detail.findViewById(R.id.commentListView);
+        int shown = list.getAdapter().getCount();
+        for (android.support.v4.app.Fragment page : detail.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MGCommentListFragment) {
+                ((MGCommentListFragment) page).lodeMoreListItem(1);
+            }
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(shown, list.getAdapter().getCount());
+        DetailTestSupport.waitUntil(() -> commentsOf(detail).contains("Still fun after all these years."));
+    }
+
+    @Test
     public void webTabLoadsItsPageFromTheStandInAndItsBridgeOpensAGamesDetail() throws Exception {
         MGCommonDetailActivity_ detail = openDetail("1001");
         String screen = ScreenPrinter.print(detail.getWindow().getDecorView());
@@ -155,6 +175,13 @@ public class MGCommonDetailActivityTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         MGCommonDetailActivity_ other = Robolectric.buildActivity(MGCommonDetailActivity_.class, intent).setup().get();
         DetailTestSupport.waitUntil(() -> "Sky Racer".equals(other.appName.getText().toString()));
+
+        // a link to another site opens in the browser, one on the page's own server stays here
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/news"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
+        assertEquals(RpcRoot.get(detail), shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, RpcRoot.get(detail) + "news");
+        assertEquals(RpcRoot.get(detail) + "news", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
