@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -77,11 +78,23 @@ public final class DownloadCoreService_
         intentFilter1_.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(onConnectivityChangedReceiver_, intentFilter1_);
         intentFilter2_.addAction("com.lorrenia.android.app.mgsim.broadcast.downloadDel");
-        registerReceiver(deleteReceiver_, intentFilter2_);
+        registerAppReceiver(deleteReceiver_, intentFilter2_);
         intentFilter3_.addAction("com.lorrenia.android.app.mgsim.broadcast.downloadStart");
-        registerReceiver(downLoadReceiver_, intentFilter3_);
+        registerAppReceiver(downLoadReceiver_, intentFilter3_);
         intentFilter4_.addAction("com.lorrenia.android.app.mgsim.broadcast.downloadPause");
-        registerReceiver(pauseReceiver_, intentFilter4_);
+        registerAppReceiver(pauseReceiver_, intentFilter4_);
+    }
+
+    /**
+     * The delete, start and pause commands come from this app alone: not exported from API 33 on,
+     * and below it only senders holding the app's own signature permission reach them.
+     */
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     @Override
