@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -582,7 +583,7 @@ public class NewMGMainActivity extends FragmentActivity {
         String apSSID = WifiUtils.getInstance(this).getApSSID();
         // 已有热点时重新创建热点
         if (StringUtils.isNotEmpty(apSSID)) {
-            WifiUtils.getInstance(this).createWiFiAP(WifiUtils.getInstance(this).createAPInfo(apSSID, "12345678"), false);
+            WifiUtils.getInstance(this).createWiFiAP(WifiUtils.getInstance(this).createAPInfo(apSSID, UUID.randomUUID().toString()), false);
         }
 
         if (prefDef.isWifiConnectedBefore().get()) {

@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -964,10 +965,11 @@ public class NewMainActivity extends FragmentActivity {
         MobclickAgent.onResume(this);
         //判断是否使用本地热点
         String apinfoSSD = WifiUtils.getInstance(this).getApSSID();
-        // If an access point SSID is stored, the hotspot is recreated with that SSID.
+        // If an access point SSID is stored, the hotspot is recreated with that SSID and a random
+        // password, not one written into the code.
         if (StringUtils.isNotEmpty(apinfoSSD)) {
             WifiUtils.getInstance(this).createWiFiAP(WifiUtils.getInstance(this).createAPInfo(apinfoSSD,
-                    "12345678"), false);
+                    UUID.randomUUID().toString()), false);
         }
         // The Wi-Fi radio is turned on or off according to the stored preference.
         if(prefDef.isWifiConnectedBefore().get()){
