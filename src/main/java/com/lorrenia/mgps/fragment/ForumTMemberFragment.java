@@ -354,9 +354,10 @@ public class ForumTMemberFragment extends ForumTabHolderFragment {
     private List<ForumTMemberAdapter.ViewBean> listData;
 
     /**
-     * Rebuilds the whole row list in a fixed order: "me", moderators, members. It is synchronized
-     * because both background and UI-thread paths call it while sharing listData.
+     * Rebuilds the whole row list in a fixed order: "me", moderators, members. Background paths
+     * call it too, so it runs on the UI thread, where the adapter reads listData.
      */
+    @UiThread
     synchronized void notifyDataSetChanged() {
         if (listData == null) {
             listData = new ArrayList<>();

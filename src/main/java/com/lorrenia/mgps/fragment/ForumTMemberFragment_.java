@@ -140,6 +140,17 @@ public final class ForumTMemberFragment_ extends ForumTMemberFragment
     }
 
     @Override
+    public void notifyDataSetChanged() {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                ForumTMemberFragment_.super.notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
     public void notifyAdapter() {
         handler_.post(new Runnable() {
 

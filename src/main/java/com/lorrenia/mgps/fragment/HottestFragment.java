@@ -117,7 +117,8 @@ public class HottestFragment extends Fragment {
      *
      * @param index
      */
-    private void setTabSelect(int index) {
+    @UiThread
+    void setTabSelect(int index) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
         // Every layout gets the first sub item's link value under "collection_id", the key
@@ -164,8 +165,9 @@ public class HottestFragment extends Fragment {
                 transaction.show(collectionModuleFiveFragment);
                 break;
         }
-        // Committed even when the index matched no case, leaving the container empty.
-        transaction.commit();
+        // Committed even when the index matched no case, leaving the container empty. The data
+        // may arrive after the screen saved its state or went away, so the state check is skipped.
+        transaction.commitAllowingStateLoss();
     }
 
     @UiThread

@@ -104,6 +104,18 @@ public final class HottestFragment_
     }
 
     @Override
+    public void setTabSelect(final int index) {
+        handler_.post(new Runnable() {
+
+            public void run() {
+                HottestFragment_.super.setTabSelect(index);
+            }
+
+        }
+        );
+    }
+
+    @Override
     public void serverConnectionException() {
         handler_.post(new Runnable() {
 
