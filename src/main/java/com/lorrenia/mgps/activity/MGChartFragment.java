@@ -69,7 +69,7 @@ public class MGChartFragment extends Fragment implements View.OnClickListener {
         fragmentManager = getActivity().getSupportFragmentManager();
         // Runs on a background thread, so it may return before the listeners below are attached. A
         // tab click before data arrives reaches setTabSelect while chartDataBeanList is still
-        // null.
+        // null, and then does nothing.
         getChartData();
         btn_download.setOnClickListener(this);
         btn_rpg.setOnClickListener(this);
@@ -121,9 +121,13 @@ public class MGChartFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Index 0, 1 or 2 picks a tab. Any other value only hides every child fragment.
+     * Index 0, 1 or 2 picks a tab. Any other value only hides every child fragment. Before the
+     * chart data has arrived it does nothing.
      */
     private void setTabSelect(int index) {
+        if (chartDataBeanList == null) {
+            return;
+        }
         clearSelection();
         Bundle bundle = new Bundle();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -27,12 +27,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartAndCollectionTest {
@@ -40,6 +43,19 @@ public class ChartAndCollectionTest {
     @Before
     public void server() throws Exception {
         TestContentServer.start();
+    }
+
+    @After
+    public void executor() {
+        BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+    }
+
+    /** The charts page hosted in a screen; its background work waits in the list until a test runs it. */
+    static ActivityController<FragmentActivity> chartPage(List<Runnable> background) {
+        BackgroundExecutor.setExecutor(background::add);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MGChartFragment_()).commitNow();
+        return host;
     }
 
     static List<String> games(ListView list) {
@@ -84,6 +100,14 @@ public class ChartAndCollectionTest {
         main.findViewById(R.id.btn_special).performClick();
         waitFor(() -> main.findViewById(R.id.textViewDesc) != null
                 && texts(main.findViewById(R.id.textViewDesc)).contains("Moon Quest, a rpg and adventure game for GBA."));
+    }
+
+    @Test
+    public void aChartTabTappedBeforeTheChartsCameOpensNothing() {
+        FragmentActivity host = chartPage(new ArrayList<Runnable>()).get();
+        host.findViewById(R.id.btn_rpg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, host.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
