@@ -176,9 +176,10 @@ public class MGChartFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
         }
-        // commit() is asynchronous, and it throws IllegalStateException if called after the
-        // activity has saved its state.
-        transaction.commit();
+        // commitAllowingStateLoss() is asynchronous. The chart response may arrive after the
+        // activity has saved its state, where commit() would throw; this one still applies the
+        // change (it is not kept in the saved state) and returns quietly for a destroyed manager.
+        transaction.commitAllowingStateLoss();
     }
 
     public CommonRequestBean getRequestBean() {

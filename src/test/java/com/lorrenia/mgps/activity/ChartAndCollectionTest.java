@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -108,6 +109,16 @@ public class ChartAndCollectionTest {
         host.findViewById(R.id.btn_rpg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, host.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void chartsThatComeAfterTheScreenWasLeftStillNameTheTabs() {
+        List<Runnable> background = new ArrayList<Runnable>();
+        ActivityController<FragmentActivity> host = chartPage(background);
+        host.pause().stop().saveInstanceState(new Bundle());
+        background.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Newest", ((Button) host.get().findViewById(R.id.btn_special)).getText().toString());
     }
 
     @Test
