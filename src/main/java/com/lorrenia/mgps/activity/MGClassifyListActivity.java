@@ -327,7 +327,7 @@ public class MGClassifyListActivity extends BaseFragmentActivity{
         this.popupWindowAddView(exclusiveTagBeans.size()+1,"",exclusiveTagBeanList,layout);
 
         WindowManager wm=(WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-        popupWindow = new PopupWindow(layout, wm.getDefaultDisplay().getWidth(), (exclusiveTagBeanList.size()+2)/3*2131230947);
+        popupWindow = new PopupWindow(layout, wm.getDefaultDisplay().getWidth(), (exclusiveTagBeanList.size()+2)/3*getResources().getDimensionPixelSize(R.dimen.mg_exclusive_tag_row_height));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -64,6 +64,16 @@ public class ClassifyListTest {
         assertEquals("[Sky Racer]", ChartAndCollectionTest.games(list).toString());
     }
 
+    @Test
+    public void theTagPickerFitsTheScreen() {
+        MGClassifyListActivity_ screen = Robolectric.buildActivity(MGClassifyListActivity_.class,
+                MGClassifyListActivity_.intent(RuntimeEnvironment.getApplication()).intentPosition(2).get()).setup().get();
+        ((android.widget.ToggleButton) screen.findViewById(R.id.toggleButton)).setChecked(true);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        int height = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getHeight();
+        assertTrue("height " + height, height > 0 && height <= screen.getResources().getDisplayMetrics().heightPixels);
+    }
+
     /** Opens the tag picker by its toggle and picks a tag in the new popup. */
     private static void pick(MGClassifyListActivity_ screen, PopupWindow before, String tag) {
         ((android.widget.ToggleButton) screen.findViewById(R.id.toggleButton)).setChecked(true);
