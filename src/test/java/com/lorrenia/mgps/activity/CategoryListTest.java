@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListTest {
@@ -86,6 +87,17 @@ public class CategoryListTest {
         waitFor(() -> games(rows).size() > 0);
         assertEquals("[Sky Racer, Pocket Kart, Ridge Drift]", games(rows).toString());
         assertTrue(texts(rows).contains("Sky Racer"));
+    }
+
+    /** On a phone of 640dp, the tag popup of a game list, two groups of three rows, fits the screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theTagPopupOfAGameListFitsTheScreen() {
+        GameListActivity_ list = Robolectric.buildActivity(GameListActivity_.class).setup().get();
+        ((android.widget.ToggleButton) list.findViewById(R.id.toggleButton)).setChecked(true);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        int height = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getHeight();
+        assertTrue("height " + height, height > 0 && height <= list.getResources().getDisplayMetrics().heightPixels);
     }
 
     static GridView gameCategories(MGMainActivity_ main) {
