@@ -159,8 +159,9 @@ public class MGClassifyListActivity extends BaseFragmentActivity{
 
 
     /**
-     * Reapplies the current tag filter to each page and refreshes the adapter. The loop walks
-     * stringList's indices into fragmentsList, so it expects one four-module page per title.
+     * Reapplies the current tag filter to each four-module page and refreshes the adapter. The loop
+     * walks fragmentsList itself, so a two-row page (which takes no tag filter) and a tab that added
+     * no page are passed over.
      */
     @UiThread
     void updateViewPager(){
@@ -170,9 +171,11 @@ public class MGClassifyListActivity extends BaseFragmentActivity{
         loding_layout.setVisibility(View.GONE);
 
         if (fragmentsList != null && fragmentsList.size() > 0){
-            for (int i=0;i<stringList.size();i++){
-                CollectionModuleFourFragment collectionModuleFragment=(CollectionModuleFourFragment)fragmentsList.get(i);
-                collectionModuleFragment.setExtraCollectionDataBeanFromTag(belongToTag,gameType);
+            for (int i=0;i<fragmentsList.size();i++){
+                if (fragmentsList.get(i) instanceof CollectionModuleFourFragment){
+                    CollectionModuleFourFragment collectionModuleFragment=(CollectionModuleFourFragment)fragmentsList.get(i);
+                    collectionModuleFragment.setExtraCollectionDataBeanFromTag(belongToTag,gameType);
+                }
             }
             mPagerAdapter.notifyDataSetChanged();
 

@@ -5,6 +5,7 @@ import static com.lorrenia.mgps.activity.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,7 +13,10 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.lorrenia.android.app.mgsim.R;
+import com.google.gson.JsonObject;
+import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.start.TestContentServer;
+import com.lorrenia.stub.server.ContentServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +76,29 @@ public class ClassifyListTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         int height = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getHeight();
         assertTrue("height " + height, height > 0 && height <= screen.getResources().getDisplayMetrics().heightPixels);
+    }
+
+    /** A tab in the two-row template beside a tab of link type 1 (no page): closing the tag picker keeps the page. */
+    @Test
+    public void closingTheTagPickerKeepsATwoRowPageAndATabWithoutAPage() throws Exception {
+        ContentServer other = new ContentServer();
+        other.register("api/getClassifyTitleBean", call -> ContentServer.GSON.fromJson("{flag:1,messages:{data:["
+                + "{main:{title:'Two rows'},sub:[{link_type:'2',jump_type:'0',tpl_type:'2',crc_link_type_val:'3'}],first:[{}]},"
+                + "{main:{title:'Link'},sub:[{link_type:'1',jump_type:'0',tpl_type:'0',crc_link_type_val:'1'}],first:[{}]}]}}", JsonObject.class));
+        RpcRoot.set(other.start(0));
+        try {
+            MGClassifyListActivity_ screen = Robolectric.buildActivity(MGClassifyListActivity_.class,
+                    MGClassifyListActivity_.intent(RuntimeEnvironment.getApplication()).intentPosition(2).get()).setup().get();
+            waitFor(() -> screen.findViewById(R.id.mBottomVIewPager).getVisibility() == View.VISIBLE);
+            ((android.widget.ToggleButton) screen.findViewById(R.id.toggleButton)).setChecked(true);
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.mBottomVIewPager).getVisibility());
+        } finally {
+            other.stop();
+            TestContentServer.start();
+        }
     }
 
     /** Opens the tag picker by its toggle and picks a tag in the new popup. */
