@@ -423,7 +423,8 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
                     rightButton.setTextColor(getResources().getColor(com.calrarex.mix.R.color.white));
                     rightButtonContainer.setOnClickListener(null);
                 }
-                if (!pluginReady) {
+                // The plugin's own service fetches it outside DownloadService, so it may have no task.
+                if (!pluginReady && DownloadService.getTask(tagId + "") != null) {
                     DownloadTask curTask = DownloadService.getTask(tagId + "");
 
                     pluginProgressBar.setVisibility(View.VISIBLE);
