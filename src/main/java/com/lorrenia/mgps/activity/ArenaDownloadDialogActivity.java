@@ -290,10 +290,10 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
             leftButton.setText("再逛逛");
             rightButton.setText("立即下载");
             rightButtonContainer.setOnClickListener(v -> {
-                // Pressing the button starts the game download when it is missing, and otherwise
-                // starts the plugin download. detailResult is set only by getData, so this branch
-                // depends on that server path having run.
-                if (pluginReady || !apkReady) {
+                // Pressing the button starts the download of each missing part, the game and the
+                // plugin. detailResult is set only by getData, so the game branch depends on that
+                // server path having run.
+                if (!apkReady) {
                     DownloadTask apkTask = detailResult.getDownloadtaskDown();
                     if (apkTask != null) {
                         apkTask.setDisableShowSpeedUpPrompt(true);
@@ -308,12 +308,12 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
                             DownloadTool.download(apkTask, ArenaDownloadDialogActivity.this);
                         }
                     }
-                } else {
-                    DownloadTask apkTask = DownloadTaskManager.getInstance().getByGameId(gameId + "");
-                    if (apkTask != null) {
-                        EMUApkTable apkTable = EMUApkTableManager.getInstance().findByPluginNum(apkTask.getPlugin_num());
-                        UtilsMy.downloadPlugin(apkTable, ArenaDownloadDialogActivity.this);
-                    }
+                }
+                // tagId is the missing plugin's number, kept by both loadDownloadState paths; the
+                // game's task is not stored yet when its download was just started above.
+                if (!pluginReady) {
+                    EMUApkTable apkTable = EMUApkTableManager.getInstance().findByPluginNum(tagId);
+                    UtilsMy.downloadPlugin(apkTable, ArenaDownloadDialogActivity.this);
                 }
                 // After one press the dialog switches to the waiting state: the left button sends
                 // the user back with the download still running, and the right button stays inert

@@ -1,10 +1,12 @@
 package com.lorrenia.mgps.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -14,8 +16,12 @@ import com.lorrenia.android.app.common.servcie.GameFileServer;
 import com.lorrenia.mgps.db.manager.EMUApkTableManager;
 import com.lorrenia.mgps.db.tables.EMUApkTable;
 import com.lorrenia.mgps.rpc.RpcRoot;
+import com.lorrenia.mgps.service.EMUUpdateService_;
 import com.lorrenia.stub.server.ContentServer;
 import com.php25.PDownload.DownloadTool;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,5 +78,15 @@ public class ArenaDownloadDialogTest {
         files.waitFor(8);
         files.stop();
         assertEquals(View.VISIBLE, dialog.apkProgressBar.getVisibility());
+    }
+
+    @Test
+    public void oneDownloadPressFetchesTheGameAndThePlugin() {
+        open().rightButtonContainer.performClick();
+        List<String> started = new ArrayList<String>();
+        for (Intent service : shadowOf(app).getAllStartedServices()) {
+            started.add(service.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(EMUUpdateService_.class.getName()));
     }
 }
