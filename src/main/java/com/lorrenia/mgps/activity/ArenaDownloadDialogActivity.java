@@ -450,9 +450,9 @@ public class ArenaDownloadDialogActivity extends BaseActivity {
             case 5:
             case 11:
                 DownloadTask taskInfo = eventBusAdapter.getTask();
-                // Events for other games are dropped. Plugin events are always accepted, because a
-                // plugin task is not tied to this game id.
-                if (taskInfo != null && !taskInfo.getCrc_link_type_val().equals(gameId)
+                // Events without a task or for other games are dropped. Plugin events are always
+                // accepted, because a plugin task is not tied to this game id.
+                if (taskInfo == null || !taskInfo.getCrc_link_type_val().equals(gameId)
                         && !taskInfo.getFileType().equals(Dtype.chajian.name()))
                     return;
 

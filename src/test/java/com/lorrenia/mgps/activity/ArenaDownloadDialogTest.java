@@ -1,6 +1,7 @@
 package com.lorrenia.mgps.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
 import android.view.View;
 
 import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.common.servcie.GameFileServer;
 import com.lorrenia.mgps.db.manager.EMUApkTableManager;
 import com.lorrenia.mgps.db.tables.EMUApkTable;
+import com.lorrenia.mgps.event.DownloadEvent;
 import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.mgps.service.EMUUpdateService_;
 import com.lorrenia.stub.server.ContentServer;
@@ -23,6 +26,7 @@ import com.php25.PDownload.DownloadTool;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The arena's download dialog, as the battle tab opens it for game 1001 with neither it nor its FC plug-in there. */
@@ -88,5 +93,14 @@ public class ArenaDownloadDialogTest {
             started.add(service.getComponent().getClassName());
         }
         assertTrue(started.toString(), started.contains(EMUUpdateService_.class.getName()));
+    }
+
+    @Test
+    public void aCompletionWithoutItsTaskIsDropped() {
+        open();
+        EventBus.getDefault().post(new DownloadEvent(5, null));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertNotEquals(item.msg, Log.ERROR, item.type);
+        }
     }
 }
