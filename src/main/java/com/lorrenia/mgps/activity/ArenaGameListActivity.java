@@ -1122,14 +1122,15 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
         if (archiveFiles == null)
             return;
 
-        // Only the LOB_SUFFIX names are collected. The directory itself is passed as the "game
-        // file", so names are matched against the directory's name plus suffix plus a slot digit.
-        collectArchives(archiveDirectory, archiveFiles, LOB_SUFFIX);
+        // Slots are named after the game file: its V2_LOB_SUFFIX slots are collected, or, when it
+        // has none, its old LOB_SUFFIX slots, which also set compatibleArchive.
+        File gameFile = new File(task.getGameZipPath());
+        collectArchives(gameFile, archiveFiles, checkArchiveFiles(archiveFiles, gameFile) ? LOB_SUFFIX : V2_LOB_SUFFIX);
     }
 
     /**
      * Adds one item per slot 1..4 whose name equals gameFile name + suffix + slot digit. The
-     * preview image path is archiveDir/name.png. For a directory "abc" and LOB_SUFFIX, slot 2
+     * preview image path is archiveDir/name.png. For a game file "abc" and LOB_SUFFIX, slot 2
      * matches "abc_lob.2" with preview "abc_lob.2.png".
      */
     private void collectArchives(File gameFile, File[] archiveFiles, String suffix) {

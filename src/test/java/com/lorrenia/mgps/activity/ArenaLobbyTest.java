@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.syvilia.android.app.downloader.DownloadTask;
@@ -22,6 +23,7 @@ import com.lorrenia.android.app.common.db.manager.DownloadTaskManager;
 import com.lorrenia.android.app.common.servcie.DownloadCoreService_;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
+import com.lorrenia.mgps.Util.ArchiveUtil;
 import com.lorrenia.mgps.Util.IntentDateBean;
 import com.lorrenia.mgps.Util.IntentUtil;
 import com.lorrenia.mgps.db.manager.EMUApkTableManager;
@@ -308,6 +310,26 @@ public class ArenaLobbyTest {
         ArenaDetailActivity_ room = Robolectric.buildActivity(ArenaDetailActivity_.class, openedRoom(games)).setup().get();
         assertEquals("玩家1", room.slot1NameText.getText().toString());
         assertEquals("房主", room.slot1RoleLabel.getText().toString());
+    }
+
+    /** A downloaded game's old-format archive slot, named after its game file, is offered with the compatible tip. */
+    @Test
+    public void aGamesOldArchiveSlotIsOfferedWithTheCompatibleTip() throws Exception {
+        EMUApkTableManager.getInstance().deleteAll();
+        DownloadTask tank = downloadTank();
+        File slot = new File(ArchiveUtil.getArchiveDir(tank.getGameZipPath(), 35), "1001.nes_lob.1");
+        slot.getParentFile().mkdirs();
+        new FileOutputStream(slot).close();
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class,
+                new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3)).setup().get();
+        settle(6000);
+        ArenaGameListActivity_ games = openGameList(main);
+        tapGame(games, "1001");
+        android.app.Dialog fight = games.fightDialog;
+        assertTrue("no archive dialog", fight != null && fight.isShowing());
+        assertEquals(1, ((ListView) fight.findViewById(R.id.listview)).getAdapter().getCount());
+        assertEquals(app.getString(R.string.archive_compatible_toast_info),
+                ((TextView) fight.findViewById(R.id.tipImg)).getText().toString());
     }
 
     @Test
