@@ -569,13 +569,13 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
             // shown.
             CommonRequestBean bean = RequestBeanUtil.getInstance(this).getBattlehall(selectedCat.getCat_id(), 1, 100);
             BattlehallDatabean databean = dataService.getBattlehall(bean).getMessages().getData();
-            // Runs on a background thread while the adapter reads gameList on the UI thread. The
-            // list is cleared and refilled in place before refreshGameList posts the change.
-            this.gameList.clear();
+            // Runs on a background thread while the adapter reads gameList on the UI thread, so the
+            // rows are collected here and refreshGameList puts them into gameList on the UI thread.
+            List<DownloadTask> page = new ArrayList<>();
             for (int i = 0; i < databean.getGame_list().size(); i++) {
                 CollectionBeanSub collectionBeanSub = databean.getGame_list().get(i);
                 DownloadTask t = collectionBeanSub.getDownloadtaskDown();
-                this.gameList.add(t);
+                page.add(t);
                 // A local task keeps its download state and takes only the server switches, URL,
                 // picture and down_status. A new game is stored as sent by the server.
                 if (this.downloadTaskMap.containsKey(t.getCrc_link_type_val())) {
@@ -590,15 +590,17 @@ public class ArenaGameListActivity extends BaseActivity implements View.OnClickL
                     this.downloadTaskMap.put(t.getCrc_link_type_val(), t);
                 }
             }
-            refreshGameList();
+            refreshGameList(page);
         } catch (Exception e) {
             showNetworkError();
         }
     }
 
     @UiThread
-    void refreshGameList() {
+    void refreshGameList(List<DownloadTask> page) {
         dismissLoading();
+        gameList.clear();
+        gameList.addAll(page);
         if (gameAdapter == null) {
             gameAdapter = new GameListAdapter();
             gameGridView.setAdapter(gameAdapter);

@@ -17,11 +17,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.syvilia.android.app.downloader.DownloadTask;
 import com.lorrenia.android.app.mgsim.R;
 import com.lorrenia.mgps.Util.AccountUtil_;
 import com.lorrenia.mgps.dto.ArenaLoginRep;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -75,12 +77,12 @@ public final class ArenaGameListActivity_
     }
 
     @Override
-    void refreshGameList() {
+    void refreshGameList(final List<DownloadTask> page) {
         handler_.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                ArenaGameListActivity_.super.refreshGameList();
+                ArenaGameListActivity_.super.refreshGameList(page);
             }
 
         }, 0L);

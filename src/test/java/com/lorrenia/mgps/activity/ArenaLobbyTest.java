@@ -2,6 +2,7 @@ package com.lorrenia.mgps.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -330,6 +331,21 @@ public class ArenaLobbyTest {
         assertEquals(1, ((ListView) fight.findViewById(R.id.listview)).getAdapter().getCount());
         assertEquals(app.getString(R.string.archive_compatible_toast_info),
                 ((TextView) fight.findViewById(R.id.tipImg)).getText().toString());
+    }
+
+    /** Another category's games join the grid on the UI thread: until then the grid's adapter keeps its rows. */
+    @Test
+    public void anotherCategorysGamesReachTheGridOnTheUiThread() throws Exception {
+        MGMainActivity_ main = Robolectric.buildActivity(MGMainActivity_.class,
+                new Intent(app, MGMainActivity_.class).putExtra(MGMainActivity.MAIN_POS, 3)).setup().get();
+        settle(6000);
+        ArenaGameListActivity_ games = openGameList(main);
+        int shown = games.gameGridView.getAdapter().getCount();
+        games.gameTypeContainer.getChildAt(1).performClick();
+        Thread.sleep(2000); // the category's answer is in; the main looper has not run
+        assertEquals(shown, games.gameGridView.getAdapter().getCount());
+        settle(500);
+        assertNotEquals(shown, games.gameGridView.getAdapter().getCount());
     }
 
     @Test
