@@ -150,6 +150,7 @@ public class BrowseHandlers {
             info.addProperty("info", str(g, "describe"));
             info.addProperty("down_count", str(g, "down_count"));
             info.addProperty("down_count_manual", str(g, "down_count"));
+            info.addProperty("score_count", str(g, "composite_score"));
             info.addProperty("appSize", str(g, "size"));
             sub.add("game_info", info);
         }

@@ -104,14 +104,14 @@ public class HottestAppAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(tempSubAppDataBean.getGame_info().getIco_remote().trim(),
 				viewHolder.mgListviewItemIcon, ImageLoderDefalutBulder.getDefaultImageLodeOption());
 
-		// The rating comes from down_count when it is non-empty, otherwise from down_count_manual;
-		// either must be a string that Float.parseFloat accepts.
-		if ((tempSubAppDataBean.getGame_info().getDown_count() != null&&tempSubAppDataBean.getGame_info().getDown_count().length() > 0)) {
+		// The rating comes from the score, score_count when it is non-empty, otherwise
+		// score_count_manual; either must be a string that Float.parseFloat accepts.
+		if ((tempSubAppDataBean.getGame_info().getScore_count() != null&&tempSubAppDataBean.getGame_info().getScore_count().length() > 0)) {
 			viewHolder.mgListviewItemRBar.setRating(Float
-					.parseFloat(tempSubAppDataBean.getGame_info().getDown_count()));
+					.parseFloat(tempSubAppDataBean.getGame_info().getScore_count()));
 		} else {
 			viewHolder.mgListviewItemRBar.setRating(Float
-					.parseFloat(tempSubAppDataBean.getGame_info().getDown_count_manual()));
+					.parseFloat(tempSubAppDataBean.getGame_info().getScore_count_manual()));
 		}
 
 		return convertView;

@@ -67,6 +67,8 @@ public class SubAppDataBean implements Serializable {
 		private String info;
 		private String down_count;
 		private String down_count_manual;
+		private String score_count;
+		private String score_count_manual;
 		private String appSize;
 
 		public String getGame_name() {
@@ -107,6 +109,14 @@ public class SubAppDataBean implements Serializable {
 
 		public void setDown_count_manual(String down_count_manual) {
 			this.down_count_manual = down_count_manual;
+		}
+
+		public String getScore_count() {
+			return score_count;
+		}
+
+		public String getScore_count_manual() {
+			return score_count_manual;
 		}
 
 		public String getAppSize() {
