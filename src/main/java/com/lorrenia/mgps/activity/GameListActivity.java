@@ -447,7 +447,8 @@ public class GameListActivity extends BaseFragmentActivity implements AbsListVie
 		// (n + 2) / 3 is the number of rows of three, rounded up. For example, 8 entries give (8 +
 		// 2) / 3 = 3 rows. Each group's row count is multiplied by the tag row's height, and 200 is
 		// added on top.
-		windowHeight = (((exclusiveTagBeanList.size()+2)/3)*getResources().getDimensionPixelSize(R.dimen.mg_exclusive_tag_row_height))+200+(((exclusiveGameTagBeans.size()+2)/3)*getResources().getDimensionPixelSize(R.dimen.mg_exclusive_tag_row_height));
+		int rowHeight = getResources().getDimensionPixelSize(R.dimen.mg_exclusive_tag_row_height);
+		windowHeight = (((exclusiveTagBeanList.size()+2)/3)*rowHeight)+200+(((exclusiveGameTagBeans.size()+2)/3)*rowHeight);
 		popupWindow = new PopupWindow(layout, wm1.getDefaultDisplay().getWidth(),windowHeight);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
