@@ -36,11 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 public class MyDynamicFragmentTest {
     private ContentServer server;
     private final Context context = RuntimeEnvironment.getApplication();
+    private java.util.concurrent.ThreadPoolExecutor executor;
 
     @Before
     public void startServer() throws Exception {
         // Background work of other tests that never ends must not hold up these screens' calls.
-        org.androidannotations.api.BackgroundExecutor.setExecutor(java.util.concurrent.Executors.newScheduledThreadPool(64));
+        executor = (java.util.concurrent.ThreadPoolExecutor) java.util.concurrent.Executors.newScheduledThreadPool(64);
+        org.androidannotations.api.BackgroundExecutor.setExecutor(executor);
         server = new ContentServer();
         RpcRoot.set(server.start(0));
         AccountUtil_.getInstance_(context).saveAccountData(null);
@@ -88,6 +90,10 @@ public class MyDynamicFragmentTest {
         ForumScreensTest.waitFor(() -> "6".equals(text(main, R.id.unreadMessageCountBadge)));
         assertEquals("120啪币", text(main, R.id.papabiNumber));
         assertNull(ForumScreensTest.row(list, ForumAdapter.ViewType.POST_HEADER, 2));
+        // The page loads its posts from its views and again from its resume: a later answer replaces
+        // the rows, so the praise waits until every load has reached the screen.
+        ForumScreensTest.waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         TextView praise = (TextView) ForumScreensTest.row(list, ForumAdapter.ViewType.POST_FOOTER, 4)
                 .findViewById(R.id.forum_item_action);
