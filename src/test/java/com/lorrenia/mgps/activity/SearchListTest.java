@@ -66,7 +66,8 @@ public class SearchListTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchListActivity_.class).putExtra("key", "ra");
         SearchListActivity_ search = Robolectric.buildActivity(SearchListActivity_.class, intent).setup().get();
         final ListView results = (ListView) search.findViewById(R.id.searchListView);
-        waitFor(() -> games(results).size() > 0);
+        // the search's background call ends after its rows show; a search while it runs is dropped
+        waitFor(() -> games(results).size() > 0 && !search.isLoading);
         assertEquals("[Sky Racer, Rain Forest, Sonic Rail]", games(results).toString());
 
         final EditText input = (EditText) search.findViewById(R.id.searchEditText);
