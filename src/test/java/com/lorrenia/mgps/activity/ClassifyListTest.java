@@ -18,6 +18,10 @@ import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.start.TestContentServer;
 import com.lorrenia.stub.server.ContentServer;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,17 @@ public class ClassifyListTest {
     @Before
     public void server() throws Exception {
         TestContentServer.start();
+    }
+
+    /**
+     * A case ends when its screen's background loads have posted their work and it has run: a post
+     * that came later would run in the next case, on this case's screen (a late tag popup is then the
+     * latest popup), or while the next case's application is not made yet.
+     */
+    @After
+    public void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     static RadioButton button(View view, String text) {
