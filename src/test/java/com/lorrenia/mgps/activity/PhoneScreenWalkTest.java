@@ -25,7 +25,9 @@ import com.lorrenia.start.ScreenPrinter;
 import com.lorrenia.start.TestContentServer;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,8 +118,16 @@ public class PhoneScreenWalkTest {
         settle(activity);
     }
 
-    /** Lets background loads answer until the screen has not changed for half a second. */
+    /**
+     * Lets background loads answer until the screen has not changed for half a second. A busy
+     * machine may keep a load's answer longer than that, so the loads' tasks must have ended first.
+     */
     static void settle(Activity activity) throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        for (int round = 0; round < 160 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         ScreenPrinter.printWhenStill(activity.getWindow().getDecorView(), 10, 160);
     }
 
