@@ -12,7 +12,10 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import org.androidannotations.api.BackgroundExecutor;
 
 /** Waiting for the screens' background work, and reading the texts that a view tree shows. */
 final class BrowseTestSupport {
@@ -31,6 +34,12 @@ final class BrowseTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Whether the screens' background tasks (AndroidAnnotations' executor) have all ended. */
+    static boolean backgroundIdle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     /** The texts of the visible text views under a view. */

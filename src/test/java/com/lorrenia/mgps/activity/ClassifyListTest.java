@@ -18,9 +18,6 @@ import com.lorrenia.mgps.rpc.RpcRoot;
 import com.lorrenia.start.TestContentServer;
 import com.lorrenia.stub.server.ContentServer;
 
-import java.util.concurrent.ThreadPoolExecutor;
-
-import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +42,7 @@ public class ClassifyListTest {
      */
     @After
     public void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        waitFor(BrowseTestSupport::backgroundIdle);
     }
 
     static RadioButton button(View view, String text) {

@@ -25,9 +25,7 @@ import com.lorrenia.start.ScreenPrinter;
 import com.lorrenia.start.TestContentServer;
 
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -123,8 +121,7 @@ public class PhoneScreenWalkTest {
      * machine may keep a load's answer longer than that, so the loads' tasks must have ended first.
      */
     static void settle(Activity activity) throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
-        for (int round = 0; round < 160 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); round++) {
+        for (int round = 0; round < 160 && !BrowseTestSupport.backgroundIdle(); round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
